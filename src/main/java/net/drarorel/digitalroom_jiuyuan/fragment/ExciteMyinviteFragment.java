@@ -1,0 +1,208 @@
+package net.drarorel.digitalroom_jiuyuan.fragment;
+
+import android.os.Bundle;
+import android.text.format.DateUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.huangfei.library.utils.NetUtils;
+import com.huangfei.library.utils.SharedPreferences;
+import com.huangfei.library.utils.UIUtils;
+
+import java.util.List;
+
+import net.drarorel.digitalroom_jiuyuan.R;
+import net.drarorel.digitalroom_jiuyuan.adapter.ExcitingMyInviteAdapter;
+import net.drarorel.digitalroom_jiuyuan.base.AppBaseFragment;
+import net.drarorel.digitalroom_jiuyuan.common.Page;
+import net.drarorel.digitalroom_jiuyuan.dao.UserDao;
+import net.drarorel.digitalroom_jiuyuan.model.ExciteInviteModel;
+import net.drarorel.digitalroom_jiuyuan.protocol.ExciteMyInviteListProtocol;
+import net.drarorel.digitalroom_jiuyuan.utils.html.ToastUtil;
+
+import okhttp3.Call;
+
+/**
+ * Paged list of the user's invitations. Pulling down reloads the first page, and reaching the last
+ * row loads the next page.
+ */
+public class ExciteMyinviteFragment extends AppBaseFragment implements View.OnClickListener {
+    private View view;
+
+    private TextView tv_totalinvite;
+
+    private PullToRefreshListView lv_pull2refresh;
+
+    private ExcitingMyInviteAdapter excitingMyInviteAdapter;
+
+    private ExciteMyInviteListProtocol exciteMyInviteListProtocol;
+
+    private String username = "";
+    private String aid = "";
+
+    private View mProgressView;
+    View emptyView;
+
+    private View mNoDataView;
+
+    //无数据提示文字
+    private TextView mNoDataTextView;
+    //无数据提示图片
+    private ImageView mNoDataImageView;
+
+    @Override
+    protected View initView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        view = inflater.inflate(R.layout.fragment_excite_myinvite, container, false);
+        tv_totalinvite = (TextView) view.findViewById(R.id.tv_totalinvite);
+        lv_pull2refresh = (PullToRefreshListView) view.findViewById(R.id.lv_pull2refresh);
+
+        // Inflated with no parent and set as the list's empty view. It contains both the progress
+        // spinner and the no-data hint.
+        emptyView = View.inflate(getActivity(), R.layout.layout_empty_view, null);
+        mProgressView = emptyView.findViewById(R.id.rl_progress);
+        mNoDataView = emptyView.findViewById(R.id.ll_data);
+        mNoDataView.setOnClickListener(this);
+        mNoDataTextView = (TextView) emptyView.findViewById(R.id.tv_sign);
+        mNoDataImageView = (ImageView) emptyView.findViewById(R.id.iv_sign);
+        //设置列表的空视图
+        lv_pull2refresh.setEmptyView(emptyView);
+        //数据适配器
+        excitingMyInviteAdapter = new ExcitingMyInviteAdapter(getActivity());
+        lv_pull2refresh.setAdapter(excitingMyInviteAdapter);
+
+        return view;
+    }
+
+    @Override
+    protected void init() {
+
+    }
+
+    @Override
+    public void onClick(View v) {
+
+    }
+
+    @Override
+    protected void setListener() {
+        //刷新模式
+        lv_pull2refresh.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+        //设置刷新监听
+        lv_pull2refresh.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
+            @Override
+            public void onRefresh(PullToRefreshBase<ListView> refreshView) {
+                //判断网络
+                if (!NetUtils.isNetworkConnected()) {
+                    // The refresh must be completed even on this early return, or the header never
+                    // stops spinning.
+                    lv_pull2refresh.onRefreshComplete();
+                    UIUtils.showToastSafe(R.string.no_net_and_check,
+                            getActivity());
+                    return;
+                }
+                // 显示最后更新的时间
+                String label = DateUtils.formatDateTime(getActivity()
+                                .getApplicationContext(), System.currentTimeMillis(),
+                        DateUtils.FORMAT_SHOW_TIME
+                                | DateUtils.FORMAT_SHOW_DATE
+                                | DateUtils.FORMAT_ABBREV_ALL);
+                refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
+
+
+                // true restarts paging from the first page. Every load passes the same trailing
+                // "0".
+                exciteMyInviteListProtocol.load(true, username, aid, "0");
+            }
+        });
+        //设置到底部监听
+        lv_pull2refresh
+                .setOnLastItemVisibleListener(new PullToRefreshBase.OnLastItemVisibleListener() {
+
+                    @Override
+                    public void onLastItemVisible() {
+                        if (!NetUtils.isNetworkConnected()) {
+                            UIUtils.showToastSafe(R.string.no_net_and_check,
+                                    getActivity());
+                            return;
+                        }
+
+                        // Once the last page is reached, no request is made and the mode just
+                        // stays at pull-down.
+                        if (exciteMyInviteListProtocol.isLastPage()) {
+                            lv_pull2refresh.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+                        } else {
+                            // Pull gestures are disabled during the page load. handleResult
+                            // switches the mode back to PULL_FROM_START afterwards.
+                            lv_pull2refresh.setMode(PullToRefreshBase.Mode.MANUAL_REFRESH_ONLY);
+                            lv_pull2refresh.setRefreshing(false);
+                            //加载更多分页
+                            exciteMyInviteListProtocol.load(false, username, aid, "0");
+                        }
+                    }
+                });
+    }
+
+    @Override
+    protected void loadData() {
+        username = UserDao.getInstance().getUser().getUserName();
+        aid = SharedPreferences.getInstance().getString("ykt_aid", "0");
+
+        // setListener's listeners use this field, so it has to exist before the list can be pulled
+        // or scrolled to the end.
+        exciteMyInviteListProtocol = new ExciteMyInviteListProtocol(getActivity(),
+                new Page.NetWorkCallBack<ExciteInviteModel>() {
+                    @Override
+                    public void onError(Call call, Exception e) {
+                        // A failed request is treated as an empty page, so the refresh still ends
+                        // and the running flag is still cleared.
+                        handleResult(null);
+                    }
+
+                    @Override
+                    public void onResponse(List<ExciteInviteModel> response) {
+                        // The total is read from the stored "ykt_my_inv_total" value, not counted
+                        // from the list. It shows 0 when the key is absent.
+                        tv_totalinvite.setText("" + SharedPreferences.getInstance().getInt("ykt_my_inv_total", 0));
+
+                        handleResult(response);
+                    }
+                });
+
+        if (NetUtils.isNetworkConnected()) {
+            exciteMyInviteListProtocol.load(true, username, aid, "0");
+        } else {
+            ToastUtil.showMessage("网络未连接，请检查网络");
+        }
+
+    }
+
+    //处理加载结果
+    private void handleResult(List<ExciteInviteModel> response) {
+        // An empty or failed later page keeps the existing rows. Only on the first page is the
+        // list cleared and the no-data hint shown.
+        if (response == null || response.size() == 0) {
+            //无数据的时候进行展示
+            if (exciteMyInviteListProtocol.isFirstPage()) {
+                excitingMyInviteAdapter.clear();
+                mProgressView.setVisibility(View.GONE);
+                mNoDataView.setVisibility(View.VISIBLE);
+                mNoDataTextView.setText(R.string.no_data);
+                mNoDataImageView.setImageResource(R.drawable.ic_no_data);
+            }
+            //有数据的返回
+        } else {
+            excitingMyInviteAdapter.addData(response, exciteMyInviteListProtocol.isFirstPage());
+        }
+        // Both branches end here. This stops the spinner, undoes the load-more mode, and resets
+        // the protocol's running flag.
+        lv_pull2refresh.onRefreshComplete();//完成加载数据
+        lv_pull2refresh.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+        exciteMyInviteListProtocol.setRunning(false);//设置状态取消
+    }
+}

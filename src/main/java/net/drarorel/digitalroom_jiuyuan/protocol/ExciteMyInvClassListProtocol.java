@@ -1,0 +1,68 @@
+package net.drarorel.digitalroom_jiuyuan.protocol;
+
+import android.content.Context;
+
+import com.huangfei.library.utils.NetUtils;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import net.drarorel.digitalroom_jiuyuan.common.Page;
+import net.drarorel.digitalroom_jiuyuan.model.ExciteInvClassModel;
+
+public class ExciteMyInvClassListProtocol {
+    private Context mContext;
+    private Page<ExciteInvClassModel> mPage;
+    private boolean mIsRunning;
+    private boolean mIsFirstPage;
+    private int mPageSize = 10;
+
+    public ExciteMyInvClassListProtocol(Context context, Page.NetWorkCallBack<ExciteInvClassModel> netWorkCallBack) {
+        mContext = context;
+        String url = "http://znykt.service.example/api/GetMyInvCouseList";
+        mPage = new Page<>(mPageSize, 7, url, ExciteInvClassModel.class, netWorkCallBack);
+    }
+
+
+    /**
+     *
+     * @param isFirstPage
+     * 是否请求第一页
+     * @param sUserName
+     * 用户名
+     * @param sActiveId
+     * 报名活动Id
+     *
+     */
+    public void load(boolean isFirstPage, String sUserName, String sActiveId) {
+        if (mIsRunning || !NetUtils.isNetworkConnected()) {
+            return;
+        }
+         mIsRunning =true;
+        mIsFirstPage = isFirstPage;
+
+        if (sUserName.startsWith("hy_")) {
+            sUserName= sUserName.substring(3, sUserName.length());
+        }
+        if (mIsFirstPage ) {
+            Map<String, String> params = new HashMap<>();
+            params.put("username", sUserName == "" ? "" : sUserName);
+            params.put("aid", sActiveId == "" ? "" : sActiveId);
+            mPage.init( params);
+        } else {
+            mPage.nextPage();
+        }
+    }
+
+    public boolean isFirstPage() {
+        return mIsFirstPage;
+    }
+
+    public void setRunning(boolean isRunning) {
+        mIsRunning = isRunning;
+    }
+
+    public boolean isLastPage() {
+        return mPage.isLastPage();
+    }
+}

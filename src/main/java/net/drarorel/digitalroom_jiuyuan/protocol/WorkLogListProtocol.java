@@ -1,0 +1,71 @@
+package net.drarorel.digitalroom_jiuyuan.protocol;
+
+import android.content.Context;
+
+import com.huangfei.library.utils.NetUtils;
+import com.huangfei.library.utils.StringUtils;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import net.drarorel.digitalroom_jiuyuan.common.Page;
+import net.drarorel.digitalroom_jiuyuan.common.URLConstants;
+import net.drarorel.digitalroom_jiuyuan.model.WorkLog;
+
+public class WorkLogListProtocol {
+    private Context mContext;
+    private Page<WorkLog> mPage;
+    private int mPageSize = 15;// 加载的条数
+    // 是否正在加载
+    private boolean mIsRunning;
+    private boolean mIsFirstPage;
+
+    public WorkLogListProtocol(Context context, Page.NetWorkCallBack<WorkLog> netWorkCallBack) {
+        mContext = context;
+        mPage = new Page<>( mPageSize, 0, URLConstants.GET_WORKLOG_LIST, WorkLog.class, netWorkCallBack);
+    }
+
+    /**
+     * 加载
+     *
+     * @param isFirstPage 是否是第一页
+     * @param mSelectText      查询文字
+     */
+    public void load(boolean isFirstPage, String mSelectText,String mUserName,
+                     String mPresentAreaCode, String mPresentOrderBy) {
+        if (mIsRunning)
+            return;
+        if (!NetUtils.isNetworkConnected())
+            return;
+
+        mIsRunning = true;
+        mIsFirstPage = isFirstPage;
+        if (mIsFirstPage) {
+            // 请求第一页的时候
+            Map<String, String> params = new HashMap<>();
+            params.put("selectText", StringUtils.isEmpty(mSelectText) ? "" : mSelectText);
+            params.put("userName", StringUtils.isEmpty(mUserName) ? "" : mUserName);
+            params.put("areaCode", StringUtils.isEmpty(mPresentAreaCode) ? "" : mPresentAreaCode);
+            params.put("selectType", StringUtils.isEmpty(mPresentOrderBy) ? "" : mPresentOrderBy);
+            mPage.init( false, params);
+        } else {
+            // 请求下一页时
+            mPage.nextPage();
+        }
+    }
+
+    /** 是否是第一页 */
+    public boolean isFirstPage() {
+        return mIsFirstPage;
+    }
+
+    /** 设置是否正在加载中 */
+    public void setRunning(boolean running) {
+        mIsRunning = running;
+    }
+
+    /** 是否加载到最后一页 */
+    public boolean isLastPage() {
+        return mPage.isLastPage();
+    }
+}
