@@ -1,0 +1,54 @@
+package net.drarorel.digitalroom_jiuyuan.adapter;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
+import android.view.ViewGroup;
+
+import java.util.List;
+
+/**
+ * 论坛：按学科分类的帖子列表标签页。记住当前显示的页面，检索只发给当前页。
+ */
+public class LuntanFragmentAdapter extends FragmentStatePagerAdapter {
+    private String[] mTitles;
+    private List<Fragment> mFragments;
+    private Fragment mCurrentFragment;
+
+    public LuntanFragmentAdapter(FragmentManager fm, String[] titles, List<Fragment> fragments) {
+        super(fm);
+        mTitles = titles;
+        mFragments = fragments;
+    }
+
+    @Override
+    public Fragment getItem(int position) {
+        return mFragments.get(position);
+    }
+
+    @Override
+    public int getCount() {
+        return mFragments.size();
+    }
+
+    @Override
+    public CharSequence getPageTitle(int position) {
+        return mTitles[position];
+    }
+
+    @Override
+    public void setPrimaryItem(ViewGroup container, int position, Object object) {
+        super.setPrimaryItem(container, position, object);
+        mCurrentFragment = (Fragment) object;
+    }
+
+    /**
+     * 当前显示的页面；页面还没显示过时为第一页。
+     */
+    public Fragment getCurrentFragment() {
+        if (mCurrentFragment == null && mFragments.size() > 0) {
+            return mFragments.get(0);
+        }
+        return mCurrentFragment;
+    }
+}
