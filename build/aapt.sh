@@ -13,7 +13,7 @@ for f in $T/aar-files/*.aar; do
   d=$T/aar/$name
   [ -d "$d" ] || { mkdir -p "$d"; unzip -qo "$f" -d "$d"; }
   case "$name" in
-    monitor|espresso-idling-resource) dest=$T/test-classes ;;
+    *.monitor|*.espresso-idling-resource) dest=$T/test-classes ;;
     *) dest=$T/classes ;;
   esac
   [ -f "$d/classes.jar" ] && { unzip -qo "$d/classes.jar" -d "$dest" -x "META-INF/*" 2>/dev/null || [ $? -eq 11 ]; }

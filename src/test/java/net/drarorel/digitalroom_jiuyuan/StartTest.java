@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.RadioButton;
 
 import com.huangfei.library.utils.SharedPreferences;
@@ -20,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.time.Duration;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -63,7 +64,7 @@ public class StartTest {
         View last = null;
         for (int i = 0; i < pager.getChildCount(); i++) {
             View page = pager.getChildAt(i);
-            if (((ViewPager.LayoutParams) page.getLayoutParams()).position == 2) {
+            if (shadowOf(((ImageView) page).getDrawable()).getCreatedFromResId() == R.drawable.ic_splash3) {
                 last = page;
             }
         }
@@ -89,9 +90,9 @@ public class StartTest {
         SharedPreferences.getInstance().putBoolean("first_time_use", false);
         ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class, launcherIntent()).setup();
         assertEquals(View.VISIBLE, splash.get().findViewById(R.id.iv_splash).getVisibility());
-        ShadowLooper.idleMainLooper(Duration.ofMillis(1900));
+        ShadowLooper.idleMainLooper(1900, TimeUnit.MILLISECONDS);
         assertEquals(null, shadowOf(splash.get()).getNextStartedActivity());
-        ShadowLooper.idleMainLooper(Duration.ofMillis(200));
+        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
         Intent next = shadowOf(splash.get()).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(splash.get().isFinishing());

@@ -26,6 +26,13 @@ public class AppManager {
         return sInstance;
     }
 
+    /** 新的Application启动时清空(栈里不会有上一个进程的Activity) */
+    void reset() {
+        synchronized (sActivityStack) {
+            sActivityStack.clear();
+        }
+    }
+
     /** 添加Activity到栈顶 */
     public void addActivity(Activity activity) {
         synchronized (sActivityStack) {

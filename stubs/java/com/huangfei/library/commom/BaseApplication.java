@@ -23,6 +23,7 @@ public class BaseApplication extends Application {
         sApplication = this;
         sMainThreadHandler = new Handler(Looper.getMainLooper());
         sMainThreadId = Looper.getMainLooper().getThread().getId();
+        AppManager.getAppManager().reset();
         // 数据库: 表在第一次使用某个Model类时创建
         ActiveAndroid.initialize(this);
     }
@@ -35,7 +36,7 @@ public class BaseApplication extends Application {
         return sApplication;
     }
 
-    public static Handler getMainThreadHandler() {
+    public static Handler getMainHandler() {
         if (sMainThreadHandler == null) {
             sMainThreadHandler = new Handler(Looper.getMainLooper());
         }

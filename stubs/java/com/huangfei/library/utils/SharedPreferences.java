@@ -10,15 +10,19 @@ public class SharedPreferences {
 
     public static final String NAME = "config";
     private static SharedPreferences sInstance;
+    private final Context mContext;
     private final android.content.SharedPreferences mSp;
 
     private SharedPreferences(Context context) {
+        mContext = context;
         mSp = context.getSharedPreferences(NAME, Context.MODE_PRIVATE);
     }
 
+    /** 应用(Application)换了(如新进程)时重新取得 */
     public static synchronized SharedPreferences getInstance() {
-        if (sInstance == null) {
-            sInstance = new SharedPreferences(UIUtils.getContext());
+        Context context = UIUtils.getContext();
+        if (sInstance == null || sInstance.mContext != context) {
+            sInstance = new SharedPreferences(context);
         }
         return sInstance;
     }

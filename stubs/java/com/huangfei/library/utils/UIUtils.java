@@ -28,7 +28,7 @@ public class UIUtils {
     }
 
     public static Handler getHandler() {
-        return BaseApplication.getMainThreadHandler();
+        return BaseApplication.getMainHandler();
     }
 
     public static long getMainThreadId() {

@@ -1093,7 +1093,7 @@ public class ADDWorkLogActivity extends AppBaseActivity implements View.OnClickL
             // Dims the window while the popup is shown. The dismiss listener calls toggleBright
             // again to restore it, so show and dismiss must stay paired.
             toggleBright();
-            mSelectConditionPopupWindows[index].showAtLocation(findViewById(R.id.activity_post_worklog),
+            mSelectConditionPopupWindows[index].showAtLocation((View) findViewById(R.id.activity_post_worklog),
                     Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         } else {
             // 点击当前选择的下拉条

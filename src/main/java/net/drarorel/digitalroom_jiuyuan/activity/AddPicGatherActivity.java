@@ -458,7 +458,7 @@ public class AddPicGatherActivity extends AppBaseActivity implements View.OnClic
                 }
                 // Dims before showing; the dismiss listener undoes it.
                 toggleBright();
-                datePopupWindow.showAtLocation(findViewById(R.id.ll_picgather),Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL,0,0);
+                datePopupWindow.showAtLocation((View) findViewById(R.id.ll_picgather),Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL,0,0);
                 break;
             case R.id.btn_publish:
                 User user = UserDao.getInstance().getUser();

@@ -425,7 +425,7 @@ public class AddVideoPersonalActivity extends AppBaseActivity implements View.On
         } catch (Exception e) {
         } finally {
             // The retriever is released even when setDataSource throws.
-            mmr.release();
+            try { mmr.release(); } catch (Exception e) { }
         }
         return duration;
     }

@@ -572,7 +572,7 @@ public class AddZnypSupplyActivity extends AppBaseActivity implements View.OnCli
             // its dismiss listener calls toggleBright again to undo this.
             if (index == 2) {
                 toggleBright();
-                mSelectConditionPopupWindows[index].showAtLocation(findViewById(R.id.activity_post_znyp), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                mSelectConditionPopupWindows[index].showAtLocation((View) findViewById(R.id.activity_post_znyp), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
             } else {
                 mSelectConditionPopupWindows[index].showAsDropDown(mSelectConditionTextViews[index]);
             }

@@ -1160,7 +1160,7 @@ public class PostADDCeChanActivity extends AppBaseActivity implements View.OnCli
             mSelectConditionTextViews[index].setSelected(true);
             if (index == 2) {
                 toggleBright();
-                mSelectConditionPopupWindows[index].showAtLocation(findViewById(R.id.activity_post_cechan), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                mSelectConditionPopupWindows[index].showAtLocation((View) findViewById(R.id.activity_post_cechan), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 
             } else {
                 mSelectConditionPopupWindows[index].showAsDropDown(mSelectLayout);

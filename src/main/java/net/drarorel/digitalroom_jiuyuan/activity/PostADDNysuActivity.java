@@ -769,7 +769,7 @@ public class PostADDNysuActivity extends AppBaseActivity implements
             // others drop down below the selection bar.
             if (index == 2) {
                 toggleBright();
-                mSelectConditionPopupWindows[index].showAtLocation(findViewById(R.id.activity_post_zhidao), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                mSelectConditionPopupWindows[index].showAtLocation((View) findViewById(R.id.activity_post_zhidao), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
             } else {
                 mSelectConditionPopupWindows[index].showAsDropDown(mSelectLayout);
             }

@@ -1331,7 +1331,7 @@ public class PostADDZhidaojiluActivity extends AppBaseActivity implements View.O
             if (position == 2)
             {
                 toggleBright();
-                mSelectConditionPopupWindows[position].showAtLocation(findViewById(R.id.activity_post_zhidao), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                mSelectConditionPopupWindows[position].showAtLocation((View) findViewById(R.id.activity_post_zhidao), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
             } else
             {
                 mSelectConditionPopupWindows[position].showAsDropDown(mSelectLayout);

@@ -619,7 +619,7 @@ public class UpdateZnypSupplyActivity extends AppBaseActivity implements View.On
                 //底部弹出的情况
                 toggleBright();//切换明暗
                 //弹出到窗口底部
-                mSelectConditionPopupWindows[index].showAtLocation(findViewById(R.id.activity_post_znyp), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                mSelectConditionPopupWindows[index].showAtLocation((View) findViewById(R.id.activity_post_znyp), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
             } else {
                 mSelectConditionPopupWindows[index].showAsDropDown(mSelectConditionTextViews[index]);
             }

@@ -66,7 +66,7 @@ public class Nczl_rdssAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
+    public SannongSpiderBean getItem(int i) {
         return mList.get(i);
     }
 
