@@ -1,10 +1,11 @@
 #!/usr/bin/env bash
 # Makes R.java for the app and for each AAR's package, and the resource apk that Robolectric loads,
 # with Debian's aapt. Also puts each AAR's classes.jar on the class path (target/classes; the test
-# AARs' into target/test-classes). Called by the pom at generate-sources; $1 = framework-res.apk.
+# AARs' into target/test-classes). Called by the pom at generate-sources; $1 = framework-res.apk,
+# $2 = the build directory (target).
 set -euo pipefail
 FRAMEWORK=${1:-/usr/share/android-framework-res/framework-res.apk}
-T=target
+T=${2:-target}
 mkdir -p $T/classes $T/test-classes/com/android/tools $T/generated-sources/r
 res=()
 pkgs=()
@@ -29,9 +30,9 @@ aapt package -f -m --auto-add-overlay --no-version-vectors \
   -J $T/generated-sources/r -F $T/resources.apk
 # the app ships its own Manifest class
 find $T/generated-sources/r -name Manifest.java -delete
-root=$(pwd)
+T=$(cd "$T" && pwd)
 cat > $T/test-classes/com/android/tools/test_config.properties <<PROPS
-android_resource_apk=$root/$T/resources.apk
-android_merged_manifest=$root/src/main/AndroidManifest.xml
+android_resource_apk=$T/resources.apk
+android_merged_manifest=$(pwd)/src/main/AndroidManifest.xml
 android_custom_package=net.drarorel.digitalroom_jiuyuan
 PROPS

@@ -106,21 +106,25 @@ public class StartTest {
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.fragment_container).isVisible());
         manage.performClick();
         ShadowLooper.idleMainLooper();
-        assertEquals("ManageFragment", visibleFragment(main));
+        assertEquals("ManageFragment", shownTab(main));
         me.performClick();
         ShadowLooper.idleMainLooper();
-        assertEquals("MeFragment", visibleFragment(main));
+        assertEquals("MeFragment", shownTab(main));
         home.performClick();
         ShadowLooper.idleMainLooper();
-        assertEquals("JiuYuanNewHomeFragment", visibleFragment(main));
+        assertEquals("JiuYuanNewHomeFragment", shownTab(main));
     }
 
-    private static String visibleFragment(MainActivity main) {
+    /** The one tab fragment shown in the container. */
+    private static String shownTab(MainActivity main) {
+        String shown = null;
         for (android.support.v4.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f.isVisible()) {
-                return f.getClass().getSimpleName();
+            if (f.getId() == R.id.fragment_container && f.isVisible()) {
+                assertEquals(null, shown);
+                shown = f.getClass().getSimpleName();
             }
         }
-        return null;
+        return shown;
     }
+
 }

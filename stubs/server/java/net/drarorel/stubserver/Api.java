@@ -72,9 +72,13 @@ public class Api {
             }
         }
         if (h == null) return file(r.path);
-        Object o = h.h(r);
+        Object o;
+        // 一次只处理一个请求：记录在处理中被改动时不会同时被别的请求序列化
+        synchronized (store) {
+            o = h.h(r);
+            if (o instanceof JsonElement) o = o.toString();
+        }
         if (o instanceof Resp) return (Resp) o;
-        if (o instanceof JsonElement) return Resp.json(o.toString());
         return Resp.json(o == null ? "" : o.toString());
     }
 

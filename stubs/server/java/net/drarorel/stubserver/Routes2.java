@@ -15,9 +15,7 @@ import net.drarorel.stubserver.StubServer.Req;
 
 import static net.drarorel.stubserver.Api.*;
 import static net.drarorel.stubserver.Routes.balance;
-import static net.drarorel.stubserver.Routes.newUser;
 import static net.drarorel.stubserver.Routes.points;
-import static net.drarorel.stubserver.Routes.stat;
 
 /**
  * 资源库 /api/*、积分、慕课、书屋频道、新闻、天气与固定 IP 主机的接口（endpoints.md 第 6 节 81–244）。
@@ -362,7 +360,7 @@ final class Routes2 {
             for (JsonObject c : filter(a.all("course"), r, "areacode^area", "themecode~themecode", "keywords~className,teacher")) {
                 boolean bought = n(c, "price") == 0 || paid(a, userOf(r), s(c, "classId"));
                 l.add(obj("classId", s(c, "classId"), "className", s(c, "className"), "imgUrl", s(c, "imgUrl"), "price", s(c, "price"),
-                        "isBuy", bought ? "1" : "0"));
+                        "isBuy", bought));
             }
             return muPage(l, r);
         });
@@ -615,9 +613,12 @@ final class Routes2 {
         a.on("/channel/getBookbyId", r -> {
             JsonObject b = inc(a.find("teachbook", "id", r.p("bookId")), "hitcount");
             if (b == null) return obj("success", false, "message", "图书不存在");
+            // message "1" = 可以阅读（免费或已付款）；data 为 TeachBookDetail，answers 是章节（未付款时为空）
             boolean ok = b.get("price").getAsDouble() == 0;
             for (JsonObject o : filter(a.all("bookorder"), r, "userId=userId", "bookId=bookId")) ok |= "1".equals(s(o, "paid"));
-            return obj("success", true, "message", ok ? "1" : "0", "rows", ok ? b : new JsonObject());
+            JsonArray chapters = ok && b.has("chapters") ? b.getAsJsonArray("chapters") : new JsonArray();
+            return obj("success", true, "message", ok ? "1" : "0", "data", obj("id", n(b, "id"), "createTime", b.get("createTime"),
+                    "title", s(b, "title"), "isgood", n(b, "isgood"), "answers", chapters));
         });
         a.on("/channel/getChannel", r -> book(a.all("bookchannel"), paging(new JsonObject(), 1000)));
         // type 1/2 = name 是一级/二级分类名（farther 为其上级）；0 为全部
@@ -631,7 +632,7 @@ final class Routes2 {
         });
         a.on("/channel/getAnswerbyId", r -> {
             JsonObject q = inc(a.find("qa", "id", r.p("id")), "browse");
-            return q == null ? obj("success", false, "message", "问答不存在") : obj("success", true, "rows", q, "message", "");
+            return q == null ? obj("success", false, "message", "问答不存在") : obj("success", true, "data", q, "rows", q, "message", "");
         });
 
         // ---------- 232-234 农业头条（同一路径：action 区分）

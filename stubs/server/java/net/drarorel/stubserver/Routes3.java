@@ -8,7 +8,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import net.drarorel.stubserver.StubServer.Req;
 
 import static net.drarorel.stubserver.Api.*;
 import static net.drarorel.stubserver.Routes.newUser;
@@ -41,7 +40,7 @@ final class Routes3 {
             List<JsonObject> l = new ArrayList<>();
             for (JsonObject x : filter(a.all("expert"), r, "zoneCode%zoneCode", "kindCode%kindCode", "keyWord~expertName,zhuanYe,studyDirection,unit")) {
                 JsonObject c = x.deepCopy();
-                c.addProperty("isAttention", attention(a, me, s(x, "expertUserName")) ? "1" : "0");
+                c.addProperty("isAttention", attention(a, me, s(x, "expertUserName")) ? 1 : 0);
                 l.add(c);
             }
             return page(l, r);
@@ -118,9 +117,11 @@ final class Routes3 {
             JsonObject u = a.user(r.p("userName"));
             if (u == null) return err("请先登录");
             String imgs = a.saveFiles(r, "file");
+            JsonArray urls = new JsonArray();
+            for (String p : imgs.split(";")) if (!p.isEmpty()) urls.add(p);
             a.store.add("post", obj("id", a.store.nextId(), "title", r.p("questionTitle"), "content", r.p("content"),
                     "realName", s(u, "_realname"), "publishDate", now(), "replyDate", "", "browseCount", 0, "replayCount", 0, "dianZan", 0,
-                    "isImage", imgs.isEmpty() ? "0" : "1", "imgUrl", imgs, "isCollect", "0", "questionUrl", "", "status", "0",
+                    "isImage", urls.size() == 0 ? 0 : 1, "imgUrl", urls, "isCollect", 0, "questionUrl", "", "status", 0,
                     "userName", r.p("userName"), "classCode", r.p("classCode"), "className", r.p("className"), "zoneCode", s(u, "_zonecode"),
                     "bbsType", "1"));
             points(a, r.p("userName"), 2, "发帖");
@@ -445,7 +446,7 @@ final class Routes3 {
         v.addProperty("replayCount", replies);
         boolean c = false;
         for (JsonObject x : a.all("collect")) c |= me.equals(s(x, "userName")) && s(p, "id").equals(s(x, "bbsId"));
-        v.addProperty("isCollect", c ? "1" : "0");
+        v.addProperty("isCollect", c ? 1 : 0);
         return v;
     }
 
