@@ -2,10 +2,17 @@ package net.drarorel.digitalroom_jiuyuan;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import net.drarorel.digitalroom_jiuyuan.activity.HeNanLoginActivity;
+import net.drarorel.digitalroom_jiuyuan.activity.LoginActivity;
+import net.drarorel.digitalroom_jiuyuan.dao.UserDao;
 
 import net.drarorel.stubserver.StubServer;
 
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -23,6 +30,25 @@ public final class TestSupport {
 
     public static StubServer server() {
         return StubServer.startForApp();
+    }
+
+    /** Logs in as a platform user (stored by the stand-in) through the app's own login screen. */
+    public static void loginHenan(String account, String password) {
+        HeNanLoginActivity login = Robolectric.buildActivity(HeNanLoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.et_account)).setText(account);
+        ((EditText) login.findViewById(R.id.et_password)).setText(password);
+        ((CheckBox) login.findViewById(R.id.cb_check)).setChecked(true);
+        login.findViewById(R.id.bt_login).performClick();
+        waitUntil("platform login", () -> UserDao.getInstance().isHenanLogin());
+    }
+
+    /** Logs in as an expert user (the older account) through the app's older login screen. */
+    public static void loginExpert(String account, String password) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.et_account)).setText(account);
+        ((EditText) login.findViewById(R.id.et_password)).setText(password);
+        login.findViewById(R.id.bt_login).performClick();
+        waitUntil("expert login", () -> UserDao.getInstance().isLogin());
     }
 
     /** Runs the main looper until the condition holds; fails after 15 s. */
