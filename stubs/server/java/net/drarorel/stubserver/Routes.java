@@ -74,12 +74,19 @@ final class Routes {
         // 6 通知通告（存为 tianjian 的 notice）
         a.on(Y + "infolistapi/Notice_Add", r -> {
             if (r.p("title").isEmpty()) return err("标题不能为空");
-            JsonObject t = rec(r, "Title=title", "content", "userName");
-            t.addProperty("ID", String.valueOf(a.store.nextId()));
-            t.addProperty("type", "notice");
-            t.addProperty("moduleType", "tztg");
-            t.addProperty("InsertTime", now());
-            a.store.add("tianjian", t);
+            // 通知通告：存进 task，通知通告列表（GetReleaseList showType=通知通告）即可看到
+            JsonObject u = a.user(r.p("userName"));
+            JsonObject t = rec(r, "noticeTitle=title", "noticeContent=content", "userName");
+            t.addProperty("noticeId", a.store.nextId());
+            t.addProperty("unit", s(u, "_unit"));
+            t.addProperty("insertTime", now());
+            t.addProperty("filePath", "");
+            t.addProperty("exFilePath", "");
+            t.addProperty("releaseName", s(u, "_realname"));
+            t.addProperty("showType", "通知通告");
+            t.addProperty("zoneCode", s(u, "_zonecode"));
+            t.addProperty("browseCount", 0);
+            a.store.add("task", t);
             return ok();
         });
         // 7 视频封面上传
@@ -104,7 +111,7 @@ final class Routes {
         // ---------- 智能要铺（供求）
         a.on(Y + "ZNGoods/GetZNGoodsKindList", r -> ok(arr(a.all("goodskind"))));
         a.on(Y + "ZNGoods/GetZNGoodsList", r -> page(filter(a.all("goods"), r, "areaCode^_zonecode", "classCode^_goodskind",
-                "status=_goodsstatus", "title~_title,_detail", "supplyOrDemand=_supplyordemand", "userName=_username"), r));
+                "status=_status", "title~_title,_detail", "supplyOrDemand=_supplyordemand", "userName=_username"), r));
         a.on(Y + "ZNGoods/TouSuZNGoods", r -> {
             if (r.p("content").isEmpty()) return err("投诉内容不能为空");
             a.store.add("complaint", rec(r, "goodsId=GoodsId", "content", "userName", "realName"));
@@ -121,7 +128,7 @@ final class Routes {
                 g = rec(r, fields);
                 g.addProperty("_id", a.store.nextId());
                 g.addProperty("_releasetime", now());
-                g.addProperty("_status", "1");
+                g.addProperty("_status", "0"); // 审核中：审核通过后才发布
                 g.addProperty("_isdelete", "0");
                 g.addProperty("_isrelease", "1");
                 if (g.get("_goodsstatus").getAsString().isEmpty()) g.addProperty("_goodsstatus", "1");
@@ -357,7 +364,7 @@ final class Routes {
         a.on(Y + "OnlineManageSta/GetPersonStaRef", r -> {
             JsonObject u = a.user(r.p("userName"));
             Map<String, Integer> byModule = new LinkedHashMap<>();
-            for (JsonObject s : a.all("stat")) {
+            for (JsonObject s : manageRows(a)) {
                 if (r.p("userName").equals(s(s, "userName"))) byModule.merge(s(s, "module"), 1, Integer::sum);
             }
             JsonArray l = new JsonArray();
@@ -376,7 +383,7 @@ final class Routes {
             for (JsonObject z : a.all("region")) {
                 if (n(z, "level") != 1) continue;
                 int cnt = 0;
-                for (JsonObject s : a.all("stat")) if (s(s, "zoneCode").startsWith(s(z, "Code"))) cnt++;
+                for (JsonObject s : manageRows(a)) if (s(s, "zoneCode").startsWith(s(z, "Code"))) cnt++;
                 l.add(obj("zoneCode", s(z, "Code"), "zoneName", s(z, "Name"), "totalNum", String.valueOf(cnt), "rowNum", String.valueOf(l.size() + 1)));
             }
             JsonObject o = a.authority(ok(), r.p("userName"));
@@ -387,7 +394,7 @@ final class Routes {
         });
         a.on(Y + "jydatasta/GetUsingSta1", r -> {
             Map<String, Integer> byUser = new LinkedHashMap<>();
-            for (JsonObject s : a.all("stat")) {
+            for (JsonObject s : manageRows(a)) {
                 if (r.p("type").isEmpty() || r.p("type").equals(s(s, "module"))) byUser.merge(s(s, "userName"), 1, Integer::sum);
             }
             List<JsonObject> l = new ArrayList<>();
@@ -424,8 +431,9 @@ final class Routes {
 
         // ---------- 农业问答 /znapp（type：shipin 视频 / spider 文章 / tushu 图书）
         final String Z = "/znapp/api/NYAnswerAPI/";
-        a.on(Z + "GetInfoList", r -> page(filter(a.all(sannongKind(r.p("db") + r.p("type"))), r, "kindName@kindName"), r));
-        a.on(Z + "QueryInfoList", r -> page(filter(a.all(sannongKind(r.p("db") + r.p("type"))), r, "queryStr~Title,title,Author,author"), r));
+        // type = 专题（乡村建设 / 法治乡村 / 健康生活 / 不忘初心），存为 topic；kindName = "类:子类:栏目" 路径
+        a.on(Z + "GetInfoList", r -> page(filter(a.all(sannongKind(r.p("db"))), r, "type=topic", "kindName@kindName"), r));
+        a.on(Z + "QueryInfoList", r -> page(filter(a.all(sannongKind(r.p("db"))), r, "type=topic", "queryStr~Title,title,Author,author"), r));
         a.on(Z + "GetQKList", r -> page(filter(a.all("dzqikan"), r, "typename=Type"), r));
         a.on(Z + "GetSpiderDetail", r -> {
             JsonObject s = a.find("sannong_spider", "id", r.p("id"));
@@ -450,7 +458,10 @@ final class Routes {
 
     /** 任务/通知/学习：showType 与年份筛选。 */
     static List<JsonObject> notices(Api a, String kind, Req r) {
-        return sel(filter(a.all(kind), r, "areaCode^zoneCode", "showType=showType", "year^insertTime"), r, "noticeTitle,noticeContent,releaseName");
+        List<JsonObject> l = a.all(kind);
+        // 地区码不在地区表里（如通知通告列表的默认码）时不按地区筛选；上下级地区的通知互相可见
+        if (a.find("region", "Code", r.p("areaCode")) != null) l = filter(l, r, "areaCode%zoneCode");
+        return sel(filter(l, r, "showType=showType", "year^insertTime"), r, "noticeTitle,noticeContent,releaseName");
     }
 
     /** selectType 为 "Status" 时 selectText 是审阅状态（申请中/已完成/已退回，或测产类型），否则是关键字。 */
@@ -487,6 +498,16 @@ final class Routes {
         String img = a.saveFiles(r, 0, 3), ex = a.saveFiles(r, 4, 9);
         if (!img.isEmpty() || !o.has("filePath")) o.addProperty("filePath", img);
         if (!ex.isEmpty() || !o.has("exFilePath")) o.addProperty("exFilePath", ex);
+    }
+
+    /** 在线管理统计的数据：每条工作日志、指导记录、测产记录算一条（module 为类别名，如 "工作日志"）。 */
+    static List<JsonObject> manageRows(Api a) {
+        List<JsonObject> l = new ArrayList<>();
+        String[][] kinds = {{"worklog", "工作日志"}, {"zhidao", "指导记录"}, {"yield", "测产统计"}};
+        for (String[] k : kinds) {
+            for (JsonObject o : a.all(k[0])) l.add(obj("userName", s(o, "userName"), "module", k[1], "zoneCode", s(o, "zoneCode")));
+        }
+        return l;
     }
 
     /** 统计上报：存一条 stat。 */

@@ -2,6 +2,7 @@ package net.drarorel.stubserver;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
@@ -146,7 +147,7 @@ final class Routes2 {
         a.on("/api/Userinfo/EditSecInfo", r -> {
             JsonObject u = a.user(r.p("UserName"));
             if (u == null) return err("用户不存在");
-            if (r.p("SecQues").isEmpty() || r.p("SecAns").isEmpty()) return err("密保问题和答案不能为空");
+            if (r.p("Email").isEmpty() && r.p("SecAns").isEmpty()) return err("邮箱和密保答案不能都为空");
             set(u, r, "_email=Email", "secQues=SecQues", "secAns=SecAns");
             return ok("密保设置成功");
         });
@@ -249,8 +250,8 @@ final class Routes2 {
         });
         a.on(J + "getMailByUserName", r -> {
             JsonObject m = a.find("mail", "user_id", userOf(r));
-            JsonObject o = m == null ? err("没有邮寄信息") : right("MailInfo", m);
-            return o;
+            // 没有邮寄信息：RightFlag 1、MailInfo 为空（页面据此转到填写地址）
+            return right("MailInfo", m);
         });
         a.on(J + "Duihuan", r -> {
             String u = userOf(r);
@@ -331,13 +332,15 @@ final class Routes2 {
             for (JsonObject p : a.all("points")) if (u.equals(s(p, "userName")) && "砸金蛋".equals(s(p, "why"))) tries++;
             if (tries % 2 == 1) {
                 JsonObject who = a.user(u);
-                String prize = (r.i("eggTp", 1) * 20) + "积分";
-                points(a, u, r.i("eggTp", 1) * 20, "砸金蛋奖励");
+                // 金蛋（month）中实物奖品，要邮寄；其余中积分
+                boolean gold = "month".equals(r.p("eggTp"));
+                String prize = gold ? "农技手册（奖品邮寄，请填写邮寄地址）" : (r.i("eggTp", 1) * 20) + "积分";
+                if (!gold) points(a, u, r.i("eggTp", 1) * 20, "砸金蛋奖励");
                 a.store.add("zadan", obj("UserRedeemPoints_Name", s(who, "_realname"), "UserInfo_Province", s(who, "_province"),
                         "UserInfo_City", s(who, "_city"), "agriculture_type_name", "", "UserRedeemPoints_GoodsName", prize,
                         "UserRedeemPoints_Num", "1", "UserRedeemPoints_RedeemTime", now(), "userName", u));
                 o.addProperty("ZaDanFlag", 1);
-                o.addProperty("WrongMsg", "恭喜获得" + prize);
+                o.addProperty("WrongMsg", prize);
             } else {
                 o.addProperty("ZaDanFlag", 0);
                 o.addProperty("WrongMsg", "很遗憾，没有砸中");
@@ -358,7 +361,8 @@ final class Routes2 {
         a.on("/api/getClassList", r -> {
             List<JsonObject> l = new ArrayList<>();
             for (JsonObject c : filter(a.all("course"), r, "areacode^area", "themecode~themecode", "keywords~className,teacher")) {
-                boolean bought = n(c, "price") == 0 || paid(a, userOf(r), s(c, "classId"));
+                // 已报名（免费课）或已支付
+                boolean bought = paid(a, userOf(r), s(c, "classId"));
                 l.add(obj("classId", s(c, "classId"), "className", s(c, "className"), "imgUrl", s(c, "imgUrl"), "price", s(c, "price"),
                         "isBuy", bought));
             }
@@ -407,7 +411,7 @@ final class Routes2 {
                         if (!sid.equals(s(t, "sectionId"))) continue;
                         tasks++;
                         sc += n(t, "taskScore");
-                        if (answer(a, "taskanswer", userOf(r), "lid", s(t, "taskId")) != null) answered++;
+                        if (!mine(answer(a, "taskanswer", userOf(r), "lid", sid), "HWQID", "UserAnswer", s(t, "taskId")).isEmpty()) answered++;
                     }
                     if (tasks == 0) continue;
                     total += tasks;
@@ -428,8 +432,9 @@ final class Routes2 {
             JsonArray l = new JsonArray();
             for (JsonObject t : filter(a.all("coursetask"), r, "sectionId=sectionId")) {
                 JsonObject x = t.deepCopy();
-                JsonObject an = answer(a, "taskanswer", userOf(r), "lid", s(t, "taskId"));
-                x.addProperty("taskYourAnswer", an == null ? "" : s(an, "userAnswer"));
+                // 作业答案按章节提交：[{"HWQID":题目id,"UserAnswer":答案}]
+                JsonObject an = answer(a, "taskanswer", userOf(r), "lid", r.p("sectionId"));
+                x.addProperty("taskYourAnswer", mine(an, "HWQID", "UserAnswer", s(t, "taskId")));
                 l.add(x);
             }
             return mu(l);
@@ -457,15 +462,13 @@ final class Routes2 {
         a.on("/api/getTestById", r -> {
             JsonObject t = a.find("coursetest", "testId", r.p("testId"));
             if (t == null) return err("测试不存在");
+            // 考试答案：[{"qid":题目id,"answer":答案}]
             JsonObject an = answer(a, "testanswer", userOf(r), "testId", r.p("testId"));
-            String[] mine = an == null ? new String[0] : s(an, "userAnswer").split(",");
             JsonArray l = new JsonArray();
-            int i = 0;
             for (JsonElement e : t.getAsJsonArray("questions")) {
                 JsonObject q = e.getAsJsonObject().deepCopy();
-                q.addProperty("taskYourAnswer", i < mine.length ? mine[i] : "");
+                q.addProperty("taskYourAnswer", mine(an, "qid", "answer", s(q, "taskQuestId")));
                 l.add(q);
-                i++;
             }
             return mu(l);
         });
@@ -541,9 +544,11 @@ final class Routes2 {
             if (c == null) return err("课程不存在");
             if (a.user(r.p("userName")) == null) return err("请先登录");
             String id = "KC" + a.store.nextId();
+            // 免费课：报名即完成，不给预支付单（客户端按 Data 为空显示报名成功）
+            boolean free = n(c, "price") == 0;
             a.store.add("order", obj("orderid", id, "userName", r.p("userName"), "classId", r.p("classId"), "price", s(c, "price"),
-                    "paid", "0", "time", now()));
-            return mu(obj("orderid", id, "prepay_id", "wx" + id));
+                    "paid", free ? "1" : "0", "time", now()));
+            return free ? obj("R", "1", "M", "报名成功", "Data", JsonNull.INSTANCE) : mu(obj("orderid", id, "prepay_id", "wx" + id));
         });
         // 支付结果：未支付
         a.on("/api/buyNotify", r -> {
@@ -563,7 +568,7 @@ final class Routes2 {
         a.on("/api/getTeacherCertifyInfo", r -> {
             JsonObject c = a.find("certify", "username", userOf(r));
             return mu(c == null ? obj("certifyStatus", "0", "refuseReson", "", "teacherCertifyImag", "")
-                    : obj("certifyStatus", s(c, "certifyStatus"), "refuseReson", "", "teacherCertifyImag", s(c, "userCertificate")));
+                    : obj("certifyStatus", s(c, "certifyStatus"), "refuseReson", s(c, "refuseReson"), "teacherCertifyImag", s(c, "userCertificate")));
         });
         a.on("/api/postCertifyInfo", r -> {
             if (r.p("realname").isEmpty()) return err("姓名不能为空");
@@ -740,6 +745,20 @@ final class Routes2 {
     static JsonObject answer(Api a, String kind, String user, String field, String id) {
         for (JsonObject p : a.all(kind)) if (user.equals(s(p, "userName")) && id.equals(s(p, field))) return p;
         return null;
+    }
+
+    /** 提交的 JSON 数组答案中某题的答案；没有时为 ""。 */
+    static String mine(JsonObject an, String idKey, String valKey, String qid) {
+        if (an == null) return "";
+        try {
+            for (JsonElement e : com.google.gson.JsonParser.parseString(s(an, "userAnswer")).getAsJsonArray()) {
+                JsonObject o = e.getAsJsonObject();
+                if (qid.equals(s(o, idKey))) return s(o, valKey);
+            }
+        } catch (RuntimeException e) {
+            return "";
+        }
+        return "";
     }
 
     static JsonObject saveAnswer(Api a, Req r, String kind, String idField) {

@@ -47,8 +47,13 @@ final class Routes3 {
         });
         // 157 帖子列表
         a.on(E + "GetQuestion/GetQuestionList", r -> {
-            List<JsonObject> l = filter(a.all("post"), r, "zoneCode%zoneCode", "kindCode^classCode", "keyWord~title,content",
+            List<JsonObject> l = filter(a.all("post"), r, "kindCode^classCode", "keyWord~title,content",
                     "bbsType=bbsType", "isImage=isImage");
+            // 地区：省份选择器送 province.json 的 provinceId，按 region 里的 provinceId 换成地区编码
+            String zone = r.p("zoneCode");
+            for (JsonObject g : a.all("region")) if (!zone.isEmpty() && zone.equals(s(g, "provinceId"))) zone = s(g, "Code");
+            final String z = zone;
+            if (!z.isEmpty()) l.removeIf(x -> s(x, "zoneCode").isEmpty() || !s(x, "zoneCode").startsWith(z) && !z.startsWith(s(x, "zoneCode")));
             return page(order(views(a, l, userOf(r)), r.p("paiXu")), r);
         });
         // 158/159 同一路径：questionID -> 回复；replyID -> 回复的评论
@@ -167,21 +172,26 @@ final class Routes3 {
         a.on(E + "QuXiaoCollectApi/QuXiaoCollect", r -> {
             boolean removed = false;
             for (JsonObject c : a.all("collect")) {
-                if (r.p("userName").equals(s(c, "userName")) && r.p("questionId").equals(s(c, "bbsId"))) removed |= a.store.remove("collect", c);
+                if (r.p("userName").equals(s(c, "userName")) && java.util.Arrays.asList(r.p("questionId").split(",")).contains(s(c, "bbsId"))) removed |= a.store.remove("collect", c);
             }
             return removed ? ok("已取消收藏") : err("没有收藏这条");
         });
         a.on(E + "DeleteBBSApi/DeleteBBS", r -> {
             String rid = r.p("replyId");
+            // 多选删除：id 以逗号分隔
             if (!rid.isEmpty() && !rid.equals("0")) {
-                JsonObject x = a.find("reply", "replyId", rid);
-                if (x == null || !r.p("userName").equals(s(x, "userName"))) return err("不能删除别人的回复");
-                a.store.remove("reply", x);
+                for (String id : rid.split(",")) {
+                    JsonObject x = a.find("reply", "replyId", id);
+                    if (x == null || !r.p("userName").equals(s(x, "userName"))) return err("不能删除别人的回复");
+                }
+                for (String id : rid.split(",")) a.store.remove("reply", a.find("reply", "replyId", id));
                 return ok();
             }
-            JsonObject p = a.find("post", "id", r.p("questionId"));
-            if (p == null || !r.p("userName").equals(s(p, "userName"))) return err("不能删除别人的帖子");
-            a.store.remove("post", p);
+            for (String id : r.p("questionId").split(",")) {
+                JsonObject p = a.find("post", "id", id);
+                if (p == null || !r.p("userName").equals(s(p, "userName"))) return err("不能删除别人的帖子");
+            }
+            for (String id : r.p("questionId").split(",")) a.store.remove("post", a.find("post", "id", id));
             return ok();
         });
         a.on(E + "DianZan/BBSDianZan", r -> {
@@ -492,7 +502,7 @@ final class Routes3 {
         return obj("title", s(x, "title"), "releaetTime", s(x, "releaetTime"), "browseCount", s(x, "browseCount"), "persons", s(x, "persons"),
                 "unitName", s(x, "unitName"), "keyWord", s(x, "keyWord"), "type", s(x, "type"),
                 "introduction", more || intro.length() <= 60 ? intro : intro.substring(0, 60) + "…", "contactRealName", s(x, "contactRealName"),
-                "contactPhone", s(x, "contactPhone"), "checkMore", more || intro.length() <= 60 ? "0" : "1");
+                "contactPhone", s(x, "contactPhone"), "checkMore", more ? s(x, "images") : ""); // 查看更多：图片路径以 ; 分隔
     }
 
     /** 答对几题：answers[i] 与 correct[i] 的 "答案:ID" 里的答案相同。 */

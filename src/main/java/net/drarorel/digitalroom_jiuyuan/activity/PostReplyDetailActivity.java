@@ -228,7 +228,7 @@ public class PostReplyDetailActivity extends AppBaseActivity implements View.OnC
                 break;
             case R.id.iv_complain:
                 if (!UserDao.getInstance().isHenanLogin()) {
-                    LoginActivity.startActivity(this);
+                    HeNanLoginActivity.startActivity(this);
                     return;
                 }
                 showComplainDialog();

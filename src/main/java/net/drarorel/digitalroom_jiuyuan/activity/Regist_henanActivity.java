@@ -347,6 +347,9 @@ public class Regist_henanActivity extends AppBaseActivity implements View.OnClic
                 curClickPos = 4;
                 showCityPopuwindow(tv_cunji, cityBeans4);
                 break;
+            case R.id.tv_selectaddress:
+                showVillagePopupWindow(tv_selectaddress, nameslist);
+                break;
             case R.id.iv_vertifycode:
                 getJiuYuanVertifyCodeProtocol.load();
                 break;

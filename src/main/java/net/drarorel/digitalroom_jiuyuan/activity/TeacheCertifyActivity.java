@@ -86,8 +86,8 @@ public class TeacheCertifyActivity extends AppBaseActivity implements View.OnCli
         /*sv_certifysecond*/
         et_invCode = (EditText) findViewById(R.id.et_invCode);
         // The account name is prefilled and not focusable, so it is submitted as it is.
-        et_userName = (EditText) findViewById(R.id.et_userName); et_userName.setFocusable(false);et_userName.setText(UserDao.getInstance().getUser().getUserName()); //登录账号
-        et_realName = (EditText) findViewById(R.id.et_realName); et_realName.setText(UserDao.getInstance().getUser().getRealName());  //真实姓名
+        et_userName = (EditText) findViewById(R.id.et_userName); et_userName.setFocusable(false);et_userName.setText(UserDao.getInstance().getHeNanUser().get_username()); //登录账号
+        et_realName = (EditText) findViewById(R.id.et_realName); et_realName.setText(UserDao.getInstance().getHeNanUser().get_realname());  //真实姓名
         et_userPro = (EditText) findViewById(R.id.et_userPro);
         et_userResearch = (EditText) findViewById(R.id.et_userResearch);
         et_unitType = (TextView) findViewById(R.id.et_unitType);  //选择单位类型

@@ -110,7 +110,7 @@ public class TeacheCertifyResultActivity extends AppBaseActivity implements View
         });
 
         if(NetUtils.isNetworkConnected()){
-            getTeacherCertifyInfoProtocol.load(UserDao.getInstance().getUser().getUserName());
+            getTeacherCertifyInfoProtocol.load(UserDao.getInstance().getHeNanUser().get_username());
         }else{
             ToastUtil.showMessage("请检查网络");
         }
@@ -123,7 +123,7 @@ public class TeacheCertifyResultActivity extends AppBaseActivity implements View
         @Override
         public void onReceive(Context context, Intent intent) {
             if(NetUtils.isNetworkConnected()){
-                getTeacherCertifyInfoProtocol.load(UserDao.getInstance().getUser().getUserName());
+                getTeacherCertifyInfoProtocol.load(UserDao.getInstance().getHeNanUser().get_username());
             }else{
                 ToastUtil.showMessage("请检查网络");
             }

@@ -403,7 +403,7 @@ public class ExpertOnlinePostFragment extends Fragment implements View.OnClickLi
                                 // the tab text and the second is parsed as an integer, so "X,41"
                                 // gives text X and code 41. A missing or non-numeric second field
                                 // throws.
-                                mKindCode=Integer.parseInt(selectOrderRule.split(",")[1]);
+                                mZoneCode=Integer.parseInt(selectOrderRule.split(",")[1]);
                                 mSelectConditionTextViews[0].setText(selectOrderRule.split(",")[0]);
                                 mSelectConditionPopupWindows[0].dismiss();
                                 mExpertOnlinePostListProtocol.load(true, mZoneCode, mKindCode, mKeyWord, mOrder,mBbsType, mIsImage);
@@ -441,7 +441,7 @@ public class ExpertOnlinePostFragment extends Fragment implements View.OnClickLi
                                 mSelectConditionTextViewsOut[mCurrentTextViewIndex].setSelected(false);
                                 mCurrentTextViewIndex=-1;
                                 // Same "label,code" format as the header bar's district listener.
-                                mKindCode=Integer.parseInt(selectOrderRule.split(",")[1]);
+                                mZoneCode=Integer.parseInt(selectOrderRule.split(",")[1]);
                                 mSelectConditionTextViewsOut[0].setText(selectOrderRule.split(",")[0]);
                                 mSelectConditionPopupWindows[0].dismiss();
                                 mExpertOnlinePostListProtocol.load(true, mZoneCode, mKindCode, mKeyWord, mOrder,mBbsType, mIsImage);

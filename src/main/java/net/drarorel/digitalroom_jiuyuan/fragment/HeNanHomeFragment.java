@@ -146,7 +146,7 @@ public class HeNanHomeFragment extends AppBaseFragment implements View.OnClickLi
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Routing is by label text, so a label must match a case in startActivityBytxt
                 // exactly or the default toast appears.
-                startActivityBytxt(appdatas.get(position));
+                startActivityBytxt(getActivity(), appdatas.get(position));
             }
         });
         //banner
@@ -187,40 +187,40 @@ public class HeNanHomeFragment extends AppBaseFragment implements View.OnClickLi
         });
     }
 
-    private void startActivityBytxt(String name) {
+    static void startActivityBytxt(Context context, String name) {
         switch (name){
             case "网络书屋":
-                ShuWuReadActivity.startActivity(getActivity());
+                ShuWuReadActivity.startActivity(context);
                 break;
             case "智能问答":
-                ZhiNengWenDaActivity.startActivity(getActivity());
+                ZhiNengWenDaActivity.startActivity(context);
                 break;
             case "专家在线":
-                LunTanJiaoLiuActivity.startActivity(getActivity());
+                LunTanJiaoLiuActivity.startActivity(context);
                 break;
             case "田间学校":
-                TianJianSchoolActivity.startActivity(getActivity());
+                TianJianSchoolActivity.startActivity(context);
                 break;
             case "视频咨询":
                 // Video consultation needs a Henan login; without one the login screen opens
                 // instead.
                 if(UserDao.getInstance().isHenanLogin()){
-                    ExpertsListActivity.startActivity(getActivity());
+                    ExpertsListActivity.startActivity(context);
                 }else{
-                    HeNanLoginActivity.startActivity(getActivity());
+                    HeNanLoginActivity.startActivity(context);
                 }
                 break;
             case "工作管理":
-                ManagerActivity.startActivity(getActivity());
+                ManagerActivity.startActivity(context);
                 break;
             case "基地展示":
-                JiDiDisplayActivity.startActivity(getActivity());
+                JiDiDisplayActivity.startActivity(context);
                 break;
             case "名特优品":
-                ZNYPActivity.startActivity(getActivity());
+                ZNYPActivity.startActivity(context);
                 break;
             case "农技信息":
-                NJInfoActivity.startActivity(getActivity());
+                NJInfoActivity.startActivity(context);
                 break;
             default:
                 ToastUtil.showMessage("您能告诉我您到底点了什么.....");

@@ -14,6 +14,7 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -110,6 +111,13 @@ public class JiuYuanNewHomeFragment extends AppBaseFragment implements View.OnCl
         appNames.add("基地展示");
         // Fixed labels: grid position follows the order of this list.
         appsNameGridAdapter.addData(appNames, true);
+        // 功能菜单：按名称跳转，与 HeNanHomeFragment 同一套路由
+        gv_appName.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                HeNanHomeFragment.startActivityBytxt(getActivity(), appsNameGridAdapter.getItem(position));
+            }
+        });
         ll_search.setOnClickListener(this);
         appbar_layout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override

@@ -260,7 +260,7 @@ public class TeachBookFragment extends Fragment implements View.OnClickListener 
                 }
             }
         });
-        teachBookListProtocol = new TeachBookListProtocol(getActivity(), 1, 10, new Page.NetWorkCallBack<TeachBook>() {
+        teachBookListProtocol = new TeachBookListProtocol(getActivity(), 10, 1, new Page.NetWorkCallBack<TeachBook>() {
             @Override
             public void onError(Call call, Exception e) {
                 handleResult(null);

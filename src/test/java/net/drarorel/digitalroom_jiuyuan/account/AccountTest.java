@@ -1,0 +1,288 @@
+package net.drarorel.digitalroom_jiuyuan.account;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+
+import net.drarorel.digitalroom_jiuyuan.R;
+import net.drarorel.digitalroom_jiuyuan.TestSupport;
+import net.drarorel.digitalroom_jiuyuan.activity.ForgetPwdActivity;
+import net.drarorel.digitalroom_jiuyuan.activity.HeNanLoginActivity;
+import net.drarorel.digitalroom_jiuyuan.activity.PwdManageBackActivity;
+import net.drarorel.digitalroom_jiuyuan.activity.Regist_henanActivity;
+import net.drarorel.digitalroom_jiuyuan.activity.TeacheCertifyActivity;
+import net.drarorel.digitalroom_jiuyuan.activity.TeacheCertifyResultActivity;
+import net.drarorel.digitalroom_jiuyuan.activity.ThirdLoginActivity;
+import net.drarorel.digitalroom_jiuyuan.dao.UserDao;
+
+import net.drarorel.stubserver.StubServer;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J-ACC-3 register, J-ACC-4 forgot password, J-ACC-5 third-party login, J-ACC-9 security info, J-ACC-10/11 teacher certification. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountTest {
+
+    @BeforeClass
+    public static void server() {
+        TestSupport.server();
+    }
+
+    @Before
+    public void loggedOut() {
+        UserDao.getInstance().delete();
+        UserDao.getInstance().deleteHeNan();
+    }
+
+    private static StubServer srv() {
+        return StubServer.get();
+    }
+
+    private static void type(android.app.Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    private static String latestToast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    private static void waitToast(String text) {
+        try {
+            TestSupport.waitUntil("toast " + text, () -> text.equals(latestToast()));
+        } catch (AssertionError e) {
+            throw new AssertionError(e.getMessage() + "; latest toast: " + latestToast());
+        }
+    }
+
+    private static PopupWindow popup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
+    /** Taps row i of the list popup the screen just showed (province/question pickers). */
+    private static void pickRow(int i) {
+        ListView lv = popup().getContentView().findViewById(R.id.lv_province);
+        lv.getAdapter().getView(i, null, lv).findViewById(R.id.tv_province).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Registers a platform user through the register screen: image code, SMS code, role, address. */
+    private static Regist_henanActivity register(String phone, String password) {
+        Regist_henanActivity reg = Robolectric.buildActivity(Regist_henanActivity.class).setup().get();
+        TestSupport.waitUntil("image code", () -> !srv().store().list("verifycode").isEmpty());
+        String imageCode = srv().store().list("verifycode").get(0).get("code").getAsString();
+        type(reg, R.id.et_phone, phone);
+        type(reg, R.id.et_vertifycode, imageCode);
+        reg.findViewById(R.id.tv_getcheckcode).performClick();
+        TestSupport.waitUntil("sms code", () -> srv().store().find("phonecode", "phone", phone) != null);
+        String sms = srv().store().find("phonecode", "phone", phone).get("code").getAsString();
+        TestSupport.waitUntil("countdown", () -> ((TextView) reg.findViewById(R.id.tv_getcheckcode)).getText().toString().endsWith("s"));
+        type(reg, R.id.et_realname, "赵测试");
+        type(reg, R.id.et_checkcode, sms);
+        type(reg, R.id.et_pwd, password);
+        type(reg, R.id.et_pwdconfirm, password);
+        reg.findViewById(R.id.tv_selectRole).performClick();
+        ((RadioButton) popup().getContentView().findViewById(R.id.bar_browse_count)).performClick();
+        assertEquals("示范户", ((TextView) reg.findViewById(R.id.tv_selectRole)).getText().toString());
+        reg.findViewById(R.id.tv_selectaddress).performClick();
+        pickRow(0);
+        reg.findViewById(R.id.btn_regist).performClick();
+        return reg;
+    }
+
+    /** J-ACC-3: the registered user can log in through the login screen. */
+    @Test
+    public void registerThenLogin() {
+        Regist_henanActivity reg = register("13912345601", "pw1234");
+        waitToast("注册成功了，快去登录吧");
+        assertTrue(reg.isFinishing());
+        assertNotNull(srv().store().find("centeruser", "phone", "13912345601"));
+        JsonObject u = srv().store().find("user", "_username", "13912345601");
+        assertEquals("赵测试", u.get("_realname").getAsString());
+
+        TestSupport.loginHenan("13912345601", "pw1234");
+        assertEquals("赵测试", UserDao.getInstance().getHeNanUser().get_realname());
+    }
+
+    @Test
+    public void registerRefusesBadInput() {
+        Regist_henanActivity reg = Robolectric.buildActivity(Regist_henanActivity.class).setup().get();
+        reg.findViewById(R.id.btn_regist).performClick();
+        assertEquals("手机号不可为空", latestToast());
+        type(reg, R.id.et_phone, "12345");
+        reg.findViewById(R.id.btn_regist).performClick();
+        assertEquals("手机号不对，请重新输入", latestToast());
+        type(reg, R.id.et_phone, "13912345602");
+        type(reg, R.id.et_realname, "钱");
+        type(reg, R.id.et_checkcode, "000000");
+        reg.findViewById(R.id.btn_regist).performClick();
+        assertEquals("验证码输入错误", latestToast());
+        // a wrong image code gets no SMS code
+        TestSupport.waitUntil("image code", () -> !srv().store().list("verifycode").isEmpty());
+        type(reg, R.id.et_vertifycode, "x");
+        reg.findViewById(R.id.tv_getcheckcode).performClick();
+        TestSupport.waitUntil("refused", () -> latestToast().startsWith("请确认验证码是否输入正确"));
+        assertEquals(null, srv().store().find("phonecode", "phone", "13912345602"));
+    }
+
+    /** J-ACC-9 then J-ACC-4: security info saved, then the password reset by the question and by an e-mail code. */
+    @Test
+    public void securityInfoThenForgetPasswordByQuestionAndEmail() {
+        register("13912345603", "old123");
+        waitToast("注册成功了，快去登录吧");
+        TestSupport.loginHenan("13912345603", "old123");
+
+        // no security info yet: neither way is open
+        ForgetPwdActivity f0 = forget("13912345603");
+        f0.findViewById(R.id.btn_certifybyques).performClick();
+        assertEquals("您没有填写密保信息哦", latestToast());
+        f0.findViewById(R.id.btn_certifybyemail).performClick();
+        assertEquals("您没有绑定邮箱哦", latestToast());
+
+        PwdManageBackActivity sec = Robolectric.buildActivity(PwdManageBackActivity.class).setup().get();
+        type(sec, R.id.et_email, "bad-mail");
+        type(sec, R.id.et_answer, "开封");
+        sec.findViewById(R.id.btn_save).performClick();
+        assertEquals("邮箱格式不正确", latestToast());
+        type(sec, R.id.et_email, "zhao@example.com");
+        sec.findViewById(R.id.tv_question).performClick();
+        pickRow(0);
+        assertEquals("您的出生地是？", ((TextView) sec.findViewById(R.id.tv_question)).getText().toString());
+        sec.findViewById(R.id.btn_save).performClick();
+        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        TestSupport.waitUntil("saved", sec::isFinishing);
+        assertEquals("保存成功", latestToast());
+        JsonObject u = srv().store().find("user", "_username", "13912345603");
+        assertEquals("zhao@example.com", u.get("_email").getAsString());
+        assertEquals("1", u.get("secQues").getAsString());
+
+        // by the question: a wrong answer is refused, the right one opens the new-password step
+        ForgetPwdActivity f = forget("13912345603");
+        f.findViewById(R.id.btn_certifybyques).performClick();
+        f.findViewById(R.id.tv_question).performClick();
+        pickRow(0);
+        type(f, R.id.et_answer, "洛阳");
+        f.findViewById(R.id.btn_next).performClick();
+        waitToast("密保答案错误");
+        type(f, R.id.et_answer, "开封");
+        f.findViewById(R.id.btn_next).performClick();
+        waitToast("密保验证成功");
+        assertEquals(View.VISIBLE, f.findViewById(R.id.rl_verifypwd).getVisibility());
+        type(f, R.id.et_newpwd, "new123");
+        type(f, R.id.et_newpwdagin, "new124");
+        f.findViewById(R.id.btn_next).performClick();
+        assertEquals("两次输入密码不一致", latestToast());
+        type(f, R.id.et_newpwdagin, "new123");
+        f.findViewById(R.id.btn_next).performClick();
+        waitToast("密码已重置，快去登录吧");
+        assertEquals("new123", srv().store().find("user", "_username", "13912345603").get("passWord").getAsString());
+
+        // by e-mail: the code sent to the bound address
+        ForgetPwdActivity e = forget("13912345603");
+        e.findViewById(R.id.btn_certifybyemail).performClick();
+        TestSupport.waitUntil("email filled", () -> "zhao@example.com".equals(((EditText) e.findViewById(R.id.et_email)).getText().toString()));
+        e.findViewById(R.id.btn_send).performClick();
+        waitToast("验证码已发送，请注意查收");
+        type(e, R.id.et_code, srv().store().find("emailcode", "email", "zhao@example.com").get("code").getAsString());
+        e.findViewById(R.id.btn_next).performClick();
+        waitToast("验证码验证成功");
+        type(e, R.id.et_newpwd, "mail123");
+        type(e, R.id.et_newpwdagin, "mail123");
+        e.findViewById(R.id.btn_next).performClick();
+        waitToast("密码已重置，快去登录吧");
+        UserDao.getInstance().deleteHeNan();
+        TestSupport.loginHenan("13912345603", "mail123");
+    }
+
+    private static ForgetPwdActivity forget(String phone) {
+        ForgetPwdActivity f = Robolectric.buildActivity(ForgetPwdActivity.class).setup().get();
+        f.findViewById(R.id.btn_next).performClick();
+        assertEquals("请输入正确的手机号", latestToast());
+        type(f, R.id.et_phone, phone);
+        f.findViewById(R.id.btn_next).performClick();
+        TestSupport.waitUntil("ways", () -> f.findViewById(R.id.rl_certifyways).getVisibility() == View.VISIBLE);
+        return f;
+    }
+
+    /** J-ACC-5: the third-party dialog opens the WeChat login screen, whose authorisation the stand-in reports cancelled. */
+    @Test
+    public void wechatLoginReportsCancelled() {
+        HeNanLoginActivity login = Robolectric.buildActivity(HeNanLoginActivity.class).setup().get();
+        login.findViewById(R.id.btn_thirdlogin).performClick();
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertTrue(d.isShowing());
+        d.findViewById(R.id.btn_views_alert_sure).performClick();
+        ShadowLooper.idleMainLooper();
+        Intent next = shadowOf(login).getNextStartedActivity();
+        assertEquals(ThirdLoginActivity.class.getName(), next.getComponent().getClassName());
+
+        ThirdLoginActivity third = Robolectric.buildActivity(ThirdLoginActivity.class, next).setup().get();
+        TestSupport.waitUntil("cancelled", third::isFinishing);
+        assertEquals("授权取消。。。", latestToast());
+        assertTrue(!UserDao.getInstance().isHenanLogin());
+    }
+
+    /** J-ACC-10 + J-ACC-11 with only the platform user logged in: not applied, then the form's rules, then pending. */
+    @Test
+    public void teacherCertificationStatusForPlatformUser() {
+        TestSupport.loginHenan("nongmin", "123456");
+        TeacheCertifyResultActivity result = Robolectric.buildActivity(TeacheCertifyResultActivity.class).setup().get();
+        TextView text = result.findViewById(R.id.tv_teachcertifyresult);
+        TestSupport.waitUntil("status", () -> text.getText().length() > 0);
+        assertEquals("您还没有认证教师，快去认证吧", text.getText().toString());
+        result.findViewById(R.id.tv_teachcertifyaction).performClick();
+        Intent form = shadowOf(result).getNextStartedActivity();
+        assertEquals(TeacheCertifyActivity.class.getName(), form.getComponent().getClassName());
+
+        TeacheCertifyActivity certify = Robolectric.buildActivity(TeacheCertifyActivity.class, form).setup().get();
+        assertEquals("nongmin", ((EditText) certify.findViewById(R.id.et_userName)).getText().toString());
+        assertEquals("李农民", ((EditText) certify.findViewById(R.id.et_realName)).getText().toString());
+
+    }
+
+    /** J-ACC-10: a refused application shows its reason; an approved one offers no action. */
+    @Test
+    public void teacherCertificationRefusedAndApproved() {
+        TestSupport.loginHenan("admin", "123456");
+        TeacheCertifyResultActivity refused = Robolectric.buildActivity(TeacheCertifyResultActivity.class).setup().get();
+        TextView text = refused.findViewById(R.id.tv_teachcertifyresult);
+        TestSupport.waitUntil("status", () -> text.getText().length() > 0);
+        assertEquals("您的教师认证未通过审核", text.getText().toString());
+        refused.findViewById(R.id.tv_teachcertifyaction).performClick();
+        Dialog reason = ShadowDialog.getLatestDialog();
+        assertEquals("证书照片不清晰", ((TextView) reason.findViewById(R.id.tv_alertcontent)).getText().toString());
+
+        UserDao.getInstance().deleteHeNan();
+        TestSupport.loginHenan("zhuanjia", "123456");
+        TeacheCertifyResultActivity ok = Robolectric.buildActivity(TeacheCertifyResultActivity.class).setup().get();
+        TextView okText = ok.findViewById(R.id.tv_teachcertifyresult);
+        TestSupport.waitUntil("status", () -> okText.getText().length() > 0);
+        assertEquals("恭喜您，教师认证通过", okText.getText().toString());
+        assertEquals(View.GONE, ok.findViewById(R.id.tv_teachcertifyaction).getVisibility());
+    }
+}

@@ -1,0 +1,145 @@
+package net.drarorel.digitalroom_jiuyuan.courses;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.huangfei.library.utils.SharedPreferences;
+
+import net.drarorel.digitalroom_jiuyuan.R;
+import net.drarorel.digitalroom_jiuyuan.TestSupport;
+import net.drarorel.digitalroom_jiuyuan.activity.MainActivity;
+import net.drarorel.digitalroom_jiuyuan.activity.MicroClassActivity;
+import net.drarorel.digitalroom_jiuyuan.activity.MicroVideoDetailActivity1;
+import net.drarorel.digitalroom_jiuyuan.activity.SearchActivity;
+import net.drarorel.digitalroom_jiuyuan.activity.ShareActivity;
+import net.drarorel.digitalroom_jiuyuan.activity.SplashActivity;
+import net.drarorel.digitalroom_jiuyuan.model.MicroVideo;
+
+import net.drarorel.stubserver.StubServer;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.TimeUnit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J-MOOC-1 micro-video list, J-MOOC-2 micro-video feed with praise and share. */
+@RunWith(RobolectricTestRunner.class)
+public class MicroVideoTest {
+
+    @BeforeClass
+    public static void server() {
+        TestSupport.server();
+    }
+
+    /** Splash > Main > search > chip 微课. */
+    static MicroClassActivity openMicroClassFromStart() {
+        SharedPreferences.getInstance().putBoolean("first_time_use", false);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        ShadowLooper.idleMainLooper(2100, TimeUnit.MILLISECONDS);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
+        main.findViewById(R.id.ll_search).performClick();
+        Intent search = shadowOf(main).getNextStartedActivity();
+        assertEquals(SearchActivity.class.getName(), search.getComponent().getClassName());
+        SearchActivity s = Robolectric.buildActivity(SearchActivity.class, search).setup().get();
+        s.findViewById(R.id.search_weike).performClick();
+        Intent micro = shadowOf(s).getNextStartedActivity();
+        assertEquals(MicroClassActivity.class.getName(), micro.getComponent().getClassName());
+        return Robolectric.buildActivity(MicroClassActivity.class, micro).setup().get();
+    }
+
+    static int rows(PullToRefreshListView ptr) {
+        ListView lv = ptr.getRefreshableView();
+        return lv.getAdapter().getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount();
+    }
+
+    static void scrollToEnd(PullToRefreshListView ptr) {
+        ListView lv = ptr.getRefreshableView();
+        AbsListView.OnScrollListener l = shadowOf(lv).getOnScrollListener();
+        int n = lv.getAdapter().getCount();
+        l.onScroll(lv, 0, n, n);
+        l.onScrollStateChanged(lv, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+    }
+
+    @Test
+    public void microVideoListShowsRowsAndNextPageThenOpensFeed() {
+        MicroClassActivity a = openMicroClassFromStart();
+        PullToRefreshListView ptr = a.findViewById(R.id.lv_post);
+        TestSupport.waitUntil("first page", () -> rows(ptr) == 5);
+        scrollToEnd(ptr);
+        int all = StubServer.get().store().list("microvideo").size();
+        assertTrue(all > 5);
+        TestSupport.waitUntil("second page", () -> rows(ptr) == Math.min(all, 10));
+
+        ListView lv = ptr.getRefreshableView();
+        MicroVideo first = (MicroVideo) lv.getAdapter().getItem(1);
+        lv.performItemClick(null, 1, 0);
+        Intent feed = shadowOf(a).getNextStartedActivity();
+        assertEquals(MicroVideoDetailActivity1.class.getName(), feed.getComponent().getClassName());
+        assertEquals(first.getVedioId(), ((MicroVideo) feed.getSerializableExtra("listDatas")).getVedioId());
+    }
+
+    private static MicroVideoDetailActivity1 openFeed() {
+        MicroClassActivity a = openMicroClassFromStart();
+        PullToRefreshListView ptr = a.findViewById(R.id.lv_post);
+        TestSupport.waitUntil("first page", () -> rows(ptr) == 5);
+        ptr.getRefreshableView().performItemClick(null, 1, 0);
+        MicroVideoDetailActivity1 d = Robolectric.buildActivity(MicroVideoDetailActivity1.class,
+                shadowOf(a).getNextStartedActivity()).setup().get();
+        PullToRefreshListView feed = d.findViewById(R.id.lv_videos);
+        // the opened video first, then the page of five
+        TestSupport.waitUntil("feed", () -> rows(feed) == 6);
+        return d;
+    }
+
+    private static View feedRow(MicroVideoDetailActivity1 d, int row) {
+        ListView lv = ((PullToRefreshListView) d.findViewById(R.id.lv_videos)).getRefreshableView();
+        return lv.getAdapter().getView(row + lv.getHeaderViewsCount(), null, lv);
+    }
+
+    @Test
+    public void feedPraiseCountsForLoggedInUserAndShareOpensShare() {
+        TestSupport.loginExpert("admin", "123456");
+        MicroVideoDetailActivity1 d = openFeed();
+        View row = feedRow(d, 0);
+        String title = ((TextView) row.findViewById(R.id.tv_title)).getText().toString();
+        int id = StubServer.get().store().find("microvideo", "vedioTitle", title).get("vedioId").getAsInt();
+        int before = StubServer.get().store().find("microvideo", "vedioId", id + "").get("vedioDianZan").getAsInt();
+
+        row.findViewById(R.id.iv_praise).performClick();
+        TestSupport.waitUntil("praise toast", () -> "点赞成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(before + 1, StubServer.get().store().find("microvideo", "vedioId", id + "").get("vedioDianZan").getAsInt());
+        // the reloaded page shows the new count (row 0 stays the video as it was opened)
+        TestSupport.waitUntil("count shown", () -> title.equals(((TextView) feedRow(d, 1).findViewById(R.id.tv_title)).getText().toString())
+                && ((TextView) feedRow(d, 1).findViewById(R.id.tv_praise)).getText().toString().equals((before + 1) + "次"));
+
+        feedRow(d, 0).findViewById(R.id.iv_share).performClick();
+        Intent share = shadowOf(d).getNextStartedActivity();
+        assertEquals(ShareActivity.class.getName(), share.getComponent().getClassName());
+    }
+
+    @Test
+    public void praiseWithoutLoginDoesNothing() {
+        MicroVideoDetailActivity1 d = openFeed();
+        View row = feedRow(d, 0);
+        String title = ((TextView) row.findViewById(R.id.tv_title)).getText().toString();
+        int before = StubServer.get().store().find("microvideo", "vedioTitle", title).get("vedioDianZan").getAsInt();
+        row.findViewById(R.id.iv_praise).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertNull(ShadowToast.getTextOfLatestToast());
+        assertEquals(before, StubServer.get().store().find("microvideo", "vedioTitle", title).get("vedioDianZan").getAsInt());
+    }
+}

@@ -1,0 +1,189 @@
+package net.drarorel.digitalroom_jiuyuan.courses;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import net.drarorel.digitalroom_jiuyuan.R;
+import net.drarorel.digitalroom_jiuyuan.TestSupport;
+import net.drarorel.digitalroom_jiuyuan.activity.MuClassVideoPlayActivity;
+import net.drarorel.digitalroom_jiuyuan.activity.MukeClassActivity;
+import net.drarorel.digitalroom_jiuyuan.activity.MukeVideoDetailActivity;
+import net.drarorel.digitalroom_jiuyuan.model.MukeVideo;
+
+import net.drarorel.stubserver.StubServer;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * J-MOOC-4 course list, J-MOOC-5 course detail with enrol (free) and buy (paid, stays unpaid),
+ * J-MOOC-6 section player reporting progress. Nothing in the running app opens the course list,
+ * so it is started by its Intent.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MoocCourseTest {
+
+    @BeforeClass
+    public static void server() {
+        TestSupport.server();
+    }
+
+    static MukeClassActivity openList() {
+        return Robolectric.buildActivity(MukeClassActivity.class,
+                new Intent(org.robolectric.RuntimeEnvironment.getApplication(), MukeClassActivity.class)).setup().get();
+    }
+
+    static int rows(PullToRefreshListView ptr) {
+        ListView lv = ptr.getRefreshableView();
+        return lv.getAdapter().getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount();
+    }
+
+    /** Opens the list, waits for its rows, taps the course with that name and opens the detail. */
+    static MukeVideoDetailActivity openCourse(String name) {
+        MukeClassActivity list = openList();
+        PullToRefreshListView ptr = list.findViewById(R.id.lv_post);
+        TestSupport.waitUntil("course rows", () -> rows(ptr) >= 2);
+        ListView lv = ptr.getRefreshableView();
+        for (int i = 1; i <= rows(ptr); i++) {
+            if (name.equals(((MukeVideo) lv.getAdapter().getItem(i)).getClassName())) {
+                lv.performItemClick(null, i, 0);
+                Intent detail = shadowOf(list).getNextStartedActivity();
+                assertEquals(MukeVideoDetailActivity.class.getName(), detail.getComponent().getClassName());
+                return Robolectric.buildActivity(MukeVideoDetailActivity.class, detail).setup().get();
+            }
+        }
+        throw new AssertionError("no course " + name);
+    }
+
+    @Test
+    public void courseListShowsCoursesWithPriceAndOpensDetail() {
+        MukeClassActivity list = openList();
+        PullToRefreshListView ptr = list.findViewById(R.id.lv_post);
+        TestSupport.waitUntil("course rows", () -> rows(ptr) == 2);
+        List<String> texts = TestSupport.visibleTexts(listRows(ptr));
+        assertTrue(texts.toString(), texts.contains("小麦绿色高产高效技术") && texts.contains("免费"));
+        assertTrue(texts.toString(), texts.contains("生猪规模养殖") && texts.contains("¥99"));
+
+        MukeVideoDetailActivity d = openCourse("生猪规模养殖");
+        TestSupport.waitUntil("base info", () -> ((TextView) d.findViewById(R.id.tv_video_title)).getText().length() > 0);
+        assertEquals("生猪规模养殖", ((TextView) d.findViewById(R.id.tv_video_title)).getText().toString());
+        assertEquals("¥ 99.0", ((TextView) d.findViewById(R.id.tv_muke_price)).getText().toString());
+        assertEquals("立即购买", ((Button) d.findViewById(R.id.btn_buy)).getText().toString());
+    }
+
+    /** The list's rows laid out in a container, so their texts can be read. */
+    static android.view.ViewGroup listRows(PullToRefreshListView ptr) {
+        ListView lv = ptr.getRefreshableView();
+        android.widget.LinearLayout box = new android.widget.LinearLayout(lv.getContext());
+        for (int i = lv.getHeaderViewsCount(); i < lv.getAdapter().getCount() - lv.getFooterViewsCount(); i++) {
+            box.addView(lv.getAdapter().getView(i, null, box));
+        }
+        return box;
+    }
+
+    @Test
+    public void freeCourseEnrolsAndListThenShowsBought() {
+        TestSupport.loginHenan("nongmin", "123456");
+        TestSupport.loginExpert("nongmin", "123456");
+        MukeVideoDetailActivity d = openCourse("小麦绿色高产高效技术");
+        Button buy = d.findViewById(R.id.btn_buy);
+        assertEquals("立即报名", buy.getText().toString());
+        d.findViewById(R.id.iv_start).performClick();
+        assertEquals("您还没有报名或购买该课程，快去操作吧", ShadowToast.getTextOfLatestToast());
+
+        buy.performClick();
+        TestSupport.waitUntil("enrolled", () -> "已报名".equals(buy.getText().toString()));
+        assertEquals("报名或已购买成功", ShadowToast.getTextOfLatestToast());
+        JsonObject order = StubServer.get().store().find("order", "classId", "131");
+        assertEquals("nongmin", order.get("userName").getAsString());
+        buy.performClick();
+        assertEquals("您已报名该课程，快去学习吧", ShadowToast.getTextOfLatestToast());
+
+        // the list now marks the course as bought
+        MukeClassActivity list = openList();
+        PullToRefreshListView ptr = list.findViewById(R.id.lv_post);
+        TestSupport.waitUntil("course rows", () -> rows(ptr) == 2);
+        assertTrue(TestSupport.visibleTexts(listRows(ptr)).contains("已购买"));
+    }
+
+    @Test
+    public void paidCourseBuyStaysUnpaid() {
+        TestSupport.loginHenan("admin", "123456");
+        TestSupport.loginExpert("admin", "123456");
+        MukeVideoDetailActivity d = openCourse("生猪规模养殖");
+        Button buy = d.findViewById(R.id.btn_buy);
+        buy.performClick();
+        assertEquals("购买操作", ShadowToast.getTextOfLatestToast());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        dialog.findViewById(R.id.btn_views_alert_sure).performClick();
+        TestSupport.waitUntil("order made", () -> StubServer.get().store().find("order", "classId", "132") != null);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        JsonObject order = StubServer.get().store().find("order", "classId", "132");
+        assertEquals("admin", order.get("userName").getAsString());
+        assertEquals("0", order.get("paid").getAsString());
+        // no WeChat answers: still not bought, playback still refused
+        assertEquals("立即购买", buy.getText().toString());
+        d.findViewById(R.id.iv_start).performClick();
+        assertEquals("您还没有报名或购买该课程，快去操作吧", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void enrolWithoutLoginIsRefused() {
+        MukeVideoDetailActivity d = openCourse("小麦绿色高产高效技术");
+        d.findViewById(R.id.btn_buy).performClick();
+        assertEquals("您还没有登录，请先登录", ShadowToast.getTextOfLatestToast());
+        d.findViewById(R.id.iv_start).performClick();
+        assertEquals("您还没有登录，请先登录", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void sectionPlayerReportsProgressEveryThirtySeconds() {
+        TestSupport.loginHenan("admin", "123456");
+        TestSupport.loginExpert("admin", "123456");
+        MukeVideoDetailActivity d = openCourse("小麦绿色高产高效技术");
+        TestSupport.waitUntil("catalog", () -> ((TextView) d.findViewById(R.id.tv_vediotitle)).getText().toString().equals("1.1 课程介绍"));
+        d.findViewById(R.id.iv_full_screen).performClick();
+        Intent play = shadowOf(d).getNextStartedActivityForResult().intent;
+        assertEquals(MuClassVideoPlayActivity.class.getName(), play.getComponent().getClassName());
+        assertEquals("13101", play.getStringExtra("sectionId"));
+        Robolectric.buildActivity(MuClassVideoPlayActivity.class, play).setup();
+        ShadowLooper.idleMainLooper(45, TimeUnit.SECONDS);
+        // the player's counting thread reports after about 31 real seconds
+        long end = System.currentTimeMillis() + 45000;
+        while (StubServer.get().store().find("progress", "li", "13101") == null) {
+            assertTrue("no progress report", System.currentTimeMillis() < end);
+            ShadowLooper.idleMainLooper();
+            try {
+                Thread.sleep(100);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        JsonObject p = StubServer.get().store().find("progress", "li", "13101");
+        assertEquals("admin", p.get("userName").getAsString());
+        assertEquals("0", p.get("ov").getAsString());
+        assertFalse(p.get("lt").getAsString().isEmpty());
+    }
+}

@@ -1,0 +1,154 @@
+package net.drarorel.digitalroom_jiuyuan.library;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.handmark.pulltorefresh.library.PullToRefreshGridView;
+import com.huangfei.library.utils.SharedPreferences;
+import com.tencent.smtt.sdk.WebView;
+
+import net.drarorel.digitalroom_jiuyuan.R;
+import net.drarorel.digitalroom_jiuyuan.TestSupport;
+import net.drarorel.digitalroom_jiuyuan.activity.MainActivity;
+import net.drarorel.digitalroom_jiuyuan.activity.SearchActivity;
+import net.drarorel.digitalroom_jiuyuan.activity.ShuWuReadBookMoreActivity;
+import net.drarorel.digitalroom_jiuyuan.activity.SplashActivity;
+import net.drarorel.digitalroom_jiuyuan.activity.X5WebViewWithTongjiActivity;
+import net.drarorel.digitalroom_jiuyuan.model.ShuWuReadBookBean;
+
+import net.drarorel.stubserver.StubServer;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J-LIB-1: the books list, opened from the search screen's 图书 chip; its reader page. */
+@RunWith(RobolectricTestRunner.class)
+public class BookListTest {
+
+    @BeforeClass
+    public static void server() {
+        TestSupport.server();
+    }
+
+    /** Splash (later run) > main screen > the home search box > a search chip; returns the started screen. */
+    static <T extends Activity> T openFromSearch(int chip, Class<T> expected) {
+        SharedPreferences.getInstance().putBoolean("first_time_use", false);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        ShadowLooper.idleMainLooper(2100, TimeUnit.MILLISECONDS);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
+        main.findViewById(R.id.ll_search).performClick();
+        Intent toSearch = shadowOf(main).getNextStartedActivity();
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class, toSearch).setup().get();
+        search.findViewById(chip).performClick();
+        return next(search, expected);
+    }
+
+    /** The screen the activity started, checked and set up. */
+    static <T extends Activity> T next(Activity from, Class<T> expected) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals(expected.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(expected, next).setup().get();
+    }
+
+    /** Waits for the pull-to-refresh grid to hold n rows. */
+    static GridView gridWithRows(Activity a, int n) {
+        GridView grid = ((PullToRefreshGridView) a.findViewById(R.id.lv_pulltorefresh)).getRefreshableView();
+        TestSupport.waitUntil(n + " rows", () -> grid.getAdapter() != null && grid.getAdapter().getCount() == n);
+        return grid;
+    }
+
+    /** Scrolls to the end of the grid as a user does, which asks for the next page. */
+    static void scrollToEnd(GridView grid) {
+        AbsListView.OnScrollListener l = shadowOf(grid).getOnScrollListener();
+        int n = grid.getAdapter().getCount();
+        l.onScroll(grid, 0, n, n);
+        l.onScrollStateChanged(grid, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+    }
+
+    /** The web page a reader screen loaded. */
+    static String loadedUrl(Activity reader) {
+        FrameLayout box = reader.findViewById(R.id.fl_views_web);
+        return ((WebView) box.getChildAt(0)).getUrl();
+    }
+
+    @Test
+    public void searchChipOpensAllBooksPagedAndAnItemOpensItsReader() {
+        ShuWuReadBookMoreActivity books = openFromSearch(R.id.search_tushu, ShuWuReadBookMoreActivity.class);
+        assertEquals("全部", ((TextView) books.findViewById(R.id.tv_curKind)).getText().toString());
+        assertEquals(View.VISIBLE, books.findViewById(R.id.et_search_content).getVisibility());
+        GridView grid = gridWithRows(books, 12);
+        assertEquals("果树修剪图解", ((ShuWuReadBookBean) grid.getAdapter().getItem(0)).getTitle());
+        scrollToEnd(grid);
+        gridWithRows(books, 13);
+
+        grid.performItemClick(null, 0, 0);
+        X5WebViewWithTongjiActivity reader = next(books, X5WebViewWithTongjiActivity.class);
+        assertTrue(TestSupport.visibleTexts(reader.getWindow().getDecorView()).contains("果树修剪图解"));
+        assertEquals("http://books.example/wap_neimenggu/KPTS_Detail?tsid=BOOK001&title=果树修剪图解", loadedUrl(reader));
+    }
+
+    @Test
+    public void catalogChipAndKeywordNarrowTheList() {
+        ShuWuReadBookMoreActivity books = openFromSearch(R.id.search_tushu, ShuWuReadBookMoreActivity.class);
+        gridWithRows(books, 12);
+        // 养殖技术 (code B)
+        android.widget.AdapterView<?> chips = books.findViewById(R.id.lv_horizontal);
+        chips.performItemClick(null, 2, 2);
+        assertEquals("养殖技术", ((TextView) books.findViewById(R.id.tv_curKind)).getText().toString());
+        GridView grid = gridWithRows(books, 3);
+        assertEquals("肉牛育肥技术", ((ShuWuReadBookBean) grid.getAdapter().getItem(0)).getTitle());
+
+        // the search icon closes the box and searches inside the chosen catalog
+        ((EditText) books.findViewById(R.id.et_search_content)).setText("蛋鸡");
+        books.findViewById(R.id.iv_operate).performClick();
+        gridWithRows(books, 1);
+        assertEquals("蛋鸡科学养殖", ((ShuWuReadBookBean) grid.getAdapter().getItem(0)).getTitle());
+    }
+
+    @Test
+    public void emptyKeywordIsRefusedAndNoMatchShowsNoData() {
+        ShuWuReadBookMoreActivity books = openFromSearch(R.id.search_tushu, ShuWuReadBookMoreActivity.class);
+        GridView grid = gridWithRows(books, 12);
+        books.findViewById(R.id.iv_operate).performClick();
+        assertEquals("请输入要检索的关键字", ShadowToast.getTextOfLatestToast());
+        assertEquals(12, grid.getAdapter().getCount());
+
+        books.findViewById(R.id.iv_operate).performClick();
+        ((EditText) books.findViewById(R.id.et_search_content)).setText("没有这本书");
+        books.findViewById(R.id.iv_operate).performClick();
+        gridWithRows(books, 0);
+        assertEquals(View.VISIBLE, books.findViewById(R.id.ll_data).getVisibility());
+    }
+
+    @Test
+    public void loggedInReadingIsRecorded() {
+        TestSupport.loginHenan("nongmin", "123456");
+        ShuWuReadBookMoreActivity books = openFromSearch(R.id.search_tushu, ShuWuReadBookMoreActivity.class);
+        gridWithRows(books, 12).performItemClick(null, 1, 1);
+        next(books, X5WebViewWithTongjiActivity.class);
+        TestSupport.waitUntil("record", () -> StubServer.get().store().find("oprecord", "resId", "BOOK002") != null);
+        JsonObject rec = StubServer.get().store().find("oprecord", "resId", "BOOK002");
+        assertEquals("nongmin", rec.get("userName").getAsString());
+        assertEquals("浏览", rec.get("option").getAsString());
+        assertEquals("图书", rec.get("optionCategory").getAsString());
+    }
+}

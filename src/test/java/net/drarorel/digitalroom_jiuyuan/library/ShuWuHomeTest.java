@@ -1,0 +1,130 @@
+package net.drarorel.digitalroom_jiuyuan.library;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.bigkoo.convenientbanner.ConvenientBanner;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import net.drarorel.digitalroom_jiuyuan.R;
+import net.drarorel.digitalroom_jiuyuan.TestSupport;
+import net.drarorel.digitalroom_jiuyuan.activity.ShuWuReadActivity;
+import net.drarorel.digitalroom_jiuyuan.activity.ShuWuReadGuaTuMoreActivity;
+import net.drarorel.digitalroom_jiuyuan.activity.ShuWuReadQiKanMoreActivity;
+import net.drarorel.digitalroom_jiuyuan.activity.ShuWuRead_QiKanDetailActivity;
+import net.drarorel.digitalroom_jiuyuan.activity.X5WebViewActivity;
+import net.drarorel.digitalroom_jiuyuan.activity.X5WebViewWithTongjiActivity;
+import net.drarorel.digitalroom_jiuyuan.fragment.ShuWuRead_BookFragment;
+import net.drarorel.digitalroom_jiuyuan.fragment.ShuWuRead_GuaTuFragment;
+import net.drarorel.digitalroom_jiuyuan.fragment.ShuWuRead_QiKanFragment;
+import net.drarorel.digitalroom_jiuyuan.model.ShuWuReadGuaTuBean;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** J-LIB-7 the 网络书屋 home with its banner and tab fragments, J-LIB-8 the 挂图 list. */
+@RunWith(RobolectricTestRunner.class)
+public class ShuWuHomeTest {
+
+    @BeforeClass
+    public static void server() {
+        TestSupport.server();
+    }
+
+    /** Started as ShuWuReadActivity.startActivity(context) starts it (the home grid's 网络书屋). */
+    private static ShuWuReadActivity open() {
+        return Robolectric.buildActivity(ShuWuReadActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ShuWuReadActivity.class)).setup().get();
+    }
+
+    private static <F extends Fragment> F shown(ShuWuReadActivity a, Class<F> type) {
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f) && f.isVisible()) {
+                return type.cast(f);
+            }
+        }
+        throw new AssertionError("not shown: " + type.getSimpleName());
+    }
+
+    /** The rows of a fragment's pull-to-refresh list once it holds n items (plus its header and footer rows). */
+    private static ListView rows(Fragment f, int n) {
+        ListView list = ((PullToRefreshListView) f.getView().findViewById(R.id.lv_pulltorefresh)).getRefreshableView();
+        TestSupport.waitUntil(n + " rows", () -> list.getAdapter() != null && list.getAdapter().getCount() == n + 2);
+        return list;
+    }
+
+    @Test
+    public void bookTabShowsBannerAndListAndBothOpenTheReader() {
+        ShuWuReadActivity home = open();
+        assertEquals("网络书屋", ((TextView) home.findViewById(R.id.tv_title)).getText().toString());
+        ConvenientBanner<?> banner = home.findViewById(R.id.cbb);
+        TestSupport.waitUntil("banner", () -> TestSupport.visibleTexts(banner).contains("果树修剪图解"));
+
+        ListView list = rows(shown(home, ShuWuRead_BookFragment.class), 12);
+        assertTrue(TestSupport.visibleTexts(list.getAdapter().getView(1, null, list)).contains("果树修剪图解"));
+        list.performItemClick(null, 2, 2);
+        X5WebViewActivity reader = BookListTest.next(home, X5WebViewActivity.class);
+        assertEquals("https://reader.example/wap_site/KPTS_Detail?tsid=BOOK002&title=农家沼气实用技术", BookListTest.loadedUrl(reader));
+
+        View page = ((android.view.ViewGroup) banner.getChildAt(0)).getChildAt(0);
+        String pageTitle = TestSupport.visibleTexts(page).get(0);
+        page.performClick();
+        X5WebViewWithTongjiActivity bannerReader = BookListTest.next(home, X5WebViewWithTongjiActivity.class);
+        assertTrue(TestSupport.visibleTexts(bannerReader.getWindow().getDecorView()).contains(pageTitle));
+        assertTrue(BookListTest.loadedUrl(bannerReader).endsWith("&title=" + pageTitle));
+    }
+
+    @Test
+    public void journalTabListsJournalsAndSearchIconOpensAllJournals() {
+        ShuWuReadActivity home = open();
+        home.findViewById(R.id.top_bar_qikan).performClick();
+        ShadowLooper.idleMainLooper();
+        ListView list = rows(shown(home, ShuWuRead_QiKanFragment.class), 1);
+        list.performItemClick(null, 1, 1);
+        Intent detail = org.robolectric.Shadows.shadowOf(home).getNextStartedActivity();
+        assertEquals(ShuWuRead_QiKanDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("NCJS", detail.getStringExtra("pykm"));
+
+        home.findViewById(R.id.iv_operate).performClick();
+        ShuWuReadQiKanMoreActivity more = BookListTest.next(home, ShuWuReadQiKanMoreActivity.class);
+        BookListTest.gridWithRows(more, 1);
+    }
+
+    @Test
+    public void guaTuTabAndItsMoreListFilterByTypeAndOpenThePictures() {
+        ShuWuReadActivity home = open();
+        home.findViewById(R.id.top_bar_guatu).performClick();
+        ShadowLooper.idleMainLooper();
+        rows(shown(home, ShuWuRead_GuaTuFragment.class), 1);
+
+        home.findViewById(R.id.iv_operate).performClick();
+        ShuWuReadGuaTuMoreActivity more = BookListTest.next(home, ShuWuReadGuaTuMoreActivity.class);
+        GridView grid = BookListTest.gridWithRows(more, 1);
+        assertEquals("小麦病虫害识别挂图", ((ShuWuReadGuaTuBean) grid.getAdapter().getItem(0)).getTitle());
+
+        android.widget.AdapterView<?> types = more.findViewById(R.id.lv_horizontal);
+        types.performItemClick(null, 1, 1); // 自然科普
+        BookListTest.gridWithRows(more, 0);
+        assertEquals(View.VISIBLE, more.findViewById(R.id.ll_data).getVisibility());
+        types.performItemClick(null, 2, 2); // 农业科学
+        grid = BookListTest.gridWithRows(more, 1);
+        grid.performItemClick(null, 0, 0);
+        X5WebViewWithTongjiActivity reader = BookListTest.next(more, X5WebViewWithTongjiActivity.class);
+        assertTrue(TestSupport.visibleTexts(reader.getWindow().getDecorView()).contains("小麦病虫害识别挂图"));
+        assertTrue(BookListTest.loadedUrl(reader).startsWith("http://library.example/KPGT/VideoDetail?TypeName=gt1&Nums=8"));
+    }
+}
