@@ -34,6 +34,7 @@ public final class TestSupport {
 
     /** Logs in as a platform user (stored by the stand-in) through the app's own login screen. */
     public static void loginHenan(String account, String password) {
+        UserDao.getInstance().deleteHeNan();
         HeNanLoginActivity login = Robolectric.buildActivity(HeNanLoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.et_account)).setText(account);
         ((EditText) login.findViewById(R.id.et_password)).setText(password);
@@ -44,6 +45,7 @@ public final class TestSupport {
 
     /** Logs in as an expert user (the older account) through the app's older login screen. */
     public static void loginExpert(String account, String password) {
+        UserDao.getInstance().delete();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.et_account)).setText(account);
         ((EditText) login.findViewById(R.id.et_password)).setText(password);

@@ -196,7 +196,7 @@ final class Routes {
             attach(a, r, w);
             return ok();
         });
-        a.on(Y + "GetWorkLogApi/GetWorkLogList", r -> a.authority(page(sel(filter(a.all("worklog"), r, "areaCode^zoneCode"), r, "workTitle,workContent,realName"), r), userOf(r)));
+        a.on(Y + "GetWorkLogApi/GetWorkLogList", r -> { System.out.println("DEBUGSRV " + System.currentTimeMillis() + " " + r.params); return a.authority(page(sel(filter(a.all("worklog"), r, "areaCode^zoneCode"), r, "workTitle,workContent,realName"), r), userOf(r)); });
         a.on(Y + "GetWorkLogApi/ShenHeWorkLogApi", r -> shenhe(a, r, "worklog", "workId"));
 
         a.on(Y + "GuideRecordApi/GetGuideList", r -> a.authority(page(sel(filter(a.all("zhidao"), r, "areaCode^zoneCode",
@@ -246,7 +246,8 @@ final class Routes {
                 "classCode^classCode,className", "typeStyle=yieldTypeName"), r, "yieldTitle,yieldContent,realName"), r), userOf(r)));
         a.on(Y + "YieldStaApi/ShenHeYieldStaApi", r -> shenhe(a, r, "yield", "yieldId"));
         a.on(Y + "YieldStaAddApi/AddYieldStaApi", r -> {
-            if (r.p("yieldTitle").isEmpty()) return err("标题不能为空");
+            // 测产表单不填标题（yieldTitle 总是空），必填的是说明内容
+            if (r.p("yieldContent").isEmpty()) return err("说明内容不能为空");
             JsonObject u = a.user(r.p("userName"));
             if (u == null) return err("用户不存在");
             String[] fields = {"yieldTypeName", "yieldTitle", "yieldContent", "classCode", "className", "zhongyangcount",
@@ -328,11 +329,12 @@ final class Routes {
             String u = userOf(r);
             if (a.user(u) == null) return err("用户不存在，请先登录");
             for (JsonObject s : a.all("sign")) {
-                if (u.equals(s(s, "userName")) && today().equals(s(s, "time"))) return err("今天已经签到过了");
+                // 签到页的约定：flag 1 且 reason 不空 = 今天已签到过；flag 1 且 reason 空 = 签到成功
+                if (u.equals(s(s, "userName")) && today().equals(s(s, "time"))) return ok("今天已经签到过了");
             }
             a.store.add("sign", obj("userName", u, "time", today()));
             points(a, u, 5, "签到");
-            return ok("签到成功");
+            return ok();
         });
         a.on(Y + "ZhiNongSignApi/GetSignInfoByUserName", r -> {
             boolean signed = false;
@@ -537,7 +539,7 @@ final class Routes {
         List<JsonObject> seeds = a.all("user");
         if (!seeds.isEmpty()) for (String k : seeds.get(seeds.size() - 1).keySet()) u.addProperty(k, "");
         JsonObject given = obj("_id", a.store.nextId(), "_username", name, "passWord", pwd, "_realname", realName, "address", address,
-                "_rolename", roleType, "_authority", "no", "_roleid", "", "_zonecode", "", "_unit", "", "_userlevel", "",
+                "_rolename", "", "_authority", "no", "_roleid", roleType, "_zonecode", "", "_unit", "", "_userlevel", "",
                 "nyUserName", name, "_inserttime", now(), "loginCount", "0", "_email", "", "_mobilephone", "", "_sex", "",
                 "_imageurl", "", "isOnline", "1", "_isdelete", "0", "_lastedittime", now());
         for (Map.Entry<String, JsonElement> e : given.entrySet()) u.add(e.getKey(), e.getValue());

@@ -139,8 +139,9 @@ final class Routes2 {
         a.on(C + "GetBaoZhiQiListNew", r -> ok(new JsonArray()));
 
         // ---------- 102-103 培训中心
+        // typename 是培训对象（青少年、农民……），存在 _qitaTypeName 中；code 是栏目编码
         a.on("/api/Video/GetVideoListByParameter", r -> page(filter(a.all("peixun"), r, "iszhibo=iszhibo", "code^_typecode",
-                "typename~_typename", "datetimestr^_addtime"), r));
+                "typename~_qitaTypeName", "datetimestr^_addtime"), r));
         a.on("/api/Video/GetVideoClass", r -> ok(arr(filter(a.all("peixuncat"), r, "code=parent", "level=_typelevel"))));
 
         // ---------- 104-109 密码找回
@@ -337,7 +338,7 @@ final class Routes2 {
                 String prize = gold ? "农技手册（奖品邮寄，请填写邮寄地址）" : (r.i("eggTp", 1) * 20) + "积分";
                 if (!gold) points(a, u, r.i("eggTp", 1) * 20, "砸金蛋奖励");
                 a.store.add("zadan", obj("UserRedeemPoints_Name", s(who, "_realname"), "UserInfo_Province", s(who, "_province"),
-                        "UserInfo_City", s(who, "_city"), "agriculture_type_name", "", "UserRedeemPoints_GoodsName", prize,
+                        "UserInfo_City", s(who, "_city"), "agriculture_type_name", "", "UserRedeemPoints_GoodsName", gold ? "农技手册" : prize,
                         "UserRedeemPoints_Num", "1", "UserRedeemPoints_RedeemTime", now(), "userName", u));
                 o.addProperty("ZaDanFlag", 1);
                 o.addProperty("WrongMsg", prize);
@@ -363,6 +364,8 @@ final class Routes2 {
             for (JsonObject c : filter(a.all("course"), r, "areacode^area", "themecode~themecode", "keywords~className,teacher")) {
                 // 已报名（免费课）或已支付
                 boolean bought = paid(a, userOf(r), s(c, "classId"));
+                // classlist=purclasses：只列本人已报名/购买的课程
+                if ("purclasses".equals(r.p("classlist")) && !bought) continue;
                 l.add(obj("classId", s(c, "classId"), "className", s(c, "className"), "imgUrl", s(c, "imgUrl"), "price", s(c, "price"),
                         "isBuy", bought));
             }
@@ -532,12 +535,14 @@ final class Routes2 {
             return act == null ? err("活动不存在") : mu(obj("Count", n));
         });
         a.on("/api/addActiveCode", r -> {
-            if (r.p("code").isEmpty()) return err("邀请码不能为空");
+            // 参加活动：课堂没注册过的用户答“用户不存在”（页面先去注册）；已参加的答他的邀请码；
+            // 还没有邀请码且 code 为空时 Data 为空（页面生成一个码再提交）
             String u = userOf(r);
-            for (JsonObject c : filter(a.all("activecode"), r, "aid=aid")) if (u.equals(s(c, "username"))) return err("您已参加过本活动");
+            if (a.find("courseuser", "userName", u) == null) return obj("R", "0", "Data", "", "M", "用户不存在");
+            for (JsonObject c : filter(a.all("activecode"), r, "aid=aid")) if (u.equals(s(c, "username"))) return mu(str(s(c, "code")));
+            if (r.p("code").isEmpty()) return mu(str(""));
             a.store.add("activecode", obj("username", u, "code", r.p("code"), "aid", r.p("aid"), "time", now()));
-            inc(a.find("activity", "id", r.p("aid")), "sumActivity");
-            return mu(str("参与成功"));
+            return mu(str(r.p("code")));
         });
         a.on("/api/buyBaoMing", r -> {
             JsonObject c = a.find("course", "classId", r.p("classId"));
@@ -626,12 +631,13 @@ final class Routes2 {
                     "title", s(b, "title"), "isgood", n(b, "isgood"), "answers", chapters));
         });
         a.on("/channel/getChannel", r -> book(a.all("bookchannel"), paging(new JsonObject(), 1000)));
-        // type 1/2 = name 是一级/二级分类名（farther 为其上级）；0 为全部
+        // type 1 = name 是二级分类名；type 2 = name 是三级分类名、farther 是它的二级分类；0 为全部。
+        // province 是选择器里的省名（"河南省"），记录里是简称（"河南"）
         a.on("/channel/getAnswer", r -> {
             if (!r.p("searchCont").isEmpty()) return book(filter(a.all("qa"), r, "searchCont~title,content"), r);
-            List<JsonObject> l = filter(a.all("qa"), r, "province~province");
+            List<JsonObject> l = filter(a.all("qa"), r, "province@province");
             if (!r.p("name").isEmpty() && r.i("type", 0) > 0) {
-                l = filter(l, r, r.i("type", 0) == 1 ? "name=category" : "name=subcategory");
+                l = r.i("type", 0) == 1 ? filter(l, r, "name=subcategory") : filter(l, r, "farther=subcategory", "name~title,content");
             }
             return book(l, r);
         });

@@ -324,6 +324,8 @@ final class Routes3 {
                 l.add(obj("userName", e.getKey(), "answerNum", String.valueOf(e.getValue()[1]), "rankNum", String.valueOf(l.size() + 1),
                         "realName", u == null ? e.getKey() : s(u, "_realname"), "imageUrl", s(u, "_imageurl"), "score", e.getValue()[0]));
             }
+            // 给了 userName：只要这个人的名次（“我的排名”）
+            if (!userOf(r).isEmpty()) l = filter(l, r, "userName=userName");
             JsonObject o = page(l, r);
             o.addProperty("flag", "0");
             o.add("rankList", o.get("data"));
@@ -378,8 +380,8 @@ final class Routes3 {
 
         // ---------- 208-212 微视频 /wspapi
         final String W = "/wspapi/api/";
-        a.on(W + "GetVedioInfoList/GetVedioInfoLlist", r -> page(order(filter(a.all("microvideo"), r,
-                "kindCode^classCode", "keyWord~vedioTitle,vedioDescript,vedioUserName"), r.p("paiXu")), r));
+        a.on(W + "GetVedioInfoList/GetVedioInfoLlist", r -> page(order(inZone(a, filter(a.all("microvideo"), r,
+                "kindCode^classCode", "keyWord~vedioTitle,vedioDescript,vedioUserName"), r.p("zoneName")), r.p("paiXu")), r));
         a.on(W + "GetVedioInfoList/GetVeidoXueKeList", r -> ok(arr(a.all("xueke"))));
         a.on(W + "UpdateBrowse/UpdateBrowseWsp", r -> countResp(inc(a.find("microvideo", "vedioId", r.p("id")), "vedioBrowseCount")));
         a.on(W + "DianZan/VedioDianZan", r -> countResp(inc(a.find("microvideo", "vedioId", r.p("vedioId")), "vedioDianZan")));
@@ -418,7 +420,7 @@ final class Routes3 {
             w.addProperty("Good", "0");
             w.addProperty("Look", "0");
             w.addProperty("Repeat", "0");
-            w.addProperty("status", "5");
+            w.addProperty("status", "0"); // 待审核：审核通过（5）后才在征集库里列出
             a.store.add("picwork", w);
             return ok();
         });
@@ -513,5 +515,19 @@ final class Routes3 {
             if (!c.isEmpty() && c.equals(answers[i].trim())) n++;
         }
         return n;
+    }
+
+    /** 微视频地区筛选：zoneName 是省名或其简称（或市名），视频的 vedioZone 是市名，按 region 的上级对照。空或“全国”不筛选。 */
+    static List<JsonObject> inZone(Api a, List<JsonObject> l, String zone) {
+        if (zone.isEmpty() || zone.equals("全国")) return l;
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject v : l) {
+            String city = s(v, "vedioZone");
+            JsonObject c = a.find("region", "Name", city);
+            JsonObject p = c == null ? null : a.find("region", "Code", s(c, "parent"));
+            // “河南”（默认）与“河南省”都算河南
+            if (city.startsWith(zone) || (p != null && s(p, "Name").startsWith(zone))) out.add(v);
+        }
+        return out;
     }
 }

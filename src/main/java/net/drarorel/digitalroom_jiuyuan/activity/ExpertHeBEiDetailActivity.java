@@ -138,6 +138,7 @@ public class ExpertHeBEiDetailActivity extends AppBaseActivity implements View.O
             }
         });
         if (null != mExpert) {
+            getExpertTongjiProtocol.load(mExpert.getUserName());
         }
     }
 

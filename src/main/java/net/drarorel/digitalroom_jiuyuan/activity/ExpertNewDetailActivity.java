@@ -132,6 +132,7 @@ public class ExpertNewDetailActivity extends AppBaseActivity implements View.OnC
             }
         });
         if (null != mExpert) {
+            getExpertTongjiProtocol.load(mExpert.getExpertUserName());
         }
     }
 

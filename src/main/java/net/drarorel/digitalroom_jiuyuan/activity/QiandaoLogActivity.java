@@ -167,7 +167,7 @@ public class QiandaoLogActivity extends AppBaseActivity implements View.OnClickL
                         if(reason !=null && !reason.equals("")){
                             ToastUtil.showMessage("今日已签到哦");
                         }else{
-                            SignLogDao.getInstance().save(UserDao.getInstance().getUser().getRealName());
+                            SignLogDao.getInstance().save(UserDao.getInstance().getHeNanUser().get_realname());
                             List<SignLog> list = SignLogDao.getInstance().selectAll();
                             // Trimmed back to 30 entries when a save brings the log to exactly 31.
                             // Which entry goes depends on the order selectAll returns.

@@ -165,7 +165,7 @@ public class QuesVedioFragment extends Fragment implements View.OnClickListener,
                 ll_content.setVisibility(View.GONE);
                 // Registering here lets a later login set isLogin again, so the next resume
                 // reloads.
-                getQuesVedioAuthorityProtocol.load("1", "5", "3", "", UserDao.getInstance().getUser().getUserName());
+                getQuesVedioAuthorityProtocol.load("1", "5", "3", "", UserDao.getInstance().getHeNanUser().get_username());
                 ILoginListenerManager.getInstance().registerListtener(this);
                 isLogin = false;
             }

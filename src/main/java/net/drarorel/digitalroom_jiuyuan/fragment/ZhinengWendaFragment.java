@@ -118,6 +118,10 @@ public class ZhinengWendaFragment extends Fragment implements View.OnClickListen
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         mView = inflater.inflate(R.layout.fragment_teachbook, container, false);
+        // 检索页带来的关键字（ZhiNengWenDaActivity 放在参数 search_keyword_extra 里）
+        if (getArguments() != null && getArguments().getString("search_keyword_extra") != null) {
+            mKeyWord = getArguments().getString("search_keyword_extra");
+        }
         initView(mView);
         loadData();
         return mView;
@@ -313,6 +317,8 @@ public class ZhinengWendaFragment extends Fragment implements View.OnClickListen
             mNoDataView.setVisibility(View.VISIBLE);
             mNoDataTextView.setText(R.string.no_net_and_click_again);
             mNoDataImageView.setImageResource(R.drawable.ic_no_net);
+        } else if (!mKeyWord.equals("")) {
+            zhinengWendaListBySearchProtocol.load(true, mKeyWord);
         }else {
             zhinengWendaListProtocol.load(true, mName, type, pagesize, pageNo, farther, dbcheck, province, orderby);
         }

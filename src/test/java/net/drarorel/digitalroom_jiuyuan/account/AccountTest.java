@@ -1,6 +1,9 @@
 package net.drarorel.digitalroom_jiuyuan.account;
 
+import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -12,17 +15,21 @@ import com.google.gson.JsonObject;
 
 import net.drarorel.digitalroom_jiuyuan.R;
 import net.drarorel.digitalroom_jiuyuan.TestSupport;
+import net.drarorel.digitalroom_jiuyuan.activity.AddPersonalInfoActivity;
 import net.drarorel.digitalroom_jiuyuan.activity.ForgetPwdActivity;
 import net.drarorel.digitalroom_jiuyuan.activity.HeNanLoginActivity;
+import net.drarorel.digitalroom_jiuyuan.activity.LoginActivity;
 import net.drarorel.digitalroom_jiuyuan.activity.PwdManageBackActivity;
 import net.drarorel.digitalroom_jiuyuan.activity.Regist_henanActivity;
 import net.drarorel.digitalroom_jiuyuan.activity.TeacheCertifyActivity;
 import net.drarorel.digitalroom_jiuyuan.activity.TeacheCertifyResultActivity;
 import net.drarorel.digitalroom_jiuyuan.activity.ThirdLoginActivity;
+import net.drarorel.digitalroom_jiuyuan.activity.ThirdQLoginActivity;
 import net.drarorel.digitalroom_jiuyuan.dao.UserDao;
 
 import net.drarorel.stubserver.StubServer;
 
+import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -30,13 +37,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
-
-import android.app.AlertDialog;
-import android.app.Dialog;
 
 import java.util.List;
 
@@ -52,6 +55,16 @@ public class AccountTest {
     @BeforeClass
     public static void server() {
         TestSupport.server();
+    }
+
+    /** The users these tests register are dropped again, so other areas see only the seeded ones. */
+    @AfterClass
+    public static void dropRegistered() {
+        for (JsonObject u : StubServer.get().store().list("user")) {
+            if (u.get("_username").getAsString().startsWith("139123456")) {
+                StubServer.get().store().remove("user", u);
+            }
+        }
     }
 
     @Before
@@ -109,7 +122,12 @@ public class AccountTest {
         reg.findViewById(R.id.tv_selectRole).performClick();
         ((RadioButton) popup().getContentView().findViewById(R.id.bar_browse_count)).performClick();
         assertEquals("示范户", ((TextView) reg.findViewById(R.id.tv_selectRole)).getText().toString());
-        reg.findViewById(R.id.tv_selectaddress).performClick();
+        // the address list arrives with the region counts the screen loads at start
+        TestSupport.waitUntil("addresses", () -> {
+            reg.findViewById(R.id.tv_selectaddress).performClick();
+            ListView lv = popup().getContentView().findViewById(R.id.lv_province);
+            return lv.getAdapter().getCount() > 0;
+        });
         pickRow(0);
         reg.findViewById(R.id.btn_regist).performClick();
         return reg;
@@ -229,9 +247,9 @@ public class AccountTest {
         return f;
     }
 
-    /** J-ACC-5: the third-party dialog opens the WeChat login screen, whose authorisation the stand-in reports cancelled. */
+    /** J-ACC-5: the third-party dialog opens the WeChat (and, on the older screen, QQ) login, whose authorisation the stand-in reports cancelled. */
     @Test
-    public void wechatLoginReportsCancelled() {
+    public void thirdPartyLoginReportsCancelled() {
         HeNanLoginActivity login = Robolectric.buildActivity(HeNanLoginActivity.class).setup().get();
         login.findViewById(R.id.btn_thirdlogin).performClick();
         Dialog d = ShadowDialog.getLatestDialog();
@@ -245,24 +263,91 @@ public class AccountTest {
         TestSupport.waitUntil("cancelled", third::isFinishing);
         assertEquals("授权取消。。。", latestToast());
         assertTrue(!UserDao.getInstance().isHenanLogin());
+
+        // QQ from the older expert login screen
+        ShadowToast.reset();
+        LoginActivity old = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        old.findViewById(R.id.btn_thirdqlogin).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_views_alert_sure).performClick();
+        ShadowLooper.idleMainLooper();
+        Intent qq = shadowOf(old).getNextStartedActivity();
+        assertEquals(ThirdQLoginActivity.class.getName(), qq.getComponent().getClassName());
+        ThirdQLoginActivity q = Robolectric.buildActivity(ThirdQLoginActivity.class, qq).setup().get();
+        TestSupport.waitUntil("cancelled", q::isFinishing);
+        assertEquals("授权取消。。。", latestToast());
+        assertTrue(!UserDao.getInstance().isLogin());
     }
 
-    /** J-ACC-10 + J-ACC-11 with only the platform user logged in: not applied, then the form's rules, then pending. */
+    /** J-ACC-10 + J-ACC-11 (+ J-SYS-5) with only the platform user logged in: not applied; the three-step form; then pending. */
     @Test
-    public void teacherCertificationStatusForPlatformUser() {
-        TestSupport.loginHenan("nongmin", "123456");
-        TeacheCertifyResultActivity result = Robolectric.buildActivity(TeacheCertifyResultActivity.class).setup().get();
-        TextView text = result.findViewById(R.id.tv_teachcertifyresult);
-        TestSupport.waitUntil("status", () -> text.getText().length() > 0);
-        assertEquals("您还没有认证教师，快去认证吧", text.getText().toString());
-        result.findViewById(R.id.tv_teachcertifyaction).performClick();
-        Intent form = shadowOf(result).getNextStartedActivity();
-        assertEquals(TeacheCertifyActivity.class.getName(), form.getComponent().getClassName());
+    public void teacherCertificationApplyForPlatformUser() throws Exception {
+        List<JsonObject> before = srv().store().list("certify");
+        try {
+            TestSupport.loginHenan("nongmin", "123456");
+            TeacheCertifyResultActivity result = Robolectric.buildActivity(TeacheCertifyResultActivity.class).setup().get();
+            TextView text = result.findViewById(R.id.tv_teachcertifyresult);
+            TestSupport.waitUntil("status", () -> text.getText().length() > 0);
+            assertEquals("您还没有认证教师，快去认证吧", text.getText().toString());
+            result.findViewById(R.id.tv_teachcertifyaction).performClick();
+            Intent form = shadowOf(result).getNextStartedActivity();
+            assertEquals(TeacheCertifyActivity.class.getName(), form.getComponent().getClassName());
 
-        TeacheCertifyActivity certify = Robolectric.buildActivity(TeacheCertifyActivity.class, form).setup().get();
-        assertEquals("nongmin", ((EditText) certify.findViewById(R.id.et_userName)).getText().toString());
-        assertEquals("李农民", ((EditText) certify.findViewById(R.id.et_realName)).getText().toString());
-
+            TeacheCertifyActivity c = Robolectric.buildActivity(TeacheCertifyActivity.class, form).setup().get();
+            TextView next = c.findViewById(R.id.tv_next);
+            // step 1: the agreement
+            next.performClick();
+            assertEquals("请先阅读并同意相关协议", latestToast());
+            ((android.widget.CheckBox) c.findViewById(R.id.cb_agreen)).setChecked(true);
+            next.performClick();
+            assertEquals(View.VISIBLE, c.findViewById(R.id.sv_certifysecond).getVisibility());
+            // step 2: the account and name come from the platform user
+            assertEquals("nongmin", ((EditText) c.findViewById(R.id.et_userName)).getText().toString());
+            assertEquals("李农民", ((EditText) c.findViewById(R.id.et_realName)).getText().toString());
+            next.performClick();
+            assertEquals("请选择您的单位类型", latestToast());
+            c.findViewById(R.id.et_unitType).performClick();
+            pickRow(2);
+            assertEquals("农业推广机构", ((TextView) c.findViewById(R.id.et_unitType)).getText().toString());
+            type(c, R.id.et_userPro, "农艺师");
+            type(c, R.id.et_userResearch, "小麦栽培");
+            type(c, R.id.et_contactPhone, "1380000");
+            type(c, R.id.et_personInfo, "从事小麦栽培推广十年");
+            next.performClick();
+            assertEquals("请填写正确的手机号", latestToast());
+            type(c, R.id.et_contactPhone, "13800000002");
+            next.performClick();
+            assertEquals("提交申请", next.getText().toString());
+            // step 3: four pictures
+            next.performClick();
+            assertEquals("您还有资料未选择提交", latestToast());
+            java.io.File picked = new java.io.File(com.huangfei.library.utils.FileUtils.getDir("test") + "id.jpg");
+            try (java.io.FileOutputStream o = new java.io.FileOutputStream(picked)) {
+                android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, o);
+            }
+            for (int id : new int[]{R.id.tv_certifytouxiang, R.id.tv_zhengjianzheng, R.id.tv_zhengjianfan, R.id.tv_zhicheng}) {
+                c.findViewById(id).performClick();
+                Intent gallery = shadowOf(c).getNextStartedActivity();
+                shadowOf(c).receiveResult(gallery, android.app.Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(picked)));
+            }
+            next.performClick();
+            waitToast("申请提交成功，请耐心等待");
+            assertTrue(c.isFinishing());
+            JsonObject stored = srv().store().find("certify", "username", "nongmin");
+            assertEquals("李农民", stored.get("realname").getAsString());
+            assertEquals("3", stored.get("unitType").getAsString());
+            assertTrue(stored.get("userCertificate").getAsString().length() > 0);
+            // the status screen reloads on the broadcast the form sent
+            TestSupport.waitUntil("pending", () -> text.getText().toString().contains("申请中"));
+            assertEquals("您的教师认证正在申请中，请耐心等待...", text.getText().toString());
+            assertEquals(View.GONE, result.findViewById(R.id.tv_teachcertifyaction).getVisibility());
+        } finally {
+            for (JsonObject r : srv().store().list("certify")) {
+                srv().store().remove("certify", r);
+            }
+            for (int i = before.size() - 1; i >= 0; i--) {
+                srv().store().add("certify", before.get(i));
+            }
+        }
     }
 
     /** J-ACC-10: a refused application shows its reason; an approved one offers no action. */
@@ -284,5 +369,43 @@ public class AccountTest {
         TestSupport.waitUntil("status", () -> okText.getText().length() > 0);
         assertEquals("恭喜您，教师认证通过", okText.getText().toString());
         assertEquals(View.GONE, ok.findViewById(R.id.tv_teachcertifyaction).getVisibility());
+    }
+
+    /** J-ACC-8: the profile form, as PersonalDetailActivity's hidden link opens it: filled from the user, region chain, required fields. */
+    @Test
+    public void editProfileForm() {
+        register("13912345604", "pw1234");
+        waitToast("注册成功了，快去登录吧");
+        TestSupport.loginHenan("13912345604", "pw1234");
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), AddPersonalInfoActivity.class);
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("user", UserDao.getInstance().getHeNanUser());
+        open.putExtras(bundle);
+        open.putExtra("isThird", false);
+        AddPersonalInfoActivity form = Robolectric.buildActivity(AddPersonalInfoActivity.class, open).setup().get();
+        assertEquals("13912345604", ((EditText) form.findViewById(R.id.et_username)).getText().toString());
+        assertEquals("赵测试", ((EditText) form.findViewById(R.id.et_realname)).getText().toString());
+        form.findViewById(R.id.et_username).performClick();
+        assertEquals("此项不可修改", latestToast());
+
+        type(form, R.id.et_realname, "");
+        form.findViewById(R.id.btn_adduserinfo).performClick();
+        assertEquals("请输入真实姓名", latestToast());
+        type(form, R.id.et_realname, "赵测试");
+        form.findViewById(R.id.btn_adduserinfo).performClick();
+        assertEquals("请选择地域", latestToast());
+
+        TextView city = form.findViewById(R.id.tv_shiji);
+        TestSupport.waitUntil("city list", () -> {
+            city.performClick();
+            PopupWindow p = popup();
+            return p != null && p.isShowing();
+        });
+        ListView lv = popup().getContentView().findViewById(R.id.lv_province);
+        String first = ((TextView) lv.getAdapter().getView(0, null, lv).findViewById(R.id.tv_province)).getText().toString();
+        pickRow(0);
+        assertEquals(first, city.getText().toString());
+        form.findViewById(R.id.btn_adduserinfo).performClick();
+        assertEquals("请选择性别", latestToast());
     }
 }

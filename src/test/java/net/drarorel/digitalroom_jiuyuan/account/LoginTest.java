@@ -112,4 +112,20 @@ public class LoginTest {
         assertEquals("王专家", UserDao.getInstance().select().getRealName());
         assertFalse(UserDao.getInstance().isHenanLogin());
     }
+
+    /** J-ACC-2: the older screen's rules: wrong password refused, "forgot password" only explains. */
+    @Test
+    public void expertLoginRules() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.et_account)).setText("zhuanjia");
+        login.findViewById(R.id.bt_login).performClick();
+        assertEquals("请输入密码", ShadowToast.getTextOfLatestToast());
+        ((EditText) login.findViewById(R.id.et_password)).setText("000000");
+        login.findViewById(R.id.bt_login).performClick();
+        TestSupport.waitUntil("refused", () -> "密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(UserDao.getInstance().isLogin());
+        login.findViewById(R.id.tv_forget_password).performClick();
+        assertEquals(login.getString(R.string.forget_password_note), ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(login).getNextStartedActivity());
+    }
 }

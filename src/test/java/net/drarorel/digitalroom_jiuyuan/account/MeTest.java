@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
@@ -188,29 +187,30 @@ public class MeTest {
         assertEquals("点击登录", ((TextView) me.findViewById(R.id.tv_login)).getText().toString());
     }
 
-    /** J-ME-2: my posts; in edit mode nothing selected is refused, select-all deletes them. */
+    /** J-ME-2: my posts; in edit mode nothing selected is refused, a reviewed post can't be picked, an unreviewed one is deleted. */
     @Test
     public void myPostsEditAndDelete() {
         List<JsonObject> before = srv().store().list("post");
         try {
-            TestSupport.loginHenan("nongmin", "123456");
+            TestSupport.loginHenan("admin", "123456");
             MainActivity main = openMe().get();
             me(main).findViewById(R.id.rl_my_post).performClick();
             MyPostListActivity list = Robolectric.buildActivity(MyPostListActivity.class, next(main)).setup().get();
             PullToRefreshListView lv = list.findViewById(R.id.lv_post);
             TestSupport.waitUntil("my posts", () -> dataRows(lv) > 0);
             assertEquals(1, dataRows(lv));
-            assertEquals("小麦叶尖发黄是什么原因？", ((Post) rows(lv).getItem(1)).getTitle());
+            assertEquals("大棚番茄裂果怎么预防？", ((Post) rows(lv).getItem(1)).getTitle());
 
             list.findViewById(R.id.tv_track).performClick();
             assertEquals(View.VISIBLE, list.findViewById(R.id.rl_edit).getVisibility());
             assertEquals("完成", ((TextView) list.findViewById(R.id.tv_track)).getText().toString());
             list.findViewById(R.id.bt_delete).performClick();
             assertEquals("请选择帖子", ShadowToast.getTextOfLatestToast());
-            list.findViewById(R.id.tv_all_select).performClick();
+            android.widget.ListView l = lv.getRefreshableView();
+            l.performItemClick(l.getChildAt(1), 1, 1);
             list.findViewById(R.id.bt_delete).performClick();
             waitToast("删除成功");
-            assertNull(srv().store().find("post", "id", "181"));
+            assertNull(srv().store().find("post", "id", "182"));
             assertEquals(View.GONE, list.findViewById(R.id.rl_edit).getVisibility());
             TestSupport.waitUntil("reloaded", () -> dataRows(lv) == 0);
         } finally {
@@ -218,27 +218,40 @@ public class MeTest {
         }
     }
 
-    /** J-ME-3: my replies list the posts answered; select-all deletes the replies. */
+    /** J-ME-2: a reviewed post (status 1) is not selectable, so nothing is deleted. */
     @Test
-    public void myRepliesDelete() {
-        List<JsonObject> before = srv().store().list("reply");
-        try {
-            TestSupport.loginHenan("zhuanjia", "123456");
-            MainActivity main = openMe().get();
-            me(main).findViewById(R.id.rl_my_reply).performClick();
-            MyReplyListActivity list = Robolectric.buildActivity(MyReplyListActivity.class, next(main)).setup().get();
-            PullToRefreshListView lv = list.findViewById(R.id.lv_post);
-            TestSupport.waitUntil("my replies", () -> dataRows(lv) > 0);
-            Post row = (Post) rows(lv).getItem(1);
-            assertEquals("小麦叶尖发黄是什么原因？", row.getTitle());
-            list.findViewById(R.id.tv_track).performClick();
-            list.findViewById(R.id.tv_all_select).performClick();
-            list.findViewById(R.id.bt_delete).performClick();
-            waitToast("删除成功");
-            assertNull(srv().store().find("reply", "replyId", "191"));
-        } finally {
-            restore("reply", before);
-        }
+    public void myPostsReviewedCannotBeDeleted() {
+        TestSupport.loginHenan("nongmin", "123456");
+        MyPostListActivity list = Robolectric.buildActivity(MyPostListActivity.class).setup().get();
+        PullToRefreshListView lv = list.findViewById(R.id.lv_post);
+        TestSupport.waitUntil("my posts", () -> dataRows(lv) > 0);
+        list.findViewById(R.id.tv_track).performClick();
+        android.widget.ListView l = lv.getRefreshableView();
+        l.performItemClick(l.getChildAt(1), 1, 1);
+        list.findViewById(R.id.tv_all_select).performClick();
+        list.findViewById(R.id.bt_delete).performClick();
+        assertEquals("请选择帖子", ShadowToast.getTextOfLatestToast());
+        assertNotNull(srv().store().find("post", "id", "181"));
+    }
+
+    /** J-ME-3: my replies list the reviewed replies with their posts; those can't be picked for deletion. */
+    @Test
+    public void myRepliesListed() {
+        TestSupport.loginHenan("zhuanjia", "123456");
+        MainActivity main = openMe().get();
+        me(main).findViewById(R.id.rl_my_reply).performClick();
+        MyReplyListActivity list = Robolectric.buildActivity(MyReplyListActivity.class, next(main)).setup().get();
+        PullToRefreshListView lv = list.findViewById(R.id.lv_post);
+        TestSupport.waitUntil("my replies", () -> dataRows(lv) > 0);
+        Post row = (Post) rows(lv).getItem(1);
+        assertEquals("小麦叶尖发黄是什么原因？", row.getTitle());
+        assertEquals("多为冻害或缺氮，建议返青期追施尿素。", row.getContent());
+        list.findViewById(R.id.tv_track).performClick();
+        android.widget.ListView l = lv.getRefreshableView();
+        l.performItemClick(l.getChildAt(1), 1, 1);
+        list.findViewById(R.id.bt_delete).performClick();
+        assertEquals("请选择帖子", ShadowToast.getTextOfLatestToast());
+        assertNotNull(srv().store().find("reply", "replyId", "191"));
     }
 
     /** J-ME-4: my collection; a tapped row is selected in edit mode and its collection cancelled. */
@@ -388,6 +401,8 @@ public class MeTest {
         SuggestionFeedBackActivity fb = Robolectric.buildActivity(SuggestionFeedBackActivity.class, open).setup().get();
         assertEquals(LoginActivity.class.getName(), opens(fb, fb.findViewById(R.id.bt_publish)));
 
+        // the expert login the screen asks for, beside the platform login of the Me tab
+        TestSupport.loginHenan("zhuanjia", "123456");
         TestSupport.loginExpert("zhuanjia", "123456");
         fb.findViewById(R.id.bt_publish).performClick();
         assertEquals("请输入主题", ShadowToast.getTextOfLatestToast());
@@ -414,5 +429,23 @@ public class MeTest {
         JsonObject stored = srv().store().find("feedback", "suggTitle", "签到问题");
         assertEquals("签到后积分没有增加", stored.get("suggContent").getAsString());
         assertNotEquals("", stored.get("images").getAsString());
+    }
+
+    /** J-ME-9: the older settings fragment (unhosted, shown in a bare host): the same toggles and links. */
+    @Test
+    public void olderSettingsFragment() {
+        android.support.v7.app.AppCompatActivity host = Robolectric.buildActivity(android.support.v7.app.AppCompatActivity.class).setup().get();
+        net.drarorel.digitalroom_jiuyuan.fragment.MoreFragment more = new net.drarorel.digitalroom_jiuyuan.fragment.MoreFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, more).commitNow();
+        View v = more.getView();
+        android.widget.CompoundButton push = v.findViewById(R.id.sb_message_setting);
+        assertTrue(push.isChecked());
+        push.setChecked(false);
+        assertFalse(SharedPreferences.getInstance().getBoolean("message_setting", true));
+        assertTrue(JPushInterface.isPushStopped(host));
+        ((android.widget.CompoundButton) v.findViewById(R.id.sb_download_images)).setChecked(true);
+        assertTrue(SharedPreferences.getInstance().getBoolean("download_images", false));
+        assertEquals(AboutUsActivity.class.getName(), opens(host, v.findViewById(R.id.rl_about_us)));
+        assertEquals(SuggestionFeedBackActivity.class.getName(), opens(host, v.findViewById(R.id.rl_suggestion_feedback)));
     }
 }

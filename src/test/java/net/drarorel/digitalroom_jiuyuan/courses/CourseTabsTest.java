@@ -26,6 +26,7 @@ import net.drarorel.digitalroom_jiuyuan.activity.MukeVideoDetailActivity;
 
 import net.drarorel.stubserver.StubServer;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,6 +54,13 @@ public class CourseTabsTest {
     @BeforeClass
     public static void server() {
         TestSupport.server();
+    }
+
+    /** Each test starts logged out (the user cache is a singleton that outlives one test's database). */
+    @Before
+    public void loggedOut() {
+        net.drarorel.digitalroom_jiuyuan.dao.UserDao.getInstance().delete();
+        net.drarorel.digitalroom_jiuyuan.dao.UserDao.getInstance().deleteHeNan();
     }
 
     /** Logs the user in on both logins and opens the free course, enrolling through the app when needed. */
@@ -156,24 +164,35 @@ public class CourseTabsTest {
     }
 
     @Test
-    public void homeworkAndTestsAreRefusedBeforeEnrolment() {
+    public void homeworkTestsAndReviewsAreRefusedBeforeEnrolment() {
+        // admin never enrols in the free course
         TestSupport.loginHenan("admin", "123456");
         TestSupport.loginExpert("admin", "123456");
-        MukeVideoDetailActivity d = MoocCourseTest.openCourse("生猪规模养殖");
-        View tests = tab(d, 4);
-        ListView lv = tests.findViewById(R.id.lv_testes);
-        // the paid course has no test; use the tasks tab of the same screen
+        MukeVideoDetailActivity d = MoocCourseTest.openCourse(WHEAT);
+        assertEquals("立即报名", ((Button) d.findViewById(R.id.btn_buy)).getText().toString());
         View tasks = tab(d, 3);
         ExpandableListView elv = tasks.findViewById(R.id.elv_muclasscatalog);
-        TestSupport.waitUntil("tasks", () -> elv.getExpandableListAdapter() != null && elv.getExpandableListAdapter().getGroupCount() >= 0);
-        View reviews = tab(d, 2);
-        reviews.findViewById(R.id.tv_addeval).performClick();
+        TestSupport.waitUntil("tasks", () -> text(tasks, R.id.tv_time_total).equals("2道"));
+        elv.expandGroup(0);
+        elv.performItemClick(null, 1, 0);
+        ShadowLooper.idleMainLooper();
+        assertEquals("你尚未报名/购买本课程，还不能领取作业。", ShadowToast.getTextOfLatestToast());
+
+        ListView lv = tab(d, 4).findViewById(R.id.lv_testes);
+        TestSupport.waitUntil("tests", () -> lv.getAdapter() != null && lv.getAdapter().getCount() == 1);
+        ShadowToast.reset();
+        lv.performItemClick(null, 0, 0);
+        ShadowLooper.idleMainLooper();
+        assertEquals("你尚未报名/购买本课程，还不能领取作业。", ShadowToast.getTextOfLatestToast());
+
+        tab(d, 2).findViewById(R.id.tv_addeval).performClick();
         assertEquals("请先报名或购买后再来评价", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(d).getNextStartedActivity());
     }
 
     @Test
     public void timedExamIsSubmittedAndAnalysisShown() {
-        MukeVideoDetailActivity d = enrolled("nongmin");
+        MukeVideoDetailActivity d = enrolled("zhuanjia");
         View tests = tab(d, 4);
         ListView lv = tests.findViewById(R.id.lv_testes);
         TestSupport.waitUntil("tests", () -> lv.getAdapter() != null && lv.getAdapter().getCount() == 1);
@@ -183,7 +202,7 @@ public class CourseTabsTest {
             return next != null && next.getComponent().getClassName().equals(MukeTestActivity.class.getName());
         });
         MukeTestActivity t = Robolectric.buildActivity(MukeTestActivity.class, shadowOf(d).getNextStartedActivity()).setup().get();
-        assertEquals("1.冬灌适宜的日均气温是？", text(t.getWindow().getDecorView(), R.id.tv_question));
+        assertEquals("（单选）1.冬灌适宜的日均气温是？", text(t.getWindow().getDecorView(), R.id.tv_question));
         ((RadioButton) t.findViewById(R.id.srbtn_answer1)).setChecked(true);
         Button next = t.findViewById(R.id.btn_next);
         next.performClick();
@@ -191,7 +210,7 @@ public class CourseTabsTest {
         next.performClick();
         TestSupport.waitUntil("submitted", () -> "提交成功".equals(ShadowToast.getTextOfLatestToast()));
         JsonObject stored = StubServer.get().store().find("testanswer", "testId", "ct1");
-        assertEquals("nongmin", stored.get("userName").getAsString());
+        assertEquals("zhuanjia", stored.get("userName").getAsString());
 
         // taken: the list opens the analysis
         MukeVideoDetailActivity again = MoocCourseTest.openCourse(WHEAT);
@@ -213,7 +232,7 @@ public class CourseTabsTest {
 
     @Test
     public void reviewNeedsStarsTagAndTextThenIsStored() {
-        MukeVideoDetailActivity d = enrolled("admin");
+        MukeVideoDetailActivity d = enrolled("zhuanjia");
         View reviews = tab(d, 2);
         reviews.findViewById(R.id.tv_addeval).performClick();
         Intent add = shadowOf(d).getNextStartedActivity();
@@ -235,7 +254,7 @@ public class CourseTabsTest {
         commit.performClick();
         TestSupport.waitUntil("stored", () -> "提交成功".equals(ShadowToast.getTextOfLatestToast()));
         JsonObject e = StubServer.get().store().find("evaluate", "evaluateContent", "例子多，好懂。");
-        assertEquals("admin", e.get("userName").getAsString());
+        assertEquals("zhuanjia", e.get("userName").getAsString());
         assertEquals("简单易懂", e.get("tags").getAsString());
         assertTrue(a.isFinishing());
     }
@@ -245,5 +264,21 @@ public class CourseTabsTest {
         MukeVideoDetailActivity d = MoocCourseTest.openCourse(WHEAT);
         tab(d, 2).findViewById(R.id.tv_addeval).performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(d).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void moreReviewsListsTheCourseReviews() {
+        // an orphan screen: started with the extra its starter puts (the class id)
+        Intent more = new Intent(org.robolectric.RuntimeEnvironment.getApplication(),
+                net.drarorel.digitalroom_jiuyuan.activity.MukeEvaluateActivity.class);
+        more.putExtra("classid", "131");
+        net.drarorel.digitalroom_jiuyuan.activity.MukeEvaluateActivity m =
+                Robolectric.buildActivity(net.drarorel.digitalroom_jiuyuan.activity.MukeEvaluateActivity.class, more).setup().get();
+        com.handmark.pulltorefresh.library.PullToRefreshListView list = m.findViewById(R.id.lv_dailyaword);
+        int count = (int) StubServer.get().store().list("evaluate").stream()
+                .filter(e -> "131".equals(e.get("classId").getAsString())).count();
+        TestSupport.waitUntil("review rows", () -> MoocCourseTest.rows(list) == Math.min(count, 6));
+        List<String> texts = TestSupport.visibleTexts(MoocCourseTest.listRows(list));
+        assertTrue(texts.toString(), texts.contains("李农民") && texts.contains("讲得很实用。"));
     }
 }

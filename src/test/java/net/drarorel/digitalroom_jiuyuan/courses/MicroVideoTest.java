@@ -21,6 +21,7 @@ import net.drarorel.digitalroom_jiuyuan.model.MicroVideo;
 
 import net.drarorel.stubserver.StubServer;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,6 +44,13 @@ public class MicroVideoTest {
     @BeforeClass
     public static void server() {
         TestSupport.server();
+    }
+
+    /** Each test starts logged out (the user cache is a singleton that outlives one test's database). */
+    @Before
+    public void loggedOut() {
+        net.drarorel.digitalroom_jiuyuan.dao.UserDao.getInstance().delete();
+        net.drarorel.digitalroom_jiuyuan.dao.UserDao.getInstance().deleteHeNan();
     }
 
     /** Splash > Main > search > chip 微课. */
@@ -141,5 +149,36 @@ public class MicroVideoTest {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertNull(ShadowToast.getTextOfLatestToast());
         assertEquals(before, StubServer.get().store().find("microvideo", "vedioTitle", title).get("vedioDianZan").getAsInt());
+    }
+
+    /** Picks a province in the district popup, which lists the app's shipped province.json. */
+    private static void pickProvince(MicroClassActivity a, String name) {
+        a.findViewById(R.id.select_bar_district).performClick();
+        android.widget.PopupWindow popup = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ListView provinces = popup.getContentView().findViewById(R.id.lv_province);
+        assertEquals(6, provinces.getAdapter().getCount());
+        for (int i = 0; i < provinces.getAdapter().getCount(); i++) {
+            View row = provinces.getAdapter().getView(i, null, provinces);
+            TextView label = row.findViewById(R.id.tv_province);
+            if (name.equals(label.getText().toString())) {
+                label.performClick();
+                ShadowLooper.idleMainLooper();
+                return;
+            }
+        }
+        throw new AssertionError("no province " + name);
+    }
+
+    @Test
+    public void regionFilterNarrowsTheList() {
+        MicroClassActivity a = openMicroClassFromStart();
+        PullToRefreshListView ptr = a.findViewById(R.id.lv_post);
+        TestSupport.waitUntil("first page", () -> rows(ptr) == 5);
+        pickProvince(a, "河北省");
+        TestSupport.waitUntil("no rows", () -> rows(ptr) == 0);
+        assertTrue(TestSupport.visibleTexts(a.getWindow().getDecorView()).contains("暂无数据"));
+        assertEquals("河北省", ((TextView) a.findViewById(R.id.select_bar_district)).getText().toString());
+        pickProvince(a, "河南省");
+        TestSupport.waitUntil("henan rows", () -> rows(ptr) == 5);
     }
 }

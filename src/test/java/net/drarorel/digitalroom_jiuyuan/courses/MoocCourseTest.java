@@ -19,6 +19,7 @@ import net.drarorel.digitalroom_jiuyuan.model.MukeVideo;
 
 import net.drarorel.stubserver.StubServer;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,6 +50,13 @@ public class MoocCourseTest {
         TestSupport.server();
     }
 
+    /** Each test starts logged out (the user cache is a singleton that outlives one test's database). */
+    @Before
+    public void loggedOut() {
+        net.drarorel.digitalroom_jiuyuan.dao.UserDao.getInstance().delete();
+        net.drarorel.digitalroom_jiuyuan.dao.UserDao.getInstance().deleteHeNan();
+    }
+
     static MukeClassActivity openList() {
         return Robolectric.buildActivity(MukeClassActivity.class,
                 new Intent(org.robolectric.RuntimeEnvironment.getApplication(), MukeClassActivity.class)).setup().get();
@@ -70,7 +78,11 @@ public class MoocCourseTest {
                 lv.performItemClick(null, i, 0);
                 Intent detail = shadowOf(list).getNextStartedActivity();
                 assertEquals(MukeVideoDetailActivity.class.getName(), detail.getComponent().getClassName());
-                return Robolectric.buildActivity(MukeVideoDetailActivity.class, detail).setup().get();
+                MukeVideoDetailActivity d = Robolectric.buildActivity(MukeVideoDetailActivity.class, detail).setup().get();
+                // the 概述 tab has its answer before anyone pages away from it
+                TextView teacher = d.fragments.get(0).getView().findViewById(R.id.tv_teachername);
+                TestSupport.waitUntil("course info", () -> teacher.getText().length() > 0);
+                return d;
             }
         }
         throw new AssertionError("no course " + name);
@@ -185,5 +197,52 @@ public class MoocCourseTest {
         assertEquals("admin", p.get("userName").getAsString());
         assertEquals("0", p.get("ov").getAsString());
         assertFalse(p.get("lt").getAsString().isEmpty());
+    }
+
+    @Test
+    public void removedCourseShowsTheServersError() {
+        MukeVideo gone = new MukeVideo();
+        gone.setClassId(999);
+        gone.setClassName("已下架课程");
+        MukeVideoDetailActivity d = Robolectric.buildActivity(MukeVideoDetailActivity.class,
+                new Intent(org.robolectric.RuntimeEnvironment.getApplication(), MukeVideoDetailActivity.class)
+                        .putExtra("muke_video_extra", gone).putExtra("muke_video_isbuy", false)).setup().get();
+        TextView error = d.findViewById(R.id.tv_error);
+        TestSupport.waitUntil("error shown", () -> error.getVisibility() == View.VISIBLE);
+        assertEquals("请求出错：课程不存在", error.getText().toString());
+    }
+
+    private static void pickClassList(MukeClassActivity list, int radio) {
+        list.findViewById(R.id.select_bar_discipline).performClick();
+        android.widget.PopupWindow popup = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ((android.widget.RadioButton) popup.getContentView().findViewById(radio)).setChecked(true);
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void boughtFilterListsOnlyTheUsersCoursesAndNeedsLogin() {
+        MukeClassActivity anon = openList();
+        PullToRefreshListView all = anon.findViewById(R.id.lv_post);
+        TestSupport.waitUntil("course rows", () -> rows(all) == 2);
+        pickClassList(anon, R.id.bar_browse_count);
+        assertEquals("您还没有登录,请先登录", ShadowToast.getTextOfLatestToast());
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        TestSupport.waitUntil("course rows", () -> rows(all) == 2);
+
+        // zhuanjia (also enrolled by CourseTabsTest; either order works)
+        TestSupport.loginHenan("zhuanjia", "123456");
+        TestSupport.loginExpert("zhuanjia", "123456");
+        MukeVideoDetailActivity d = openCourse("小麦绿色高产高效技术");
+        Button buy = d.findViewById(R.id.btn_buy);
+        if (!"已报名".equals(buy.getText().toString())) {
+            buy.performClick();
+            TestSupport.waitUntil("enrolled", () -> "已报名".equals(buy.getText().toString()));
+        }
+        MukeClassActivity list = openList();
+        PullToRefreshListView ptr = list.findViewById(R.id.lv_post);
+        TestSupport.waitUntil("course rows", () -> rows(ptr) == 2);
+        pickClassList(list, R.id.bar_browse_count);
+        TestSupport.waitUntil("bought only", () -> rows(ptr) == 1);
+        assertEquals("小麦绿色高产高效技术", ((MukeVideo) ptr.getRefreshableView().getAdapter().getItem(1)).getClassName());
     }
 }

@@ -18,6 +18,7 @@ import net.drarorel.digitalroom_jiuyuan.activity.AddVideoPersonalActivity;
 
 import net.drarorel.stubserver.StubServer;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,6 +43,13 @@ public class UploadVideoTest {
     @BeforeClass
     public static void server() {
         TestSupport.server();
+    }
+
+    /** Each test starts logged out (the user cache is a singleton that outlives one test's database). */
+    @Before
+    public void loggedOut() {
+        net.drarorel.digitalroom_jiuyuan.dao.UserDao.getInstance().delete();
+        net.drarorel.digitalroom_jiuyuan.dao.UserDao.getInstance().deleteHeNan();
     }
 
     static ListView listIn(View v) {

@@ -304,6 +304,8 @@ public class TianJianTest {
         d.findViewById(R.id.iv_start).performClick();
         assertEquals(HeNanLoginActivity.class.getName(), next(d).getComponent().getClassName());
         TestSupport.loginHenan("nongmin", "123456");
+        d.findViewById(R.id.iv_start).performClick();
+        assertEquals(View.GONE, d.findViewById(R.id.iv_start).getVisibility());
         d.findViewById(R.id.iv_full_screen).performClick();
         Intent play = next(d);
         assertEquals("net.drarorel.digitalroom_jiuyuan.activity.VideoPlayActivity", play.getComponent().getClassName());
@@ -311,12 +313,12 @@ public class TianJianTest {
 
     @Test
     public void imageDetailShowsTextsAndPicturesOpenGallery() {
-        Intent open = openHomeNjfcItem("农技风采：收割现场");
+        Intent open = openHomeNjfcItem("农机风采：收割现场");
         assertEquals(TianJian_ImageDetailActivity.class.getName(), open.getComponent().getClassName());
         TianJian_ImageDetailActivity d = Robolectric.buildActivity(TianJian_ImageDetailActivity.class, open).setup().get();
         TextView title = d.findViewById(R.id.tv_vediotitle);
         TestSupport.waitUntil("image detail", () -> title.getText().length() > 0);
-        assertEquals("农技风采：收割现场", title.getText().toString());
+        assertEquals("农机风采：收割现场", title.getText().toString());
         assertEquals("三夏麦收现场。", ((TextView) d.findViewById(R.id.tv_vedioinfo)).getText().toString());
         com.bigkoo.convenientbanner.ConvenientBanner<?> banner = d.findViewById(R.id.cbb);
         android.support.v4.view.ViewPager pager = findPager(banner);
@@ -402,6 +404,51 @@ public class TianJianTest {
         assertEquals("zhuanjia", stored.get("userName").getAsString());
     }
 
+    /** Scrolls the list to its end and lets it rest there (what asks a PullToRefresh list for more). */
+    static void scrollToEnd(PullToRefreshListView ptr) {
+        ListView lv = ptr.getRefreshableView();
+        int n = lv.getAdapter().getCount();
+        ptr.onScroll(lv, 0, n, n);
+        ptr.onScrollStateChanged(lv, android.widget.AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+    }
+
+    @Test
+    public void schoolListLoadsTheNextPageAtTheEndAndStopsAfterTheLast() throws Exception {
+        TestSupport.loginHenan("nongmin", "123456");
+        for (int i = 1; i <= 11; i++) {
+            Intent start = new Intent(RuntimeEnvironment.getApplication(), AddTianJianFileActivity.class)
+                    .putExtra("moduleType", "tjxx").putExtra("addType", "file");
+            AddTianJianFileActivity a = Robolectric.buildActivity(AddTianJianFileActivity.class, start).setup().get();
+            ((EditText) a.findViewById(R.id.et_title)).setText("田间课件" + i);
+            ((EditText) a.findViewById(R.id.et_content)).setText("第" + i + "课");
+            pick(a, R.id.iv_addfile, pickedFile("lesson" + i + ".doc", "doc " + i));
+            a.findViewById(R.id.tv_postVedioInfo).performClick();
+            TestSupport.waitUntil("submitted " + i, a::isFinishing);
+        }
+        TianJianSchoolActivity school = Robolectric.buildActivity(TianJianSchoolActivity.class).setup().get();
+        PullToRefreshListView docs = list(fragment(school, TianJian_ShiPinFragment.class, "file"));
+        TestSupport.waitUntil("first page", () -> rows(docs) == 10);
+        scrollToEnd(docs);
+        TestSupport.waitUntil("second page", () -> rows(docs) == 11);
+        String all = rowTitles(docs).toString();
+        for (int i = 1; i <= 11; i++) {
+            assertTrue(all, all.contains("田间课件" + i + "|"));
+        }
+        // the last page: no further request, the rows stay
+        scrollToEnd(docs);
+        ShadowLooper.idleMainLooper();
+        assertEquals(11, rows(docs));
+    }
+
+    @Test
+    public void detailOfAnItemTheServerLacksShowsTheError() {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), TianJian_DocDetailActivity.class)
+                .putExtra("id", "9999").putExtra("fileType", "file").putExtra("moduletype", "tjxx");
+        TianJian_DocDetailActivity d = Robolectric.buildActivity(TianJian_DocDetailActivity.class, open).setup().get();
+        TestSupport.waitUntil("error shown", () -> "请求出错".equals(toast()));
+        assertEquals("", ((TextView) d.findViewById(R.id.tv_doctitle)).getText().toString());
+    }
+
     // ---------- J-TJ-9 add pictures
 
     @Test
@@ -459,6 +506,14 @@ public class TianJianTest {
         JiuYuanNjfcFragment fpdx = (JiuYuanNjfcFragment) a.getSupportFragmentManager().getFragments().get(2);
         RecyclerView rv = fpdx.getView().findViewById(R.id.recyclerView);
         TestSupport.waitUntil("fpdx", () -> rv.getAdapter().getItemCount() == 2);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 480, 4000);
+        View item = rv.findViewHolderForAdapterPosition(0).itemView;
+        assertTrue(TestSupport.visibleTexts(item).contains("扶贫典型材料汇编"));
+        item.performClick();
+        Intent doc = next(a);
+        assertEquals(TianJian_DocDetailActivity.class.getName(), doc.getComponent().getClassName());
+        assertEquals("fpdx", doc.getStringExtra("moduletype"));
     }
 
     // ---------- J-TJ-11 info list + more (started by its Intent, as the home list's "more" does)

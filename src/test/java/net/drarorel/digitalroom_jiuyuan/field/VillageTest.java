@@ -183,8 +183,8 @@ public class VillageTest {
         waitRows("laws", laws);
         waitRows("videos", videos);
         waitRows("books", books);
-        assertEquals("[征地补偿纠纷案例]", titlesOf(cases));
-        assertEquals("[征地补偿标准法律知识]", titlesOf(laws));
+        assertOnly("征地补偿纠纷案例", cases);
+        assertOnly("征地补偿标准法律知识", laws);
         assertTrue(rows(videos).toString(), rows(videos).toString().contains("征地补偿政策解读"));
         assertTrue(rows(books).toString(), rows(books).toString().contains("农村土地法律实务"));
 
@@ -218,13 +218,14 @@ public class VillageTest {
         assertTrue(book.getExtras().toString(), book.getExtras().toString().contains("tsId=fzb1"));
     }
 
-    /** First text of each row. */
-    static String titlesOf(AdapterView<?> v) {
-        List<String> out = new ArrayList<>();
-        for (String r : rows(v)) {
-            out.add(r.split("\\|")[0]);
-        }
-        return out.toString();
+    /** The list holds exactly one row, and it shows this title. */
+    static boolean only(String title, AdapterView<?> v) {
+        List<String> r = rows(v);
+        return r.size() == 1 && r.get(0).contains(title);
+    }
+
+    static void assertOnly(String title, AdapterView<?> v) {
+        assertTrue(rows(v).toString(), only(title, v));
     }
 
     // ---------- J-VIL-3 健康生活
@@ -246,7 +247,7 @@ public class VillageTest {
         assertEquals("相关资讯", text(all, R.id.tv_content1));
         AdapterView<?> list = all.findViewById(R.id.mlist1);
         waitRows("articles", list);
-        assertEquals("[冬季流感预防]", titlesOf(list));
+        assertOnly("冬季流感预防", list);
     }
 
     // ---------- J-VIL-4 topic search
@@ -274,7 +275,7 @@ public class VillageTest {
         waitRows("articles", articles);
         waitRows("books", books);
         waitRows("videos", videos);
-        assertEquals("[村庄规划编制要点]", titlesOf(articles));
+        assertOnly("村庄规划编制要点", articles);
         assertTrue(rows(books).toString().contains("乡村规划原理"));
         assertTrue(rows(videos).toString().contains("农村规划讲解"));
 
@@ -282,7 +283,7 @@ public class VillageTest {
         s.findViewById(R.id.iv_operate).performClick();
         ((EditText) s.findViewById(R.id.et_search_content)).setText("环境整治");
         s.findViewById(R.id.iv_operate).performClick();
-        TestSupport.waitUntil("new articles", () -> titlesOf(articles).equals("[农村人居环境整治成效显著]"));
+        TestSupport.waitUntil("new articles", () -> only("农村人居环境整治成效显著", articles));
         assertEquals("环境整治", text(s.getWindow().getDecorView(), R.id.tv_searchcontent));
     }
 
@@ -303,7 +304,7 @@ public class VillageTest {
 
         AdapterView<?> articles = v.findViewById(R.id.mlist2);
         waitRows("articles", articles);
-        assertEquals("[美丽乡村示范村经验]", titlesOf(articles));
+        assertOnly("美丽乡村示范村经验", articles);
         AdapterView<?> videos = v.findViewById(R.id.mgv_vedio);
         waitRows("videos", videos);
         assertTrue(rows(videos).toString().contains("美丽乡村建设纪实"));

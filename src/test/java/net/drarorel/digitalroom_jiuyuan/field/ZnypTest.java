@@ -196,7 +196,25 @@ public class ZnypTest {
         assertTrue(name, name.equals("优质冬小麦") || name.equals("夏玉米籽粒"));
         assertTrue(((TextView) t.findViewById(R.id.info_contact)).getText().toString().startsWith("联系人："));
         t.findViewById(R.id.info_detail).performClick();
-        assertEquals(ZnypDetailActivity.class.getName(), next(t).getComponent().getClassName());
+        Intent detail = next(t);
+        assertEquals(ZnypDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertTrue(detail.getBundleExtra("bundle").getBoolean("isSupply"));
+
+        // 求购: the demands' markers
+        ((android.widget.RadioGroup) t.findViewById(R.id.radio_group_surorpur)).check(R.id.radio_button_pur);
+        TestSupport.waitUntil("demand markers", () -> {
+            for (int i = 0; i < mapView.getChildCount(); i++) {
+                if (mapView.getChildAt(i).hasOnClickListeners()) {
+                    mapView.getChildAt(i).performClick();
+                    if ("求购设施番茄".equals(((TextView) t.findViewById(R.id.info_name)).getText().toString())) {
+                        return true;
+                    }
+                }
+            }
+            return false;
+        });
+        t.findViewById(R.id.info_detail).performClick();
+        assertFalse(next(t).getBundleExtra("bundle").getBoolean("isSupply"));
     }
 
     // ---------- J-ZNYP-3 add a supply

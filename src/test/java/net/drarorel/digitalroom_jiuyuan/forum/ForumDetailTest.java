@@ -107,13 +107,20 @@ public class ForumDetailTest {
 
     @Test
     public void openedByIdFetchesThePostAndBackWithoutMainGoesToSplash() {
-        Intent byId = new Intent(RuntimeEnvironment.getApplication(), PostDetailActivity.class).putExtra("post_id_extra", 182);
+        Intent byId = new Intent(RuntimeEnvironment.getApplication(), PostDetailActivity.class).putExtra("post_id_extra", 183);
         PostDetailActivity detail = Robolectric.buildActivity(PostDetailActivity.class, byId).setup().get();
-        TestSupport.waitUntil("post fetched", () -> texts(detail).contains("番茄转色期裂果多。"));
-        assertTrue(texts(detail).contains("大棚番茄裂果怎么预防？"));
+        TestSupport.waitUntil("post fetched", () -> texts(detail).contains("玉米出苗后叶片发紫，长势弱。"));
+        assertTrue(texts(detail).contains("玉米苗期叶片发紫怎么办？"));
         detail.findViewById(R.id.iv_back).performClick();
         assertEquals(SplashActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
         assertTrue(detail.isFinishing());
+    }
+
+    @Test
+    public void missingPostShowsTheServerError() {
+        Intent byId = new Intent(RuntimeEnvironment.getApplication(), PostDetailActivity.class).putExtra("post_id_extra", 99999);
+        Robolectric.buildActivity(PostDetailActivity.class, byId).setup();
+        TestSupport.waitUntil("error", () -> "帖子不存在或已删除".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
@@ -130,7 +137,7 @@ public class ForumDetailTest {
 
     @Test
     public void complainAndCollectNeedLogin() {
-        PostDetailActivity detail = openPost("大棚番茄裂果怎么预防？");
+        PostDetailActivity detail = openPost("玉米苗期叶片发紫怎么办？");
         detail.findViewById(R.id.iv_complain).performClick();
         assertEquals(HeNanLoginActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
         detail.findViewById(R.id.bt_collect).performClick();
@@ -141,7 +148,7 @@ public class ForumDetailTest {
     @Test
     public void complainRefusesEmptyTextThenStoresIt() {
         TestSupport.loginHenan("nongmin", "123456");
-        PostDetailActivity detail = openPost("大棚番茄裂果怎么预防？");
+        PostDetailActivity detail = openPost("玉米苗期叶片发紫怎么办？");
         detail.findViewById(R.id.iv_complain).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.tv_commit).performClick();
@@ -153,7 +160,7 @@ public class ForumDetailTest {
         assertFalse(dialog.isShowing());
         TestSupport.waitUntil("complaint", () -> "投诉成功".equals(ShadowToast.getTextOfLatestToast()));
         JsonObject stored = StubServer.get().store().find("complaint", "content", "内容与农业无关");
-        assertEquals("182", stored.get("questionId").getAsString());
+        assertEquals("183", stored.get("questionId").getAsString());
         assertEquals("nongmin", stored.get("userName").getAsString());
     }
 

@@ -16,6 +16,8 @@ import com.huangfei.library.utils.SharedPreferences;
 import net.drarorel.digitalroom_jiuyuan.R;
 import net.drarorel.digitalroom_jiuyuan.TestSupport;
 import net.drarorel.digitalroom_jiuyuan.activity.HeNanLoginActivity;
+import net.drarorel.digitalroom_jiuyuan.activity.ImageGalleryActivity;
+import net.drarorel.digitalroom_jiuyuan.activity.PostReplyActivity;
 import net.drarorel.digitalroom_jiuyuan.dao.UserDao;
 import net.drarorel.digitalroom_jiuyuan.activity.LunTanJiaoLiuActivity;
 import net.drarorel.digitalroom_jiuyuan.activity.MainActivity;
@@ -261,6 +263,32 @@ public class ForumListTest {
         TestSupport.waitUntil("keyword results", () -> titles(lv.getAdapter()).contains("夏玉米收获后秸秆怎么还田？")
                 && !titles(lv.getAdapter()).contains("小麦叶尖发黄是什么原因？"));
         assertEquals("玉米", ((EditText) a.findViewById(R.id.et_search_content)).getText().toString());
+    }
+
+    @Test
+    public void homeGridOpensTheForumAndRowsOpenReplyAndImages() {
+        Intent next = ExpertsTest.tapHomeGrid("专家在线");
+        assertEquals(LunTanJiaoLiuActivity.class.getName(), next.getComponent().getClassName());
+        LunTanJiaoLiuActivity forum = Robolectric.buildActivity(LunTanJiaoLiuActivity.class, next).setup().get();
+        ListView lv = ((PullToRefreshListView) forum.findViewById(R.id.lv_post)).getRefreshableView();
+        TestSupport.waitUntil("first page", () -> titles(lv.getAdapter()).contains("小麦叶尖发黄是什么原因？"));
+        int position = titles(lv.getAdapter()).indexOf("小麦叶尖发黄是什么原因？") + 2;
+        View row = lv.getAdapter().getView(position, null, lv);
+
+        // the row's picture opens the viewer with the post's pictures
+        row.findViewById(R.id.iv_icon).performClick();
+        Intent gallery = shadowOf(forum).getNextStartedActivity();
+        assertEquals(ImageGalleryActivity.class.getName(), gallery.getComponent().getClassName());
+        assertEquals(1, gallery.getStringArrayListExtra("images").size());
+
+        // the row's reply button: login first, then the reply screen for this post
+        row.findViewById(R.id.tv_reply).performClick();
+        assertEquals(HeNanLoginActivity.class.getName(), shadowOf(forum).getNextStartedActivity().getComponent().getClassName());
+        TestSupport.loginHenan("zhuanjia", "123456");
+        row.findViewById(R.id.tv_reply).performClick();
+        Intent reply = shadowOf(forum).getNextStartedActivity();
+        assertEquals(PostReplyActivity.class.getName(), reply.getComponent().getClassName());
+        assertEquals("小麦叶尖发黄是什么原因？", reply.getStringExtra("tietitle"));
     }
 
     @Test

@@ -73,7 +73,7 @@ public class ForumPostTest {
 
     @Test
     public void askWithPhotoIsStoredAndConfirmed() throws Exception {
-        TestSupport.loginHenan("nongmin", "123456");
+        TestSupport.loginHenan("zhuanjia", "123456");
         PostMessageActivity ask = openAsk();
 
         // a photo from the gallery
@@ -109,7 +109,7 @@ public class ForumPostTest {
         assertTrue(dialog.isShowing());
         JsonObject post = StubServer.get().store().find("post", "title", "番茄叶片卷曲是病毒病吗？");
         assertNotNull(post);
-        assertEquals("nongmin", post.get("userName").getAsString());
+        assertEquals("zhuanjia", post.get("userName").getAsString());
         assertEquals("10201", post.get("classCode").getAsString());
         assertEquals(1, post.getAsJsonArray("imgUrl").size());
         assertNotNull(StubServer.get().store().find("oprecord", "title", "番茄叶片卷曲是病毒病吗？"));

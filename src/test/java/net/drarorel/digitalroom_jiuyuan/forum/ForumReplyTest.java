@@ -33,6 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -89,6 +90,19 @@ public class ForumReplyTest {
 
         PostDetailActivity again = ForumDetailTest.openPost("生猪冬季腹泻如何预防？");
         TestSupport.waitUntil("reply listed", () -> ForumDetailTest.texts(again).contains("注意保温，补充电解质。"));
+    }
+
+    @Test
+    public void replyToAMissingPostShowsTheServerError() {
+        TestSupport.loginHenan("zhuanjia", "123456");
+        // as its starters put it: the post title and id (here of a post that is gone)
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PostReplyActivity.class)
+                .putExtra("tietitle", "已删除的帖子").putExtra("post_id_extra", 99999);
+        PostReplyActivity reply = Robolectric.buildActivity(PostReplyActivity.class, intent).setup().get();
+        ((EditText) reply.findViewById(R.id.et_content)).setText("还在吗？");
+        reply.findViewById(R.id.bt_publish).performClick();
+        TestSupport.waitUntil("error", () -> "帖子不存在".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(reply.isFinishing());
     }
 
     @Test

@@ -25,6 +25,7 @@ import net.drarorel.digitalroom_jiuyuan.model.ShuWuReadBookBean;
 
 import net.drarorel.stubserver.StubServer;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -76,6 +77,11 @@ public class BookListTest {
         return grid;
     }
 
+    /** What row i of a list shows. */
+    static List<String> rowTexts(android.widget.AbsListView list, int i) {
+        return TestSupport.visibleTexts(list.getAdapter().getView(i, null, list));
+    }
+
     /** Scrolls to the end of the grid as a user does, which asks for the next page. */
     static void scrollToEnd(GridView grid) {
         AbsListView.OnScrollListener l = shadowOf(grid).getOnScrollListener();
@@ -96,7 +102,7 @@ public class BookListTest {
         assertEquals("全部", ((TextView) books.findViewById(R.id.tv_curKind)).getText().toString());
         assertEquals(View.VISIBLE, books.findViewById(R.id.et_search_content).getVisibility());
         GridView grid = gridWithRows(books, 12);
-        assertEquals("果树修剪图解", ((ShuWuReadBookBean) grid.getAdapter().getItem(0)).getTitle());
+        assertEquals("[果树修剪图解, 2026-10-10, 郑果树]", rowTexts(grid, 0).toString());
         scrollToEnd(grid);
         gridWithRows(books, 13);
 
@@ -137,6 +143,26 @@ public class BookListTest {
         books.findViewById(R.id.iv_operate).performClick();
         gridWithRows(books, 0);
         assertEquals(View.VISIBLE, books.findViewById(R.id.ll_data).getVisibility());
+    }
+
+    @Test
+    public void offlineTheListSaysSoAndStaysEmpty() {
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) org.robolectric.RuntimeEnvironment.getApplication()
+                .getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        ShuWuReadBookMoreActivity books = Robolectric.buildActivity(ShuWuReadBookMoreActivity.class,
+                new Intent(org.robolectric.RuntimeEnvironment.getApplication(), ShuWuReadBookMoreActivity.class).putExtra("position", "0"))
+                .setup().get();
+        assertEquals("网络链接失败，请重试", ShadowToast.getTextOfLatestToast());
+        assertEquals("种植技术", ((TextView) books.findViewById(R.id.tv_curKind)).getText().toString());
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(0, ((PullToRefreshGridView) books.findViewById(R.id.lv_pulltorefresh)).getRefreshableView().getAdapter().getCount());
+    }
+
+    /** Leaves no user logged in for later tests (UserDao keeps it in a static singleton). */
+    @After
+    public void logOut() {
+        net.drarorel.digitalroom_jiuyuan.dao.UserDao.getInstance().deleteHeNan();
     }
 
     @Test

@@ -19,6 +19,7 @@ import net.drarorel.digitalroom_jiuyuan.dao.UserDao;
 import net.drarorel.digitalroom_jiuyuan.fragment.MeFragment;
 import net.drarorel.digitalroom_jiuyuan.model.ShuWuReadBookBean;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -46,6 +47,7 @@ public class BookRoomTest {
 
     /** Each test starts logged out (UserDao keeps the logged-in users in a static singleton). */
     @Before
+    @After
     public void loggedOut() {
         UserDao.getInstance().delete();
         UserDao.getInstance().deleteHeNan();

@@ -63,6 +63,7 @@ public class DigitalBookTest {
         types.performItemClick(null, 2, 2); // 养殖
         BookListTest.gridWithRows(more, 1);
         assertEquals("生猪健康养殖", ((DigitalBookBean) grid.getAdapter().getItem(0)).getBookName());
+        assertEquals("[生猪健康养殖]", BookListTest.rowTexts(grid, 0).toString());
         types.performItemClick(null, 1, 1); // 种植
         TestSupport.waitUntil("种植 books", () -> grid.getAdapter().getCount() == 1
                 && "小麦高产栽培".equals(((DigitalBookBean) grid.getAdapter().getItem(0)).getBookName()));
@@ -75,6 +76,7 @@ public class DigitalBookTest {
         assertEquals("种植", text(detail, R.id.tv_swrbpublisher));
         ListView chapters = ((PullToRefreshListView) detail.findViewById(R.id.lv_qikanlist)).getRefreshableView();
         assertEquals(2 + 2, chapters.getAdapter().getCount());
+        assertEquals("[第一章 播前准备]", BookListTest.rowTexts(chapters, 1).toString());
         chapters.performItemClick(null, 1, 1);
 
         ShuWuReadDigitalBookReadingActivity reading = BookListTest.next(detail, ShuWuReadDigitalBookReadingActivity.class);

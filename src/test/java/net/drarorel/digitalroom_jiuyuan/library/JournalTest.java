@@ -69,6 +69,7 @@ public class JournalTest {
         ShuWuReadQiKanMoreActivity list = BookListTest.openFromSearch(R.id.search_qikan, ShuWuReadQiKanMoreActivity.class);
         android.widget.GridView grid = BookListTest.gridWithRows(list, 1);
         assertEquals("农村经济与科技", ((ShuWuReadQiKanBean) grid.getAdapter().getItem(0)).getChnkm());
+        assertEquals("[农村经济与科技, 2026-11-15, 11]", BookListTest.rowTexts(grid, 0).toString());
         grid.performItemClick(null, 0, 0);
 
         ShuWuRead_QiKanDetailActivity detail = BookListTest.next(list, ShuWuRead_QiKanDetailActivity.class);
@@ -76,6 +77,8 @@ public class JournalTest {
         assertEquals("农村经济与科技", text(detail, R.id.tv_swrbtitle));
         assertEquals("编辑部", text(detail, R.id.tv_swrbdate));
         onlyArticle(detail, "县域经济发展路径研究");
+        ListView articles = ((PullToRefreshListView) detail.findViewById(R.id.lv_qikanlist)).getRefreshableView();
+        assertEquals("[县域经济发展路径研究, 周研究, 2026年11期]", BookListTest.rowTexts(articles, 1).toString());
         assertEquals("2026", text(detail, R.id.tv_nian_select));
         assertEquals("11", text(detail, R.id.tv_qi_select));
     }

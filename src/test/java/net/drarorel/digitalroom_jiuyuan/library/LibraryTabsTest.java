@@ -93,6 +93,16 @@ public class LibraryTabsTest {
         android.content.Intent read = shadowOf(host).getNextStartedActivity();
         assertEquals(X5WebViewWithTongjiActivity.class.getName(), read.getComponent().getClassName());
 
+        // every catalog tab (视频 期刊 挂图 听书 综合图书 too) fills its section list
+        for (android.support.v4.app.Fragment f : library.getChildFragmentManager().getFragments()) {
+            View lv = f.getView().findViewById(R.id.lv_pulltorefresh);
+            if (lv instanceof PullToRefreshListView) {
+                android.widget.HeaderViewListAdapter ad = (android.widget.HeaderViewListAdapter)
+                        ((PullToRefreshListView) lv).getRefreshableView().getAdapter();
+                TestSupport.waitUntil(f.getClass().getSimpleName(), () -> ad.getWrappedAdapter().getCount() > 0);
+            }
+        }
+
         View search = library.getView().findViewById(R.id.iv_classsearch);
         search.performClick();
         assertEquals(ShuWuReadBookMoreActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());

@@ -9,18 +9,23 @@ import android.widget.TextView;
 
 import com.bigkoo.convenientbanner.ConvenientBanner;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.huangfei.library.utils.SharedPreferences;
 
 import net.drarorel.digitalroom_jiuyuan.R;
 import net.drarorel.digitalroom_jiuyuan.TestSupport;
+import net.drarorel.digitalroom_jiuyuan.activity.MainActivity;
 import net.drarorel.digitalroom_jiuyuan.activity.ShuWuReadActivity;
 import net.drarorel.digitalroom_jiuyuan.activity.ShuWuReadGuaTuMoreActivity;
 import net.drarorel.digitalroom_jiuyuan.activity.ShuWuReadQiKanMoreActivity;
 import net.drarorel.digitalroom_jiuyuan.activity.ShuWuRead_QiKanDetailActivity;
+import net.drarorel.digitalroom_jiuyuan.activity.ShuWuReadVideoDetailActivity;
+import net.drarorel.digitalroom_jiuyuan.activity.SplashActivity;
 import net.drarorel.digitalroom_jiuyuan.activity.X5WebViewActivity;
 import net.drarorel.digitalroom_jiuyuan.activity.X5WebViewWithTongjiActivity;
 import net.drarorel.digitalroom_jiuyuan.fragment.ShuWuRead_BookFragment;
 import net.drarorel.digitalroom_jiuyuan.fragment.ShuWuRead_GuaTuFragment;
 import net.drarorel.digitalroom_jiuyuan.fragment.ShuWuRead_QiKanFragment;
+import net.drarorel.digitalroom_jiuyuan.fragment.ShuWuRead_VedioFragment;
 import net.drarorel.digitalroom_jiuyuan.model.ShuWuReadGuaTuBean;
 
 import org.junit.BeforeClass;
@@ -28,13 +33,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** J-LIB-7 the 网络书屋 home with its banner and tab fragments, J-LIB-8 the 挂图 list. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,10 +51,18 @@ public class ShuWuHomeTest {
         TestSupport.server();
     }
 
-    /** Started as ShuWuReadActivity.startActivity(context) starts it (the home grid's 网络书屋). */
+    /** Splash (later run) > main screen > the home grid's 网络书屋 tile. */
     private static ShuWuReadActivity open() {
-        return Robolectric.buildActivity(ShuWuReadActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), ShuWuReadActivity.class)).setup().get();
+        SharedPreferences.getInstance().putBoolean("first_time_use", false);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        ShadowLooper.idleMainLooper(2100, TimeUnit.MILLISECONDS);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
+        GridView grid = main.getSupportFragmentManager().findFragmentById(R.id.fragment_container).getView()
+                .findViewById(R.id.gv_appName);
+        View tile = grid.getAdapter().getView(0, null, grid);
+        assertEquals("网络书屋", ((TextView) tile.findViewById(R.id.tv_appname_grid)).getText().toString());
+        grid.performItemClick(tile, 0, 0);
+        return BookListTest.next(main, ShuWuReadActivity.class);
     }
 
     private static <F extends Fragment> F shown(ShuWuReadActivity a, Class<F> type) {
@@ -89,19 +103,26 @@ public class ShuWuHomeTest {
     }
 
     @Test
-    public void journalTabListsJournalsAndSearchIconOpensAllJournals() {
+    public void journalAndVideoTabsListTheirItemsAndSearchIconOpensAllJournals() {
         ShuWuReadActivity home = open();
         home.findViewById(R.id.top_bar_qikan).performClick();
         ShadowLooper.idleMainLooper();
         ListView list = rows(shown(home, ShuWuRead_QiKanFragment.class), 1);
         list.performItemClick(null, 1, 1);
-        Intent detail = org.robolectric.Shadows.shadowOf(home).getNextStartedActivity();
+        Intent detail = shadowOf(home).getNextStartedActivity();
         assertEquals(ShuWuRead_QiKanDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("NCJS", detail.getStringExtra("pykm"));
 
         home.findViewById(R.id.iv_operate).performClick();
         ShuWuReadQiKanMoreActivity more = BookListTest.next(home, ShuWuReadQiKanMoreActivity.class);
         BookListTest.gridWithRows(more, 1);
+
+        home.findViewById(R.id.top_bar_vedio).performClick();
+        ShadowLooper.idleMainLooper();
+        rows(shown(home, ShuWuRead_VedioFragment.class), 1).performItemClick(null, 1, 1);
+        Intent video = shadowOf(home).getNextStartedActivity();
+        assertEquals(ShuWuReadVideoDetailActivity.class.getName(), video.getComponent().getClassName());
+        assertEquals("VID001", video.getStringExtra("shuwu_video_extra"));
     }
 
     @Test
@@ -115,6 +136,7 @@ public class ShuWuHomeTest {
         ShuWuReadGuaTuMoreActivity more = BookListTest.next(home, ShuWuReadGuaTuMoreActivity.class);
         GridView grid = BookListTest.gridWithRows(more, 1);
         assertEquals("小麦病虫害识别挂图", ((ShuWuReadGuaTuBean) grid.getAdapter().getItem(0)).getTitle());
+        assertEquals("[小麦病虫害识别挂图, 农业科学, 8张]", BookListTest.rowTexts(grid, 0).toString());
 
         android.widget.AdapterView<?> types = more.findViewById(R.id.lv_horizontal);
         types.performItemClick(null, 1, 1); // 自然科普

@@ -46,6 +46,7 @@ public class TeachBookTest {
         ShuWuReadTeachBookMoreActivity more = open();
         GridView grid = BookListTest.gridWithRows(more, 2);
         assertEquals("小麦栽培实用教材", ((TeachBook) grid.getAdapter().getItem(0)).getTitle());
+        assertEquals("[小麦栽培实用教材, 刘农技]", BookListTest.rowTexts(grid, 0).toString());
         grid.performItemClick(null, 0, 0);
 
         TeachBookDetailsActivity reader = BookListTest.next(more, TeachBookDetailsActivity.class);
@@ -59,7 +60,6 @@ public class TeachBookTest {
         assertEquals(View.VISIBLE, catalog.getVisibility());
         catalog.performClick();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        System.out.println("POPUP " + popup + " " + (popup == null ? "" : popup.isShowing() + " " + popup.getContentView()));
         assertTrue(popup.isShowing());
         ListView rows = popup.getContentView().findViewById(R.id.lv_province);
         assertEquals(2, rows.getAdapter().getCount());

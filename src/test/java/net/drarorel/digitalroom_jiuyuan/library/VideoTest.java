@@ -50,6 +50,7 @@ public class VideoTest {
         ShuWuReadVedioMoreActivity list = BookListTest.openFromSearch(R.id.search_shipin, ShuWuReadVedioMoreActivity.class);
         GridView grid = BookListTest.gridWithRows(list, 1);
         assertEquals("蔬菜嫁接技术", ((ShuWuReadBookBean) grid.getAdapter().getItem(0)).getTitle());
+        assertEquals("[蔬菜嫁接技术]", BookListTest.rowTexts(grid, 0).toString());
         grid.performItemClick(null, 0, 0);
 
         ShuWuReadVideoDetailActivity detail = BookListTest.next(list, ShuWuReadVideoDetailActivity.class);

@@ -96,8 +96,21 @@ final class Manage {
     static ListAdapter waitRows(View root, int id, int n) {
         PullToRefreshListView ptr = root.findViewById(id);
         TestSupport.waitUntil(n + " rows", () -> rows(ptr) != null && rows(ptr).getCount() >= n);
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        settle();
         return rows(ptr);
+    }
+
+    /** Lets requests still on their way (the screen's other first loads) arrive before the next tap. */
+    static void settle() {
+        long end = System.currentTimeMillis() + 1500;
+        while (System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
     }
 
     /** The view a row shows, as a user sees it. */
@@ -133,7 +146,9 @@ final class Manage {
         }
     }
 
-    static View popupView(PopupWindow p) {
-        return p.getContentView();
+    /** The text of the latest toast, after the main looper ran what was posted. */
+    static String toast() {
+        ShadowLooper.idleMainLooper();
+        return org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
     }
 }

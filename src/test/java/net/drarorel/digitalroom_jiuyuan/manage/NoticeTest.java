@@ -157,6 +157,7 @@ public class NoticeTest {
         Manage_TongZhiFragment notices = Manage.tab(manage, "通知通告", Manage_TongZhiFragment.class);
         View warn = notices.getView().findViewById(R.id.tv_warn);
         TestSupport.waitUntil("warning", () -> warn.getVisibility() == View.VISIBLE);
+        assertEquals("您没有使用此功能权限", ((TextView) warn).getText().toString());
         assertEquals(View.GONE, notices.getView().findViewById(R.id.layout_cechan).getVisibility());
     }
 

@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.location.Address;
+import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
@@ -43,7 +44,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowGeocoder;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -92,8 +95,9 @@ public class WorkLogTest {
 
     /** Opens the list row with this title and returns the form it starts. */
     private static ADDWorkLogActivity openRow(WorkLogFragment logs, String title) {
-        List<String> shown = titles(Manage.waitRows(logs.getView(), R.id.lv_post, 2));
-        assertTrue(shown.toString(), shown.contains(title));
+        TestSupport.waitUntil(title, () -> titles(Manage.rows(logs.getView(), R.id.lv_post)).contains(title));
+        ShadowLooper.idleMainLooper();
+        List<String> shown = titles(Manage.rows(logs.getView(), R.id.lv_post));
         Manage.clickRow(logs.getView(), R.id.lv_post, shown.indexOf(title));
         Intent open = shadowOf(logs.getActivity()).getNextStartedActivity();
         assertEquals(ADDWorkLogActivity.class.getName(), open.getComponent().getClassName());
@@ -122,10 +126,28 @@ public class WorkLogTest {
         WorkLogFragment logs = logsTab("nongmin");
         View warn = logs.getView().findViewById(R.id.tv_warn);
         TestSupport.waitUntil("warning", () -> warn.getVisibility() == View.VISIBLE);
+        assertEquals("您没有使用此功能权限", ((TextView) warn).getText().toString());
         assertEquals(0, Manage.rows(logs.getView(), R.id.lv_post).getCount());
     }
 
+    /** The address the phone's geocoder gives for the test position. */
+    @Implements(Geocoder.class)
+    public static class AddressShadow {
+        @Implementation
+        protected static boolean isPresent() {
+            return true;
+        }
+
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+            Address address = new Address(Locale.CHINA);
+            address.setAddressLine(0, "河南省郑州市新郑市龙湖镇");
+            return Collections.singletonList(address);
+        }
+    }
+
     @Test
+    @Config(shadows = AddressShadow.class)
     public void addWithLocationPhotoAndFileStoresTheLog() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
@@ -134,9 +156,6 @@ public class WorkLogTest {
         here.setLongitude(113.73);
         here.setTime(System.currentTimeMillis());
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
-        Address address = new Address(Locale.CHINA);
-        address.setAddressLine(0, "河南省郑州市新郑市龙湖镇");
-        ((ShadowGeocoder) org.robolectric.shadow.api.Shadow.extract(new android.location.Geocoder(app))).setFromLocation(Collections.singletonList(address));
 
         ManageFragment manage = Manage.openAs("admin");
         WorkLogFragment logs = Manage.tab(manage, "工作日志", WorkLogFragment.class);
@@ -149,10 +168,10 @@ public class WorkLogTest {
 
         Button publish = form.findViewById(R.id.bt_publish);
         publish.performClick();
-        assertEquals("请填写标题", ShadowToast.getTextOfLatestToast());
+        assertEquals("请填写标题", Manage.toast());
         ((EditText) form.findViewById(R.id.et_subject)).setText("冬灌进度检查");
         publish.performClick();
-        assertEquals("请填写工作时间", ShadowToast.getTextOfLatestToast());
+        assertEquals("请填写工作时间", Manage.toast());
 
         form.findViewById(R.id.select_bar_district).performClick();
         PopupWindow[] popups = Manage.field(form, "mSelectConditionPopupWindows");
@@ -161,7 +180,7 @@ public class WorkLogTest {
         String date = ((TextView) form.findViewById(R.id.select_bar_district)).getText().toString();
         assertTrue(date, date.matches("\\d{4}-\\d{1,2}-\\d{1,2}"));
         publish.performClick();
-        assertEquals("请填写工作内容", ShadowToast.getTextOfLatestToast());
+        assertEquals("请填写工作内容", Manage.toast());
         ((EditText) form.findViewById(R.id.et_content)).setText("三个村冬灌已完成八成。");
 
         // a photo from the gallery and a file from the file picker
@@ -172,9 +191,10 @@ public class WorkLogTest {
             Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
         shadowOf(form).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        assertEquals(1, ((android.widget.GridView) form.findViewById(R.id.gv_photo)).getAdapter().getCount());
         form.findViewById(R.id.rl_addfiles).performClick();
         Intent pickFile = shadowOf(form).getNextStartedActivityForResult().intent;
-        File doc = new File(app.getCacheDir(), "进度表.doc");
+        File doc = new File(app.getCacheDir(), "jindu.doc");
         try (FileOutputStream out = new FileOutputStream(doc)) {
             out.write("进度".getBytes("UTF-8"));
         }
@@ -182,7 +202,7 @@ public class WorkLogTest {
 
         publish.performClick();
         TestSupport.waitUntil("saved", form::isFinishing);
-        assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("提交成功", Manage.toast());
         JsonObject stored = StubServer.get().store().find("worklog", "workTitle", "冬灌进度检查");
         assertNotNull(stored);
         assertEquals("admin", stored.get("userName").getAsString());
@@ -190,7 +210,7 @@ public class WorkLogTest {
         assertTrue(stored.get("workPlace").getAsString().contains("龙湖镇"));
         assertEquals("34.39", stored.get("Latitude").getAsString());
         assertTrue(stored.get("filePath").getAsString().endsWith(".jpg"));
-        assertTrue(stored.get("exFilePath").getAsString().contains("进度表.doc"));
+        assertTrue(stored.get("exFilePath").getAsString().contains("jindu.doc"));
 
         // the list shows it; opened again, its photo opens the image viewer
         logs.setmKeyWord("冬灌进度");
@@ -209,7 +229,7 @@ public class WorkLogTest {
         Button publish = form.findViewById(R.id.bt_publish);
         assertEquals("提交审核", publish.getText().toString());
         publish.performClick();
-        assertEquals("请填写审核意见", ShadowToast.getTextOfLatestToast());
+        assertEquals("请填写审核意见", Manage.toast());
 
         form.findViewById(R.id.et_advice).performClick();
         Dialog sheet = ShadowDialog.getLatestDialog();
@@ -219,7 +239,7 @@ public class WorkLogTest {
         form.findViewById(R.id.tv_over).performClick();
         publish.performClick();
         TestSupport.waitUntil("reviewed", form::isFinishing);
-        assertEquals("提交审核成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("提交审核成功", Manage.toast());
         JsonObject stored = StubServer.get().store().find("worklog", "workId", "43");
         assertEquals("2", stored.get("status").getAsString());
         assertEquals("不同意，请补充照片", stored.get("shenheAdvice").getAsString());

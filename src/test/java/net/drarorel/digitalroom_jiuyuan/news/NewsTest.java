@@ -61,6 +61,13 @@ public class NewsTest {
         TestSupport.server();
     }
 
+    /** Each test starts logged out (the login cache outlives a test in the same sandbox). */
+    @org.junit.Before
+    public void loggedOut() {
+        net.drarorel.digitalroom_jiuyuan.dao.UserDao.getInstance().delete();
+        net.drarorel.digitalroom_jiuyuan.dao.UserDao.getInstance().deleteHeNan();
+    }
+
     /** Items of a pull-to-refresh list once it has at least n of them. */
     static ListAdapter rows(View root, int listId, int n) {
         PullToRefreshListView ptr = root.findViewById(listId);
@@ -203,12 +210,31 @@ public class NewsTest {
         return null;
     }
 
+    /** Scrolls a pull-to-refresh list to its end and lets it come to rest (its "load more"). */
+    static void scrollToEnd(View root, int listId) {
+        PullToRefreshListView ptr = root.findViewById(listId);
+        ListView lv = ptr.getRefreshableView();
+        android.widget.AbsListView.OnScrollListener l = shadowOf(lv).getOnScrollListener();
+        int n = lv.getAdapter().getCount();
+        l.onScroll(lv, Math.max(0, n - 3), 3, n);
+        l.onScrollStateChanged(lv, android.widget.AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+    }
+
     @Test
-    public void proverbsList() {
+    public void proverbsListPagesToTheEnd() {
         DialyAWordActivity act = Robolectric.buildActivity(DialyAWordActivity.class).setup().get();
-        ListAdapter a = rows(act.getWindow().getDecorView(), R.id.lv_dailyaword, 2);
+        View root = act.getWindow().getDecorView();
+        ListAdapter a = rows(root, R.id.lv_dailyaword, 15);
         assertTrue(rowTexts(a, 0).contains("冬灌要在日均气温3℃左右完成。"));
         assertTrue(rowTexts(a, 1).contains("适合地区：蔬菜"));
+        assertEquals(15, a.getCount() - 2);
+        scrollToEnd(root, R.id.lv_dailyaword);
+        rows(root, R.id.lv_dailyaword, 16);
+        assertTrue(rowTexts(a, 15).contains("七月核桃八月梨，九月柿子红了皮。"));
+        // 最后一页：不再请求
+        scrollToEnd(root, R.id.lv_dailyaword);
+        TestSupport.waitUntil("no more pages", () -> true);
+        assertEquals(16, a.getCount() - 2);
     }
 
     private static PopupWindow latestPopup() {
@@ -333,5 +359,11 @@ public class NewsTest {
         QinghaiQikanFragment q = new QinghaiQikanFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, q).commitNow();
         assertEquals("http://reader.example/QHWXBook/ConvertIndex?shuwutype=CJFD01", shadowOf(findWeb(q.getView())).getLastLoadedUrl());
+
+        // 新闻站（X5 内核缺席时是系统 WebView）
+        net.drarorel.digitalroom_jiuyuan.fragment.X5WebViewFragment x5 = new net.drarorel.digitalroom_jiuyuan.fragment.X5WebViewFragment();
+        FragmentActivity host2 = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host2.getSupportFragmentManager().beginTransaction().add(android.R.id.content, x5).commitNow();
+        assertEquals("https://4g.dahe.cn/index/0", shadowOf(findWeb(x5.getView())).getLastLoadedUrl());
     }
 }

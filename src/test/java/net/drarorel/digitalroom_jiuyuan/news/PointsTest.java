@@ -53,6 +53,13 @@ public class PointsTest {
         TestSupport.server();
     }
 
+    /** Each test starts logged out (the login cache outlives a test in the same sandbox). */
+    @org.junit.Before
+    public void loggedOut() {
+        net.drarorel.digitalroom_jiuyuan.dao.UserDao.getInstance().delete();
+        net.drarorel.digitalroom_jiuyuan.dao.UserDao.getInstance().deleteHeNan();
+    }
+
     /** The store is gated by the expert login (DaoHang / MainFragment); its header reads the platform user. */
     private static JiFenStoreActivity openStore(String user) {
         TestSupport.loginExpert(user, "123456");
@@ -180,11 +187,24 @@ public class PointsTest {
         assertEquals(before, balance("nongmin"));
     }
 
+    private static String[] wheelCells(JifenLuckpanFragment wheel) {
+        try {
+            java.lang.reflect.Field f = JifenLuckpanFragment.class.getDeclaredField("strs");
+            f.setAccessible(true);
+            return (String[]) f.get(wheel);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     @Test
     public void luckyWheelShowsPrizesSpinsAndListsWinners() {
         JiFenStoreActivity store = openStore("admin");
         JifenLuckpanFragment wheel = fragment(store, JifenLuckpanFragment.class);
         View root = wheel.getView();
+        // 转盘先载入奖品（盘面的 8 格）
+        TestSupport.waitUntil("prizes on the wheel", () -> !"111".equals(wheelCells(wheel)[1]));
+        assertEquals("感谢\n参与", wheelCells(wheel)[4]);
         int before = balance("admin");
         // 第一转中奖（站点数据按抽奖次数轮流给奖），转盘停下后提示并请填写收货信息
         root.findViewById(R.id.go).performClick();
@@ -240,8 +260,7 @@ public class PointsTest {
         HitEggActivity page = Robolectric.buildActivity(HitEggActivity.class).setup().get();
         ListView trends = page.findViewById(R.id.lv_zajiang);
         TestSupport.waitUntil("trends", () -> trends.getAdapter().getCount() >= 1);
-        assertTrue(TestSupport.visibleTexts(trends.getAdapter().getView(0, null, trends)).toString(),
-                TestSupport.visibleTexts(trends.getAdapter().getView(0, null, trends)).get(0).contains("农技手册"));
+        assertTrue(TestSupport.visibleTexts(trends.getAdapter().getView(0, null, trends)).contains("获得农技手册1个"));
     }
 
     @Test

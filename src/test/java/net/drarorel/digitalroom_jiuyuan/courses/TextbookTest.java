@@ -1,0 +1,128 @@
+package net.drarorel.digitalroom_jiuyuan.courses;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.huangfei.library.utils.SharedPreferences;
+
+import net.drarorel.digitalroom_jiuyuan.R;
+import net.drarorel.digitalroom_jiuyuan.TestSupport;
+import net.drarorel.digitalroom_jiuyuan.activity.TeachBookActivity;
+import net.drarorel.digitalroom_jiuyuan.activity.TeachBookDetailsActivity;
+import net.drarorel.digitalroom_jiuyuan.model.TeachBook;
+
+import net.drarorel.stubserver.StubServer;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.TimeUnit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J-MOOC-11 textbooks: the list, reading a free book, buying a priced one (stays unpaid), the bought list. */
+@RunWith(RobolectricTestRunner.class)
+public class TextbookTest {
+
+    @BeforeClass
+    public static void server() {
+        TestSupport.server();
+    }
+
+    /** Each test starts logged out (the user cache is a singleton that outlives one test's database). */
+    @Before
+    public void loggedOut() {
+        net.drarorel.digitalroom_jiuyuan.dao.UserDao.getInstance().delete();
+        net.drarorel.digitalroom_jiuyuan.dao.UserDao.getInstance().deleteHeNan();
+    }
+
+    private static TeachBookActivity open() {
+        return Robolectric.buildActivity(TeachBookActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), TeachBookActivity.class)).setup().get();
+    }
+
+    private static int positionOf(PullToRefreshListView ptr, String title) {
+        ListView lv = ptr.getRefreshableView();
+        for (int i = lv.getHeaderViewsCount(); i < lv.getAdapter().getCount() - lv.getFooterViewsCount(); i++) {
+            if (title.equals(((TeachBook) lv.getAdapter().getItem(i)).getTitle())) {
+                return i;
+            }
+        }
+        throw new AssertionError("no row " + title);
+    }
+
+    static Dialog buyDialog() {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d instanceof net.drarorel.digitalroom_jiuyuan.widget.BuyClassAlertDialog && d.isShowing()) {
+                return d;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void listShowsTheBooksAndAFreeBookOpensForReading() {
+        TeachBookActivity a = open();
+        PullToRefreshListView ptr = a.findViewById(R.id.lv_post);
+        TestSupport.waitUntil("book rows", () -> MoocCourseTest.rows(ptr) == 2);
+        ListView lv = ptr.getRefreshableView();
+        int free = positionOf(ptr, "小麦栽培实用教材");
+        assertEquals("小麦栽培实用教材", ((TextView) lv.getAdapter().getView(free, null, lv)
+                .findViewById(R.id.tv_swrbtitle)).getText().toString());
+        lv.performItemClick(null, free, 0);
+        Intent read = shadowOf(a).getNextStartedActivity();
+        assertEquals(TeachBookDetailsActivity.class.getName(), read.getComponent().getClassName());
+        assertEquals("小麦栽培实用教材", read.getStringExtra("booktitle"));
+    }
+
+    @Test
+    public void pricedBookNeedsLogin() {
+        TeachBookActivity a = open();
+        PullToRefreshListView ptr = a.findViewById(R.id.lv_post);
+        TestSupport.waitUntil("book rows", () -> MoocCourseTest.rows(ptr) == 2);
+        ptr.getRefreshableView().performItemClick(null, positionOf(ptr, "设施蔬菜生产技术"), 0);
+        assertEquals("未登录哦,请重新登录下客户端", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void pricedBookBuyStaysUnpaidAndBoughtListStaysEmpty() {
+        TestSupport.loginExpert("admin", "123456");
+        TestSupport.waitUntil("book user", () -> !SharedPreferences.getInstance().getString("adduserid", "").isEmpty());
+        TeachBookActivity a = open();
+        PullToRefreshListView ptr = a.findViewById(R.id.lv_post);
+        TestSupport.waitUntil("book rows", () -> MoocCourseTest.rows(ptr) == 2);
+        int wxBefore = StubServer.get().store().list("wxorder").size();
+        ptr.getRefreshableView().performItemClick(null, positionOf(ptr, "设施蔬菜生产技术"), 0);
+        TestSupport.waitUntil("buy dialog", () -> buyDialog() != null);
+        Dialog dialog = buyDialog();
+        dialog.findViewById(R.id.btn_views_alert_sure).performClick();
+        // the client's own unified order reaches the pay stand-in; no WeChat answers, nothing is paid
+        TestSupport.waitUntil("unified order", () -> StubServer.get().store().list("wxorder").size() == wxBefore + 1);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals("0", StubServer.get().store().list("wxorder").get(0).get("paid").getAsString());
+
+        a.findViewById(R.id.select_bar_more).performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        RadioButton bought = popup.getContentView().findViewById(R.id.bar_hasbuy);
+        bought.setChecked(true);
+        ShadowLooper.idleMainLooper();
+        TestSupport.waitUntil("bought list", () -> MoocCourseTest.rows(ptr) == 0
+                && TestSupport.visibleTexts(a.getWindow().getDecorView()).contains("暂无数据"));
+        assertEquals("已购买", ((TextView) a.findViewById(R.id.select_bar_more)).getText().toString());
+    }
+}
