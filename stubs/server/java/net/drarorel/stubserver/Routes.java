@@ -196,7 +196,7 @@ final class Routes {
             attach(a, r, w);
             return ok();
         });
-        a.on(Y + "GetWorkLogApi/GetWorkLogList", r -> { System.out.println("DEBUGSRV " + System.currentTimeMillis() + " " + r.params); return a.authority(page(sel(filter(a.all("worklog"), r, "areaCode^zoneCode"), r, "workTitle,workContent,realName"), r), userOf(r)); });
+        a.on(Y + "GetWorkLogApi/GetWorkLogList", r -> a.authority(page(sel(filter(a.all("worklog"), r, "areaCode^zoneCode"), r, "workTitle,workContent,realName"), r), userOf(r)));
         a.on(Y + "GetWorkLogApi/ShenHeWorkLogApi", r -> shenhe(a, r, "worklog", "workId"));
 
         a.on(Y + "GuideRecordApi/GetGuideList", r -> a.authority(page(sel(filter(a.all("zhidao"), r, "areaCode^zoneCode",

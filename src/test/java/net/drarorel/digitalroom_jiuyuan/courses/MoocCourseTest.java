@@ -208,7 +208,8 @@ public class MoocCourseTest {
                 new Intent(org.robolectric.RuntimeEnvironment.getApplication(), MukeVideoDetailActivity.class)
                         .putExtra("muke_video_extra", gone).putExtra("muke_video_isbuy", false)).setup().get();
         TextView error = d.findViewById(R.id.tv_error);
-        TestSupport.waitUntil("error shown", () -> error.getVisibility() == View.VISIBLE);
+        // tv_error is shown (empty) by the layout from the start; wait for the answer's text
+        TestSupport.waitUntil("error shown", () -> error.getVisibility() == View.VISIBLE && error.getText().length() > 0);
         assertEquals("请求出错：课程不存在", error.getText().toString());
     }
 

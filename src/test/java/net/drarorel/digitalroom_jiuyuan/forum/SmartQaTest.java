@@ -105,8 +105,20 @@ public class SmartQaTest {
         assertEquals(2, qaTitles(lv.getAdapter()).size());
 
         int browse = Integer.parseInt(StubServer.get().store().find("qa", "id", "152").get("browse").getAsString());
-        lv.performItemClick(null, 2, 2);
+        boolean clicked = lv.performItemClick(null, 2, 2);
         Intent detail = shadowOf(qa).getNextStartedActivity();
+        if (detail == null) {
+            System.out.println("DIAG clicked=" + clicked + " listener=" + lv.getOnItemClickListener()
+                + " app=" + qa.getApplication() + " rtapp=" + RuntimeEnvironment.getApplication()
+                + " frags=" + qa.getSupportFragmentManager().getFragments()
+                + " appNext=" + shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()
+                + " finishing=" + qa.isFinishing() + " thread=" + Thread.currentThread()
+                + " loader=" + getClass().getClassLoader());
+            for (android.support.v4.app.Fragment fr : qa.getSupportFragmentManager().getFragments()) {
+                System.out.println("DIAG frag " + fr + " act=" + fr.getActivity() + " same=" + (fr.getActivity() == qa));
+            }
+            new Throwable("DIAG").printStackTrace(System.out);
+        }
         assertEquals(QuestionAndAnswerDetailActivity.class.getName(), detail.getComponent().getClassName());
         QuestionAndAnswerDetailActivity d = Robolectric.buildActivity(QuestionAndAnswerDetailActivity.class, detail).setup().get();
         List<String> shown = TestSupport.visibleTexts(d.getWindow().getDecorView());

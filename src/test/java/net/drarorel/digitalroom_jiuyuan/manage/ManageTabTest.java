@@ -99,9 +99,8 @@ public class ManageTabTest {
         int before = all.getCount();
         assertTrue(before >= 2);
 
-        // the list ignores a new search while a load is still running
-        Object listLoader = Manage.field(logs, "mWorkLogListProtocol");
-        TestSupport.waitUntil("list idle", () -> !(Boolean) Manage.field(listLoader, "mIsRunning"));
+        // let the tab's first loads (the list is requested again once its authority arrives) finish
+        Manage.settle();
         View search = root.findViewById(R.id.iv_managesearch);
         search.performClick();
         EditText box = root.findViewById(R.id.et_search_content);
@@ -111,7 +110,6 @@ public class ManageTabTest {
 
         search.performClick();
         box.setText("合作社");
-        System.out.println("DEBUGSRV search " + System.currentTimeMillis());
         search.performClick();
         assertEquals(View.GONE, box.getVisibility());
         TestSupport.waitUntil("filtered", () -> Manage.rows(logs.getView(), R.id.lv_post).getCount() == 1);
