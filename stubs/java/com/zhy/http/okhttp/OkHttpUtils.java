@@ -46,4 +46,28 @@ public class OkHttpUtils {
         }
         sMainHandler.post(runnable);
     }
+
+    /**
+     * 同上，但只在发出请求的应用(进程)还在时执行：应用换了(旧进程已结束)时，旧请求的回调不再执行。
+     * app 为发请求时的 {@link #currentApplication()}。
+     */
+    public static void runOnUiThread(final Object app, final Runnable runnable) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (app == null || app == currentApplication()) {
+                    runnable.run();
+                }
+            }
+        });
+    }
+
+    /** 当前的 Application(ActivityThread.currentApplication()，取不到时为 null) */
+    public static Object currentApplication() {
+        try {
+            return Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
+        } catch (Exception e) {
+            return null;
+        }
+    }
 }

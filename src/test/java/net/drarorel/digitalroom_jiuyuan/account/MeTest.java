@@ -243,12 +243,20 @@ public class MeTest {
         MyReplyListActivity list = Robolectric.buildActivity(MyReplyListActivity.class, next(main)).setup().get();
         PullToRefreshListView lv = list.findViewById(R.id.lv_post);
         TestSupport.waitUntil("my replies", () -> dataRows(lv) > 0);
-        Post row = (Post) rows(lv).getItem(1);
+        // the seeded reply 191 (replies other tests submit may be listed before it)
+        int at = -1;
+        for (int i = 1; i <= dataRows(lv); i++) {
+            if ("多为冻害或缺氮，建议返青期追施尿素。".equals(((Post) rows(lv).getItem(i)).getContent())) {
+                at = i;
+            }
+        }
+        assertTrue("reply 191 listed", at > 0);
+        Post row = (Post) rows(lv).getItem(at);
         assertEquals("小麦叶尖发黄是什么原因？", row.getTitle());
         assertEquals("多为冻害或缺氮，建议返青期追施尿素。", row.getContent());
         list.findViewById(R.id.tv_track).performClick();
         android.widget.ListView l = lv.getRefreshableView();
-        l.performItemClick(l.getChildAt(1), 1, 1);
+        l.performItemClick(l.getChildAt(at - l.getFirstVisiblePosition()), at, at);
         list.findViewById(R.id.bt_delete).performClick();
         assertEquals("请选择帖子", ShadowToast.getTextOfLatestToast());
         assertNotNull(srv().store().find("reply", "replyId", "191"));

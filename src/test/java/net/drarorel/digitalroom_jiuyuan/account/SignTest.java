@@ -129,8 +129,10 @@ public class SignTest {
 
             QiandaoLogActivity again = open(false);
             KCalendar cal = again.findViewById(R.id.popupwindow_calendar);
-            TestSupport.waitUntil("marked", () -> cell(cal, today).getBackground() != null);
-            assertEquals("1", ((TextView) again.findViewById(R.id.me_totalsignnum)).getText().toString());
+            TextView total = again.findViewById(R.id.me_totalsignnum);
+            // the marks and the counts come in two separate answers
+            TestSupport.waitUntil("marked", () -> cell(cal, today).getBackground() != null && total.getText().length() > 0);
+            assertEquals("1", total.getText().toString());
             assertEquals("1", ((TextView) again.findViewById(R.id.me_continuesignnum)).getText().toString());
             again.findViewById(R.id.btn_sign).performClick();
             waitToast("今日已签到哦");

@@ -57,6 +57,11 @@ public class CourseTabsTest {
     }
 
     /** Each test starts logged out (the user cache is a singleton that outlives one test's database). */
+    @org.junit.After
+    public void leave() {
+        MoocCourseTest.leaveCourses();
+    }
+
     @Before
     public void loggedOut() {
         net.drarorel.digitalroom_jiuyuan.dao.UserDao.getInstance().delete();

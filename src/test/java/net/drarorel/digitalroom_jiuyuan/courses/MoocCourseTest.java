@@ -67,6 +67,34 @@ public class MoocCourseTest {
         return lv.getAdapter().getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount();
     }
 
+    /** Course screens opened by openCourse: their player starts a counting thread that reports every 30 s. */
+    static final java.util.List<org.robolectric.android.controller.ActivityController<?>> SHOWN = new java.util.ArrayList<>();
+
+    /** Leaves the opened course screens (onPause stops the counting thread), so it can't report into later tests. */
+    static void leaveCourses() {
+        boolean any = !SHOWN.isEmpty();
+        for (org.robolectric.android.controller.ActivityController<?> c : SHOWN) {
+            try {
+                c.pause().stop().destroy();
+            } catch (RuntimeException e) {
+                // already left by the test
+            }
+        }
+        SHOWN.clear();
+        if (any) {
+            try {
+                Thread.sleep(1100);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    @org.junit.After
+    public void leave() {
+        leaveCourses();
+    }
+
     /** Opens the list, waits for its rows, taps the course with that name and opens the detail. */
     static MukeVideoDetailActivity openCourse(String name) {
         MukeClassActivity list = openList();
@@ -78,7 +106,10 @@ public class MoocCourseTest {
                 lv.performItemClick(null, i, 0);
                 Intent detail = shadowOf(list).getNextStartedActivity();
                 assertEquals(MukeVideoDetailActivity.class.getName(), detail.getComponent().getClassName());
-                MukeVideoDetailActivity d = Robolectric.buildActivity(MukeVideoDetailActivity.class, detail).setup().get();
+                org.robolectric.android.controller.ActivityController<MukeVideoDetailActivity> c =
+                        Robolectric.buildActivity(MukeVideoDetailActivity.class, detail).setup();
+                SHOWN.add(c);
+                MukeVideoDetailActivity d = c.get();
                 // the 概述 tab has its answer before anyone pages away from it
                 TextView teacher = d.fragments.get(0).getView().findViewById(R.id.tv_teachername);
                 TestSupport.waitUntil("course info", () -> teacher.getText().length() > 0);
@@ -180,15 +211,26 @@ public class MoocCourseTest {
         Intent play = shadowOf(d).getNextStartedActivityForResult().intent;
         assertEquals(MuClassVideoPlayActivity.class.getName(), play.getComponent().getClassName());
         assertEquals("13101", play.getStringExtra("sectionId"));
-        Robolectric.buildActivity(MuClassVideoPlayActivity.class, play).setup();
-        ShadowLooper.idleMainLooper(45, TimeUnit.SECONDS);
-        // the player's counting thread reports after about 31 real seconds
-        long end = System.currentTimeMillis() + 45000;
-        while (StubServer.get().store().find("progress", "li", "13101") == null) {
-            assertTrue("no progress report", System.currentTimeMillis() < end);
-            ShadowLooper.idleMainLooper();
+        org.robolectric.android.controller.ActivityController<MuClassVideoPlayActivity> player =
+                Robolectric.buildActivity(MuClassVideoPlayActivity.class, play).setup();
+        try {
+            ShadowLooper.idleMainLooper(45, TimeUnit.SECONDS);
+            // the player's counting thread reports after about 31 real seconds
+            long end = System.currentTimeMillis() + 45000;
+            while (StubServer.get().store().find("progress", "li", "13101") == null) {
+                assertTrue("no progress report", System.currentTimeMillis() < end);
+                ShadowLooper.idleMainLooper();
+                try {
+                    Thread.sleep(100);
+                } catch (InterruptedException e) {
+                    throw new AssertionError(e);
+                }
+            }
+        } finally {
+            // leaving the player stops its counting thread (onPause); else it keeps reporting into later tests
+            player.pause().stop().destroy();
             try {
-                Thread.sleep(100);
+                Thread.sleep(1100);
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }

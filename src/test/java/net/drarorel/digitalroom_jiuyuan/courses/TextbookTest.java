@@ -52,8 +52,12 @@ public class TextbookTest {
     }
 
     private static TeachBookActivity open() {
-        return Robolectric.buildActivity(TeachBookActivity.class,
+        TeachBookActivity a = Robolectric.buildActivity(TeachBookActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), TeachBookActivity.class)).setup().get();
+        // the fragment sets its row click listener when the discipline tree arrives (it may come after the rows)
+        ListView tree = a.findViewById(R.id.lv_firstdiscipline);
+        TestSupport.waitUntil("discipline tree", () -> tree.getAdapter().getCount() > 0);
+        return a;
     }
 
     private static int positionOf(PullToRefreshListView ptr, String title) {

@@ -87,6 +87,18 @@ public class SmartQaTest {
         return out;
     }
 
+    /** Counts the list's data changes from now on (each answer the list takes changes it). */
+    static int[] reloads(ListView lv) {
+        final int[] n = {0};
+        lv.getAdapter().registerDataSetObserver(new android.database.DataSetObserver() {
+            @Override
+            public void onChanged() {
+                n[0]++;
+            }
+        });
+        return n;
+    }
+
     static ListView list(android.app.Activity a) {
         return ((PullToRefreshListView) a.findViewById(R.id.lv_post)).getRefreshableView();
     }
@@ -105,20 +117,11 @@ public class SmartQaTest {
         assertEquals(2, qaTitles(lv.getAdapter()).size());
 
         int browse = Integer.parseInt(StubServer.get().store().find("qa", "id", "152").get("browse").getAsString());
-        boolean clicked = lv.performItemClick(null, 2, 2);
+        // rows take clicks once the discipline tree has arrived (the fragment sets its listeners then)
+        ListView first = qa.findViewById(R.id.lv_firstdiscipline);
+        TestSupport.waitUntil("discipline tree", () -> first.getAdapter().getCount() == 2);
+        lv.performItemClick(null, 2, 2);
         Intent detail = shadowOf(qa).getNextStartedActivity();
-        if (detail == null) {
-            System.out.println("DIAG clicked=" + clicked + " listener=" + lv.getOnItemClickListener()
-                + " app=" + qa.getApplication() + " rtapp=" + RuntimeEnvironment.getApplication()
-                + " frags=" + qa.getSupportFragmentManager().getFragments()
-                + " appNext=" + shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()
-                + " finishing=" + qa.isFinishing() + " thread=" + Thread.currentThread()
-                + " loader=" + getClass().getClassLoader());
-            for (android.support.v4.app.Fragment fr : qa.getSupportFragmentManager().getFragments()) {
-                System.out.println("DIAG frag " + fr + " act=" + fr.getActivity() + " same=" + (fr.getActivity() == qa));
-            }
-            new Throwable("DIAG").printStackTrace(System.out);
-        }
         assertEquals(QuestionAndAnswerDetailActivity.class.getName(), detail.getComponent().getClassName());
         QuestionAndAnswerDetailActivity d = Robolectric.buildActivity(QuestionAndAnswerDetailActivity.class, detail).setup().get();
         List<String> shown = TestSupport.visibleTexts(d.getWindow().getDecorView());
@@ -142,9 +145,11 @@ public class SmartQaTest {
         // 来源: 专家问答库
         TextView source = qa.findViewById(R.id.select_bar_source);
         PopupWindow sources = ForumListTest.openTab(source);
+        int[] reloads = reloads(lv);
         ((RadioButton) sources.getContentView().findViewById(R.id.bar_browse_count)).setChecked(true);
         assertEquals("专家问答库", source.getText().toString());
-        TestSupport.waitUntil("answers", () -> qaTitles(lv.getAdapter()).size() == 2);
+        // the list already holds 2 rows: wait for this request's answer (the protocol drops a load while one is running)
+        TestSupport.waitUntil("answers", () -> reloads[0] > 0 && qaTitles(lv.getAdapter()).size() == 2);
 
         // 地区 (the tab labelled 全国): 河北 has none, 河南 both
         TextView region = qa.findViewById(R.id.select_bar_discipline);

@@ -55,11 +55,13 @@ public class RequestCall {
     @SuppressWarnings("unchecked")
     public void execute(final Callback callback) {
         final Callback cb = callback != null ? callback : Callback.CALLBACK_DEFAULT;
+        // 回调只交给发出请求的应用(见 OkHttpUtils.runOnUiThread(Object, Runnable))
+        final Object app = OkHttpUtils.currentApplication();
         Request request;
         try {
             request = builder.buildRequest(callback);
         } catch (final Exception e) {
-            OkHttpUtils.runOnUiThread(new Runnable() {
+            OkHttpUtils.runOnUiThread(app, new Runnable() {
                 @Override
                 public void run() {
                     cb.onError(null, e);
@@ -71,29 +73,29 @@ public class RequestCall {
         call.enqueue(new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                sendFail(cb, call, e);
+                sendFail(app, cb, call, e);
             }
 
             @Override
             public void onResponse(Call call, Response response) {
                 try {
                     if (call.isCanceled()) {
-                        sendFail(cb, call, new IOException("Canceled!"));
+                        sendFail(app, cb, call, new IOException("Canceled!"));
                         return;
                     }
                     if (!cb.validateReponse(response)) {
-                        sendFail(cb, call, new IOException("request failed , reponse's code is : " + response.code()));
+                        sendFail(app, cb, call, new IOException("request failed , reponse's code is : " + response.code()));
                         return;
                     }
                     final Object result = cb.parseNetworkResponse(response);
-                    OkHttpUtils.runOnUiThread(new Runnable() {
+                    OkHttpUtils.runOnUiThread(app, new Runnable() {
                         @Override
                         public void run() {
                             cb.onResponse(result);
                         }
                     });
                 } catch (Exception e) {
-                    sendFail(cb, call, e);
+                    sendFail(app, cb, call, e);
                 } finally {
                     if (response.body() != null) {
                         response.body().close();
@@ -103,8 +105,8 @@ public class RequestCall {
         });
     }
 
-    private static void sendFail(final Callback cb, final Call call, final Exception e) {
-        OkHttpUtils.runOnUiThread(new Runnable() {
+    private static void sendFail(Object app, final Callback cb, final Call call, final Exception e) {
+        OkHttpUtils.runOnUiThread(app, new Runnable() {
             @Override
             public void run() {
                 cb.onError(call, e);
