@@ -110,6 +110,9 @@ public class ManageTabTest {
 
         search.performClick();
         box.setText("合作社");
+        // the list protocol drops a load while one is running: search once the tab's loads are done
+        Object list = Manage.field(logs, "mWorkLogListProtocol");
+        TestSupport.waitUntil("list idle", () -> !(Boolean) Manage.field(list, "mIsRunning"));
         search.performClick();
         assertEquals(View.GONE, box.getVisibility());
         TestSupport.waitUntil("filtered", () -> Manage.rows(logs.getView(), R.id.lv_post).getCount() == 1);
