@@ -111,6 +111,9 @@ public class ManageTabTest {
         search.performClick();
         box.setText("合作社");
         // the list protocol drops a load while one is running: search once the tab's loads are done
+        // (the authority's answer loads the list again)
+        Object authority = Manage.field(logs, "getWorklogAuthorityProtocol");
+        TestSupport.waitUntil("authority idle", () -> !(Boolean) Manage.field(authority, "mIsRunning"));
         Object list = Manage.field(logs, "mWorkLogListProtocol");
         TestSupport.waitUntil("list idle", () -> !(Boolean) Manage.field(list, "mIsRunning"));
         search.performClick();
