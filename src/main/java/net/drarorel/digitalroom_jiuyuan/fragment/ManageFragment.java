@@ -149,6 +149,11 @@ public class ManageFragment extends AppBaseFragment implements View.OnClickListe
             tv_quanxian.setVisibility(View.GONE);
             layout_loginwarn.setVisibility(View.GONE);
             layout_content.setVisibility(View.VISIBLE);
+            // The authority answer can come twice (cached, then from the network): keep the tab
+            // fragments the pager already shows, so searches still reach them.
+            if (viewPager.getAdapter() != null) {
+                return;
+            }
 
             // Titles must stay in the same order as fragmentList. The same strings are the keys
             // matched in handleMessage, searchCurFragment, startADDActivity and

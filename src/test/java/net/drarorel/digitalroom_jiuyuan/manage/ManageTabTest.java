@@ -91,6 +91,37 @@ public class ManageTabTest {
     }
 
     @Test
+    public void searchFiltersTheShownTabAndAnEmptyKeywordIsRefused() {
+        // a later launch: the first one leaves the authority answer cached, so it arrives twice
+        Manage.openAs("admin");
+        ManageFragment manage = Manage.openAs("admin");
+        View root = manage.getView();
+        WorkLogFragment logs = Manage.tab(manage, "工作日志", WorkLogFragment.class);
+        ListAdapter all = Manage.waitRows(logs.getView(), R.id.lv_post, 2);
+        int before = all.getCount();
+        assertTrue(before >= 2);
+
+        // let the tab's first loads (the list is requested again once its authority arrives) finish
+        Manage.settle();
+        View search = root.findViewById(R.id.iv_managesearch);
+        search.performClick();
+        EditText box = root.findViewById(R.id.et_search_content);
+        assertEquals(View.VISIBLE, box.getVisibility());
+        search.performClick();
+        assertEquals("请输入要检索的关键字", ShadowToast.getTextOfLatestToast());
+
+        search.performClick();
+        box.setText("合作社");
+        // the list protocol drops a load while one is running: search once the tab's loads are done
+        Object list = Manage.field(logs, "mWorkLogListProtocol");
+        TestSupport.waitUntil("list idle", () -> !(Boolean) Manage.field(list, "mIsRunning"));
+        search.performClick();
+        assertEquals(View.GONE, box.getVisibility());
+        TestSupport.waitUntil("filtered", () -> Manage.rows(logs.getView(), R.id.lv_post).getCount() == 1);
+        assertEquals("合作社技术培训", ((WorkLog) Manage.rows(logs.getView(), R.id.lv_post).getItem(0)).getWorkTitle());
+    }
+
+    @Test
     public void managerActivityHostsTheSameTabs() {
         TestSupport.loginHenan("admin", "123456");
         ManagerActivity activity = Robolectric.buildActivity(ManagerActivity.class).setup().get();

@@ -87,6 +87,10 @@ public class RequestCall {
                         sendFail(app, cb, call, new IOException("request failed , reponse's code is : " + response.code()));
                         return;
                     }
+                    if (app != null && app != OkHttpUtils.currentApplication()) {
+                        // 发请求的应用已不在: 不再解析(解析可能写入新应用的缓存)
+                        return;
+                    }
                     final Object result = cb.parseNetworkResponse(response);
                     OkHttpUtils.runOnUiThread(app, new Runnable() {
                         @Override
