@@ -1,201 +1,21 @@
 package net.drarorel.digitalroom_jiuyuan.common;
 
-import com.google.gson.Gson;
-import com.huangfei.library.utils.LogUtils;
-import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.callback.Callback;
-
-import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
-
-import net.drarorel.digitalroom_jiuyuan.utils.html.LogUtil;
-
-import okhttp3.Call;
-import okhttp3.Response;
-
-import org.json.JSONArray;
-import org.json.JSONObject;
-
 /**
- * 幸运转盘中奖记录的分页加载（POST），与 PostPage 相同，mode 2 解析 ZPZJList（parseLuckPanData）。
+ * 幸运转盘中奖记录的分页加载（POST），与 PostPage 相同，mode 2 解析 ZPZJList（parseLuckPanData），
+ * RecordCount 不记入 HitEggActivity.count。
  */
-public class LuckPanPostPage<T> {
+public class LuckPanPostPage<T> extends PostPage<T> {
 
-    private NetWorkCallBack<T> mNetWorkCallBack;
-    private Class<T> mClass;
-    private String mUrl;
-    private int mPageIndex;
-    private int mPageSize;
-    private Map<String, String> mParams;
-    private static final String TOTAL_PAGE_KEY = "totalPage";
-    private static final String PAGE_INDEX_KEY = "pageIndex";
-    private static final String BOOKPAGE_INDEX_KEY = "pageNo";
-    private static final String PAGE_SIZE_KEY = "pageSize";
-    private int mTotalPage;
-    // 1: book list (pageNo, parsebookData), 0: default (pageIndex, parseData), 2: parseLuckPanData
-    private int misbook;
-
-    /**
-     * ismain selects the paging key and how the response list is parsed.
-     */
-    public LuckPanPostPage(int pageSize, int ismain,String url, Class<T> aClass, NetWorkCallBack<T> netWorkCallBack) {
-        mPageSize = pageSize;
-        mUrl = url;
-        mClass = aClass;
-        mNetWorkCallBack = netWorkCallBack;
-        misbook=ismain;
+    public LuckPanPostPage(int pageSize, int ismain, String url, Class<T> aClass, NetWorkCallBack<T> netWorkCallBack) {
+        super(pageSize, ismain, url, aClass, netWorkCallBack);
     }
 
-    public void init() {
-        init(null);
+    @Override
+    protected String parseMode2Data(String str) throws Exception {
+        return URLConstants.parseLuckPanData(str);
     }
 
-    public void init(Map<String, String> params) {
-        init(false, params);
-    }
-
-    public void init(boolean user) {
-        init(user, null);
-    }
-
-    public void init(boolean user, Map<String, String> params) {
-        // Restarts paging at page 1. A map the caller passes in is used directly and filled with
-        // the paging and default parameters.
-        mPageIndex = 1;
-        if (params == null) {
-            this.mParams = new HashMap<>();
-        } else {
-            this.mParams = params;
-        }
-        URLConstants.addDefaultParams(mParams);
-        if (user) {
-            URLConstants.addUserParams(mParams);
-        }
-        // This is put after the default parameters, so it replaces any pageSize already in the
-        // map.
-        mParams.put(PAGE_SIZE_KEY, mPageSize + "");
-        loadData();
-    }
-
-    /**
-     * 加载快下一页
-     */
-    public void nextPage() {
-        loadData();
-    }
-
-    /**
-     * 判断是否为最后一页
-     */
-    public boolean isLastPage() {
-        // Pages are 1-based and the index already points at the next page, so with 3 total pages
-        // this is true after the third success (index 4). Before the first response mTotalPage is
-        // 0, so it returns true.
-        if (mPageIndex > mTotalPage) {
-            return true;
-        } else {
-            return false;
-        }
-    }
-
-    private void loadData() {
-        // Mode 1 sends the page number as pageNo; every other mode sends pageIndex.
-        if(misbook==1){
-            mParams.put(BOOKPAGE_INDEX_KEY, mPageIndex + "");
-        }else{
-            mParams.put(PAGE_INDEX_KEY, mPageIndex + "");
-        }
-
-        OkHttpUtils
-                .post()
-                .url(mUrl)
-                .params(mParams)
-                .build()
-                .execute(new Callback<List<T>>() {
-                    @Override
-                    public List<T> parseNetworkResponse(Response response) throws Exception {
-                        String str = response.body().string();
-
-                        LogUtil.e("listen", "get the data:" + str);
-                        JSONObject jsonObject = new JSONObject(str);
-                        // The first non-null key in this order sets the count. If none is present,
-                        // mTotalPage keeps its value from the previous response.
-                        if (!jsonObject.isNull(TOTAL_PAGE_KEY)) {
-                            mTotalPage = jsonObject.getInt(TOTAL_PAGE_KEY);
-                        } else if (!jsonObject.isNull("totalCount")) {
-                            mTotalPage = jsonObject.getInt("totalCount");
-                        } else if (!jsonObject.isNull("pageCount")) {
-                            mTotalPage = jsonObject.getInt("pageCount");
-                        }else if (!jsonObject.isNull("RecordCount")) {
-                            mTotalPage  = jsonObject.getInt("RecordCount");
-                        }
-                        List<T> results = new ArrayList<>();
-                    if(misbook==1){
-                        String bookstr = URLConstants.parsebookData(str);
-                        JSONArray bookjsonarray = new JSONArray(bookstr);
-                        Gson bookgson = new Gson();
-                        for (int i = 0; i < bookjsonarray.length(); i++) {
-
-                            T t = bookgson.fromJson(bookjsonarray.getString(i), mClass);
-                            results.add(t);
-                        }
-                        return results;
-                    }else if(misbook==0){
-                        String bookstr = URLConstants.parseData(str);
-                        JSONArray bookjsonarray = new JSONArray(bookstr);
-                        Gson bookgson = new Gson();
-                        for (int i = 0; i < bookjsonarray.length(); i++) {
-                            T t = bookgson.fromJson(bookjsonarray.getString(i), mClass);
-                            results.add(t);
-                        }
-                        return results;
-                    }else if(misbook==2){
-                        String bookstr = URLConstants.parseLuckPanData(str);
-                        // In mode 2 a null result or the literal text "null" makes onResponse
-                        // receive a null list rather than an empty one.
-                        if(bookstr!=null){
-                            if(!bookstr.equals("null")){
-                                JSONArray bookjsonarray = new JSONArray(bookstr);
-                                Gson bookgson = new Gson();
-                                for (int i = 0; i < bookjsonarray.length(); i++) {
-                                    T t = bookgson.fromJson(bookjsonarray.getString(i), mClass);
-                                    results.add(t);
-                                }
-                                return results;
-                            }else{
-                                return null;
-                            }
-                        }else{
-                            return null;
-                        }
-
-                    }
-                        // Any mode other than 0, 1 or 2 also delivers a null list.
-                        return null;
-                    }
-
-                    @Override
-                    public void onError(Call call, Exception e) {
-                        LogUtils.e(e);
-                        mNetWorkCallBack.onError(call, e);
-                    }
-
-                    @Override
-                    public void onResponse(List<T> t) {
-                        // The page index advances only after a successful response, so after
-                        // onError a call to nextPage requests the same page again.
-                        mPageIndex++;
-                        mNetWorkCallBack.onResponse(t);
-                    }
-
-                });
-    }
-
-    public interface NetWorkCallBack<T> {
-        public void onError(Call call, Exception e);
-
-        public void onResponse(List<T> t);
+    @Override
+    protected void setRecordCount(int count) {
     }
 }

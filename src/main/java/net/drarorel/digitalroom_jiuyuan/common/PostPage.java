@@ -129,7 +129,7 @@ public class PostPage<T> {
                         }else if (!jsonObject.isNull("RecordCount")) {
                             mTotalPage  = jsonObject.getInt("RecordCount");
                             // A RecordCount value is also copied into HitEggActivity.count.
-                            HitEggActivity.count=mTotalPage;
+                            setRecordCount(mTotalPage);
                         }
                         List<T> results = new ArrayList<>();
                     if(misbook==1){
@@ -152,7 +152,7 @@ public class PostPage<T> {
                         }
                         return results;
                     }else if(misbook==2){
-                        String bookstr = URLConstants.parseZajiangData(str);
+                        String bookstr = parseMode2Data(str);
                         // In mode 2 a null result or the literal text "null" makes onResponse
                         // receive a null list rather than an empty one.
                         if(bookstr!=null){
@@ -191,6 +191,16 @@ public class PostPage<T> {
                     }
 
                 });
+    }
+
+    /** The list text of a mode 2 answer. */
+    protected String parseMode2Data(String str) throws Exception {
+        return URLConstants.parseZajiangData(str);
+    }
+
+    /** Keeps a RecordCount answer's count. */
+    protected void setRecordCount(int count) {
+        HitEggActivity.count = count;
     }
 
     public interface NetWorkCallBack<T> {
