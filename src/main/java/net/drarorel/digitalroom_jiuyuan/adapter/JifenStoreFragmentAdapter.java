@@ -2,36 +2,15 @@ package net.drarorel.digitalroom_jiuyuan.adapter;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentStatePagerAdapter;
 
 import java.util.List;
 
 /**
  * 积分商城：兑换、幸运转盘、砸金蛋三个标签页。
- * mTitles[i] 是 mFragments.get(i) 的标签标题。
  */
-public class JifenStoreFragmentAdapter extends FragmentStatePagerAdapter {
-    private String[] mTitles;
-    private List<Fragment> mFragments;
+public class JifenStoreFragmentAdapter extends ExciteFragmentAdapter {
 
     public JifenStoreFragmentAdapter(FragmentManager fm, String[] titles, List<Fragment> fragments) {
-        super(fm);
-        mTitles = titles;
-        mFragments = fragments;
-    }
-
-    @Override
-    public Fragment getItem(int position) {
-        return mFragments.get(position);
-    }
-
-    @Override
-    public int getCount() {
-        return mFragments.size();
-    }
-
-    @Override
-    public CharSequence getPageTitle(int position) {
-        return mTitles[position];
+        super(fm, titles, fragments);
     }
 }

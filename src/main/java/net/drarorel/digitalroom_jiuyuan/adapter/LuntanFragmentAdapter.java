@@ -2,7 +2,6 @@ package net.drarorel.digitalroom_jiuyuan.adapter;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentStatePagerAdapter;
 import android.view.ViewGroup;
 
 import java.util.List;
@@ -10,30 +9,11 @@ import java.util.List;
 /**
  * 论坛：按学科分类的帖子列表标签页。记住当前显示的页面，检索只发给当前页。
  */
-public class LuntanFragmentAdapter extends FragmentStatePagerAdapter {
-    private String[] mTitles;
-    private List<Fragment> mFragments;
+public class LuntanFragmentAdapter extends ExciteFragmentAdapter {
     private Fragment mCurrentFragment;
 
     public LuntanFragmentAdapter(FragmentManager fm, String[] titles, List<Fragment> fragments) {
-        super(fm);
-        mTitles = titles;
-        mFragments = fragments;
-    }
-
-    @Override
-    public Fragment getItem(int position) {
-        return mFragments.get(position);
-    }
-
-    @Override
-    public int getCount() {
-        return mFragments.size();
-    }
-
-    @Override
-    public CharSequence getPageTitle(int position) {
-        return mTitles[position];
+        super(fm, titles, fragments);
     }
 
     @Override

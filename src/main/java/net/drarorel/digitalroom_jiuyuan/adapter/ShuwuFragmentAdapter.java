@@ -4,7 +4,6 @@ import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentStatePagerAdapter;
 import android.view.ViewGroup;
 
 import java.util.List;
@@ -13,7 +12,7 @@ import java.util.List;
  * 书屋的标签页。当前页变化时通知 mHandler：第 0~7 页发 what = 6~13（可检索），
  * 其后的页发 14（隐藏检索按钮）；obj 是该页标题。
  */
-public class ShuwuFragmentAdapter extends FragmentStatePagerAdapter {
+public class ShuwuFragmentAdapter extends ExciteFragmentAdapter {
     /** 第 0 页对应的消息码 */
     private static final int FIRST_CODE = 6;
     /** 可检索页的最后一个消息码 */
@@ -21,31 +20,12 @@ public class ShuwuFragmentAdapter extends FragmentStatePagerAdapter {
     /** 不可检索：隐藏检索按钮 */
     private static final int CODE_HIDE_SEARCH = 14;
 
-    private String[] mTitles;
-    private List<Fragment> mFragments;
     private Handler mHandler;
     private int curposition = -1;
 
     public ShuwuFragmentAdapter(FragmentManager fm, String[] titles, List<Fragment> fragments, Handler handler) {
-        super(fm);
-        mTitles = titles;
-        mFragments = fragments;
+        super(fm, titles, fragments);
         mHandler = handler;
-    }
-
-    @Override
-    public Fragment getItem(int position) {
-        return mFragments.get(position);
-    }
-
-    @Override
-    public int getCount() {
-        return mFragments.size();
-    }
-
-    @Override
-    public CharSequence getPageTitle(int position) {
-        return mTitles[position];
     }
 
     @Override
