@@ -106,8 +106,10 @@ public class AccountTest {
 
     /** Registers a platform user through the register screen: image code, SMS code, role, address. */
     private static Regist_henanActivity register(String phone, String password) {
+        int codes = srv().store().list("verifycode").size();
         Regist_henanActivity reg = Robolectric.buildActivity(Regist_henanActivity.class).setup().get();
-        TestSupport.waitUntil("image code", () -> !srv().store().list("verifycode").isEmpty());
+        // the screen's own code: earlier registrations left theirs in the store
+        TestSupport.waitUntil("image code", () -> srv().store().list("verifycode").size() > codes);
         String imageCode = srv().store().list("verifycode").get(0).get("code").getAsString();
         type(reg, R.id.et_phone, phone);
         type(reg, R.id.et_vertifycode, imageCode);
