@@ -17,6 +17,8 @@ import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.wechat.friends.Wechat;
 
 import com.huangfei.library.utils.SharedPreferences;
+import com.huangfei.library.utils.StringUtils;
+import com.huangfei.library.utils.UIUtils;
 import com.yuntongxun.ecsdk.ECInitParams;
 import com.zhy.http.okhttp.callback.StringCallback;
 
@@ -29,6 +31,7 @@ import net.drarorel.digitalroom_jiuyuan.common.MyImageLoader;
 import net.drarorel.digitalroom_jiuyuan.dao.UserDao;
 import net.drarorel.digitalroom_jiuyuan.listener.ILoginListenerManager;
 import net.drarorel.digitalroom_jiuyuan.model.JiuYuanUser;
+import net.drarorel.digitalroom_jiuyuan.model.User;
 import net.drarorel.digitalroom_jiuyuan.protocol.AddUserProtocol;
 import net.drarorel.digitalroom_jiuyuan.protocol.LoginProtocol;
 import net.drarorel.digitalroom_jiuyuan.protocol.NetWorkCallBack;
@@ -104,6 +107,23 @@ public class ThirdLoginActivity extends AppBaseActivity implements PlatformActio
 
     @Override
     protected void loadData() {
+        mProtocol = new LoginProtocol(this, new NetWorkCallBack<User>() {
+            @Override
+            public void onError(Call call, Exception e) {
+                if (!StringUtils.isEmpty(e.getMessage())) {
+                    UIUtils.showToastSafe(e.getMessage(), ThirdLoginActivity.this);
+                }
+            }
+
+            @Override
+            public void onResponse(User user) {
+                UIUtils.showToastSafe(R.string.login_success, ThirdLoginActivity.this);
+                user.setPassword(MSG_THIRDLOGINPWD);
+                UserDao.getInstance().save(user);
+                mHandler.sendEmptyMessage(1);
+                addUserProtocol.load(user.getUserName(), user.getPassword());
+            }
+        }, mHandler);
         addUserProtocol = new AddUserProtocol(this,new NetWorkCallBack<String>() {
             @Override
             public void onResponse(String string) {

@@ -16,6 +16,8 @@ import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.tencent.qq.QQ;
 
 import com.huangfei.library.utils.SharedPreferences;
+import com.huangfei.library.utils.StringUtils;
+import com.huangfei.library.utils.UIUtils;
 import com.yuntongxun.ecsdk.ECInitParams;
 import com.zhy.http.okhttp.callback.StringCallback;
 
@@ -28,6 +30,7 @@ import net.drarorel.digitalroom_jiuyuan.common.MyImageLoader;
 import net.drarorel.digitalroom_jiuyuan.dao.UserDao;
 import net.drarorel.digitalroom_jiuyuan.listener.ILoginListenerManager;
 import net.drarorel.digitalroom_jiuyuan.model.JiuYuanUser;
+import net.drarorel.digitalroom_jiuyuan.model.User;
 import net.drarorel.digitalroom_jiuyuan.protocol.AddUserProtocol;
 import net.drarorel.digitalroom_jiuyuan.protocol.LoginProtocol;
 import net.drarorel.digitalroom_jiuyuan.protocol.NetWorkCallBack;
@@ -101,6 +104,23 @@ public class ThirdQLoginActivity extends AppBaseActivity implements PlatformActi
 
     @Override
     protected void loadData() {
+        mProtocol = new LoginProtocol(this, new NetWorkCallBack<User>() {
+            @Override
+            public void onError(Call call, Exception e) {
+                if (!StringUtils.isEmpty(e.getMessage())) {
+                    UIUtils.showToastSafe(e.getMessage(), ThirdQLoginActivity.this);
+                }
+            }
+
+            @Override
+            public void onResponse(User user) {
+                UIUtils.showToastSafe(R.string.login_success, ThirdQLoginActivity.this);
+                user.setPassword(MSG_THIRDLOGINPWD);
+                UserDao.getInstance().save(user);
+                mHandler.sendEmptyMessage(1);
+                addUserProtocol.load(user.getUserName(), user.getPassword());
+            }
+        }, mHandler);
         addUserProtocol = new AddUserProtocol(this, new NetWorkCallBack<String>() {
             @Override
             public void onResponse(String response) {

@@ -13,6 +13,12 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 
+import cn.sharesdk.framework.Platform;
+import cn.sharesdk.framework.PlatformActionListener;
+import cn.sharesdk.framework.ShareSDK;
+import cn.sharesdk.tencent.qq.QQ;
+import cn.sharesdk.wechat.friends.Wechat;
+
 import net.drarorel.digitalroom_jiuyuan.R;
 import net.drarorel.digitalroom_jiuyuan.TestSupport;
 import net.drarorel.digitalroom_jiuyuan.activity.AddPersonalInfoActivity;
@@ -41,6 +47,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.HashMap;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -278,6 +285,35 @@ public class AccountTest {
         TestSupport.waitUntil("cancelled", q::isFinishing);
         assertEquals("授权取消。。。", latestToast());
         assertTrue(!UserDao.getInstance().isLogin());
+    }
+
+    /** J-ACC-5: WeChat or QQ authorizes (in place of the stand-in's cancel) an account signed up before: the screen logs it in. */
+    @Test
+    public void thirdPartyLoginLogsIn() {
+        JsonObject signedUp = new JsonObject();
+        signedUp.addProperty("_username", "o6wx1");
+        signedUp.addProperty("_realname", "微信用户");
+        signedUp.addProperty("passWord", "YOUR_THIRD_LOGIN_PASSWORD");
+        srv().store().add("user", signedUp);
+        try {
+            authorized(Robolectric.buildActivity(ThirdLoginActivity.class).create().get(), Wechat.NAME);
+            authorized(Robolectric.buildActivity(ThirdQLoginActivity.class).create().get(), QQ.NAME);
+        } finally {
+            srv().store().remove("user", signedUp);
+        }
+    }
+
+    private static void authorized(android.app.Activity screen, String name) {
+        UserDao.getInstance().delete();
+        Platform p = ShareSDK.getPlatform(name);
+        PlatformActionListener listener = p.getPlatformActionListener();
+        p.setPlatformActionListener(null);
+        p.getDb().put("userID", "o6wx1");
+        listener.onComplete(p, Platform.ACTION_AUTHORIZING, new HashMap<String, Object>());
+        TestSupport.waitUntil("login", screen::isFinishing);
+        assertEquals("登录成功", latestToast());
+        assertEquals("微信用户", UserDao.getInstance().getUser().getRealName());
+        p.removeAccount(true);
     }
 
     /** J-ACC-10 + J-ACC-11 (+ J-SYS-5) with only the platform user logged in: not applied; the three-step form; then pending. */
