@@ -307,7 +307,7 @@ public class AccountTest {
         UserDao.getInstance().delete();
         Platform p = ShareSDK.getPlatform(name);
         PlatformActionListener listener = p.getPlatformActionListener();
-        p.setPlatformActionListener(null);
+        p.setPlatformActionListener(null); // the cancellations the stand-in queued on open reach no one
         p.getDb().put("userID", "o6wx1");
         listener.onComplete(p, Platform.ACTION_AUTHORIZING, new HashMap<String, Object>());
         TestSupport.waitUntil("login", screen::isFinishing);

@@ -17,9 +17,11 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.huangfei.library.utils.SharedPreferences;
-import com.tencent.mm.opensdk.constants.ConstantsAPI;
-import cn.sharesdk.wechat.utils.WXAppExtendObject;
-import cn.sharesdk.wechat.utils.WXMediaMessage;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.modelmsg.GetMessageFromWX;
+import com.tencent.mm.opensdk.modelmsg.ShowMessageFromWX;
+import com.tencent.mm.opensdk.modelmsg.WXAppExtendObject;
+import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import net.drarorel.digitalroom_jiuyuan.R;
@@ -126,19 +128,32 @@ public class SystemTest {
         assertNull(nextScreen());
     }
 
-    /** J-SYS-3: what WeChat hands the entry screen: a message opens the app, an app message's ext info is shown. */
+    /** J-SYS-3: what WeChat hands the entry screen: an app message's ext info is shown, a request for a message opens the app. */
     @Test
     public void wechatEntry() {
-        WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class).setup().get();
-        WXAppExtendObject ext = new WXAppExtendObject();
-        ext.extInfo = "来自微信的消息";
-        WXMediaMessage msg = new WXMediaMessage();
-        msg.mediaObject = ext;
-        entry.onShowMessageFromWXReq(msg);
+        ShowMessageFromWX.Req show = new ShowMessageFromWX.Req();
+        show.message = new WXMediaMessage(new WXAppExtendObject("来自微信的消息", (byte[]) null));
+        Bundle b = new Bundle();
+        show.toBundle(b);
+        Robolectric.buildActivity(WXEntryActivity.class, fromWx(WXEntryActivity.class, b)).setup();
         assertEquals("来自微信的消息", ShadowToast.getTextOfLatestToast());
-        entry.onGetMessageFromWXReq(msg);
+        Bundle get = new Bundle();
+        new GetMessageFromWX.Req().toBundle(get);
+        WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class, fromWx(WXEntryActivity.class, get)).setup().get();
         Intent launch = shadowOf(entry).getNextStartedActivity();
         assertEquals(SplashActivity.class.getName(), launch.getComponent().getClassName());
+    }
+
+    /** What WeChat sends a screen of the app, through the SDK's own sender with WeChat's token. */
+    private static Intent fromWx(Class<?> screen, Bundle b) {
+        b.putString("wx_token_key", "com.tencent.mm.openapi.token");
+        MMessageActV2.Args args = new MMessageActV2.Args();
+        args.targetPkgName = app().getPackageName();
+        args.targetClassName = screen.getName();
+        args.content = "weixin://sendresp";
+        args.bundle = b;
+        MMessageActV2.send(app(), args);
+        return shadowOf(app()).getNextStartedActivity();
     }
 
     /** J-SYS-4: WeChat reports the payment cancelled: the failure is shown and closing sends no paid broadcast. */
@@ -150,17 +165,7 @@ public class SystemTest {
         resp.prepayId = "wx1";
         Bundle b = new Bundle();
         resp.toBundle(b);
-        Intent fromWx = new Intent(app(), WXPayEntryActivity.class);
-        fromWx.putExtras(b);
-        String content = "weixin://sendresp";
-        int sdk = 0x27000D00;
-        fromWx.putExtra("wx_token_key", "com.tencent.mm.openapi.token");
-        fromWx.putExtra("_mmessage_content", content);
-        fromWx.putExtra("_mmessage_sdkVersion", sdk);
-        fromWx.putExtra("_mmessage_appPackage", "com.tencent.mm");
-        fromWx.putExtra("_mmessage_checksum", com.tencent.mm.opensdk.channel.a.a.a(content, sdk, "com.tencent.mm"));
-        fromWx.putExtra("_wxapi_command_type", ConstantsAPI.COMMAND_PAY_BY_WX);
-        WXPayEntryActivity pay = Robolectric.buildActivity(WXPayEntryActivity.class, fromWx).setup().get();
+        WXPayEntryActivity pay = Robolectric.buildActivity(WXPayEntryActivity.class, fromWx(WXPayEntryActivity.class, b)).setup().get();
         assertEquals("支付失败！", ((TextView) pay.findViewById(R.id.tv_payresult)).getText().toString());
         pay.findViewById(R.id.btn_payresult).performClick();
         assertTrue(pay.isFinishing());
