@@ -25,9 +25,11 @@ for f in $T/aar-files/*.aar; do
 done
 extra=$(IFS=:; echo "${pkgs[*]}")
 aapt package -f -m --auto-add-overlay --no-version-vectors \
-  -M src/main/AndroidManifest.xml -S src/main/res -A src/main/assets "${res[@]}" \
+  -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" \
   -I "$FRAMEWORK" --extra-packages "$extra" \
   -J $T/generated-sources/r -F $T/resources.apk
+# assets go in as they are (aapt's -A refuses file names that are not ASCII, as the village pages' are)
+jar --update --no-manifest --file $T/resources.apk -C src/main assets
 # the app ships its own Manifest class
 find $T/generated-sources/r -name Manifest.java -delete
 T=$(cd "$T" && pwd)

@@ -6,6 +6,7 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -44,6 +45,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -52,6 +55,7 @@ import static net.drarorel.digitalroom_jiuyuan.field.TianJianTest.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * J-VIL-1..7: 乡村建设, 法治乡村 and 健康生活 topic screens, topic search, topic tabs with their article /
@@ -290,7 +294,7 @@ public class VillageTest {
     // ---------- J-VIL-6 魅力乡村
 
     @Test
-    public void charmingVillagesShowTenModelsEachWithItsPage() {
+    public void charmingVillagesShowTenModelsEachWithItsPage() throws Exception {
         Intent open = intent(NCZLModelDetailActivity.class).putExtra("title", "魅力乡村").putExtra("TotalModelName", "乡村建设");
         NCZLModelDetailActivity a = Robolectric.buildActivity(NCZLModelDetailActivity.class, open).setup().get();
         View v = fragments(a, MLXCFragment.class).get(0).getView();
@@ -300,7 +304,13 @@ public class VillageTest {
         models.performItemClick(null, 4, 4);
         Intent page = next(a);
         assertEquals(NewsInformationDetailActivity.class.getName(), page.getComponent().getClassName());
-        assertEquals("file:///android_asset/nongye/mlxc2/河南省洛阳市孟津县平乐镇平乐村.html", page.getStringExtra("news_url_extra"));
+        NewsInformationDetailActivity detail = Robolectric.buildActivity(NewsInformationDetailActivity.class, page).setup().get();
+        String loaded = shadowOf((WebView) detail.findViewById(R.id.wb_content)).getLastLoadedUrl();
+        assertEquals("file:///android_asset/nongye/mlxc2/河南省洛阳市孟津县平乐镇平乐村.html", loaded);
+        try (InputStream in = detail.getAssets().open(loaded.substring("file:///android_asset/".length()))) {
+            String html = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            assertTrue(html, html.contains("<h1>文化传承型模式</h1>") && html.contains("河南省洛阳市孟津县平乐镇平乐村"));
+        }
 
         AdapterView<?> articles = v.findViewById(R.id.mlist2);
         waitRows("articles", articles);
