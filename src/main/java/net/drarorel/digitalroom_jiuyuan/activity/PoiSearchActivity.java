@@ -31,7 +31,8 @@ public class PoiSearchActivity extends AppBaseActivity implements View.OnClickLi
     private final BDLocationListener mListener = new BDLocationListener() {
         @Override
         public void onReceiveLocation(BDLocation location) {
-            if (location == null || isFinishing()) {
+            // 没有定位到时经纬度为Double.MIN_VALUE：当作还没有位置
+            if (location == null || location.getLatitude() == Double.MIN_VALUE || isFinishing()) {
                 return;
             }
             mLocation = location;

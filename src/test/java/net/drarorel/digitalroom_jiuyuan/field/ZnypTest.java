@@ -240,6 +240,18 @@ public class ZnypTest {
         shadowOf(a).receiveResult(asked, Activity.RESULT_OK, new Intent().putExtra("mylocation", poi));
     }
 
+    /** The place picker without a location fix: no coordinates shown, and no position handed back. */
+    @Test
+    public void placePickerWithoutFixHandsBackNoPosition() {
+        PoiSearchActivity poi = Robolectric.buildActivity(PoiSearchActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertEquals("正在定位…", ((TextView) poi.findViewById(R.id.tv_views_poi_state)).getText().toString());
+        ((EditText) poi.findViewById(R.id.et_views_poi_address)).setText("新郑市龙湖镇");
+        poi.findViewById(R.id.btn_views_poi_sure).performClick();
+        assertEquals("还没有定位到当前位置，请稍候", toast());
+        assertFalse(poi.isFinishing());
+    }
+
     @Test
     public void addSupplyChecksEachFieldThenStoresItForReview() throws Exception {
         ZNYPActivity market = Robolectric.buildActivity(ZNYPActivity.class).setup().get();
