@@ -172,8 +172,8 @@ public class ExpertDetailActivity extends AppBaseActivity implements View.OnClic
             case R.id.bt_attention:
                 // Users who are not logged in go to the login screen and no follow request is
                 // sent.
-                if (!UserDao.getInstance().isLogin()) {
-                    LoginActivity.startActivity(this);
+                if (!UserDao.getInstance().isHenanLogin()) {
+                    HeNanLoginActivity.startActivity(this);
                 } else {
                     mExpertAttentionProtocol.load(mExpert.getExpertName(), mExpert.getExpertUserName());
                 }

@@ -64,7 +64,7 @@ public class InfoResultDetailActivity extends BaseActivity implements View.OnCli
 					// Browse statistics are sent only for this login type. They use kindCode and
 					// kindName, which loadData read from preferences before the request was sent.
 					if(UserDao.getInstance().isHenanLogin()){
-						String userName = UserDao.getInstance().getUser().getUserName();
+						String userName = UserDao.getInstance().getHeNanUser().get_username();
 						backGroundTongjiProtocol.load(userName,"浏览","成果","资源中心",""+id,info.getTitle(),kindCode,kindName,"");
 					}
 					if(info.getContactRealName().equals("")){

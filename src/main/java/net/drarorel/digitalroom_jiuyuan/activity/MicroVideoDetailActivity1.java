@@ -216,7 +216,7 @@ public class MicroVideoDetailActivity1 extends AppBaseActivity implements View.O
     });
     // The browse statistic is sent only for this login type. Both its callbacks ignore the result.
     if (UserDao.getInstance().isHenanLogin()) {
-      String name = UserDao.getInstance().getUser().getUserName();
+      String name = UserDao.getInstance().getHeNanUser().get_username();
       backGroundTongjiProtocol.load(name, "浏览", "微视频", "资源中心", datas.getVedioId() + "", datas.getVedioTitle(), curkindcode, curkindname, "");
     }
     mMicroVideoPraiseProtocol = new MicroVideoPraiseProtocol(this, new NetWorkCallBack<String>() {

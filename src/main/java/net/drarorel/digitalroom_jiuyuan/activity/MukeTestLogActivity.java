@@ -92,7 +92,7 @@ public class MukeTestLogActivity extends AppBaseActivity implements
 		// The request is sent only when isHenanLogin returns true; otherwise the list stays empty
 		// and no message is shown.
 		if (UserDao.getInstance().isHenanLogin()) {
-			String username = UserDao.getInstance().getUser().getUserName();
+			String username = UserDao.getInstance().getHeNanUser().get_username();
 			getMukeClassTestByIdProtocol.load(sectionId, username);
 		}
 	}

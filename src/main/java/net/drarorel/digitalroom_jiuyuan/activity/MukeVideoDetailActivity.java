@@ -670,7 +670,7 @@ public class MukeVideoDetailActivity extends AppBaseActivity implements View.OnC
                             }
                            //当前播放课程访问课件接口
                             if(UserDao.getInstance().isHenanLogin()) {
-                                mukeSetLectureProtocol.load(UserDao.getInstance().getUser().getUserName(), "" + sectionses.get(0).getSectionId());
+                                mukeSetLectureProtocol.load(UserDao.getInstance().getHeNanUser().get_username(), "" + sectionses.get(0).getSectionId());
                             }
 
                             if(sectionses.size() > 1){
@@ -772,7 +772,7 @@ public class MukeVideoDetailActivity extends AppBaseActivity implements View.OnC
                             mProgressBar.setVisibility(View.VISIBLE);
                             if(sectionses != null && sectionses.size() !=0) {
                                 mVideoView.setVideoPath(sectionses.get(sectionPosition).getSectionUrl());
-                                mukeSetLectureProtocol.load(UserDao.getInstance().getUser().getUserName(), "" + sectionses.get(sectionPosition).getSectionId());
+                                mukeSetLectureProtocol.load(UserDao.getInstance().getHeNanUser().get_username(), "" + sectionses.get(sectionPosition).getSectionId());
                             }else{
                                 ToastUtil.showMessage("还在加载数据，请稍后....");
                             }
@@ -805,7 +805,7 @@ public class MukeVideoDetailActivity extends AppBaseActivity implements View.OnC
                     if(btn_buy.getText().toString().contains("已报名")){//已报名该课程
                         ToastUtil.showMessage("您已报名该课程，快去学习吧");
                     }else if(btn_buy.getText().toString().contains("报名")) {//点击立即报名或免费 该课程
-                        mukeAddBuyClassProtocol.load(UserDao.getInstance().getUser().getUserName(),"" + mClassId);
+                        mukeAddBuyClassProtocol.load(UserDao.getInstance().getHeNanUser().get_username(),"" + mClassId);
 
                     }else{ //弹出购买对话框
                         ToastUtil.showMessage("购买操作");

@@ -153,10 +153,10 @@ public class NongyejishuActivity extends AppBaseActivity implements View.OnClick
             case R.id.iv_add:
                 // Login is checked again at tap time, because the state may have changed since
                 // initView.
-                if(UserDao.getInstance().isLogin()){
+                if(UserDao.getInstance().isHenanLogin()){
                     PostADDNysuActivity.startActivity(NongyejishuActivity.this,UserDao.getInstance().getUser());
                 }else{
-                    LoginActivity.startActivity(NongyejishuActivity.this);
+                    HeNanLoginActivity.startActivity(NongyejishuActivity.this);
                 }
 
                 break;

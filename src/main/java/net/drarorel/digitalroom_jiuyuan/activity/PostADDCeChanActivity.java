@@ -50,7 +50,6 @@ import net.drarorel.digitalroom_jiuyuan.model.FirstModel;
 import net.drarorel.digitalroom_jiuyuan.model.ForModelList;
 import net.drarorel.digitalroom_jiuyuan.model.JiuYuanUser;
 import net.drarorel.digitalroom_jiuyuan.model.ShiFanHu;
-import net.drarorel.digitalroom_jiuyuan.model.User;
 import net.drarorel.digitalroom_jiuyuan.protocol.AddCeChanTongjiProtocol;
 import net.drarorel.digitalroom_jiuyuan.protocol.AllTongjiProtocol;
 import net.drarorel.digitalroom_jiuyuan.protocol.GetModelProtocol;
@@ -575,9 +574,9 @@ public class PostADDCeChanActivity extends AppBaseActivity implements View.OnCli
 
     @Override
     protected void loadData() {
-        if (UserDao.getInstance().isLogin()) {
-            User user = UserDao.getInstance().getUser();
-            userName = user.getUserName();
+        if (UserDao.getInstance().isHenanLogin()) {
+            JiuYuanUser user = UserDao.getInstance().getHeNanUser();
+            userName = user.get_username();
         }
 
         mDisciplineProtocol = new GetModelProtocol(URLConstants.API_GETMODELLIST, userName, new Page.NetWorkCallBack<FirstModel>() {
@@ -776,12 +775,12 @@ public class PostADDCeChanActivity extends AppBaseActivity implements View.OnCli
                     guideId = ceChanTongji.getYieldId()+"";
 
                     // With no logged-in user, the tap is ignored without a message.
-                    if (UserDao.getInstance().isLogin()) {
-                        User user = UserDao.getInstance().getUser();
-                        userName = user.getUserName();
+                    if (UserDao.getInstance().isHenanLogin()) {
+                        JiuYuanUser user = UserDao.getInstance().getHeNanUser();
+                        userName = user.get_username();
                         // This local shadows the field and holds the logged-in reviewer's real
                         // name, not the record creator's.
-                        String realName = user.getRealName();
+                        String realName = user.get_realname();
                         // The server gets the text of et_advice, not the advice field, so edits
                         // made in the overlay are what is sent. status comes from the last 同意/不同意
                         // choice and stays "0" if none was made.

@@ -443,9 +443,9 @@ public class PostADDNysuActivity extends AppBaseActivity implements
     protected void loadData() {
         // When logged in, realname from UserDao replaces the one taken from the intent's User in
         // initView.
-        if (UserDao.getInstance().isLogin()) {
-            userName = UserDao.getInstance().getUser().getUserName();
-            realname = UserDao.getInstance().getUser().getRealName();
+        if (UserDao.getInstance().isHenanLogin()) {
+            userName = UserDao.getInstance().getHeNanUser().get_username();
+            realname = UserDao.getInstance().getHeNanUser().get_realname();
         }
         allTongjiProtocol = new AllTongjiProtocol(PostADDNysuActivity.this, new NetWorkCallBack<String>() {
             @Override

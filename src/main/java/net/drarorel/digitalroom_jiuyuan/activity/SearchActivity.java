@@ -210,7 +210,7 @@ public class SearchActivity extends AppBaseActivity implements View.OnClickListe
     }
 
     /**
-     * Opens the screen for a module number. Modules 3–5 need a login; without one, LoginActivity
+     * Opens the screen for a module number. Modules 3–5 need the platform login; without it, HeNanLoginActivity
      * opens instead and the query is lost. Modules 6–8 ignore history. An unknown number opens
      * nothing.
      */
@@ -226,25 +226,25 @@ public class SearchActivity extends AppBaseActivity implements View.OnClickListe
                 MicroClassActivity.startActivity(this, history);
                 break;
             case 3:
-                if (!UserDao.getInstance().isLogin()) {
-                    LoginActivity.startActivity(this);
+                if (!UserDao.getInstance().isHenanLogin()) {
+                    HeNanLoginActivity.startActivity(this);
                     break;
                 }
                 WorkLogActivity.startActivity(this, history);
                 break;
             case 4:
-                if (UserDao.getInstance().isLogin()) {
+                if (UserDao.getInstance().isHenanLogin()) {
                     ZhiDaoJiLuActivity.startActivity(this, history);
                 } else {
-                    LoginActivity.startActivity(this);
+                    HeNanLoginActivity.startActivity(this);
                     break;
                 }
                 break;
             case 5:
-                if (UserDao.getInstance().isLogin()) {
+                if (UserDao.getInstance().isHenanLogin()) {
                     Manage_TongZhiActivity.startActivity(this, history);
                 } else {
-                    LoginActivity.startActivity(this);
+                    HeNanLoginActivity.startActivity(this);
                     break;
                 }
                 break;

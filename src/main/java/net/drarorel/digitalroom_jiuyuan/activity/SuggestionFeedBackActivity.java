@@ -146,8 +146,8 @@ public class SuggestionFeedBackActivity extends AppBaseActivity implements View.
             case R.id.bt_publish:
                 // When not logged in, publish only opens login; the user must tap publish again
                 // afterwards.
-                if (!UserDao.getInstance().isLogin()) {
-                    LoginActivity.startActivity(this);
+                if (!UserDao.getInstance().isHenanLogin()) {
+                    HeNanLoginActivity.startActivity(this);
                 } else {
                     String subject = mSubjectEditText.getText().toString().trim();
                     // Subject is checked before content, so at most one prompt appears per tap;

@@ -192,7 +192,7 @@ public class WorkLogActivity extends AppBaseActivity implements View.OnClickList
             case R.id.iv_location:
                 // Needs a logged-in user from UserDao. The dialog shown next is closed by the
                 // protocol callback.
-                getWorklogAuthorityProtocol.load("1", "80", "", UserDao.getInstance().getUser().getUserName(), "", "");
+                getWorklogAuthorityProtocol.load("1", "80", "", UserDao.getInstance().getHeNanUser().get_username(), "", "");
                 progressDialog.show();
                 return;
             case R.id.iv_managesearch:

@@ -181,7 +181,7 @@ public class ZhiDaoJiLuActivity extends AppBaseActivity implements
                 break;
             case R.id.iv_location: // 技术指导
                 getZhidaoAuthorityProtocol.load("1", "80", "",
-                        UserDao.getInstance().getUser().getUserName(), "", "",
+                        UserDao.getInstance().getHeNanUser().get_username(), "", "",
                         "", "");
                 // The dialog is shown right after the request is issued, and both callbacks close
                 // it.

@@ -26,7 +26,7 @@ import java.util.List;
 
 import net.drarorel.digitalroom_jiuyuan.R;
 import net.drarorel.digitalroom_jiuyuan.activity.ExpertDetailActivity;
-import net.drarorel.digitalroom_jiuyuan.activity.LoginActivity;
+import net.drarorel.digitalroom_jiuyuan.activity.HeNanLoginActivity;
 import net.drarorel.digitalroom_jiuyuan.adapter.ExpertsNewAdapter;
 import net.drarorel.digitalroom_jiuyuan.base.AppBaseFragment;
 import net.drarorel.digitalroom_jiuyuan.common.Page;
@@ -243,7 +243,7 @@ public class ExpertFragment extends AppBaseFragment implements View.OnClickListe
                 mExpertListProtocol.load(true, mZoneCode, mKindCode, mKeyWord, mOrder);
                 break;
             case R.id.tv_login:
-                LoginActivity.startActivity(getActivity());
+                HeNanLoginActivity.startActivity(getActivity());
                 break;
         }
     }

@@ -319,9 +319,12 @@ public class ManageFragment extends AppBaseFragment implements View.OnClickListe
     @Override
     public void onResume() {
         super.onResume();
-        // Toggles visibility only. Tabs are built by datachanged, which runs after the authority
-        // response, on login return, or from setIslogin.
+        // Tabs are built by datachanged, which runs after the authority response, on login
+        // return, or from setIslogin; a login made elsewhere asks for the authority here.
         if (UserDao.getInstance().isHenanLogin()) {
+            if (viewPager.getAdapter() == null) {
+                getRenWuAuthorityProtocol.load("1", "0", "", UserDao.getInstance().getHeNanUser().get_username(), "", "");
+            }
             tv_quanxian.setVisibility(View.GONE);
             layout_loginwarn.setVisibility(View.GONE);
             layout_content.setVisibility(View.VISIBLE);

@@ -116,6 +116,10 @@ public class Manage_TongZhiFragment extends Fragment  implements View.OnClickLis
         // The view is inflated, then wired, then data is requested. loadData needs the no-data
         // views from initView when there is no network.
         mView = inflater.inflate(R.layout.fragment_renwufabu, container, false);
+        // 检索页带来的关键字（Manage_TongZhiActivity 放在参数 search_keyword_extra 里）
+        if (getArguments() != null && getArguments().getString("search_keyword_extra") != null) {
+            mKeyWord = getArguments().getString("search_keyword_extra");
+        }
         initView(mView);
         loadData();
         setListener();

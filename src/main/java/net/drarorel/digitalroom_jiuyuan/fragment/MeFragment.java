@@ -12,7 +12,6 @@ import com.huangfei.library.utils.StringUtils;
 
 import net.drarorel.digitalroom_jiuyuan.R;
 import net.drarorel.digitalroom_jiuyuan.activity.HeNanLoginActivity;
-import net.drarorel.digitalroom_jiuyuan.activity.LoginActivity;
 import net.drarorel.digitalroom_jiuyuan.activity.MyBookRoomActivity;
 import net.drarorel.digitalroom_jiuyuan.activity.MyCollectionListActivity;
 import net.drarorel.digitalroom_jiuyuan.activity.MyPostListActivity;
@@ -140,9 +139,7 @@ public class MeFragment extends AppBaseFragment implements View.OnClickListener 
 				if (UserDao.getInstance().isHenanLogin()) {
 					MyReplyListActivity.startActivity(getActivity());//跳转去我的回复列表
 				} else {
-					// This entry sends anonymous users to LoginActivity, while the other entries
-					// use HeNanLoginActivity.
-					LoginActivity.startActivity(getActivity());
+					HeNanLoginActivity.startActivity(getActivity());
 				}
 				break;
 

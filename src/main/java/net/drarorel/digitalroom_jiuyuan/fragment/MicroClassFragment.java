@@ -145,6 +145,10 @@ public class MicroClassFragment extends Fragment implements View.OnClickListener
         // Order matters. setListener needs the views from initView, and the offline branch in
         // loadData uses the empty view built there.
         mView = inflater.inflate(net.drarorel.digitalroom_jiuyuan.R.layout.fragment_microclass, container, false);
+        // 检索页带来的关键字（MicroClassActivity 放在参数 search_keyword_extra 里）
+        if (getArguments() != null && getArguments().getString("search_keyword_extra") != null) {
+            mKeyWord = getArguments().getString("search_keyword_extra");
+        }
         initView(mView);
         setListener();
         loadData();
@@ -161,7 +165,7 @@ public class MicroClassFragment extends Fragment implements View.OnClickListener
         // loadData. The search is logged only for a Henan login.
         mMicroVideoListProtocol.load(true, mZoneName, mKindCode, mKeyWord, mOrder);
         if (UserDao.getInstance().isHenanLogin()) {
-            String userName = UserDao.getInstance().getUser().getUserName();
+            String userName = UserDao.getInstance().getHeNanUser().get_username();
             backGroundTongjiProtocol.load(userName, "检索", "微视频", "全网检索",
                     "", "", "", "", mKeyWord);
 

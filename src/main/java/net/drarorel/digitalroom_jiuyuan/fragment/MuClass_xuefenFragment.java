@@ -197,8 +197,7 @@ public class MuClass_xuefenFragment extends Fragment implements View.OnClickList
 
             }
         });
-        // The login check uses isLogin, but the username is taken from the Henan user.
-        if(UserDao.getInstance().isLogin())
+        if(UserDao.getInstance().isHenanLogin())
         getMukeXueFenProtocol.load(classId,UserDao.getInstance().getHeNanUser().get_username() );
         return view;
     }
@@ -217,7 +216,7 @@ public class MuClass_xuefenFragment extends Fragment implements View.OnClickList
                 expandLayout.toggleExpand();
                 break;
             case R.id.tv_relearnBtn:
-                if(UserDao.getInstance().isLogin()){
+                if(UserDao.getInstance().isHenanLogin()){
                     getMukeXueFenReCreditProtocol.load(classId, UserDao.getInstance().getHeNanUser().get_username() );
                 }else ToastUtil.showMessage("请先登录");
 

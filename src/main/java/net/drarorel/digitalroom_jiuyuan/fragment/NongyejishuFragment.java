@@ -179,8 +179,8 @@ public class NongyejishuFragment extends Fragment implements View.OnClickListene
         mListView.setAdapter(mAdapter);
         // Only a logged-in user with this exact zone code gets userName and areaCode filled.
         // Everyone else loads with both left as empty strings.
-        if (UserDao.getInstance().isLogin()) {
-            if (UserDao.getInstance().getUser().getZoneCode().equals("127001006")) {
+        if (UserDao.getInstance().isHenanLogin()) {
+            if (UserDao.getInstance().getHeNanUser().get_zonecode().equals("127001006")) {
                 muser = UserDao.getInstance().getHeNanUser();
                 userName = muser.get_username();
                 areaCode = muser.get_zonecode();
@@ -234,8 +234,8 @@ public class NongyejishuFragment extends Fragment implements View.OnClickListene
                 // everyone else.
                 mSelectConditionTextViews[0].setText("审阅状态");
                 mSelectConditionTextViews[1].setText("指导品种");
-                if (UserDao.getInstance().isLogin()) {
-                    if (UserDao.getInstance().getUser().getZoneCode().equals("127001006")) {
+                if (UserDao.getInstance().isHenanLogin()) {
+                    if (UserDao.getInstance().getHeNanUser().get_zonecode().equals("127001006")) {
                         muser = UserDao.getInstance().getHeNanUser();
                         userName = muser.get_username();
                         areaCode = muser.get_zonecode();

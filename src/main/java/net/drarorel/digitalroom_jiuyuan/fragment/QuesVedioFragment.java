@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import net.drarorel.digitalroom_jiuyuan.R;
-import net.drarorel.digitalroom_jiuyuan.activity.LoginActivity;
+import net.drarorel.digitalroom_jiuyuan.activity.HeNanLoginActivity;
 import net.drarorel.digitalroom_jiuyuan.dao.UserDao;
 import net.drarorel.digitalroom_jiuyuan.listener.ILoginListener;
 import net.drarorel.digitalroom_jiuyuan.listener.ILoginListenerManager;
@@ -274,7 +274,7 @@ public class QuesVedioFragment extends Fragment implements View.OnClickListener,
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_managerlogin:
-                LoginActivity.startActivity(getActivity());
+                HeNanLoginActivity.startActivity(getActivity());
                 break;
             case R.id.btn_shengji:
                 type = 3;

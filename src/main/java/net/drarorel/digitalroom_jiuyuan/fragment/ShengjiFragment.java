@@ -109,10 +109,10 @@ public class ShengjiFragment extends Fragment implements View.OnClickListener{
         lv_experts.setEmptyView(emptyView);
         // When not logged in, userName, mrealName and zoneCode stay empty strings and are sent
         // that way in loads and statistics.
-        if(UserDao.getInstance().isLogin()){
-            userName = UserDao.getInstance().getUser().getUserName();
-            mrealName = UserDao.getInstance().getUser().getRealName();
-            zoneCode = UserDao.getInstance().getUser().getZoneCode();
+        if(UserDao.getInstance().isHenanLogin()){
+            userName = UserDao.getInstance().getHeNanUser().get_username();
+            mrealName = UserDao.getInstance().getHeNanUser().get_realname();
+            zoneCode = UserDao.getInstance().getHeNanUser().get_zonecode();
         }
         tv_error = (TextView) inflate.findViewById(R.id.tv_error);
         tv_error.setVisibility(View.GONE);

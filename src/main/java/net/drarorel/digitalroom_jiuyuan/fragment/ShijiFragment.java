@@ -122,10 +122,10 @@ public class ShijiFragment extends Fragment implements View.OnClickListener {
 
 		// When nobody is logged in, userName stays null and mrealName and zoneCode stay "". These
 		// values then go into every load and report.
-		if(UserDao.getInstance().isLogin()){
-			userName = UserDao.getInstance().getUser().getUserName();
-			mrealName = UserDao.getInstance().getUser().getRealName();
-			zoneCode = UserDao.getInstance().getUser().getZoneCode();
+		if(UserDao.getInstance().isHenanLogin()){
+			userName = UserDao.getInstance().getHeNanUser().get_username();
+			mrealName = UserDao.getInstance().getHeNanUser().get_realname();
+			zoneCode = UserDao.getInstance().getHeNanUser().get_zonecode();
 		}
 		tv_error = (TextView) view.findViewById(R.id.tv_error);
 		tv_error.setVisibility(View.GONE);

@@ -93,6 +93,10 @@ public class WorkLogFragment extends Fragment implements View.OnClickListener, O
         // loadData touches the empty-view panels. setListener must run after loadData, because the
         // refresh listener calls the protocols that loadData creates.
         mView = inflater.inflate(R.layout.fragment_worklog, container, false);
+        // 检索页带来的关键字（WorkLogActivity 放在参数 search_keyword_extra 里）
+        if (getArguments() != null && getArguments().getString("search_keyword_extra") != null) {
+            mKeyWord = getArguments().getString("search_keyword_extra");
+        }
         initView(mView);
         loadData();
         setListener();
@@ -390,14 +394,15 @@ public class WorkLogFragment extends Fragment implements View.OnClickListener, O
 
             @Override
             public void onResponse(WorkLogRoot data) {
-                // A null IsAuthority only shows an error toast. "no" shows the warning and loads
-                // nothing. Any other value is kept and later passed to ADDWorkLogActivity.
+                // A null IsAuthority only shows an error toast. "no" shows the warning, refuses
+                // adding and loads nothing. Any other value is kept and later passed to ADDWorkLogActivity.
                 if (data != null) {
                     if (data.getIsAuthority() == null) {
                         ToastUtil.showMessage("发生错误了");
                         return;
                     } else if (data.getIsAuthority().equals("no")) {
                         tv_warn.setVisibility(View.VISIBLE);
+                        addauthflag = 1;
                         return;//没有权限，直接返回
                     } else {
                         IsAuthority = data.getIsAuthority();

@@ -321,7 +321,7 @@ public class WorkdongtaiFragment extends Fragment implements View.OnClickListene
 
         // The first load is filtered by the logged-in user's zone code. A pull-to-refresh later
         // clears it.
-        areaCode = UserDao.getInstance().getUser().getZoneCode();
+        areaCode = UserDao.getInstance().getHeNanUser().get_zonecode();
 
         mDisciplineProtocol = new GetModelProtocol(URLConstants.API_GETMODELLIST, userName, new Page.NetWorkCallBack<FirstModel>() {
             @Override

@@ -112,6 +112,10 @@ public class ZhidaojiluFragment extends Fragment implements View.OnClickListener
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         mView = inflater.inflate(R.layout.fragment_zhidao, container, false);
+        // 检索页带来的关键字（ZhiDaoJiLuActivity 放在参数 search_keyword_extra 里）
+        if (getArguments() != null && getArguments().getString("search_keyword_extra") != null) {
+            mKeyWord = getArguments().getString("search_keyword_extra");
+        }
         initView(mView);
         loadData();
         setListener();

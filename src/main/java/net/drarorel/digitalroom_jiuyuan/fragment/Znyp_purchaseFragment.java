@@ -29,7 +29,7 @@ import java.util.List;
 
 import net.drarorel.digitalroom_jiuyuan.R;
 import net.drarorel.digitalroom_jiuyuan.activity.AddZnypSupplyActivity;
-import net.drarorel.digitalroom_jiuyuan.activity.LoginActivity;
+import net.drarorel.digitalroom_jiuyuan.activity.HeNanLoginActivity;
 import net.drarorel.digitalroom_jiuyuan.activity.ZnypDetailActivity;
 import net.drarorel.digitalroom_jiuyuan.adapter.ZnypSupplyAdapter;
 import net.drarorel.digitalroom_jiuyuan.common.Page;
@@ -407,8 +407,8 @@ public class Znyp_purchaseFragment extends Fragment implements View.OnClickListe
                 break;
             //需求添加首页添加按钮点击事件
             case R.id.tv_addpurchase://添加供应
-                if(!UserDao.getInstance().isLogin()){
-                    LoginActivity.startActivity(getActivity());
+                if(!UserDao.getInstance().isHenanLogin()){
+                    HeNanLoginActivity.startActivity(getActivity());
                 }else{
                     AddZnypSupplyActivity.startActivity(getActivity(),false);
                 }

@@ -54,7 +54,7 @@ public class ExpertListProtocol {
 
             // Logged-in users go through init(true, map) and add no nyUserName. Guests send it
             // empty.
-            if (UserDao.getInstance().isLogin()) {
+            if (UserDao.getInstance().isHenanLogin()) {
                 mPage.init(true, map);
             } else {
                 map.put("nyUserName", "");

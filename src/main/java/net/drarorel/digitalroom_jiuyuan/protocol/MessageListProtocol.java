@@ -34,7 +34,7 @@ public class MessageListProtocol {
 
         if (mIsFirstPage) {
             Map<String, String> params = new HashMap<>();
-            if (UserDao.getInstance().isLogin()) {
+            if (UserDao.getInstance().isHenanLogin()) {
                 mPage.init(true, params);
             } else {
                 params.put("nyUserName", "");
