@@ -1,5 +1,6 @@
 package net.drarorel.digitalroom_jiuyuan.home;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -9,6 +10,7 @@ import android.widget.TextView;
 
 import net.drarorel.digitalroom_jiuyuan.R;
 import net.drarorel.digitalroom_jiuyuan.TestSupport;
+import net.drarorel.digitalroom_jiuyuan.activity.HeNanLoginActivity;
 import net.drarorel.digitalroom_jiuyuan.activity.LoginActivity;
 import net.drarorel.digitalroom_jiuyuan.activity.LunTanJiaoLiuActivity;
 import net.drarorel.digitalroom_jiuyuan.activity.MainActivity;
@@ -23,6 +25,8 @@ import net.drarorel.digitalroom_jiuyuan.activity.ZhiDaoJiLuActivity;
 import net.drarorel.digitalroom_jiuyuan.activity.ZhiNengWenDaActivity;
 import net.drarorel.digitalroom_jiuyuan.dao.SearchHistoryDao;
 
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -31,6 +35,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -109,22 +116,17 @@ public class SearchTest {
     }
 
     @Test
-    public void expertConditionsNeedTheExpertLogin() {
+    public void conditionsNeedTheirLogin() {
         SearchActivity search = openSearch();
         // condition 1 needs the expert login: the login screen opens and the condition stays
         pickCondition(search, 1);
         assertEquals(LoginActivity.class.getName(), shadowOf(search).getNextStartedActivity().getComponent().getClassName());
         assertEquals("在线专家", ((TextView) search.findViewById(R.id.tv_search_condition)).getText().toString());
-        // condition 3 without the login: the login screen, and the query is dropped
+        // condition 3 without the platform login: its login screen, and the query is dropped
         pickCondition(search, 3);
-        assertEquals(LoginActivity.class.getName(), search(search, "施肥").getComponent().getClassName());
+        assertEquals(HeNanLoginActivity.class.getName(), search(search, "施肥").getComponent().getClassName());
 
         TestSupport.loginExpert("admin", "123456");
-        search = openSearch();
-        pickCondition(search, 3);
-        Intent next = search(search, "施肥");
-        assertEquals(WorkLogActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("施肥", next.getStringExtra("search_keyword_extra"));
         search = openSearch();
         pickCondition(search, 1);
         assertEquals("农技指导", ((TextView) search.findViewById(R.id.tv_search_condition)).getText().toString());
@@ -136,7 +138,7 @@ public class SearchTest {
         int[] chips = {R.id.search_luntan, R.id.search_wenda, R.id.search_weike, R.id.search_rizhi, R.id.search_zhidao,
                 R.id.search_tongzhi, R.id.search_tushu, R.id.search_qikan, R.id.search_shipin};
         Class<?>[] loggedOut = {LunTanJiaoLiuActivity.class, ZhiNengWenDaActivity.class, MicroClassActivity.class,
-                LoginActivity.class, LoginActivity.class, LoginActivity.class, ShuWuReadBookMoreActivity.class,
+                HeNanLoginActivity.class, HeNanLoginActivity.class, HeNanLoginActivity.class, ShuWuReadBookMoreActivity.class,
                 ShuWuReadQiKanMoreActivity.class, ShuWuReadVedioMoreActivity.class};
         for (int i = 0; i < chips.length; i++) {
             SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
@@ -149,12 +151,47 @@ public class SearchTest {
             }
             assertTrue(search.isFinishing());
         }
-        TestSupport.loginExpert("admin", "123456");
+        TestSupport.loginHenan("admin", "123456");
         Class<?>[] loggedIn = {WorkLogActivity.class, ZhiDaoJiLuActivity.class, Manage_TongZhiActivity.class};
         for (int i = 0; i < 3; i++) {
             SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
             search.findViewById(chips[3 + i]).performClick();
             assertEquals(loggedIn[i].getName(), shadowOf(search).getNextStartedActivity().getComponent().getClassName());
+        }
+    }
+
+    /** Each row's texts in the list the search opened. */
+    private static List<String> rowTexts(Activity screen) {
+        ListView lv = ((PullToRefreshListView) screen.findViewById(R.id.lv_post)).getRefreshableView();
+        List<String> out = new ArrayList<>();
+        for (int i = lv.getHeaderViewsCount(); i < lv.getAdapter().getCount() - lv.getFooterViewsCount(); i++) {
+            out.add(TestSupport.visibleTexts(lv.getAdapter().getView(i, null, lv)).toString());
+        }
+        return out;
+    }
+
+    @Test
+    public void conditionsTwoToFiveListWhatTheKeywordFinds() {
+        // condition 2 needs no login, 3 to 5 the platform login; each list shows only the matches
+        Class<?>[] screens = {MicroClassActivity.class, WorkLogActivity.class, ZhiDaoJiLuActivity.class, Manage_TongZhiActivity.class};
+        String[] keywords = {"玉米", "苗情", "番茄", "总结"};
+        String[] found = {"玉米秸秆还田", "龙湖镇小麦苗情调查", "番茄病害诊断", null};
+        for (int c = 2; c <= 5; c++) {
+            if (c == 3) {
+                TestSupport.loginHenan("admin", "123456");
+            }
+            SearchActivity search = openSearch();
+            pickCondition(search, c);
+            Intent next = search(search, keywords[c - 2]);
+            Activity screen = Robolectric.buildActivity(screens[c - 2].asSubclass(Activity.class), next).setup().get();
+            String want = found[c - 2];
+            if (want == null) {
+                // no notice (通知通告) holds 总结: the empty list says so
+                TestSupport.waitUntil("no notices", () -> TestSupport.visibleTexts(screen.getWindow().getDecorView()).contains("暂无数据"));
+                assertEquals(0, rowTexts(screen).size());
+            } else {
+                TestSupport.waitUntil(want, () -> rowTexts(screen).size() == 1 && rowTexts(screen).get(0).contains(want));
+            }
         }
     }
 
