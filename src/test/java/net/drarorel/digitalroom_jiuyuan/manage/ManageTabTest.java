@@ -8,11 +8,16 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 
+import com.huangfei.library.utils.SharedPreferences;
+
 import net.drarorel.digitalroom_jiuyuan.R;
 import net.drarorel.digitalroom_jiuyuan.TestSupport;
 import net.drarorel.digitalroom_jiuyuan.activity.HeNanLoginActivity;
+import net.drarorel.digitalroom_jiuyuan.activity.MainActivity;
 import net.drarorel.digitalroom_jiuyuan.activity.ManagerActivity;
+import net.drarorel.digitalroom_jiuyuan.activity.SplashActivity;
 import net.drarorel.digitalroom_jiuyuan.fragment.ManageFragment;
+import net.drarorel.digitalroom_jiuyuan.fragment.MeFragment;
 import net.drarorel.digitalroom_jiuyuan.fragment.WorkLogFragment;
 import net.drarorel.digitalroom_jiuyuan.model.WorkLog;
 
@@ -21,8 +26,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -72,6 +80,34 @@ public class ManageTabTest {
         for (int i = 0; i < titles.length; i++) {
             assertEquals(titles[i], tabs.getTabAt(i).getText().toString());
         }
+    }
+
+    @Test
+    public void loginFromTheMeTabShowsTheTabsOnReturn() {
+        SharedPreferences.getInstance().putBoolean("first_time_use", false);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        ShadowLooper.idleMainLooper(2100, TimeUnit.MILLISECONDS);
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup();
+        main.get().findViewById(R.id.foot_bar_manager).performClick();
+        ShadowLooper.idleMainLooper();
+        main.get().findViewById(R.id.foot_bar_user).performClick();
+        ShadowLooper.idleMainLooper();
+        MeFragment me = (MeFragment) main.get().getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof MeFragment).findFirst().get();
+        me.getView().findViewById(R.id.ll_metitle).performClick();
+        main.pause();
+        HeNanLoginActivity login = Robolectric.buildActivity(HeNanLoginActivity.class, shadowOf(main.get()).getNextStartedActivity()).setup().get();
+        ((EditText) login.findViewById(R.id.et_account)).setText("admin");
+        ((EditText) login.findViewById(R.id.et_password)).setText("123456");
+        ((CheckBox) login.findViewById(R.id.cb_check)).setChecked(true);
+        login.findViewById(R.id.bt_login).performClick();
+        TestSupport.waitUntil("login closes", login::isFinishing);
+        main.resume();
+
+        main.get().findViewById(R.id.foot_bar_manager).performClick();
+        View root = main.get().findViewById(R.id.layout_content);
+        TabLayout tabs = main.get().findViewById(R.id.manager_tab_layout);
+        TestSupport.waitUntil("tabs", () -> tabs.getTabCount() == 6);
+        assertEquals(View.VISIBLE, root.getVisibility());
     }
 
     @Test

@@ -15,7 +15,7 @@ import com.google.gson.JsonObject;
 import net.drarorel.digitalroom_jiuyuan.R;
 import net.drarorel.digitalroom_jiuyuan.TestSupport;
 import net.drarorel.digitalroom_jiuyuan.activity.AddTongZhiTongGaoActivity;
-import net.drarorel.digitalroom_jiuyuan.activity.LoginActivity;
+import net.drarorel.digitalroom_jiuyuan.activity.HeNanLoginActivity;
 import net.drarorel.digitalroom_jiuyuan.activity.Manage_DangZhengActivity;
 import net.drarorel.digitalroom_jiuyuan.activity.Manage_RenWuActivity;
 import net.drarorel.digitalroom_jiuyuan.activity.Manage_TongZhiActivity;
@@ -165,9 +165,8 @@ public class NoticeTest {
     public void searchChipOpensNoticesAndItsSearchFilters() {
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
         search.findViewById(R.id.search_tongzhi).performClick();
-        assertEquals(LoginActivity.class.getName(), shadowOf(search).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(HeNanLoginActivity.class.getName(), shadowOf(search).getNextStartedActivity().getComponent().getClassName());
 
-        TestSupport.loginExpert("admin", "123456");
         TestSupport.loginHenan("admin", "123456");
         search.findViewById(R.id.search_tongzhi).performClick();
         Intent next = shadowOf(search).getNextStartedActivity();

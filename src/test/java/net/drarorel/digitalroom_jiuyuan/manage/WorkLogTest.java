@@ -59,6 +59,7 @@ import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -280,7 +281,6 @@ public class WorkLogTest {
 
     @Test
     public void searchChipOpensWorkLogsAndItsSearchFilters() {
-        TestSupport.loginExpert("admin", "123456");
         TestSupport.loginHenan("admin", "123456");
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
         search.findViewById(R.id.search_rizhi).performClick();
@@ -293,6 +293,19 @@ public class WorkLogTest {
         screen.findViewById(R.id.iv_managesearch).performClick();
         TestSupport.waitUntil("filtered", () -> Manage.rows(list, R.id.lv_post).getCount() == 1);
         assertEquals("龙湖镇小麦苗情调查", ((WorkLog) Manage.rows(list, R.id.lv_post).getItem(0)).getWorkTitle());
+    }
+
+    @Test
+    public void userWithoutAuthorityIsRefusedTheAddFormFromSearch() {
+        TestSupport.loginHenan("nongmin", "123456");
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        search.findViewById(R.id.search_rizhi).performClick();
+        WorkLogActivity screen = Robolectric.buildActivity(WorkLogActivity.class, shadowOf(search).getNextStartedActivity()).setup().get();
+        View warn = screen.findViewById(R.id.tv_warn);
+        TestSupport.waitUntil("warning", () -> warn.getVisibility() == View.VISIBLE);
+        screen.findViewById(R.id.iv_add).performClick();
+        assertEquals("领导，您没有添加工作日志权限", Manage.toast());
+        assertNull(shadowOf(screen).getNextStartedActivity());
     }
 
     /** Clicks the view under root that shows this text. */

@@ -89,8 +89,6 @@ public class YieldTest {
 
     @Test
     public void addAYieldRecordThenReviewIt() {
-        // the review is signed with the expert account (the older login)
-        TestSupport.loginExpert("admin", "123456");
         ManageFragment manage = Manage.openAs("admin");
         CechantongjiFragment yields = Manage.tab(manage, "测产统计", CechantongjiFragment.class);
         Manage.waitRows(yields.getView(), R.id.lv_post, 1);

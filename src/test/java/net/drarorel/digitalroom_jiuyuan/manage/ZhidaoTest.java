@@ -290,7 +290,6 @@ public class ZhidaoTest {
 
     @Test
     public void searchChipOpensGuidanceRecordsAndItsSearchFilters() {
-        TestSupport.loginExpert("admin", "123456");
         TestSupport.loginHenan("admin", "123456");
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
         search.findViewById(R.id.search_zhidao).performClick();
