@@ -22,7 +22,6 @@ import net.drarorel.digitalroom_jiuyuan.TestSupport;
 import net.drarorel.digitalroom_jiuyuan.activity.AboutUsActivity;
 import net.drarorel.digitalroom_jiuyuan.activity.AgreementActivity;
 import net.drarorel.digitalroom_jiuyuan.activity.HeNanLoginActivity;
-import net.drarorel.digitalroom_jiuyuan.activity.LoginActivity;
 import net.drarorel.digitalroom_jiuyuan.activity.MainActivity;
 import net.drarorel.digitalroom_jiuyuan.activity.MyCollectionListActivity;
 import net.drarorel.digitalroom_jiuyuan.activity.MyPostListActivity;
@@ -154,7 +153,7 @@ public class MeTest {
         assertEquals(HeNanLoginActivity.class.getName(), opens(main, me.findViewById(R.id.ll_metitle)));
         assertEquals(HeNanLoginActivity.class.getName(), opens(main, me.findViewById(R.id.iv_user)));
         assertEquals(HeNanLoginActivity.class.getName(), opens(main, me.findViewById(R.id.rl_my_post)));
-        assertEquals(LoginActivity.class.getName(), opens(main, me.findViewById(R.id.rl_my_reply)));
+        assertEquals(HeNanLoginActivity.class.getName(), opens(main, me.findViewById(R.id.rl_my_reply)));
         assertEquals(HeNanLoginActivity.class.getName(), opens(main, me.findViewById(R.id.rl_my_collection)));
         assertEquals(HeNanLoginActivity.class.getName(), opens(main, me.findViewById(R.id.rl_my_teacher)));
         assertEquals(SettingActivity.class.getName(), opens(main, me.findViewById(R.id.rl_settings)));
@@ -399,7 +398,7 @@ public class MeTest {
         assertNull(next(about));
     }
 
-    /** J-ME-8: feedback needs the expert login, refuses an empty subject, and sends subject, content and a photo. */
+    /** J-ME-8: feedback needs the platform login, refuses an empty subject, and sends subject, content and a photo. */
     @Test
     public void feedbackWithPhoto() throws Exception {
         SettingActivity s = Robolectric.buildActivity(SettingActivity.class).setup().get();
@@ -407,11 +406,9 @@ public class MeTest {
         Intent open = next(s);
         assertEquals(SuggestionFeedBackActivity.class.getName(), open.getComponent().getClassName());
         SuggestionFeedBackActivity fb = Robolectric.buildActivity(SuggestionFeedBackActivity.class, open).setup().get();
-        assertEquals(LoginActivity.class.getName(), opens(fb, fb.findViewById(R.id.bt_publish)));
+        assertEquals(HeNanLoginActivity.class.getName(), opens(fb, fb.findViewById(R.id.bt_publish)));
 
-        // the expert login the screen asks for, beside the platform login of the Me tab
         TestSupport.loginHenan("zhuanjia", "123456");
-        TestSupport.loginExpert("zhuanjia", "123456");
         fb.findViewById(R.id.bt_publish).performClick();
         assertEquals("请输入主题", ShadowToast.getTextOfLatestToast());
         ((EditText) fb.findViewById(R.id.et_subject)).setText("签到问题");

@@ -22,7 +22,6 @@ import net.drarorel.digitalroom_jiuyuan.activity.ExpertHeBEiDetailActivity;
 import net.drarorel.digitalroom_jiuyuan.activity.ExpertNewDetailActivity;
 import net.drarorel.digitalroom_jiuyuan.activity.ExpertsListActivity;
 import net.drarorel.digitalroom_jiuyuan.activity.HeNanLoginActivity;
-import net.drarorel.digitalroom_jiuyuan.activity.LoginActivity;
 import net.drarorel.digitalroom_jiuyuan.activity.MainActivity;
 import net.drarorel.digitalroom_jiuyuan.activity.SplashActivity;
 import net.drarorel.digitalroom_jiuyuan.fragment.ExpertFragment;
@@ -45,6 +44,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -244,6 +244,16 @@ public class ExpertsTest {
         TestSupport.waitUntil("content", () -> c.findViewById(R.id.ll_content).getVisibility() == View.VISIBLE);
         ListView lv = ((PullToRefreshListView) c.findViewById(R.id.lv_experts)).getRefreshableView();
         TestSupport.waitUntil("county experts", () -> names(lv).size() == 2);
+
+        // the province and city tabs list their experts for the same login
+        c.findViewById(R.id.btn_shengji).performClick();
+        ShadowLooper.idleMainLooper();
+        ListView province = ((PullToRefreshListView) c.getSupportFragmentManager().findFragmentByTag("shengji").getView().findViewById(R.id.lv_experts)).getRefreshableView();
+        TestSupport.waitUntil("province experts", () -> names(province).equals(Collections.singletonList("王专家")));
+        c.findViewById(R.id.btn_shiji).performClick();
+        ShadowLooper.idleMainLooper();
+        ListView city = ((PullToRefreshListView) c.getSupportFragmentManager().findFragmentByTag("shiji").getView().findViewById(R.id.lv_experts)).getRefreshableView();
+        TestSupport.waitUntil("city experts", () -> names(city).equals(Collections.singletonList("张兽医")));
     }
 
     @Test
@@ -268,7 +278,7 @@ public class ExpertsTest {
     }
 
     @Test
-    public void followNeedsExpertLoginThenIsStored() {
+    public void followNeedsPlatformLoginThenIsStored() {
         FragmentActivity a = ForumOldScreensTest.host(new ExpertFragment());
         ListView lv = ((PullToRefreshListView) a.findViewById(R.id.lv_expert)).getRefreshableView();
         TestSupport.waitUntil("experts", () -> names(lv).contains("张兽医"));
@@ -282,11 +292,9 @@ public class ExpertsTest {
         Button follow = detail.findViewById(R.id.bt_attention);
         assertEquals("关注", follow.getText().toString());
         follow.performClick();
-        assertEquals(LoginActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(HeNanLoginActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
 
-        // the request is sent as the platform user, so both logins are in place (see the report)
         TestSupport.loginHenan("zhuanjia", "123456");
-        TestSupport.loginExpert("zhuanjia", "123456");
         follow.performClick();
         TestSupport.waitUntil("followed", () -> "关注成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("已关注", follow.getText().toString());

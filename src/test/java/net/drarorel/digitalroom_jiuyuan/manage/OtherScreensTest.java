@@ -142,9 +142,8 @@ public class OtherScreensTest {
     public void addAgriculturalTechnologyNeedsLoginAndStoresIt() {
         NongyejishuActivity screen = Robolectric.buildActivity(NongyejishuActivity.class).setup().get();
         screen.findViewById(R.id.iv_add).performClick();
-        assertEquals("LoginActivity", shadowOf(screen).getNextStartedActivity().getComponent().getShortClassName().replaceAll(".*\\.", ""));
+        assertEquals("HeNanLoginActivity", shadowOf(screen).getNextStartedActivity().getComponent().getShortClassName().replaceAll(".*\\.", ""));
 
-        TestSupport.loginExpert("admin", "123456");
         TestSupport.loginHenan("admin", "123456");
         screen = Robolectric.buildActivity(NongyejishuActivity.class).setup().get();
         screen.findViewById(R.id.iv_add).performClick();
