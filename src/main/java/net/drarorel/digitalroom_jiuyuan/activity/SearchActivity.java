@@ -210,8 +210,8 @@ public class SearchActivity extends AppBaseActivity implements View.OnClickListe
     }
 
     /**
-     * Opens the screen for a module number. Modules 3–5 need the platform login; without it, HeNanLoginActivity
-     * opens instead and the query is lost. Modules 6–8 ignore history. An unknown number opens
+     * Opens the screen for a module number. Modules 3–5 need the platform login; without it,
+     * HeNanLoginActivity opens instead and the query is lost. Modules 6–8 ignore history. An unknown number opens
      * nothing.
      */
     private void startSearchModuleActivity(int searchModule, String history) {
