@@ -119,6 +119,7 @@ public class Manage_TongZhiFragment extends Fragment  implements View.OnClickLis
         // 检索页带来的关键字（Manage_TongZhiActivity 放在参数 search_keyword_extra 里）
         if (getArguments() != null && getArguments().getString("search_keyword_extra") != null) {
             mKeyWord = getArguments().getString("search_keyword_extra");
+            mStatus = "title";
         }
         initView(mView);
         loadData();

@@ -96,6 +96,7 @@ public class WorkLogFragment extends Fragment implements View.OnClickListener, O
         // 检索页带来的关键字（WorkLogActivity 放在参数 search_keyword_extra 里）
         if (getArguments() != null && getArguments().getString("search_keyword_extra") != null) {
             mKeyWord = getArguments().getString("search_keyword_extra");
+            mStatus = "Name";
         }
         initView(mView);
         loadData();

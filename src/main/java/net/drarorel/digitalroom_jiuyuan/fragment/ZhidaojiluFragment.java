@@ -115,6 +115,7 @@ public class ZhidaojiluFragment extends Fragment implements View.OnClickListener
         // 检索页带来的关键字（ZhiDaoJiLuActivity 放在参数 search_keyword_extra 里）
         if (getArguments() != null && getArguments().getString("search_keyword_extra") != null) {
             mKeyWord = getArguments().getString("search_keyword_extra");
+            mStatus = "name";
         }
         initView(mView);
         loadData();
