@@ -543,38 +543,38 @@ public class DaoHangActivity extends AppBaseActivity implements View.OnClickList
                 }
                 break;
             case "通知通告":
-                if (UserDao.getInstance().isLogin()) {
+                if (UserDao.getInstance().isHenanLogin()) {
                     Manage_TongZhiActivity.startActivity(this);
                 } else {
-                    LoginActivity.startActivity(this);
+                    HeNanLoginActivity.startActivity(this);
                 }
                 break;
             case "工作日志":
-                if (UserDao.getInstance().isLogin()) {
+                if (UserDao.getInstance().isHenanLogin()) {
                     WorkLogActivity.startActivity(this);
                 } else {
-                    LoginActivity.startActivity(this);
+                    HeNanLoginActivity.startActivity(this);
                 }
                 break;
             case "指导记录":
-                if (UserDao.getInstance().isLogin()) {
+                if (UserDao.getInstance().isHenanLogin()) {
                     ZhiDaoJiLuActivity.startActivity(this);
                 } else {
-                    LoginActivity.startActivity(this);
+                    HeNanLoginActivity.startActivity(this);
                 }
                 break;
             case "测产统计":
-                if (UserDao.getInstance().isLogin()) {
+                if (UserDao.getInstance().isHenanLogin()) {
                     CeChanTongjiActivity.startActivity(this);
                 } else {
-                    LoginActivity.startActivity(this);
+                    HeNanLoginActivity.startActivity(this);
                 }
                 break;
             case "任务发布":
-                if (UserDao.getInstance().isLogin()) {
+                if (UserDao.getInstance().isHenanLogin()) {
                     Manage_RenWuActivity.startActivity(this);
                 } else {
-                    LoginActivity.startActivity(this);
+                    HeNanLoginActivity.startActivity(this);
                 }
                 break;
             case "农业技术":
@@ -612,10 +612,10 @@ public class DaoHangActivity extends AppBaseActivity implements View.OnClickList
                 WorkdongtaiActivity.startActivity(this);
                 break;
             case "视频咨询": {
-                if (UserDao.getInstance().isLogin()) {
+                if (UserDao.getInstance().isHenanLogin()) {
                     ExpertsListActivity.startActivity(this);
                 } else {
-                    LoginActivity.startActivity(this);
+                    HeNanLoginActivity.startActivity(this);
                 }
             }
             break;

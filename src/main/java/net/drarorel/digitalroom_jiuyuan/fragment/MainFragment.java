@@ -66,6 +66,7 @@ import net.drarorel.digitalroom_jiuyuan.activity.ExpertsListActivity;
 import net.drarorel.digitalroom_jiuyuan.activity.InfoOfResultActivity;
 import net.drarorel.digitalroom_jiuyuan.activity.JiFenStoreActivity;
 import net.drarorel.digitalroom_jiuyuan.activity.JkshActivity;
+import net.drarorel.digitalroom_jiuyuan.activity.HeNanLoginActivity;
 import net.drarorel.digitalroom_jiuyuan.activity.LoginActivity;
 import net.drarorel.digitalroom_jiuyuan.activity.LunTanJiaoLiuActivity;
 import net.drarorel.digitalroom_jiuyuan.activity.Manage_DangZhengActivity;
@@ -889,10 +890,10 @@ public class MainFragment extends AppBaseFragment implements View.OnClickListene
                 startSmallProject(getActivity(),"");
                 break;
             case "通知通告":
-                if (UserDao.getInstance().isLogin()) {
+                if (UserDao.getInstance().isHenanLogin()) {
                     Manage_TongZhiActivity.startActivity(getActivity());
                 } else {
-                    LoginActivity.startActivity(getActivity());
+                    HeNanLoginActivity.startActivity(getActivity());
                 }
                 break;
             case "知农诚信":
@@ -902,38 +903,38 @@ public class MainFragment extends AppBaseFragment implements View.OnClickListene
                 ToastUtil.showMessage("知农直聘 研发中");
                 break;
             case "工作日志":
-                if (UserDao.getInstance().isLogin()) {
+                if (UserDao.getInstance().isHenanLogin()) {
                     WorkLogActivity.startActivity(getActivity());
                 } else {
-                    LoginActivity.startActivity(getActivity());
+                    HeNanLoginActivity.startActivity(getActivity());
                 }
                 break;
             case "指导记录":
-                if (UserDao.getInstance().isLogin()) {
+                if (UserDao.getInstance().isHenanLogin()) {
                     ZhiDaoJiLuActivity.startActivity(getActivity());
                 } else {
-                    LoginActivity.startActivity(getActivity());
+                    HeNanLoginActivity.startActivity(getActivity());
                 }
                 break;
             case "测产统计":
-                if (UserDao.getInstance().isLogin()) {
+                if (UserDao.getInstance().isHenanLogin()) {
                     CeChanTongjiActivity.startActivity(getActivity());
                 } else {
-                    LoginActivity.startActivity(getActivity());
+                    HeNanLoginActivity.startActivity(getActivity());
                 }
                 break;
             case "任务发布":
-                if (UserDao.getInstance().isLogin()) {
+                if (UserDao.getInstance().isHenanLogin()) {
                     Manage_RenWuActivity.startActivity(getActivity());
                 } else {
-                    LoginActivity.startActivity(getActivity());
+                    HeNanLoginActivity.startActivity(getActivity());
                 }
                 break;
             case "农业技术":
-                if (UserDao.getInstance().isLogin()){
+                if (UserDao.getInstance().isHenanLogin()){
                     NongyejishuActivity.startActivity(getActivity());
                 }else {
-                    LoginActivity.startActivity(getActivity());
+                    HeNanLoginActivity.startActivity(getActivity());
                 }
                 break;
             case "学会之窗":
@@ -951,17 +952,17 @@ public class MainFragment extends AppBaseFragment implements View.OnClickListene
                 }
                 break;
             case "工作动态":
-                if (UserDao.getInstance().isLogin()) {
+                if (UserDao.getInstance().isHenanLogin()) {
                     WorkdongtaiActivity.startActivity(getActivity());
                 } else {
-                    LoginActivity.startActivity(getActivity());
+                    HeNanLoginActivity.startActivity(getActivity());
                 }
                 break;
             case "视频咨询":
-                if (UserDao.getInstance().isLogin()) {
+                if (UserDao.getInstance().isHenanLogin()) {
                     ExpertsListActivity.startActivity(getActivity());
                 } else {
-                    LoginActivity.startActivity(getActivity());
+                    HeNanLoginActivity.startActivity(getActivity());
                 }
                 break;
             case "专家诊室":

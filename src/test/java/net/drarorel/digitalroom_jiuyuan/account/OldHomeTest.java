@@ -194,7 +194,7 @@ public class OldHomeTest {
 
         assertEquals(NyttMoreActivity.class.getName(), tap(a, grid, "农业头条"));
         assertEquals(LoginActivity.class.getName(), tap(a, grid, "积分兑奖"));
-        assertEquals(LoginActivity.class.getName(), tap(a, grid, "通知通告"));
+        assertEquals(HeNanLoginActivity.class.getName(), tap(a, grid, "通知通告"));
         TestSupport.loginExpert("zhuanjia", "123456");
         assertEquals(JiFenStoreActivity.class.getName(), tap(a, grid, "积分兑奖"));
 
@@ -334,6 +334,6 @@ public class OldHomeTest {
         d.findViewById(R.id.tv_toutiao).performClick();
         assertEquals(NyttMoreActivity.class.getName(), shadowOf(d).getNextStartedActivity().getComponent().getClassName());
         d.findViewById(R.id.tv_notify).performClick();
-        assertEquals(LoginActivity.class.getName(), shadowOf(d).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(HeNanLoginActivity.class.getName(), shadowOf(d).getNextStartedActivity().getComponent().getClassName());
     }
 }
