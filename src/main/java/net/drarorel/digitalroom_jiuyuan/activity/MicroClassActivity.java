@@ -106,6 +106,7 @@ public class MicroClassActivity extends AppBaseActivity implements View.OnClickL
             }
         });
         iv_managesearch.setOnClickListener(this);
+        findViewById(R.id.iv_add).setOnClickListener(this);
     }
 
     @Override

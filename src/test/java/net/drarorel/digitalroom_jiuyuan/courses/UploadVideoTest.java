@@ -15,6 +15,7 @@ import com.google.gson.JsonObject;
 import net.drarorel.digitalroom_jiuyuan.R;
 import net.drarorel.digitalroom_jiuyuan.TestSupport;
 import net.drarorel.digitalroom_jiuyuan.activity.AddVideoPersonalActivity;
+import net.drarorel.digitalroom_jiuyuan.activity.MicroClassActivity;
 
 import net.drarorel.stubserver.StubServer;
 
@@ -36,7 +37,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J-MOOC-3 uploading a micro-video (started by its Intent: nothing in the running app opens it). */
+/** J-MOOC-3 uploading a micro-video (opened by the "+" of the micro-class screen). */
 @RunWith(RobolectricTestRunner.class)
 public class UploadVideoTest {
 
@@ -80,7 +81,11 @@ public class UploadVideoTest {
         // nongmin's zone is a county, which the region picker preselects
         TestSupport.loginHenan("nongmin", "123456");
         TestSupport.loginExpert("nongmin", "123456");
-        AddVideoPersonalActivity a = Robolectric.buildActivity(AddVideoPersonalActivity.class).setup().get();
+        MicroClassActivity m = MicroVideoTest.openMicroClassFromStart();
+        m.findViewById(R.id.iv_add).performClick();
+        Intent add = shadowOf(m).getNextStartedActivity();
+        assertEquals(AddVideoPersonalActivity.class.getName(), add.getComponent().getClassName());
+        AddVideoPersonalActivity a = Robolectric.buildActivity(AddVideoPersonalActivity.class, add).setup().get();
         a.findViewById(R.id.btn_sure).performClick();
         assertEquals(View.VISIBLE, a.findViewById(R.id.ll_addvideo).getVisibility());
         return a;
