@@ -75,6 +75,8 @@ public class TrackAdapter extends BaseAdapter {
         } else {
             holder = (ViewHold) view.getTag();
         }
+        holder.tv_count.setText(String.valueOf(mList.get(position).getId()));
+        holder.tv_name.setText(mList.get(position).getRealName());
 
         return view;
     }

@@ -38,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -85,8 +86,8 @@ public class OtherScreensTest {
     public void trackListOpensTheTrackDetail() {
         TrackListActivity screen = Robolectric.buildActivity(TrackListActivity.class).setup().get();
         View root = screen.getWindow().getDecorView();
-        ListAdapter rows = Manage.waitRows(root, R.id.lv_post, 1);
-        assertEquals("周农技", ((PoliticalInstructor) rows.getItem(0)).getRealName());
+        Manage.waitRows(root, R.id.lv_post, 1);
+        assertEquals(Arrays.asList("203", "周农技"), TestSupport.visibleTexts(Manage.rowView(root, R.id.lv_post, 0)));
         Manage.clickRow(root, R.id.lv_post, 0);
         Intent detail = shadowOf(screen).getNextStartedActivity();
         assertEquals(TrackDetailActivity.class.getName(), detail.getComponent().getClassName());
