@@ -200,7 +200,7 @@ final class Routes {
         a.on(Y + "GetWorkLogApi/ShenHeWorkLogApi", r -> shenhe(a, r, "worklog", "workId"));
 
         a.on(Y + "GuideRecordApi/GetGuideList", r -> a.authority(page(sel(filter(a.all("zhidao"), r, "areaCode^zoneCode",
-                "classCode^classCode,className"), r, "guideTitle,guideContent,njyName"), r), userOf(r)));
+                "classCode^classCode"), r, "guideTitle,guideContent,njyName"), r), userOf(r)));
         a.on(Y + "GuideRecordApi/ShenHeGuideRecordApi", r -> shenhe(a, r, "zhidao", "guideId"));
         a.on(Y + "GuideRecordAddApi/AddGuideRecordApi", r -> {
             if (r.p("guideTitle").isEmpty() || r.p("guideContent").isEmpty()) return err("标题和内容不能为空");
@@ -243,7 +243,7 @@ final class Routes {
         });
         a.on(Y + "LearnCorner/GetLearnList", r -> a.authority(page(notices(a, "learn", r), r), userOf(r)));
         a.on(Y + "YieldStaApi/GetYieldStaList", r -> a.authority(page(sel(filter(a.all("yield"), r, "areaCode^zoneCode",
-                "classCode^classCode,className", "typeStyle=yieldTypeName"), r, "yieldTitle,yieldContent,realName"), r), userOf(r)));
+                "classCode^classCode", "typeStyle=yieldTypeName"), r, "yieldTitle,yieldContent,realName"), r), userOf(r)));
         a.on(Y + "YieldStaApi/ShenHeYieldStaApi", r -> shenhe(a, r, "yield", "yieldId"));
         a.on(Y + "YieldStaAddApi/AddYieldStaApi", r -> {
             // 测产表单不填标题（yieldTitle 总是空），必填的是说明内容

@@ -305,7 +305,7 @@ public class AddZnypSupplyActivity extends AppBaseActivity implements View.OnCli
                 // and changes no state.
                 if (mSelectConditionPopupWindows[0] == null) {
                     if (mDisciplineList != null && mDisciplineList.size() > 0) {
-                        mSelectConditionPopupWindows[0] = new GetModelPopupWindow(this, false,true,
+                        mSelectConditionPopupWindows[0] = new GetModelPopupWindow(this, false, false,
                                 mDisciplineList, new ModelMenuView.OnDisciplineSelectListener() {
                             @Override
                             public void getDiscipline(String discipCode, String disciplinName) {

@@ -136,7 +136,7 @@ public class CechantongjiFragment extends Fragment implements View.OnClickListen
 		mKeyWord=key;
 		mStatus="name";
 		if(mCeChanTongjiProtocol!=null){
-			mCeChanTongjiProtocol.load(true,key,typeStyle,userName,areaCode,mModelName,mModelID,mStatus);
+			mCeChanTongjiProtocol.load(true,key,typeStyle,userName,areaCode,mModelID,mModelName,mStatus);
 		}else{
 			ToastUtil.showMessage("稍后再试");
 		}
@@ -219,7 +219,7 @@ protected void setListener() {
 					System.currentTimeMillis(), DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE
 							| DateUtils.FORMAT_ABBREV_ALL);
 			refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
-			mCeChanTongjiProtocol.load(true, mKeyWord,typeStyle,userName,areaCode,mModelName,mModelID,mStatus);
+			mCeChanTongjiProtocol.load(true, mKeyWord,typeStyle,userName,areaCode,mModelID,mModelName,mStatus);
 			// The district list is reloaded too, so the region label is matched again against
 			// mZoneCode.
 			mDistrictProtocol.load();
@@ -240,7 +240,7 @@ protected void setListener() {
 				// PULL_FROM_START, on success and on error.
 				mListView.setMode(PullToRefreshBase.Mode.MANUAL_REFRESH_ONLY);
 				mListView.setRefreshing(false);
-				mCeChanTongjiProtocol.load(false, mKeyWord,typeStyle,userName,areaCode,mModelName,mModelID,mStatus);
+				mCeChanTongjiProtocol.load(false, mKeyWord,typeStyle,userName,areaCode,mModelID,mModelName,mStatus);
 			}
 		}
 	});
@@ -358,7 +358,7 @@ protected void setListener() {
 						// When offline, show the no-network view instead of loading. Tapping it is
 						// routed to onClick.
 						if (NetUtils.isNetworkConnected()) {
-							mCeChanTongjiProtocol.load(true, mKeyWord, typeStyle, userName, areaCode, mModelName, mModelID, mStatus);
+							mCeChanTongjiProtocol.load(true, mKeyWord, typeStyle, userName, areaCode, mModelID, mModelName, mStatus);
 							mDistrictProtocol.load();
 						} else {
 							mProgressView.setVisibility(View.GONE);
@@ -450,7 +450,7 @@ protected void setListener() {
 		if (NetUtils.isNetworkConnected()) {
 			// This permission request is the single entry point for data. Every other load starts
 			// from its response.
-			getCeChanAuthorityProtocol.load("1","2",mKeyWord, typeStyle,userName,areaCode,mModelName,mModelID,mStatus);
+			getCeChanAuthorityProtocol.load("1","2",mKeyWord, typeStyle,userName,areaCode,mModelID,mModelName,mStatus);
 		} else {
 			mProgressView.setVisibility(View.GONE);
 			mNoDataView.setVisibility(View.VISIBLE);
@@ -477,7 +477,7 @@ protected void setListener() {
 					et_search_content.setHint(R.string.agricultural_technique_guidance_hint);
 					tv_cechantongji.setVisibility(View.VISIBLE);
 					et_search_content.setVisibility(View.GONE);
-					mCeChanTongjiProtocol.load(true, mKeyWord, typeStyle, userName,areaCode,mModelName,mModelID,mStatus);
+					mCeChanTongjiProtocol.load(true, mKeyWord, typeStyle, userName,areaCode,mModelID,mModelName,mStatus);
 					// Clear the keyword after the load so later filter taps do not reuse it.
 					// mStatus stays "name".
 					mKeyWord ="";
@@ -494,7 +494,7 @@ protected void setListener() {
 				// until the model list has arrived.
 				if (mSelectConditionPopupWindows[2] == null) {
 					if (mDisciplineList != null) {
-						mSelectConditionPopupWindows[2] = new GetModelPopupWindow(getActivity(), false, true,
+						mSelectConditionPopupWindows[2] = new GetModelPopupWindow(getActivity(), false, false,
 								mDisciplineList, new ModelMenuView.OnDisciplineSelectListener() {
 							@Override
 							public void getDiscipline(String dasID, String disciplineName) {
@@ -506,7 +506,7 @@ protected void setListener() {
 								// Reset the index only after dismiss(), because the dismiss
 								// listener indexes the array with it.
 								mCurrentTextViewIndex = -1;
-								mCeChanTongjiProtocol.load(true,mKeyWord, typeStyle,userName,areaCode,mModelName,mModelID,mStatus);
+								mCeChanTongjiProtocol.load(true,mKeyWord, typeStyle,userName,areaCode,mModelID,mModelName,mStatus);
 							}
 
 							@Override
@@ -561,7 +561,7 @@ protected void setListener() {
 									mSelectConditionPopupWindows[mCurrentTextViewIndex].dismiss();
 									mCurrentTextViewIndex = -1;
 
-									mCeChanTongjiProtocol.load(true,mKeyWord, typeStyle,userName,areaCode,mModelName,mModelID,mStatus);
+									mCeChanTongjiProtocol.load(true,mKeyWord, typeStyle,userName,areaCode,mModelID,mModelName,mStatus);
 								}
 							});
 					mSelectConditionPopupWindows[1].setOnDismissListener(new PopupWindow.OnDismissListener() {
@@ -615,7 +615,7 @@ protected void setListener() {
 									mSelectConditionTextViews[mCurrentTextViewIndex].setSelected(false);
 									mSelectConditionPopupWindows[mCurrentTextViewIndex].dismiss();
 									mCurrentTextViewIndex = -1;
-									mCeChanTongjiProtocol.load(true,mKeyWord, typeStyle,userName,areaCode,mModelName,mModelID,mStatus);
+									mCeChanTongjiProtocol.load(true,mKeyWord, typeStyle,userName,areaCode,mModelID,mModelName,mStatus);
 								}
 							});
 					mSelectConditionPopupWindows[0].setOnDismissListener(new PopupWindow.OnDismissListener() {
@@ -718,7 +718,7 @@ protected void setListener() {
 		}
 
 
-		mCeChanTongjiProtocol.load(true, mKeyWord, typeStyle,userName,areaCode,mModelName,mModelID,mStatus);
+		mCeChanTongjiProtocol.load(true, mKeyWord, typeStyle,userName,areaCode,mModelID,mModelName,mStatus);
 	}
 
 }

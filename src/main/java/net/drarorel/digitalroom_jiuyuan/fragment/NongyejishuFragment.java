@@ -435,7 +435,7 @@ public class NongyejishuFragment extends Fragment implements View.OnClickListene
                 // later taps.
                 if (mSelectConditionPopupWindows[1] == null) {
                     if (mDisciplineList != null) {
-                        mSelectConditionPopupWindows[1] = new GetModelPopupWindow(getActivity(), false, true, mDisciplineList, new ModelMenuView.OnDisciplineSelectListener() {
+                        mSelectConditionPopupWindows[1] = new GetModelPopupWindow(getActivity(), false, false, mDisciplineList, new ModelMenuView.OnDisciplineSelectListener() {
                             @Override
                             public void getSelForthDisciplin(String id, String text, List<ForModelList> list, boolean isCheck) {
 

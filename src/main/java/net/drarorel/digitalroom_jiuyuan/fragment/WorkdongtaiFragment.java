@@ -497,7 +497,7 @@ public class WorkdongtaiFragment extends Fragment implements View.OnClickListene
                 // mDisciplineList, which arrives asynchronously.
                 if (mSelectConditionPopupWindows[1] == null) {
                     if (mDisciplineList != null) {
-                        mSelectConditionPopupWindows[1] = new GetModelPopupWindow(getActivity(), false, true,
+                        mSelectConditionPopupWindows[1] = new GetModelPopupWindow(getActivity(), false, false,
                                 mDisciplineList, new ModelMenuView.OnDisciplineSelectListener() {
                             @Override
                             public void getDiscipline(String id, String name) {

@@ -206,7 +206,7 @@ public class ZhidaojiluFragment extends Fragment implements View.OnClickListener
         this.mKeyWord = mKeyWord;//关键字赋值
         mStatus = "name";
         if (mAgriculturalGuidanceListProtocol != null)
-            mAgriculturalGuidanceListProtocol.load(true, mKeyWord, userName, areaCode, mModelName, mModelID, mStatus);
+            mAgriculturalGuidanceListProtocol.load(true, mKeyWord, userName, areaCode, mModelID, mModelName, mStatus);
         else ToastUtil.showMessage("稍后再试");
 
     }
@@ -250,7 +250,7 @@ public class ZhidaojiluFragment extends Fragment implements View.OnClickListener
                 // current zone code.
                 mDistrictProtocol.load();
 
-                mAgriculturalGuidanceListProtocol.load(true, mKeyWord, userName, areaCode, mModelName, mModelID, mStatus);
+                mAgriculturalGuidanceListProtocol.load(true, mKeyWord, userName, areaCode, mModelID, mModelName, mStatus);
 
             }
         });
@@ -271,7 +271,7 @@ public class ZhidaojiluFragment extends Fragment implements View.OnClickListener
                     // handleResult puts PULL_FROM_START back when the response or error arrives.
                     mListView.setMode(PullToRefreshBase.Mode.MANUAL_REFRESH_ONLY);
                     mListView.setRefreshing(false);
-                    mAgriculturalGuidanceListProtocol.load(false, mKeyWord, userName, areaCode, mModelName, mModelID, mStatus);
+                    mAgriculturalGuidanceListProtocol.load(false, mKeyWord, userName, areaCode, mModelID, mModelName, mStatus);
                 }
 
             }
@@ -398,7 +398,7 @@ public class ZhidaojiluFragment extends Fragment implements View.OnClickListener
                         mDistrictProtocol.load();
                         if (NetUtils.isNetworkConnected()) {
 
-                            mAgriculturalGuidanceListProtocol.load(true, mKeyWord, userName, areaCode, mModelName, mModelID, mStatus);
+                            mAgriculturalGuidanceListProtocol.load(true, mKeyWord, userName, areaCode, mModelID, mModelName, mStatus);
 
                         } else {
                             mProgressView.setVisibility(View.GONE);
@@ -515,7 +515,7 @@ public class ZhidaojiluFragment extends Fragment implements View.OnClickListener
         // Nothing else is requested at start-up; everything else waits for the authority response.
         // Offline, the empty view switches to the no-network message instead.
         if (NetUtils.isNetworkConnected()) {
-            getZhidaoAuthorityProtocol.load("1", "2", mKeyWord, userName, areaCode, mModelName, mModelID, mStatus);
+            getZhidaoAuthorityProtocol.load("1", "2", mKeyWord, userName, areaCode, mModelID, mModelName, mStatus);
         } else {
             mProgressView.setVisibility(View.GONE);
             mNoDataView.setVisibility(View.VISIBLE);
@@ -555,7 +555,7 @@ public class ZhidaojiluFragment extends Fragment implements View.OnClickListener
                     et_search_content.setVisibility(View.GONE);
                     // The typed keyword is passed to this request only, then cleared. mStatus
                     // stays "name".
-                    mAgriculturalGuidanceListProtocol.load(true, mKeyWord, userName, areaCode, mModelName, mModelID, mStatus);
+                    mAgriculturalGuidanceListProtocol.load(true, mKeyWord, userName, areaCode, mModelID, mModelName, mStatus);
                     mKeyWord = "";
                 } else {
                     ToastUtil.showMessage(getString(R.string.noauthority));
@@ -582,7 +582,7 @@ public class ZhidaojiluFragment extends Fragment implements View.OnClickListener
                             mSelectConditionTextViews[mCurrentTextViewIndex].setSelected(false);
                             mSelectConditionPopupWindows[mCurrentTextViewIndex].dismiss();
                             mCurrentTextViewIndex = -1;
-                            mAgriculturalGuidanceListProtocol.load(true, mKeyWord, userName, areaCode, mModelName, mModelID, mStatus);
+                            mAgriculturalGuidanceListProtocol.load(true, mKeyWord, userName, areaCode, mModelID, mModelName, mStatus);
                         }
                     });
                     // Clears the highlight when the popup closes by an outside touch, not only
@@ -608,7 +608,7 @@ public class ZhidaojiluFragment extends Fragment implements View.OnClickListener
                     // The model popup can't be built until the model list has arrived. Until then
                     // the tap shows a loading message and does nothing else.
                     if (mDisciplineList != null) {
-                        mSelectConditionPopupWindows[1] = new GetModelPopupWindow(getActivity(),false, true, mDisciplineList, new ModelMenuView.OnDisciplineSelectListener() {
+                        mSelectConditionPopupWindows[1] = new GetModelPopupWindow(getActivity(),false, false, mDisciplineList, new ModelMenuView.OnDisciplineSelectListener() {
                             @Override
                             public void getDiscipline(String modelId, String disciplineName) {
                                 mModelName = disciplineName;
@@ -617,7 +617,7 @@ public class ZhidaojiluFragment extends Fragment implements View.OnClickListener
                                 mSelectConditionTextViews[mCurrentTextViewIndex].setSelected(false);
                                 mSelectConditionPopupWindows[mCurrentTextViewIndex].dismiss();
                                 mCurrentTextViewIndex = -1;
-                                mAgriculturalGuidanceListProtocol.load(true, mKeyWord, userName, areaCode, mModelName, mModelID, mStatus);
+                                mAgriculturalGuidanceListProtocol.load(true, mKeyWord, userName, areaCode, mModelID, mModelName, mStatus);
                             }
 
                             @Override
@@ -753,7 +753,7 @@ public class ZhidaojiluFragment extends Fragment implements View.OnClickListener
             mSelectConditionTextViews[2].setText(county.getCountyName());
         }
         // The region filter keeps the current keyword, status and model filters.
-        mAgriculturalGuidanceListProtocol.load(true, mKeyWord, userName, areaCode, mModelName, mModelID, mStatus);
+        mAgriculturalGuidanceListProtocol.load(true, mKeyWord, userName, areaCode, mModelID, mModelName, mStatus);
 
 
 

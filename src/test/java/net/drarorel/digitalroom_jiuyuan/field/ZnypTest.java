@@ -256,19 +256,21 @@ public class ZnypTest {
         a.findViewById(R.id.bt_publish).performClick();
         assertEquals("请选择您的产品分类", toast());
 
-        // 分类 (four columns here): 种植业 > 粮食作物 > 玉米
+        // 分类: 种植业 > 粮食作物 > 小麦 (which has 冬小麦 under it)
         TestSupport.waitUntil("categories", () -> {
             a.findViewById(R.id.tv_selpinzhong).performClick();
             return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null;
         });
         View menu = latestPopup().getContentView();
-        ((ListView) menu.findViewById(R.id.listView3)).performItemClick(null, 1, 1);
-        assertEquals("玉米", ((TextView) a.findViewById(R.id.tv_selpinzhong)).getText().toString());
+        for (int id : new int[]{R.id.listView, R.id.listView2, R.id.listView3}) {
+            ((ListView) menu.findViewById(id)).performItemClick(null, 1, 1);
+        }
+        assertEquals("小麦", ((TextView) a.findViewById(R.id.tv_selpinzhong)).getText().toString());
 
         a.findViewById(R.id.bt_publish).performClick();
         assertEquals("请输入您的产品名称", toast());
-        ((EditText) a.findViewById(R.id.et_proName)).setText("鲜食玉米");
-        ((EditText) a.findViewById(R.id.et_proStatement)).setText("甜糯玉米，当天采摘。");
+        ((EditText) a.findViewById(R.id.et_proName)).setText("强筋小麦");
+        ((EditText) a.findViewById(R.id.et_proStatement)).setText("今年新麦，籽粒饱满。");
         a.findViewById(R.id.bt_publish).performClick();
         assertEquals("请选择您的产品计量单位", toast());
         a.findViewById(R.id.tv_proUnit).performClick();
@@ -288,14 +290,14 @@ public class ZnypTest {
         assertEquals("新郑市龙湖镇", ((TextView) a.findViewById(R.id.tv_location)).getText().toString());
         a.findViewById(R.id.bt_publish).performClick();
         assertEquals("请上传相关图片", toast());
-        pick(a, R.id.iv_photo, pickedPicture("corn.jpg"));
+        pick(a, R.id.iv_photo, pickedPicture("wheat.jpg"));
         a.findViewById(R.id.bt_publish).performClick();
         TestSupport.waitUntil("published", a::isFinishing);
         assertEquals("提交成功，审核通过后信息才会发布", toast());
 
-        JsonObject g = StubServer.get().store().find("goods", "_title", "鲜食玉米");
+        JsonObject g = StubServer.get().store().find("goods", "_title", "强筋小麦");
         assertEquals("供应", g.get("_supplyordemand").getAsString());
-        assertEquals("10102", g.get("_goodskind").getAsString());
+        assertEquals("10101", g.get("_goodskind").getAsString());
         assertEquals("箱", g.get("_priceunit").getAsString());
         assertEquals("nongmin", g.get("_username").getAsString());
         assertEquals("0", g.get("_status").getAsString());
@@ -315,8 +317,9 @@ public class ZnypTest {
             return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null;
         });
         View menu = latestPopup().getContentView();
-        ((ListView) menu.findViewById(R.id.listView)).performItemClick(null, 1, 1);
-        ((ListView) menu.findViewById(R.id.listView3)).performItemClick(null, 0, 0);
+        ((ListView) menu.findViewById(R.id.listView)).performItemClick(null, 2, 2);
+        ((ListView) menu.findViewById(R.id.listView2)).performItemClick(null, 1, 1);
+        ((ListView) menu.findViewById(R.id.listView3)).performItemClick(null, 1, 1);
         assertEquals("生猪", ((TextView) a.findViewById(R.id.tv_selpinzhong)).getText().toString());
         ((EditText) a.findViewById(R.id.et_proName)).setText("求购仔猪");
         ((EditText) a.findViewById(R.id.et_proStatement)).setText("二十斤左右健康仔猪。");

@@ -146,6 +146,14 @@ final class Manage {
         }
     }
 
+    /** Taps one row in each column of a category picker (row 0 of each column is 不限). */
+    static void pickModel(PopupWindow popup, int... rows) {
+        int[] columns = {R.id.listView, R.id.listView2, R.id.listView3};
+        for (int i = 0; i < rows.length; i++) {
+            ((ListView) popup.getContentView().findViewById(columns[i])).performItemClick(null, rows[i], 0);
+        }
+    }
+
     /** The text of the latest toast, after the main looper ran what was posted. */
     static String toast() {
         ShadowLooper.idleMainLooper();

@@ -68,8 +68,17 @@ public class YieldTest {
         assertTrue(kinds(Manage.waitRows(v, R.id.lv_post, 1)).contains("郑麦366"));
         assertTrue(TestSupport.visibleTexts(Manage.rowView(v, R.id.lv_post, 0)).size() > 1);
 
-        v.findViewById(R.id.select_bar_source).performClick();
+        // 品种: 种植业 > 蔬菜 > 番茄, then 种植业 > 粮食作物 > 小麦
         PopupWindow[] popups = Manage.field(yields, "mSelectConditionPopupWindows");
+        TestSupport.waitUntil("varieties", () -> { v.findViewById(R.id.select_bar_discipline).performClick(); return popups[2] != null; });
+        Manage.pickModel(popups[2], 1, 2, 1);
+        TestSupport.waitUntil("no tomato yields", () -> Manage.rows(v, R.id.lv_post).getCount() == 0);
+        v.findViewById(R.id.select_bar_discipline).performClick();
+        Manage.pickModel(popups[2], 1, 1, 1);
+        assertEquals("小麦", ((TextView) v.findViewById(R.id.select_bar_discipline)).getText().toString());
+        TestSupport.waitUntil("wheat yields", () -> kinds(Manage.rows(v, R.id.lv_post)).contains("郑麦366"));
+
+        v.findViewById(R.id.select_bar_source).performClick();
         popups[0].getContentView().findViewById(R.id.rg_cechan1_com).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals("统计", ((TextView) v.findViewById(R.id.select_bar_source)).getText().toString());

@@ -77,7 +77,7 @@ public class ZhidaoTest {
     }
 
     @Test
-    public void listShowsRecordsAndTheRegionPickerNarrowsIt() {
+    public void listShowsRecordsAndTheRegionAndVarietyPickersNarrowIt() {
         ManageFragment manage = Manage.openAs("admin");
         ZhidaojiluFragment records = Manage.tab(manage, "指导记录", ZhidaojiluFragment.class);
         View v = records.getView();
@@ -95,6 +95,17 @@ public class ZhidaoTest {
         ShadowLooper.idleMainLooper();
         assertEquals("新郑市", ((TextView) v.findViewById(R.id.select_bar_time)).getText().toString());
         TestSupport.waitUntil("one region", () -> titles(Manage.rows(v, R.id.lv_post)).equals(java.util.Collections.singletonList("冬小麦镇压指导")));
+
+        // 品种: 种植业 > 蔬菜 > 番茄, then 种植业 > 粮食作物 > 小麦
+        TestSupport.waitUntil("varieties", () -> { v.findViewById(R.id.select_bar_kind).performClick(); return ((PopupWindow[]) Manage.field(records, "mSelectConditionPopupWindows"))[1] != null; });
+        PopupWindow kinds = ((PopupWindow[]) Manage.field(records, "mSelectConditionPopupWindows"))[1];
+        Manage.pickModel(kinds, 1, 2, 1);
+        assertEquals("番茄", ((TextView) v.findViewById(R.id.select_bar_kind)).getText().toString());
+        TestSupport.waitUntil("no tomato records", () -> Manage.rows(v, R.id.lv_post).getCount() == 0);
+        v.findViewById(R.id.select_bar_kind).performClick();
+        Manage.pickModel(kinds, 1, 1, 1);
+        assertEquals("小麦", ((TextView) v.findViewById(R.id.select_bar_kind)).getText().toString());
+        TestSupport.waitUntil("wheat", () -> titles(Manage.rows(v, R.id.lv_post)).equals(java.util.Collections.singletonList("冬小麦镇压指导")));
     }
 
     private static void pick(ListView list, String name) {
