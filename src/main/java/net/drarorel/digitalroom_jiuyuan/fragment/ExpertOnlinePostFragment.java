@@ -132,7 +132,7 @@ public class ExpertOnlinePostFragment extends Fragment implements View.OnClickLi
     private BroadcastReceiver mBroadcastReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            mExpertOnlinePostListProtocol.load(false, mZoneCode, mKindCode, mKeyWord, mOrder,mBbsType,mIsImage);
+            mExpertOnlinePostListProtocol.load(true, mZoneCode, mKindCode, mKeyWord, mOrder,mBbsType,mIsImage);
         }
     };
 

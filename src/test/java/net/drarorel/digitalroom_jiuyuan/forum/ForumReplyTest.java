@@ -13,6 +13,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import net.drarorel.digitalroom_jiuyuan.R;
 import net.drarorel.digitalroom_jiuyuan.TestSupport;
 import net.drarorel.digitalroom_jiuyuan.activity.HeNanLoginActivity;
+import net.drarorel.digitalroom_jiuyuan.activity.LunTanJiaoLiuActivity;
 import net.drarorel.digitalroom_jiuyuan.activity.PostDetailActivity;
 import net.drarorel.digitalroom_jiuyuan.activity.PostReplyActivity;
 import net.drarorel.digitalroom_jiuyuan.activity.PostReplyCommentListActivity;
@@ -70,7 +71,13 @@ public class ForumReplyTest {
     @Test
     public void replyFromDetailIsStoredAndListed() {
         TestSupport.loginHenan("zhuanjia", "123456");
-        PostDetailActivity detail = ForumDetailTest.openPost("生猪冬季腹泻如何预防？");
+        LunTanJiaoLiuActivity forum = ForumListTest.openForumFromStart();
+        ListView list = ((PullToRefreshListView) forum.findViewById(R.id.lv_post)).getRefreshableView();
+        TestSupport.waitUntil("first page", () -> ForumListTest.titles(list.getAdapter()).size() == 6);
+        int row = ForumListTest.titles(list.getAdapter()).indexOf("生猪冬季腹泻如何预防？");
+        int before = Integer.parseInt(ForumListTest.posts(list.getAdapter()).get(row).getReplayCount());
+        list.performItemClick(null, row + 2, row + 2);
+        PostDetailActivity detail = Robolectric.buildActivity(PostDetailActivity.class, shadowOf(forum).getNextStartedActivity()).setup().get();
         detail.findViewById(R.id.btn_reply).performClick();
         Intent next = shadowOf(detail).getNextStartedActivity();
         assertEquals(PostReplyActivity.class.getName(), next.getComponent().getClassName());
@@ -88,8 +95,12 @@ public class ForumReplyTest {
         assertEquals("zhuanjia", stored.get("userName").getAsString());
         assertNotNull(StubServer.get().store().find("oprecord", "option", "回帖"));
 
-        PostDetailActivity again = ForumDetailTest.openPost("生猪冬季腹泻如何预防？");
+        // opening the post again tells the list, which shows its first page again, with the reply counted
+        list.performItemClick(null, row + 2, row + 2);
+        PostDetailActivity again = Robolectric.buildActivity(PostDetailActivity.class, shadowOf(forum).getNextStartedActivity()).setup().get();
         TestSupport.waitUntil("reply listed", () -> ForumDetailTest.texts(again).contains("注意保温，补充电解质。"));
+        TestSupport.waitUntil("first page reloaded", () -> ForumListTest.titles(list.getAdapter()).size() == 6
+                && TestSupport.visibleTexts(list.getAdapter().getView(row + 2, null, list)).contains((before + 1) + "条回复"));
     }
 
     @Test
