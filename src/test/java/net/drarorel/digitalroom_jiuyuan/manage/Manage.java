@@ -56,12 +56,14 @@ final class Manage {
         throw new AssertionError("no ManageFragment");
     }
 
-    /** Logs in through the app's login screen, opens the Manage tab and waits for its six tabs. */
+    /** Logs in through the app's login screen, opens the Manage tab and waits for its six tabs and this user's authority. */
     static ManageFragment openAs(String user) {
         TestSupport.loginHenan(user, "123456");
         ManageFragment manage = open();
         ViewPager pager = manage.getView().findViewById(R.id.manager_viewpager);
         TestSupport.waitUntil("manage tabs", () -> pager.getAdapter() != null);
+        // the first authority answer may be an earlier user's cached one: let the network answer arrive
+        settle();
         return manage;
     }
 
