@@ -18,7 +18,7 @@ import net.drarorel.stubserver.StubServer.Req;
 import static net.drarorel.stubserver.Api.*;
 
 /**
- * 各接口（路径见 /work/shared/endpoints.md 第 6 节，编号同表）。
+ * 各接口：按请求路径登记处理（注释里的数字是接口的编号）。
  * 平台 /yptapi、农业问答 /znapp 在此；其余主机见 {@link Routes2}。
  */
 final class Routes {

@@ -19,7 +19,7 @@ import static net.drarorel.stubserver.Routes.balance;
 import static net.drarorel.stubserver.Routes.points;
 
 /**
- * 资源库 /api/*、积分、慕课、书屋频道、新闻、天气与固定 IP 主机的接口（endpoints.md 第 6 节 81–244）。
+ * 资源库 /api/*、积分、慕课、书屋频道、新闻、天气与固定 IP 主机的接口（接口编号 81–244）。
  * 专家在线、答题、微视频、图片采集见 {@link Routes3}。
  */
 final class Routes2 {

@@ -14,7 +14,7 @@ import static net.drarorel.stubserver.Routes.newUser;
 import static net.drarorel.stubserver.Routes.points;
 
 /**
- * 专家在线 /expertApi、成果 /chengguo、注册中心、答题、微视频 /wspapi、图片采集 /bchzj（endpoints.md 155–219）。
+ * 专家在线 /expertApi、成果 /chengguo、注册中心、答题、微视频 /wspapi、图片采集 /bchzj（接口编号 155–219）。
  */
 final class Routes3 {
 
