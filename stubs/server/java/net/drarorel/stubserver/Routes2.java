@@ -257,9 +257,10 @@ final class Routes2 {
         a.on(J + "Duihuan", r -> {
             String u = userOf(r);
             if (a.user(u) == null) return err("请先登录");
-            int cost = r.i("RedeemPoints", 0);
             JsonObject g = a.find("goodsinfo", "GoodsInfo_Name", r.p("GoodsName"));
             if (g == null) return err("奖品不存在");
+            // 按奖品自己的所需积分扣，不看客户端送来的 RedeemPoints
+            int cost = n(g, "GoodsInfo_NeedPoints");
             JsonObject o = right(null, null);
             if (balance(a, u) < cost) {
                 o.addProperty("DuihuanFlag", 0);
@@ -302,6 +303,8 @@ final class Routes2 {
                     JsonObject who = a.user(u);
                     a.store.add("luckwin", obj("RealName", s(who, "_realname"), "Province", s(who, "_province"), "City", s(who, "_city"),
                             "RewardName", s(p, "name"), "DateTime", now(), "userName", u));
+                    // 积分奖品（“10积分”）当即到账
+                    if (s(p, "name").matches("\\d+积分")) points(a, u, Integer.parseInt(s(p, "name").replace("积分", "")), "幸运转盘奖励");
                     o.addProperty("ZJFlag", 1);
                     o.addProperty("result", s(p, "name") + "|" + s(p, "detail"));
                 } else {
@@ -321,8 +324,11 @@ final class Routes2 {
         a.on(J + "ZaDan", r -> {
             String u = userOf(r);
             JsonObject o = right(null, null);
-            int cost = Math.max(1, r.i("eggTp", 1)) * 10;
+            // eggTp：month 金蛋 / week 银蛋 / jieqi 铜蛋，各有价钱与奖品（egg 表）
+            JsonObject egg = a.find("egg", "type", r.p("eggTp"));
             if (a.user(u) == null) return err("请先登录");
+            if (egg == null) return err("没有这种蛋");
+            int cost = n(egg, "cost");
             if (balance(a, u) < cost) {
                 o.addProperty("ZaDanFlag", 2);
                 o.addProperty("WrongMsg", "积分不足");
@@ -333,12 +339,12 @@ final class Routes2 {
             for (JsonObject p : a.all("points")) if (u.equals(s(p, "userName")) && "砸金蛋".equals(s(p, "why"))) tries++;
             if (tries % 2 == 1) {
                 JsonObject who = a.user(u);
-                // 金蛋（month）中实物奖品，要邮寄；其余中积分
-                boolean gold = "month".equals(r.p("eggTp"));
-                String prize = gold ? "农技手册（奖品邮寄，请填写邮寄地址）" : (r.i("eggTp", 1) * 20) + "积分";
-                if (!gold) points(a, u, r.i("eggTp", 1) * 20, "砸金蛋奖励");
+                // 实物奖品（points 为 0）要邮寄；积分奖品当即到账
+                int won = n(egg, "points");
+                String prize = won > 0 ? s(egg, "prize") : s(egg, "prize") + "（奖品邮寄，请填写邮寄地址）";
+                if (won > 0) points(a, u, won, "砸金蛋奖励");
                 a.store.add("zadan", obj("UserRedeemPoints_Name", s(who, "_realname"), "UserInfo_Province", s(who, "_province"),
-                        "UserInfo_City", s(who, "_city"), "agriculture_type_name", "", "UserRedeemPoints_GoodsName", gold ? "农技手册" : prize,
+                        "UserInfo_City", s(who, "_city"), "agriculture_type_name", "", "UserRedeemPoints_GoodsName", s(egg, "prize"),
                         "UserRedeemPoints_Num", "1", "UserRedeemPoints_RedeemTime", now(), "userName", u));
                 o.addProperty("ZaDanFlag", 1);
                 o.addProperty("WrongMsg", prize);

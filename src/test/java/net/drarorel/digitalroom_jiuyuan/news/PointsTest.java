@@ -214,7 +214,8 @@ public class PointsTest {
             return d != null && d.isShowing() && dialogTexts().contains("恭喜中奖了");
         });
         assertTrue(dialogTexts().toString(), dialogTexts().contains("获得了10积分\n积分已到账"));
-        assertEquals(before - 10, balance("admin"));
+        // 抽一次 10 积分，中的 10 积分已到账
+        assertEquals(before - 10 + 10, balance("admin"));
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_views_alert_sure).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(SavePostInfoActivity.class.getName(), shadowOf(store).getNextStartedActivity().getComponent().getClassName());
@@ -250,17 +251,23 @@ public class PointsTest {
         ShadowLooper.idleMainLooper();
         assertEquals(SavePostInfoActivity.class.getName(), shadowOf(store).getNextStartedActivity().getComponent().getClassName());
 
+        // 银蛋 5 积分没砸中；铜蛋 2 积分砸中 5 积分；金蛋 10 积分已不够
         root.findViewById(R.id.iv_yindan).performClick();
         TestSupport.waitUntil("lose", () -> ShadowDialog.getLatestDialog() instanceof ZaJiangAlertDialog && dialogTexts().contains("很遗憾，没有砸中"));
         ShadowDialog.getLatestDialog().dismiss();
+        assertEquals(5, balance("nongmin"));
         root.findViewById(R.id.iv_tongdan).performClick();
+        TestSupport.waitUntil("points won", () -> ShadowDialog.getLatestDialog() instanceof ZaJiangAlertDialog && dialogTexts().contains("恭喜中奖了\n获得一个5积分"));
+        ShadowDialog.getLatestDialog().dismiss();
+        assertEquals(8, balance("nongmin"));
+        root.findViewById(R.id.iv_jindan).performClick();
         TestSupport.waitUntil("no points", () -> ShadowDialog.getLatestDialog() instanceof ZaJiangAlertDialog && dialogTexts().contains("积分不足"));
 
         // 砸蛋动态列出中奖（砸奖专区页）
         HitEggActivity page = Robolectric.buildActivity(HitEggActivity.class).setup().get();
         ListView trends = page.findViewById(R.id.lv_zajiang);
-        TestSupport.waitUntil("trends", () -> trends.getAdapter().getCount() >= 1);
-        assertTrue(TestSupport.visibleTexts(trends.getAdapter().getView(0, null, trends)).contains("获得农技手册1个"));
+        TestSupport.waitUntil("trends", () -> trends.getAdapter().getCount() >= 2);
+        assertTrue(TestSupport.visibleTexts(trends.getAdapter().getView(1, null, trends)).contains("获得农技手册1个"));
     }
 
     @Test
