@@ -332,11 +332,14 @@ final class Routes3 {
             return o;
         });
         a.on("/AnswerQuestion/LoadJudge", r -> {
-            // 判断题在前（页面按位置取：前 10 道判断题，其后 20 道单选题）；题目的 Region/Kind 为空表示通用
+            // 判断题在前（页面按位置取：前 10 道判断题，其后 20 道单选题）；题目的 Region/Kind/KindId 为空表示通用。
+            // KindId 是题目的学科：选了学科（kindId，-1 为全部）时只出该学科及其下级学科的题
             JsonArray judge = new JsonArray(), single = new JsonArray();
+            String kindId = r.p("kindId").equals("-1") ? "" : r.p("kindId");
             for (JsonObject q : a.all("question")) {
                 if (!s(q, "Region").isEmpty() && !s(q, "Region").equals(r.p("region"))) continue;
                 if (!s(q, "Kind").isEmpty() && !s(q, "Kind").equals(r.p("kind"))) continue;
+                if (!s(q, "KindId").isEmpty() && !kindId.isEmpty() && !within(a, s(q, "KindId"), kindId)) continue;
                 if ("0".equals(s(q, "Type"))) {
                     if (judge.size() < 10) judge.add(q);
                 } else if (single.size() < 20) {
@@ -507,14 +510,24 @@ final class Routes3 {
                 "contactPhone", s(x, "contactPhone"), "checkMore", more ? s(x, "images") : ""); // 查看更多：图片路径以 ; 分隔
     }
 
-    /** 答对几题：answers[i] 与 correct[i] 的 "答案:ID" 里的答案相同。 */
+    /** 答对几题：answers[i] 与 correct[i] 的 "答案:ID" 里的答案相同（单选题答 A-D，答案存为 1-4）。 */
     static int score(String[] answers, String[] correct) {
         int n = 0;
         for (int i = 0; i < Math.min(answers.length, correct.length); i++) {
             String c = correct[i].contains(":") ? correct[i].substring(0, correct[i].indexOf(':')) : correct[i];
-            if (!c.isEmpty() && c.equals(answers[i].trim())) n++;
+            String an = answers[i].trim();
+            if (an.length() == 1 && "ABCD".contains(an)) an = String.valueOf("ABCD".indexOf(an) + 1);
+            if (!c.isEmpty() && c.equals(an)) n++;
         }
         return n;
+    }
+
+    /** 答题学科 id 是 top 或在 top 之下（quizxueke 的 parent 链）。 */
+    static boolean within(Api a, String id, String top) {
+        for (JsonObject x = a.find("quizxueke", "ID", id); x != null; x = a.find("quizxueke", "ID", s(x, "parent"))) {
+            if (top.equals(s(x, "ID"))) return true;
+        }
+        return false;
     }
 
     /** 微视频地区筛选：zoneName 是省名或其简称（或市名），视频的 vedioZone 是市名，按 region 的上级对照。空或“全国”不筛选。 */

@@ -2,6 +2,8 @@ package net.drarorel.digitalroom_jiuyuan.news;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
+import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.RadioButton;
@@ -63,7 +65,7 @@ public class QuizTest {
     }
 
     @Test
-    public void chooseRegionAndThreeLevelDisciplineThenStart() throws InterruptedException {
+    public void chooseRegionAndThreeLevelDisciplineThenStartItsPaper() throws InterruptedException {
         ExerciseStartActivity act = Robolectric.buildActivity(ExerciseStartActivity.class).setup().get();
         Spinner area = act.findViewById(R.id.sp_area);
         Spinner x1 = act.findViewById(R.id.sp_xueke1);
@@ -74,15 +76,20 @@ public class QuizTest {
         pick(x1, 1);
         TestSupport.waitUntil("second level", () -> x2.getAdapter().getCount() == 2);
         pick(x2, 1);
-        TestSupport.waitUntil("third level", () -> x3.getAdapter().getCount() == 2);
-        pick(x3, 1);
+        TestSupport.waitUntil("third level", () -> x3.getAdapter().getCount() == 3);
+        pick(x3, 2);
         act.findViewById(R.id.btn_beginDati).performClick();
         Intent next = shadowOf(act).getNextStartedActivity();
         assertEquals(ExerciseInActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("种植/粮食作物/小麦", next.getStringExtra("category"));
+        assertEquals("种植/粮食作物/玉米", next.getStringExtra("category"));
         assertEquals("127", next.getStringExtra("region"));
-        assertEquals("3", next.getStringExtra("kindId"));
+        assertEquals("4", next.getStringExtra("kindId"));
         assertEquals("1", next.getStringExtra("kind"));
+        // 玉米的试卷里没有小麦的题（第一道判断题是小麦的）
+        ExerciseInActivity paper = Robolectric.buildActivity(ExerciseInActivity.class, next).setup().get();
+        TextView question = paper.findViewById(R.id.tv_question);
+        TestSupport.waitUntil("first question", () -> question.getText().length() > 0);
+        assertEquals("1. 赤霉病只在小麦苗期发生。", question.getText().toString());
     }
 
     private static Intent paper() {
@@ -127,7 +134,7 @@ public class QuizTest {
         for (String id : stored.get("ids").getAsString().split(",")) {
             if (id.startsWith("T:")) {
                 expected += 4;
-            } else if (id.startsWith("A:")) {
+            } else if (id.startsWith("1:")) {
                 expected += 3;
             }
         }
@@ -145,6 +152,10 @@ public class QuizTest {
                 shadowOf(result).getNextStartedActivity()).setup().get();
         ListView lv = analysis.findViewById(R.id.lv_excerciseanalysis);
         assertEquals(30, lv.getAdapter().getCount());
+        // 第一道单选题答 A 答对：显示正确答案 A，解析为答对的灰色
+        View single = lv.getAdapter().getView(10, null, lv);
+        assertTrue(TestSupport.visibleTexts(single).toString(), TestSupport.visibleTexts(single).contains("正确答案：A"));
+        assertEquals(Color.parseColor("#7F7F7F"), ((TextView) single.findViewById(R.id.tv_answeranalysis)).getCurrentTextColor());
         assertTrue(TestSupport.visibleTexts(lv.getAdapter().getView(0, null, lv)).toString(),
                 String.join("|", TestSupport.visibleTexts(lv.getAdapter().getView(0, null, lv))).contains("参考农业技术手册相关章节。"));
 
