@@ -77,7 +77,9 @@ final class Routes3 {
         a.on(E + "NJZDApi/GetNJZDList", r -> page(filter(a.all("instructor"), r, "keyWord~realName,zdTitle,unit", "searchTime^zdTime"), r));
         a.on(E + "GetNjtgType/GetNjtgType", r -> page(filter(a.all("rich"), r, "kindCode%kindCode", "Type=Type", "keyWord~title,content"), r));
         a.on(E, r -> page(filter(a.all("track"), r, "keyWord~realName,zdTitle", "Type=Type"), r));
-        a.on(E + "GetAutoAnswer/GetAutoAnswerList", r -> page(filter(a.all("autoanswer"), r, "kindCode%kindCode", "keyWord~title"), r));
+        // zoneName 是选的省名（"河南省"）；paiXu BrowseCount 按浏览数，PublishDate 最新的在前
+        a.on(E + "GetAutoAnswer/GetAutoAnswerList", r -> page(order(filter(a.all("autoanswer"), r, "kindCode%kindCode", "keyWord~title",
+                "zoneName%zoneName"), r.p("paiXu")), r));
         a.on(E + "GetMTYInfo/GetAutoAnswerList", r -> {
             List<JsonObject> l = new ArrayList<>();
             double min = num(r.p("jiaGeMin"), -1), max = num(r.p("jiaGeMax"), Double.MAX_VALUE);

@@ -20,6 +20,7 @@ import net.drarorel.digitalroom_jiuyuan.activity.MainActivity;
 import net.drarorel.digitalroom_jiuyuan.activity.QuestionAndAnswerActivity;
 import net.drarorel.digitalroom_jiuyuan.activity.QuestionAndAnswerDetailActivity;
 import net.drarorel.digitalroom_jiuyuan.activity.SearchActivity;
+import net.drarorel.digitalroom_jiuyuan.activity.SelectProvinceActivity;
 import net.drarorel.digitalroom_jiuyuan.activity.SplashActivity;
 import net.drarorel.digitalroom_jiuyuan.activity.ZhiNengWenDaActivity;
 import net.drarorel.digitalroom_jiuyuan.model.QABean;
@@ -87,18 +88,6 @@ public class SmartQaTest {
         return out;
     }
 
-    /** Counts the list's data changes from now on (each answer the list takes changes it). */
-    static int[] reloads(ListView lv) {
-        final int[] n = {0};
-        lv.getAdapter().registerDataSetObserver(new android.database.DataSetObserver() {
-            @Override
-            public void onChanged() {
-                n[0]++;
-            }
-        });
-        return n;
-    }
-
     static ListView list(android.app.Activity a) {
         return ((PullToRefreshListView) a.findViewById(R.id.lv_post)).getRefreshableView();
     }
@@ -134,7 +123,7 @@ public class SmartQaTest {
     }
 
     @Test
-    public void filtersBySourceRegionAndDiscipline() {
+    public void filtersBySourceOrderRegionAndDiscipline() {
         ZhiNengWenDaActivity qa = openQaFromStart();
         ListView lv = list(qa);
         TestSupport.waitUntil("answers", () -> qaTitles(lv.getAdapter()).size() == 2);
@@ -142,14 +131,21 @@ public class SmartQaTest {
         ListView first = qa.findViewById(R.id.lv_firstdiscipline);
         TestSupport.waitUntil("discipline tree", () -> first.getAdapter().getCount() == 2);
 
-        // 来源: 专家问答库
+        // 来源: 微视频库 has the video answer, 专家问答库 the two others
         TextView source = qa.findViewById(R.id.select_bar_source);
         PopupWindow sources = ForumListTest.openTab(source);
-        int[] reloads = reloads(lv);
-        ((RadioButton) sources.getContentView().findViewById(R.id.bar_browse_count)).setChecked(true);
+        ((RadioButton) sources.getContentView().findViewById(R.id.bar_replay_count)).setChecked(true);
+        assertEquals("微视频库", source.getText().toString());
+        TestSupport.waitUntil("video answers", () -> qaTitles(lv.getAdapter()).equals(java.util.Arrays.asList("果树冬剪怎么剪？")));
+        ((RadioButton) ForumListTest.openTab(source).getContentView().findViewById(R.id.bar_browse_count)).setChecked(true);
         assertEquals("专家问答库", source.getText().toString());
-        // the list already holds 2 rows: wait for this request's answer (the protocol drops a load while one is running)
-        TestSupport.waitUntil("answers", () -> reloads[0] > 0 && qaTitles(lv.getAdapter()).size() == 2);
+        TestSupport.waitUntil("expert answers", () -> qaTitles(lv.getAdapter()).size() == 2);
+
+        // 排序: 人气 puts the more viewed answer first
+        TextView order = qa.findViewById(R.id.select_bar_district);
+        ((RadioButton) ForumListTest.openTab(order).getContentView().findViewById(R.id.bar_replay_count)).setChecked(true);
+        assertEquals("人气", order.getText().toString());
+        TestSupport.waitUntil("by views", () -> qaTitles(lv.getAdapter()).equals(java.util.Arrays.asList("生猪腹泻如何处理？", "小麦叶片发黄怎么办？")));
 
         // 地区 (the tab labelled 全国): 河北 has none, 河南 both
         TextView region = qa.findViewById(R.id.select_bar_discipline);
@@ -219,7 +215,7 @@ public class SmartQaTest {
     }
 
     @Test
-    public void autoAnswerListWithKeywordAndDiscipline() {
+    public void autoAnswerListWithKeywordDisciplineOrderAndRegion() {
         QuestionAndAnswerActivity a = Robolectric.buildActivity(QuestionAndAnswerActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), QuestionAndAnswerActivity.class)).setup().get();
         ListView lv = list(a);
@@ -252,5 +248,13 @@ public class SmartQaTest {
         ForumListTest.clickListRow((ListView) menu.findViewById(R.id.listView), 1);
         ForumListTest.clickListRow((ListView) menu.findViewById(R.id.listView2), 0);
         TestSupport.waitUntil("wheat for 种植业", () -> qaTitles(lv.getAdapter()).contains("小麦什么时候浇越冬水？"));
+
+        // order by views, then the region 河北省 (from the province screen)
+        ((RadioButton) ForumListTest.openTab(a.findViewById(R.id.select_bar_order)).getContentView().findViewById(R.id.bar_browse_count)).setChecked(true);
+        TestSupport.waitUntil("by views", () -> qaTitles(lv.getAdapter()).equals(java.util.Arrays.asList("大棚蔬菜冬季怎样防冻？", "小麦什么时候浇越冬水？")));
+        a.findViewById(R.id.select_bar_district).performClick();
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), android.app.Activity.RESULT_OK,
+                new Intent().putExtra(SelectProvinceActivity.PROVINCE_NAME_EXTRA, "河北省"));
+        TestSupport.waitUntil("河北 only", () -> qaTitles(lv.getAdapter()).equals(java.util.Arrays.asList("大棚蔬菜冬季怎样防冻？")));
     }
 }
