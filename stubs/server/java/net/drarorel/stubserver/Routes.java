@@ -538,8 +538,14 @@ final class Routes {
         JsonObject u = new JsonObject();
         List<JsonObject> seeds = a.all("user");
         if (!seeds.isEmpty()) for (String k : seeds.get(seeds.size() - 1).keySet()) u.addProperty(k, "");
+        // 注册页的省份是固定的：取地址所在地区往上的省（地址不在地区表里时取表里的省）
+        JsonObject z = a.find("region", "Name", address);
+        while (z != null && n(z, "level") > 0) z = a.find("region", "Code", s(z, "parent"));
+        if (z == null) z = a.find("region", "level", "0");
+        // _rolename 是个人信息页按 1-6 解析的读者类型：示范户（55）为农民 2，农技员（45）为农村干部 5
+        String readerType = "55".equals(roleType) ? "2" : "45".equals(roleType) ? "5" : "";
         JsonObject given = obj("_id", a.store.nextId(), "_username", name, "passWord", pwd, "_realname", realName, "address", address,
-                "_rolename", "", "_authority", "no", "_roleid", roleType, "_zonecode", "", "_unit", "", "_userlevel", "",
+                "_province", s(z, "Name"), "_rolename", readerType, "_authority", "no", "_roleid", roleType, "_zonecode", "", "_unit", "", "_userlevel", "",
                 "nyUserName", name, "_inserttime", now(), "loginCount", "0", "_email", "", "_mobilephone", "", "_sex", "",
                 "_imageurl", "", "isOnline", "1", "_isdelete", "0", "_lastedittime", now());
         for (Map.Entry<String, JsonElement> e : given.entrySet()) u.add(e.getKey(), e.getValue());

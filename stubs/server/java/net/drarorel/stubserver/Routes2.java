@@ -50,7 +50,7 @@ final class Routes2 {
             if (u == null) return err("用户不存在");
             set(u, r, "_realname=RealName", "_sex=Gender", "_mobilephone=Phone", "_birthday=Birthday", "IdentityNo",
                     "_province=Province", "_city=City", "_county=County", "Town", "Village", "_zonecode=ZoneCode", "address=Address",
-                    "ShuWu", "ReaderType", "ChanYe", "_remark=Description");
+                    "ShuWu", "_rolename=ReaderType", "ChanYe", "_remark=Description");
             String img = a.saveFiles(r, "file");
             if (!img.isEmpty()) u.addProperty("_imageurl", img);
             u.addProperty("_lastedittime", now());

@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -409,5 +410,27 @@ public class AccountTest {
         assertEquals(first, city.getText().toString());
         form.findViewById(R.id.btn_adduserinfo).performClick();
         assertEquals("请选择性别", latestToast());
+
+        // the rest of the form: the province is the registered one (it can't be changed), the reader type 农民 (示范户)
+        assertEquals("河南省", ((TextView) form.findViewById(R.id.tv_shengfen)).getText().toString());
+        assertEquals("农民", ((TextView) form.findViewById(R.id.tv_readerType)).getText().toString());
+        form.findViewById(R.id.et_sex).performClick();
+        ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.ll_views_sheet_items)).getChildAt(0).performClick();
+        TextView county = form.findViewById(R.id.tv_xianji);
+        TestSupport.waitUntil("county list", () -> {
+            county.performClick();
+            return popup().isShowing();
+        });
+        pickRow(0);
+        form.findViewById(R.id.tv_birthday).performClick();
+        popup().getContentView().findViewById(R.id.bt_ok).performClick();
+        type(form, R.id.et_workType, "小麦种植");
+        type(form, R.id.et_description, "种粮大户");
+        form.findViewById(R.id.btn_adduserinfo).performClick();
+        waitToast("修改成功");
+        JsonObject u = srv().store().find("user", "_username", "13912345604");
+        assertEquals("河南省", u.get("_province").getAsString());
+        assertEquals(first, u.get("_city").getAsString());
+        assertEquals("2", u.get("_rolename").getAsString());
     }
 }

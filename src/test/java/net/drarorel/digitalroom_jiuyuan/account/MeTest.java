@@ -176,7 +176,7 @@ public class MeTest {
         PersonalDetailActivity detail = Robolectric.buildActivity(PersonalDetailActivity.class, profile).setup().get();
         assertEquals("李农民", ((TextView) detail.findViewById(R.id.tv_username)).getText().toString());
         assertEquals("nongmin", ((TextView) detail.findViewById(R.id.tv_nyname)).getText().toString());
-        assertEquals("农户", ((TextView) detail.findViewById(R.id.tv_userkind)).getText().toString());
+        assertEquals("2", ((TextView) detail.findViewById(R.id.tv_userkind)).getText().toString());
         assertEquals(View.GONE, detail.findViewById(R.id.tv_modify).getVisibility());
         detail.findViewById(R.id.bt_login_out).performClick();
         assertTrue(detail.isFinishing());
