@@ -114,6 +114,8 @@ final class Routes3 {
                 v.addProperty("replyId", s(x, "replyId"));
                 v.addProperty("content", s(x, "replyContent"));
                 v.addProperty("replyDate", s(x, "replyPublishDate"));
+                // 审核状态是回复自己的（0 未审核、1 已审核、2 未通过），不是帖子的
+                v.addProperty("status", n(x, "status"));
                 l.add(v);
             }
             return page(l, r);
@@ -144,7 +146,7 @@ final class Routes3 {
             a.store.add("reply", obj("questionId", n(p, "id"), "questionTitle", s(p, "title"), "replyId", a.store.nextId(),
                     "replyRealName", s(u, "_realname"), "replyZhiCheng", s(u, "_zhicheng"), "replyPublishDate", now(),
                     "replyContent", r.p("content"), "replyUrl", imgs, "replyDianZan", 0, "replyFollowCount", 0,
-                    "replyIsImage", imgs.isEmpty() ? 0 : 1, "userName", r.p("userName")));
+                    "replyIsImage", imgs.isEmpty() ? 0 : 1, "userName", r.p("userName"), "status", 0));
             p.addProperty("replyDate", now());
             points(a, r.p("userName"), 2, "回帖");
             return ok();

@@ -234,7 +234,7 @@ public class MeTest {
         assertNotNull(srv().store().find("post", "id", "181"));
     }
 
-    /** J-ME-3: my replies list the reviewed replies with their posts; those can't be picked for deletion. */
+    /** J-ME-3: my replies list the replies reviewed themselves, with their posts; those can't be picked for deletion. */
     @Test
     public void myRepliesListed() {
         TestSupport.loginHenan("zhuanjia", "123456");
@@ -249,6 +249,8 @@ public class MeTest {
             if ("多为冻害或缺氮，建议返青期追施尿素。".equals(((Post) rows(lv).getItem(i)).getContent())) {
                 at = i;
             }
+            // the seeded reply 192 waits for review (though its post is reviewed): not listed
+            assertFalse("多为低温缺磷，可叶面喷施磷酸二氢钾。".equals(((Post) rows(lv).getItem(i)).getContent()));
         }
         assertTrue("reply 191 listed", at > 0);
         Post row = (Post) rows(lv).getItem(at);
