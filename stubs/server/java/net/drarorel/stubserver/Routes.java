@@ -375,8 +375,13 @@ final class Routes {
                 l.add(obj("modelName", e.getKey(), "modelNum", e.getValue()));
                 total += e.getValue();
             }
+            // 排名：数据条数比他多的人数加一
+            Map<String, Integer> byUser = new LinkedHashMap<>();
+            for (JsonObject s : manageRows(a)) byUser.merge(s(s, "userName"), 1, Integer::sum);
+            int rank = 1;
+            for (int n : byUser.values()) if (n > total) rank++;
             JsonObject o = a.authority(ok(), r.p("userName"));
-            o.add("personStaModelDate", obj("realName", s(u, "_realname"), "totalNum", String.valueOf(total), "rowNum", "1"));
+            o.add("personStaModelDate", obj("realName", s(u, "_realname"), "totalNum", String.valueOf(total), "rowNum", String.valueOf(rank)));
             o.add("personStaListData", l);
             return o;
         });
@@ -403,6 +408,8 @@ final class Routes {
             for (Map.Entry<String, Integer> e : byUser.entrySet()) {
                 l.add(obj("count", e.getValue(), "UserName", e.getKey(), "RealName", s(a.user(e.getKey()), "_realname")));
             }
+            // 页面按位置给名次：条数多的在前
+            l.sort((x, y) -> n(y, "count") - n(x, "count"));
             return page(l, r);
         });
         a.on(Y + "jydatasta/GetUsingSta", r -> {

@@ -50,8 +50,18 @@ public class TongjiTest {
         assertEquals("地区", ((TextView) v.findViewById(R.id.tv_titlezone)).getText().toString());
         int logs = count("worklog"), guides = count("zhidao"), yields = count("yield");
         int total = logs + guides + yields;
-        List<String> first = TestSupport.visibleTexts(Manage.rowView(v, R.id.lv_tongjimanage, 0));
-        assertEquals("[1, admin, 张管理, " + total + "]", first.toString());
+        // rows are a ranking: most records first; the rank is 1 + the users with more records
+        List<String> texts = new java.util.ArrayList<>();
+        int rank = 1, last = Integer.MAX_VALUE;
+        for (int i = 0; i < rows.getCount(); i++) {
+            List<String> row = TestSupport.visibleTexts(Manage.rowView(v, R.id.lv_tongjimanage, i));
+            int n = Integer.parseInt(row.get(3));
+            assertTrue(texts.toString(), n <= last);
+            last = n;
+            rank += n > total ? 1 : 0;
+            texts.add(row.subList(1, 4).toString());
+        }
+        assertTrue(texts.toString(), texts.contains("[admin, 张管理, " + total + "]"));
 
         // the category picker reloads with one category
         TextView category = v.findViewById(R.id.tv_tongjifenlei);
@@ -71,13 +81,14 @@ public class TongjiTest {
         v.findViewById(R.id.btn_single).performClick();
         assertEquals(View.VISIBLE, v.findViewById(R.id.ll_tongjisingle).getVisibility());
         String info = ((TextView) v.findViewById(R.id.tv_tongjiinfo)).getText().toString();
-        assertTrue(info, info.startsWith("张管理产生数据：" + total));
+        assertEquals("张管理产生数据：" + total + " 九原排名：" + rank, info);
         LinearLayout legend = v.findViewById(R.id.legendlayout);
-        assertEquals(3, legend.getChildCount());
+        int kinds = (logs > 0 ? 1 : 0) + (guides > 0 ? 1 : 0) + (yields > 0 ? 1 : 0);
+        assertEquals(kinds, legend.getChildCount());
         assertTrue(TestSupport.visibleTexts(legend).get(0).matches("工作日志\\s+" + logs + "条数据"));
         PieChart chart = v.findViewById(R.id.chart1);
         assertEquals("工作日志" + logs, chart.getData().getXVals().get(0));
-        assertEquals(3, chart.getData().getXVals().size());
+        assertEquals(kinds, chart.getData().getXVals().size());
     }
 
     /** The admin's records of one kind in the stand-in. */
