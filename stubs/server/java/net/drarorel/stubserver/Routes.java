@@ -178,6 +178,8 @@ final class Routes {
             if (r.p("workTitle").isEmpty() || r.p("workContent").isEmpty()) return err("标题和内容不能为空");
             JsonObject u = a.user(r.p("userName"));
             if (u == null) return err("用户不存在");
+            // 权限与列表的 IsAuthority 一样取用户的 _authority：没有“添加”的不能写日志
+            if (!s(u, "_authority").contains("添加")) return err("您没有添加工作日志的权限");
             String[] fields = {"workTitle", "workContent", "workTime", "workPlace", "Longitude=longitude", "Latitude=latitude"};
             JsonObject w = a.find("worklog", "workId", r.p("workId"));
             if (w == null || !"edit".equalsIgnoreCase(r.p("optionType")) && !"update".equalsIgnoreCase(r.p("optionType")) && !"2".equals(r.p("optionType"))) {

@@ -29,6 +29,7 @@ import net.drarorel.digitalroom_jiuyuan.activity.ADDWorkLogActivity;
 import net.drarorel.digitalroom_jiuyuan.activity.ImageZhidaoADDActivity;
 import net.drarorel.digitalroom_jiuyuan.activity.SearchActivity;
 import net.drarorel.digitalroom_jiuyuan.activity.WorkLogActivity;
+import net.drarorel.digitalroom_jiuyuan.dao.UserDao;
 import net.drarorel.digitalroom_jiuyuan.activity.WorkLogTrackActivity;
 import net.drarorel.digitalroom_jiuyuan.fragment.ManageFragment;
 import net.drarorel.digitalroom_jiuyuan.fragment.WorkLogFragment;
@@ -59,6 +60,7 @@ import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -146,9 +148,8 @@ public class WorkLogTest {
         }
     }
 
-    @Test
-    @Config(shadows = AddressShadow.class)
-    public void addWithLocationPhotoAndFileStoresTheLog() throws Exception {
+    /** The phone is at the test position (Longhu town). */
+    private static void locateHere() {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         Location here = new Location(LocationManager.NETWORK_PROVIDER);
@@ -156,6 +157,13 @@ public class WorkLogTest {
         here.setLongitude(113.73);
         here.setTime(System.currentTimeMillis());
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
+    }
+
+    @Test
+    @Config(shadows = AddressShadow.class)
+    public void addWithLocationPhotoAndFileStoresTheLog() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        locateHere();
 
         ManageFragment manage = Manage.openAs("admin");
         WorkLogFragment logs = Manage.tab(manage, "工作日志", WorkLogFragment.class);
@@ -221,6 +229,25 @@ public class WorkLogTest {
         assertEquals(ImageZhidaoADDActivity.class.getName(), viewer.getComponent().getClassName());
         ImageZhidaoADDActivity images = Robolectric.buildActivity(ImageZhidaoADDActivity.class, viewer).setup().get();
         assertEquals("1/1", ((TextView) images.findViewById(R.id.tv_title)).getText().toString());
+    }
+
+    /** A log sent by a user whose authority lacks 添加 (the form as the add button opens it) is refused by the server. */
+    @Test
+    @Config(shadows = AddressShadow.class)
+    public void addWithoutAddRightIsRefused() {
+        locateHere();
+        TestSupport.loginHenan("nongmin", "123456");
+        Intent add = new Intent(RuntimeEnvironment.getApplication(), ADDWorkLogActivity.class)
+                .putExtra("userinfo", UserDao.getInstance().getHeNanUser());
+        ADDWorkLogActivity form = Robolectric.buildActivity(ADDWorkLogActivity.class, add).setup().get();
+        TestSupport.waitUntil("location", () -> ((EditText) form.findViewById(R.id.et_place)).getText().length() > 0);
+        ((EditText) form.findViewById(R.id.et_subject)).setText("无权限的日志");
+        form.findViewById(R.id.select_bar_district).performClick();
+        ((PopupWindow[]) Manage.field(form, "mSelectConditionPopupWindows"))[0].getContentView().findViewById(R.id.bt_ok).performClick();
+        ((EditText) form.findViewById(R.id.et_content)).setText("内容");
+        form.findViewById(R.id.bt_publish).performClick();
+        TestSupport.waitUntil("refused", () -> "您没有添加工作日志的权限".equals(Manage.toast()));
+        assertNull(StubServer.get().store().find("worklog", "workTitle", "无权限的日志"));
     }
 
     @Test
