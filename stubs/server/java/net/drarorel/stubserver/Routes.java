@@ -110,8 +110,14 @@ final class Routes {
 
         // ---------- 智能要铺（供求）
         a.on(Y + "ZNGoods/GetZNGoodsKindList", r -> ok(arr(a.all("goodskind"))));
-        a.on(Y + "ZNGoods/GetZNGoodsList", r -> page(filter(a.all("goods"), r, "areaCode^_zonecode", "classCode^_goodskind",
-                "status=_status", "title~_title,_detail", "supplyOrDemand=_supplyordemand", "userName=_username"), r));
+        a.on(Y + "ZNGoods/GetZNGoodsList", r -> {
+            List<JsonObject> l = filter(a.all("goods"), r, "areaCode^_zonecode", "classCode^_goodskind",
+                    "status=_status", "title~_title,_detail", "supplyOrDemand=_supplyordemand", "userName=_username");
+            // 附近地图送来经纬度时近的在前（应用不送距离，不按距离筛）
+            double lon = Routes3.num(r.p("longitude"), Double.NaN), lat = Routes3.num(r.p("latitude"), Double.NaN);
+            if (!Double.isNaN(lon) && !Double.isNaN(lat)) l.sort(java.util.Comparator.comparingDouble(g -> far(g, lon, lat)));
+            return page(l, r);
+        });
         a.on(Y + "ZNGoods/TouSuZNGoods", r -> {
             if (r.p("content").isEmpty()) return err("投诉内容不能为空");
             a.store.add("complaint", rec(r, "goodsId=GoodsId", "content", "userName", "realName"));
@@ -228,7 +234,7 @@ final class Routes {
             return ok();
         });
         // 24/25 示范户（分页列表与整表同一路径）
-        a.on(Y + "GuideRecordApi/GetGuideSfhInfoApi", r -> page(filter(a.all("sfh"), r, "person~sfhName"), r));
+        a.on(Y + "GuideRecordApi/GetGuideSfhInfoApi", r -> page(filter(a.all("sfh"), r, "userName=userName", "person~sfhName"), r));
         a.on(Y + "GuideRecordApi/AddNewSFHName", r -> {
             if (r.p("person").isEmpty()) return err("示范户姓名不能为空");
             if (a.find("sfh", "sfhName", r.p("person")) != null) return err("示范户已存在");
@@ -294,7 +300,12 @@ final class Routes {
             return m == null ? err("没有这条") : ok();
         });
         // 45/46 系统消息
-        a.on(Y + "NoticeInfo/GetNoticeInfo", r -> page(a.all("message"), r));
+        // 发给某个用户的消息（userName）只有他看得到；userName 为空的发给所有人
+        a.on(Y + "NoticeInfo/GetNoticeInfo", r -> {
+            List<JsonObject> l = new ArrayList<>();
+            for (JsonObject m : a.all("message")) if (s(m, "userName").isEmpty() || s(m, "userName").equals(userOf(r))) l.add(m);
+            return page(l, r);
+        });
         // 48/49 农业头条
         a.on(Y + "NewsTopInfo/GetNewsTopInfo", r -> ok(arr(filter(a.all("toutiao"), r, "classCode^classCode,className"))));
         a.on(Y + "NewsTopInfo/UpdateBrowse", r -> inc(a.find("toutiao", "id", r.p("id")), "newsTopBrowse") == null ? err("没有这条") : ok());
@@ -583,6 +594,12 @@ final class Routes {
             provinces.add(obj("provinceCode", s(p, "Code"), "provinceName", s(p, "Name"), "cityModelList", cities));
         }
         return provinces;
+    }
+
+    /** 物品离 (lon, lat) 的远近（经度按纬度缩放后的平方距离；没有坐标的排最后）。 */
+    static double far(JsonObject g, double lon, double lat) {
+        double x = (Routes3.num(s(g, "_longitude"), 1e9) - lon) * Math.cos(Math.toRadians(lat)), y = Routes3.num(s(g, "_latitude"), 1e9) - lat;
+        return x * x + y * y;
     }
 
     static List<JsonObject> reversed(List<JsonObject> l) {

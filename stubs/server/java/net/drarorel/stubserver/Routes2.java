@@ -65,7 +65,7 @@ final class Routes2 {
         });
 
         // ---------- 85-101 资源库（资讯、期刊、热点专题、图书、视频、挂图）
-        a.on(C + "GetZiXunList", r -> page(filter(a.all("zixun"), r, "type=_type", "type2=_extension1"), r));
+        a.on(C + "GetZiXunList", r -> page(filter(a.all("zixun"), r, "type=_type", "type2=_extension1", "zCode^_zonecode"), r));
         a.on(C + "GetZiXunDetail", r -> {
             JsonObject z = inc(a.find("zixun", "_id", r.p("id")), "_look");
             return z == null ? err("信息不存在") : ok(z);
@@ -109,8 +109,8 @@ final class Routes2 {
                 for (JsonElement e : b.getAsJsonArray("chapters")) {
                     JsonObject c = e.getAsJsonObject();
                     if (!s(c, "Id").equals(r.p("sysId"))) continue;
-                    return ok(obj("Id", s(c, "Id"), "BookName", s(b, "BookName"), "Title", s(c, "Title"), "PublishTime", "2026-01-01",
-                            "Source", "数字书屋", "Content", s(c, "Content"), "ContentStr", s(c, "Content"), "Type", s(b, "Type"),
+                    return ok(obj("Id", s(c, "Id"), "BookName", s(b, "BookName"), "Title", s(c, "Title"), "PublishTime", s(b, "PublishTime"),
+                            "Source", s(b, "Source"), "Content", s(c, "Content"), "ContentStr", s(c, "Content"), "Type", s(b, "Type"),
                             "Type2", "", "Cover", s(b, "Cover"), "Author", s(b, "Author")));
                 }
             }
@@ -452,12 +452,18 @@ final class Routes2 {
             JsonObject c = a.find("course", "classId", r.p("classId"));
             if (c == null) return err("课程不存在");
             JsonObject first = null, last = null;
+            List<JsonObject> secs = new ArrayList<>();
             for (JsonElement e : c.getAsJsonArray("catalog")) {
                 for (JsonElement s : e.getAsJsonObject().getAsJsonArray("sections")) {
                     JsonObject sec = s.getAsJsonObject();
                     if (first == null) first = sec;
                     if (progress(a, userOf(r), s(sec, "sectionId")) != null) last = sec;
+                    secs.add(sec);
                 }
+            }
+            // 最近一次 setLectureData 记下的本课课时（最新的在前）；没有时取学过的最后一节，再不然第一节
+            for (JsonObject l : filter(a.all("lecture"), r, "userName=userName")) {
+                for (JsonObject sec : secs) if (s(sec, "sectionId").equals(s(l, "lecId"))) return mu(sec);
             }
             return mu(last != null ? last : first);
         });
@@ -575,7 +581,12 @@ final class Routes2 {
         });
         a.on("/api/GetMyInvCouseList", r -> muPage(filter(a.all("invclass"), r, "username=username", "aid=aid"), r));
         a.on("/api/GetMyInvitationList", r -> muPage(filter(a.all("invite"), r, "username=username", "aid=aid"), r));
-        a.on("/api/setLectureData", r -> mu(str("ok")));
+        // 正在看的课时：存下用户与课时（getClassSection 取最近的）
+        a.on("/api/setLectureData", r -> {
+            if (r.p("userName").isEmpty() || r.p("lecId").isEmpty()) return obj("R", "0", "M", "用户或课时为空", "Data", "");
+            a.store.add("lecture", obj("userName", r.p("userName"), "lecId", r.p("lecId"), "time", now()));
+            return mu(str("ok"));
+        });
         a.on("/api/getTeacherCertifyInfo", r -> {
             JsonObject c = a.find("certify", "username", userOf(r));
             return mu(c == null ? obj("certifyStatus", "0", "refuseReson", "", "teacherCertifyImag", "")

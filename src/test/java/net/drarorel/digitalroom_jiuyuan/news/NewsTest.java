@@ -318,6 +318,13 @@ public class NewsTest {
         assertEquals(TongZhiNewsInformationDetailActivity.class.getName(), web.getComponent().getClassName());
         TongZhiNewsInformationDetailActivity page = Robolectric.buildActivity(TongZhiNewsInformationDetailActivity.class, web).setup().get();
         assertEquals("http://media.example/Home/DetailInfo/92", shadowOf(findWeb(page.getWindow().getDecorView())).getLastLoadedUrl());
+
+        // a message sent to one user is listed for him only
+        assertEquals(2, a.getCount() - 2);
+        TestSupport.loginExpert("nongmin", "123456");
+        TestSupport.loginHenan("nongmin", "123456");
+        View mine = Robolectric.buildActivity(MessageCenterActivity.class).setup().get().getWindow().getDecorView();
+        assertTrue(rowTexts(rows(mine, R.id.lv_message, 3), 2).contains("您的供应信息已审核通过"));
     }
 
     @Test
