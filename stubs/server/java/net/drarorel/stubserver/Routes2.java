@@ -462,7 +462,8 @@ final class Routes2 {
                 }
             }
             // 最近一次 setLectureData 记下的本课课时（最新的在前）；没有时取学过的最后一节，再不然第一节
-            for (JsonObject l : filter(a.all("lecture"), r, "userName=userName")) {
+            for (JsonObject l : a.all("lecture")) {
+                if (!userOf(r).equals(s(l, "userName"))) continue;
                 for (JsonObject sec : secs) if (s(sec, "sectionId").equals(s(l, "lecId"))) return mu(sec);
             }
             return mu(last != null ? last : first);
@@ -583,8 +584,8 @@ final class Routes2 {
         a.on("/api/GetMyInvitationList", r -> muPage(filter(a.all("invite"), r, "username=username", "aid=aid"), r));
         // 正在看的课时：存下用户与课时（getClassSection 取最近的）
         a.on("/api/setLectureData", r -> {
-            if (r.p("userName").isEmpty() || r.p("lecId").isEmpty()) return obj("R", "0", "M", "用户或课时为空", "Data", "");
-            a.store.add("lecture", obj("userName", r.p("userName"), "lecId", r.p("lecId"), "time", now()));
+            if (userOf(r).isEmpty() || r.p("lecId").isEmpty()) return obj("R", "0", "M", "用户或课时为空", "Data", "");
+            a.store.add("lecture", obj("userName", userOf(r), "lecId", r.p("lecId"), "time", now()));
             return mu(str("ok"));
         });
         a.on("/api/getTeacherCertifyInfo", r -> {
