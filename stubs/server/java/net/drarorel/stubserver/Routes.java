@@ -18,7 +18,7 @@ import net.drarorel.stubserver.StubServer.Req;
 import static net.drarorel.stubserver.Api.*;
 
 /**
- * 各接口（路径见 /work/shared/endpoints.md 第 6 节，编号同表）。
+ * 各接口：按请求路径登记处理（注释里的数字是接口的编号）。
  * 平台 /yptapi、农业问答 /znapp 在此；其余主机见 {@link Routes2}。
  */
 final class Routes {
@@ -110,8 +110,14 @@ final class Routes {
 
         // ---------- 智能要铺（供求）
         a.on(Y + "ZNGoods/GetZNGoodsKindList", r -> ok(arr(a.all("goodskind"))));
-        a.on(Y + "ZNGoods/GetZNGoodsList", r -> page(filter(a.all("goods"), r, "areaCode^_zonecode", "classCode^_goodskind",
-                "status=_status", "title~_title,_detail", "supplyOrDemand=_supplyordemand", "userName=_username"), r));
+        a.on(Y + "ZNGoods/GetZNGoodsList", r -> {
+            List<JsonObject> l = filter(a.all("goods"), r, "areaCode^_zonecode", "classCode^_goodskind",
+                    "status=_status", "title~_title,_detail", "supplyOrDemand=_supplyordemand", "userName=_username");
+            // 附近地图送来经纬度时近的在前（应用不送距离，不按距离筛）
+            double lon = Routes3.num(r.p("longitude"), Double.NaN), lat = Routes3.num(r.p("latitude"), Double.NaN);
+            if (!Double.isNaN(lon) && !Double.isNaN(lat)) l.sort(java.util.Comparator.comparingDouble(g -> far(g, lon, lat)));
+            return page(l, r);
+        });
         a.on(Y + "ZNGoods/TouSuZNGoods", r -> {
             if (r.p("content").isEmpty()) return err("投诉内容不能为空");
             a.store.add("complaint", rec(r, "goodsId=GoodsId", "content", "userName", "realName"));
@@ -178,6 +184,8 @@ final class Routes {
             if (r.p("workTitle").isEmpty() || r.p("workContent").isEmpty()) return err("标题和内容不能为空");
             JsonObject u = a.user(r.p("userName"));
             if (u == null) return err("用户不存在");
+            // 权限与列表的 IsAuthority 一样取用户的 _authority：没有“添加”的不能写日志
+            if (!s(u, "_authority").contains("添加")) return err("您没有添加工作日志的权限");
             String[] fields = {"workTitle", "workContent", "workTime", "workPlace", "Longitude=longitude", "Latitude=latitude"};
             JsonObject w = a.find("worklog", "workId", r.p("workId"));
             if (w == null || !"edit".equalsIgnoreCase(r.p("optionType")) && !"update".equalsIgnoreCase(r.p("optionType")) && !"2".equals(r.p("optionType"))) {
@@ -226,7 +234,7 @@ final class Routes {
             return ok();
         });
         // 24/25 示范户（分页列表与整表同一路径）
-        a.on(Y + "GuideRecordApi/GetGuideSfhInfoApi", r -> page(filter(a.all("sfh"), r, "person~sfhName"), r));
+        a.on(Y + "GuideRecordApi/GetGuideSfhInfoApi", r -> page(filter(a.all("sfh"), r, "userName=userName", "person~sfhName"), r));
         a.on(Y + "GuideRecordApi/AddNewSFHName", r -> {
             if (r.p("person").isEmpty()) return err("示范户姓名不能为空");
             if (a.find("sfh", "sfhName", r.p("person")) != null) return err("示范户已存在");
@@ -292,7 +300,12 @@ final class Routes {
             return m == null ? err("没有这条") : ok();
         });
         // 45/46 系统消息
-        a.on(Y + "NoticeInfo/GetNoticeInfo", r -> page(a.all("message"), r));
+        // 发给某个用户的消息（userName）只有他看得到；userName 为空的发给所有人
+        a.on(Y + "NoticeInfo/GetNoticeInfo", r -> {
+            List<JsonObject> l = new ArrayList<>();
+            for (JsonObject m : a.all("message")) if (s(m, "userName").isEmpty() || s(m, "userName").equals(userOf(r))) l.add(m);
+            return page(l, r);
+        });
         // 48/49 农业头条
         a.on(Y + "NewsTopInfo/GetNewsTopInfo", r -> ok(arr(filter(a.all("toutiao"), r, "classCode^classCode,className"))));
         a.on(Y + "NewsTopInfo/UpdateBrowse", r -> inc(a.find("toutiao", "id", r.p("id")), "newsTopBrowse") == null ? err("没有这条") : ok());
@@ -375,8 +388,13 @@ final class Routes {
                 l.add(obj("modelName", e.getKey(), "modelNum", e.getValue()));
                 total += e.getValue();
             }
+            // 排名：数据条数比他多的人数加一
+            Map<String, Integer> byUser = new LinkedHashMap<>();
+            for (JsonObject s : manageRows(a)) byUser.merge(s(s, "userName"), 1, Integer::sum);
+            int rank = 1;
+            for (int n : byUser.values()) if (n > total) rank++;
             JsonObject o = a.authority(ok(), r.p("userName"));
-            o.add("personStaModelDate", obj("realName", s(u, "_realname"), "totalNum", String.valueOf(total), "rowNum", "1"));
+            o.add("personStaModelDate", obj("realName", s(u, "_realname"), "totalNum", String.valueOf(total), "rowNum", String.valueOf(rank)));
             o.add("personStaListData", l);
             return o;
         });
@@ -403,6 +421,8 @@ final class Routes {
             for (Map.Entry<String, Integer> e : byUser.entrySet()) {
                 l.add(obj("count", e.getValue(), "UserName", e.getKey(), "RealName", s(a.user(e.getKey()), "_realname")));
             }
+            // 页面按位置给名次：条数多的在前
+            l.sort((x, y) -> n(y, "count") - n(x, "count"));
             return page(l, r);
         });
         a.on(Y + "jydatasta/GetUsingSta", r -> {
@@ -538,8 +558,14 @@ final class Routes {
         JsonObject u = new JsonObject();
         List<JsonObject> seeds = a.all("user");
         if (!seeds.isEmpty()) for (String k : seeds.get(seeds.size() - 1).keySet()) u.addProperty(k, "");
+        // 注册页的省份是固定的：取地址所在地区往上的省（地址不在地区表里时取表里的省）
+        JsonObject z = a.find("region", "Name", address);
+        while (z != null && n(z, "level") > 0) z = a.find("region", "Code", s(z, "parent"));
+        if (z == null) z = a.find("region", "level", "0");
+        // _rolename 是个人信息页按 1-6 解析的读者类型：示范户（55）为农民 2，农技员（45）为农村干部 5
+        String readerType = "55".equals(roleType) ? "2" : "45".equals(roleType) ? "5" : "";
         JsonObject given = obj("_id", a.store.nextId(), "_username", name, "passWord", pwd, "_realname", realName, "address", address,
-                "_rolename", "", "_authority", "no", "_roleid", roleType, "_zonecode", "", "_unit", "", "_userlevel", "",
+                "_province", s(z, "Name"), "_rolename", readerType, "_authority", "no", "_roleid", roleType, "_zonecode", "", "_unit", "", "_userlevel", "",
                 "nyUserName", name, "_inserttime", now(), "loginCount", "0", "_email", "", "_mobilephone", "", "_sex", "",
                 "_imageurl", "", "isOnline", "1", "_isdelete", "0", "_lastedittime", now());
         for (Map.Entry<String, JsonElement> e : given.entrySet()) u.add(e.getKey(), e.getValue());
@@ -568,6 +594,12 @@ final class Routes {
             provinces.add(obj("provinceCode", s(p, "Code"), "provinceName", s(p, "Name"), "cityModelList", cities));
         }
         return provinces;
+    }
+
+    /** 物品离 (lon, lat) 的远近（经度按纬度缩放后的平方距离；没有坐标的排最后）。 */
+    static double far(JsonObject g, double lon, double lat) {
+        double x = (Routes3.num(s(g, "_longitude"), 1e9) - lon) * Math.cos(Math.toRadians(lat)), y = Routes3.num(s(g, "_latitude"), 1e9) - lat;
+        return x * x + y * y;
     }
 
     static List<JsonObject> reversed(List<JsonObject> l) {

@@ -19,7 +19,7 @@ import static net.drarorel.stubserver.Routes.balance;
 import static net.drarorel.stubserver.Routes.points;
 
 /**
- * 资源库 /api/*、积分、慕课、书屋频道、新闻、天气与固定 IP 主机的接口（endpoints.md 第 6 节 81–244）。
+ * 资源库 /api/*、积分、慕课、书屋频道、新闻、天气与固定 IP 主机的接口（接口编号 81–244）。
  * 专家在线、答题、微视频、图片采集见 {@link Routes3}。
  */
 final class Routes2 {
@@ -50,7 +50,7 @@ final class Routes2 {
             if (u == null) return err("用户不存在");
             set(u, r, "_realname=RealName", "_sex=Gender", "_mobilephone=Phone", "_birthday=Birthday", "IdentityNo",
                     "_province=Province", "_city=City", "_county=County", "Town", "Village", "_zonecode=ZoneCode", "address=Address",
-                    "ShuWu", "ReaderType", "ChanYe", "_remark=Description");
+                    "ShuWu", "_rolename=ReaderType", "ChanYe", "_remark=Description");
             String img = a.saveFiles(r, "file");
             if (!img.isEmpty()) u.addProperty("_imageurl", img);
             u.addProperty("_lastedittime", now());
@@ -65,7 +65,7 @@ final class Routes2 {
         });
 
         // ---------- 85-101 资源库（资讯、期刊、热点专题、图书、视频、挂图）
-        a.on(C + "GetZiXunList", r -> page(filter(a.all("zixun"), r, "type=_type", "type2=_extension1"), r));
+        a.on(C + "GetZiXunList", r -> page(filter(a.all("zixun"), r, "type=_type", "type2=_extension1", "zCode^_zonecode"), r));
         a.on(C + "GetZiXunDetail", r -> {
             JsonObject z = inc(a.find("zixun", "_id", r.p("id")), "_look");
             return z == null ? err("信息不存在") : ok(z);
@@ -109,8 +109,8 @@ final class Routes2 {
                 for (JsonElement e : b.getAsJsonArray("chapters")) {
                     JsonObject c = e.getAsJsonObject();
                     if (!s(c, "Id").equals(r.p("sysId"))) continue;
-                    return ok(obj("Id", s(c, "Id"), "BookName", s(b, "BookName"), "Title", s(c, "Title"), "PublishTime", "2026-01-01",
-                            "Source", "数字书屋", "Content", s(c, "Content"), "ContentStr", s(c, "Content"), "Type", s(b, "Type"),
+                    return ok(obj("Id", s(c, "Id"), "BookName", s(b, "BookName"), "Title", s(c, "Title"), "PublishTime", s(b, "PublishTime"),
+                            "Source", s(b, "Source"), "Content", s(c, "Content"), "ContentStr", s(c, "Content"), "Type", s(b, "Type"),
                             "Type2", "", "Cover", s(b, "Cover"), "Author", s(b, "Author")));
                 }
             }
@@ -257,9 +257,10 @@ final class Routes2 {
         a.on(J + "Duihuan", r -> {
             String u = userOf(r);
             if (a.user(u) == null) return err("请先登录");
-            int cost = r.i("RedeemPoints", 0);
             JsonObject g = a.find("goodsinfo", "GoodsInfo_Name", r.p("GoodsName"));
             if (g == null) return err("奖品不存在");
+            // 按奖品自己的所需积分扣，不看客户端送来的 RedeemPoints
+            int cost = n(g, "GoodsInfo_NeedPoints");
             JsonObject o = right(null, null);
             if (balance(a, u) < cost) {
                 o.addProperty("DuihuanFlag", 0);
@@ -302,6 +303,8 @@ final class Routes2 {
                     JsonObject who = a.user(u);
                     a.store.add("luckwin", obj("RealName", s(who, "_realname"), "Province", s(who, "_province"), "City", s(who, "_city"),
                             "RewardName", s(p, "name"), "DateTime", now(), "userName", u));
+                    // 积分奖品（“10积分”）当即到账
+                    if (s(p, "name").matches("\\d+积分")) points(a, u, Integer.parseInt(s(p, "name").replace("积分", "")), "幸运转盘奖励");
                     o.addProperty("ZJFlag", 1);
                     o.addProperty("result", s(p, "name") + "|" + s(p, "detail"));
                 } else {
@@ -321,8 +324,11 @@ final class Routes2 {
         a.on(J + "ZaDan", r -> {
             String u = userOf(r);
             JsonObject o = right(null, null);
-            int cost = Math.max(1, r.i("eggTp", 1)) * 10;
+            // eggTp：month 金蛋 / week 银蛋 / jieqi 铜蛋，各有价钱与奖品（egg 表）
+            JsonObject egg = a.find("egg", "type", r.p("eggTp"));
             if (a.user(u) == null) return err("请先登录");
+            if (egg == null) return err("没有这种蛋");
+            int cost = n(egg, "cost");
             if (balance(a, u) < cost) {
                 o.addProperty("ZaDanFlag", 2);
                 o.addProperty("WrongMsg", "积分不足");
@@ -333,12 +339,12 @@ final class Routes2 {
             for (JsonObject p : a.all("points")) if (u.equals(s(p, "userName")) && "砸金蛋".equals(s(p, "why"))) tries++;
             if (tries % 2 == 1) {
                 JsonObject who = a.user(u);
-                // 金蛋（month）中实物奖品，要邮寄；其余中积分
-                boolean gold = "month".equals(r.p("eggTp"));
-                String prize = gold ? "农技手册（奖品邮寄，请填写邮寄地址）" : (r.i("eggTp", 1) * 20) + "积分";
-                if (!gold) points(a, u, r.i("eggTp", 1) * 20, "砸金蛋奖励");
+                // 实物奖品（points 为 0）要邮寄；积分奖品当即到账
+                int won = n(egg, "points");
+                String prize = won > 0 ? s(egg, "prize") : s(egg, "prize") + "（奖品邮寄，请填写邮寄地址）";
+                if (won > 0) points(a, u, won, "砸金蛋奖励");
                 a.store.add("zadan", obj("UserRedeemPoints_Name", s(who, "_realname"), "UserInfo_Province", s(who, "_province"),
-                        "UserInfo_City", s(who, "_city"), "agriculture_type_name", "", "UserRedeemPoints_GoodsName", gold ? "农技手册" : prize,
+                        "UserInfo_City", s(who, "_city"), "agriculture_type_name", "", "UserRedeemPoints_GoodsName", s(egg, "prize"),
                         "UserRedeemPoints_Num", "1", "UserRedeemPoints_RedeemTime", now(), "userName", u));
                 o.addProperty("ZaDanFlag", 1);
                 o.addProperty("WrongMsg", prize);
@@ -446,12 +452,19 @@ final class Routes2 {
             JsonObject c = a.find("course", "classId", r.p("classId"));
             if (c == null) return err("课程不存在");
             JsonObject first = null, last = null;
+            List<JsonObject> secs = new ArrayList<>();
             for (JsonElement e : c.getAsJsonArray("catalog")) {
                 for (JsonElement s : e.getAsJsonObject().getAsJsonArray("sections")) {
                     JsonObject sec = s.getAsJsonObject();
                     if (first == null) first = sec;
                     if (progress(a, userOf(r), s(sec, "sectionId")) != null) last = sec;
+                    secs.add(sec);
                 }
+            }
+            // 最近一次 setLectureData 记下的本课课时（最新的在前）；没有时取学过的最后一节，再不然第一节
+            for (JsonObject l : a.all("lecture")) {
+                if (!userOf(r).equals(s(l, "userName"))) continue;
+                for (JsonObject sec : secs) if (s(sec, "sectionId").equals(s(l, "lecId"))) return mu(sec);
             }
             return mu(last != null ? last : first);
         });
@@ -569,7 +582,12 @@ final class Routes2 {
         });
         a.on("/api/GetMyInvCouseList", r -> muPage(filter(a.all("invclass"), r, "username=username", "aid=aid"), r));
         a.on("/api/GetMyInvitationList", r -> muPage(filter(a.all("invite"), r, "username=username", "aid=aid"), r));
-        a.on("/api/setLectureData", r -> mu(str("ok")));
+        // 正在看的课时：存下用户与课时（getClassSection 取最近的）
+        a.on("/api/setLectureData", r -> {
+            if (userOf(r).isEmpty() || r.p("lecId").isEmpty()) return obj("R", "0", "M", "用户或课时为空", "Data", "");
+            a.store.add("lecture", obj("userName", userOf(r), "lecId", r.p("lecId"), "time", now()));
+            return mu(str("ok"));
+        });
         a.on("/api/getTeacherCertifyInfo", r -> {
             JsonObject c = a.find("certify", "username", userOf(r));
             return mu(c == null ? obj("certifyStatus", "0", "refuseReson", "", "teacherCertifyImag", "")
@@ -632,13 +650,16 @@ final class Routes2 {
         });
         a.on("/channel/getChannel", r -> book(a.all("bookchannel"), paging(new JsonObject(), 1000)));
         // type 1 = name 是二级分类名；type 2 = name 是三级分类名、farther 是它的二级分类；0 为全部。
-        // province 是选择器里的省名（"河南省"），记录里是简称（"河南"）
+        // province 是选择器里的省名（"河南省"），记录里是简称（"河南"）。
+        // dbcheck 是来源：1 微视频库、2 专家问答库（记录的 db），别的值不筛；orderby 人气 按浏览数，否则最新的在前
         a.on("/channel/getAnswer", r -> {
             if (!r.p("searchCont").isEmpty()) return book(filter(a.all("qa"), r, "searchCont~title,content"), r);
             List<JsonObject> l = filter(a.all("qa"), r, "province@province");
+            if (r.p("dbcheck").matches("[12]")) l = filter(l, r, "dbcheck=db");
             if (!r.p("name").isEmpty() && r.i("type", 0) > 0) {
                 l = r.i("type", 0) == 1 ? filter(l, r, "name=subcategory") : filter(l, r, "farther=subcategory", "name~title,content");
             }
+            if (r.p("orderby").equals("人气")) l.sort((x, y) -> n(y, "browse") - n(x, "browse"));
             return book(l, r);
         });
         a.on("/channel/getAnswerbyId", r -> {

@@ -14,7 +14,7 @@ import static net.drarorel.stubserver.Routes.newUser;
 import static net.drarorel.stubserver.Routes.points;
 
 /**
- * 专家在线 /expertApi、成果 /chengguo、注册中心、答题、微视频 /wspapi、图片采集 /bchzj（endpoints.md 155–219）。
+ * 专家在线 /expertApi、成果 /chengguo、注册中心、答题、微视频 /wspapi、图片采集 /bchzj（接口编号 155–219）。
  */
 final class Routes3 {
 
@@ -77,7 +77,9 @@ final class Routes3 {
         a.on(E + "NJZDApi/GetNJZDList", r -> page(filter(a.all("instructor"), r, "keyWord~realName,zdTitle,unit", "searchTime^zdTime"), r));
         a.on(E + "GetNjtgType/GetNjtgType", r -> page(filter(a.all("rich"), r, "kindCode%kindCode", "Type=Type", "keyWord~title,content"), r));
         a.on(E, r -> page(filter(a.all("track"), r, "keyWord~realName,zdTitle", "Type=Type"), r));
-        a.on(E + "GetAutoAnswer/GetAutoAnswerList", r -> page(filter(a.all("autoanswer"), r, "kindCode%kindCode", "keyWord~title"), r));
+        // zoneName 是选的省名（"河南省"）；paiXu BrowseCount 按浏览数，PublishDate 最新的在前
+        a.on(E + "GetAutoAnswer/GetAutoAnswerList", r -> page(order(filter(a.all("autoanswer"), r, "kindCode%kindCode", "keyWord~title",
+                "zoneName%zoneName"), r.p("paiXu")), r));
         a.on(E + "GetMTYInfo/GetAutoAnswerList", r -> {
             List<JsonObject> l = new ArrayList<>();
             double min = num(r.p("jiaGeMin"), -1), max = num(r.p("jiaGeMax"), Double.MAX_VALUE);
@@ -112,6 +114,8 @@ final class Routes3 {
                 v.addProperty("replyId", s(x, "replyId"));
                 v.addProperty("content", s(x, "replyContent"));
                 v.addProperty("replyDate", s(x, "replyPublishDate"));
+                // 审核状态是回复自己的（0 未审核、1 已审核、2 未通过），不是帖子的
+                v.addProperty("status", n(x, "status"));
                 l.add(v);
             }
             return page(l, r);
@@ -142,7 +146,7 @@ final class Routes3 {
             a.store.add("reply", obj("questionId", n(p, "id"), "questionTitle", s(p, "title"), "replyId", a.store.nextId(),
                     "replyRealName", s(u, "_realname"), "replyZhiCheng", s(u, "_zhicheng"), "replyPublishDate", now(),
                     "replyContent", r.p("content"), "replyUrl", imgs, "replyDianZan", 0, "replyFollowCount", 0,
-                    "replyIsImage", imgs.isEmpty() ? 0 : 1, "userName", r.p("userName")));
+                    "replyIsImage", imgs.isEmpty() ? 0 : 1, "userName", r.p("userName"), "status", 0));
             p.addProperty("replyDate", now());
             points(a, r.p("userName"), 2, "回帖");
             return ok();
@@ -332,11 +336,14 @@ final class Routes3 {
             return o;
         });
         a.on("/AnswerQuestion/LoadJudge", r -> {
-            // 判断题在前（页面按位置取：前 10 道判断题，其后 20 道单选题）；题目的 Region/Kind 为空表示通用
+            // 判断题在前（页面按位置取：前 10 道判断题，其后 20 道单选题）；题目的 Region/Kind/KindId 为空表示通用。
+            // KindId 是题目的学科：选了学科（kindId，-1 为全部）时只出该学科及其下级学科的题
             JsonArray judge = new JsonArray(), single = new JsonArray();
+            String kindId = r.p("kindId").equals("-1") ? "" : r.p("kindId");
             for (JsonObject q : a.all("question")) {
                 if (!s(q, "Region").isEmpty() && !s(q, "Region").equals(r.p("region"))) continue;
                 if (!s(q, "Kind").isEmpty() && !s(q, "Kind").equals(r.p("kind"))) continue;
+                if (!s(q, "KindId").isEmpty() && !kindId.isEmpty() && !within(a, s(q, "KindId"), kindId)) continue;
                 if ("0".equals(s(q, "Type"))) {
                     if (judge.size() < 10) judge.add(q);
                 } else if (single.size() < 20) {
@@ -507,14 +514,24 @@ final class Routes3 {
                 "contactPhone", s(x, "contactPhone"), "checkMore", more ? s(x, "images") : ""); // 查看更多：图片路径以 ; 分隔
     }
 
-    /** 答对几题：answers[i] 与 correct[i] 的 "答案:ID" 里的答案相同。 */
+    /** 答对几题：answers[i] 与 correct[i] 的 "答案:ID" 里的答案相同（单选题答 A-D，答案存为 1-4）。 */
     static int score(String[] answers, String[] correct) {
         int n = 0;
         for (int i = 0; i < Math.min(answers.length, correct.length); i++) {
             String c = correct[i].contains(":") ? correct[i].substring(0, correct[i].indexOf(':')) : correct[i];
-            if (!c.isEmpty() && c.equals(answers[i].trim())) n++;
+            String an = answers[i].trim();
+            if (an.length() == 1 && "ABCD".contains(an)) an = String.valueOf("ABCD".indexOf(an) + 1);
+            if (!c.isEmpty() && c.equals(an)) n++;
         }
         return n;
+    }
+
+    /** 答题学科 id 是 top 或在 top 之下（quizxueke 的 parent 链）。 */
+    static boolean within(Api a, String id, String top) {
+        for (JsonObject x = a.find("quizxueke", "ID", id); x != null; x = a.find("quizxueke", "ID", s(x, "parent"))) {
+            if (top.equals(s(x, "ID"))) return true;
+        }
+        return false;
     }
 
     /** 微视频地区筛选：zoneName 是省名或其简称（或市名），视频的 vedioZone 是市名，按 region 的上级对照。空或“全国”不筛选。 */
