@@ -151,6 +151,16 @@ public class MeTest {
         MainActivity main = openMe().get();
         View me = me(main);
         assertEquals("点击登录", ((TextView) me.findViewById(R.id.tv_login)).getText().toString());
+        // the header and every row are laid out with a size and show their word
+        int[] rows = {R.id.ll_metitle, R.id.rl_my_post, R.id.rl_my_reply, R.id.rl_my_collection, R.id.rl_my_bookroom,
+                R.id.rl_my_supplyandpur, R.id.rl_my_teacher, R.id.rl_settings, R.id.rl_my_tuijian};
+        String[] words = {"点击登录", "我的帖子", "我的回复", "我的收藏", "我的书屋", "我的供求", "教师认证", "设置", "推荐给好友"};
+        for (int i = 0; i < rows.length; i++) {
+            View row = me.findViewById(rows[i]);
+            assertTrue(words[i], row.isShown() && row.getWidth() > 0 && row.getHeight() > 0);
+            assertEquals(words[i], TestSupport.visibleTexts(row).get(0));
+        }
+
         assertEquals(HeNanLoginActivity.class.getName(), opens(main, me.findViewById(R.id.ll_metitle)));
         assertEquals(HeNanLoginActivity.class.getName(), opens(main, me.findViewById(R.id.iv_user)));
         assertEquals(HeNanLoginActivity.class.getName(), opens(main, me.findViewById(R.id.rl_my_post)));

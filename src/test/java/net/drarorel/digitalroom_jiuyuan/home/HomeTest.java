@@ -8,6 +8,7 @@ import android.support.v7.widget.RecyclerView;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -40,13 +41,17 @@ import net.drarorel.digitalroom_jiuyuan.fragment.JiuYuanNewHomeFragment;
 
 import net.drarorel.stubserver.StubServer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowView;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -62,6 +67,7 @@ import static org.robolectric.Shadows.shadowOf;
  * J-HOME-1..8: the home tab as the user reaches it (Splash > Main), against the server stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h760dp")
 public class HomeTest {
 
     @BeforeClass
@@ -73,6 +79,17 @@ public class HomeTest {
     @Before
     public void loggedOut() {
         logOut();
+    }
+
+    /**
+     * A pulled spinner calls the refresh listener when its animation ends, which takes drawn frames:
+     * the tests that pull run in native graphics and have the window draw its frames until here.
+     */
+    @After
+    public void noDrawnFrames() {
+        if (ShadowView.useRealGraphics()) {
+            ShadowView.setUseRealDrawTraversals(false);
+        }
     }
 
     static void logOut() {
@@ -95,11 +112,9 @@ public class HomeTest {
         return home.getView();
     }
 
+    /** The window lays the screen out again, at its own size. */
     private static void layout(MainActivity main) {
-        View decor = main.getWindow().getDecorView();
-        decor.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
-        decor.layout(0, 0, 480, 3000);
+        main.getWindow().getDecorView().requestLayout();
         ShadowLooper.idleMainLooper();
     }
 
@@ -114,7 +129,9 @@ public class HomeTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void bannerShowsArea105AndTurnsEveryTwoSeconds() {
+        ShadowView.setUseRealDrawTraversals(true);
         MainActivity main = openMain();
         ConvenientBanner banner = homeView(main).findViewById(R.id.cbb);
         ViewPager pages = (ViewPager) banner.getChildAt(0);
@@ -125,6 +142,12 @@ public class HomeTest {
         assertEquals(1, banner.getCurrentItem());
         ShadowLooper.idleMainLooper(2000, TimeUnit.MILLISECONDS);
         assertEquals(0, banner.getCurrentItem());
+
+        // a finger pulls the home down: the banners are asked for again and set anew
+        Object shown = pages.getAdapter();
+        layout(main);
+        pullDown(main, homeView(main).findViewById(R.id.ll_search));
+        TestSupport.waitUntil("banners reloaded", () -> pages.getAdapter() != shown);
     }
 
     @Test
@@ -174,9 +197,11 @@ public class HomeTest {
                 ManagerActivity.class, ZNYPActivity.class, NJInfoActivity.class, TianJianSchoolActivity.class,
                 JiDiDisplayActivity.class};
         assertEquals(8, grid.getAdapter().getCount());
+        layout(main);
         started(main);
         for (int i = 0; i < names.length; i++) {
-            View tile = grid.getAdapter().getView(i, null, grid);
+            View tile = grid.getChildAt(i);
+            assertTrue(names[i], tile.getWidth() > 0 && tile.getHeight() > 0);
             assertEquals(names[i], ((TextView) tile.findViewById(R.id.tv_appname_grid)).getText().toString());
             grid.performItemClick(tile, i, i);
             assertEquals(names[i], Arrays.asList(targets[i].getName()), started(main));
@@ -188,7 +213,9 @@ public class HomeTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void newsTabsListPagesAndOpenTheArticle() {
+        ShadowView.setUseRealDrawTraversals(true);
         MainActivity main = openMain();
         View home = homeView(main);
         TabLayout tabs = home.findViewById(R.id.tabLayout);
@@ -212,6 +239,11 @@ public class HomeTest {
             swipeUp(news);
         }
         assertEquals(12, news.getAdapter().getItemCount());
+        // back at the top, a finger pulls the list down: it is loaded again from its first page
+        news.scrollToPosition(0);
+        layout(main);
+        pullDown(main, news);
+        TestSupport.waitUntil("news reloaded", () -> news.getAdapter().getItemCount() == 11);
 
         // 政策资讯 (101001): 2 articles; the first opens its detail
         RecyclerView policy = pageList(pager, 1);
@@ -252,7 +284,10 @@ public class HomeTest {
     public void searchBarOpensSearch() {
         MainActivity main = openMain();
         started(main);
-        homeView(main).findViewById(R.id.ll_search).performClick();
+        View bar = homeView(main).findViewById(R.id.ll_search);
+        assertTrue(bar.getWidth() > 0 && bar.getHeight() > 0);
+        assertEquals("请输入搜索内容", ((TextView) ((ViewGroup) bar).getChildAt(1)).getHint().toString());
+        bar.performClick();
         assertEquals(Arrays.asList(SearchActivity.class.getName()), started(main));
     }
 
@@ -269,14 +304,24 @@ public class HomeTest {
 
     /** A finger drags the list up by 300 px, then the list comes to rest. */
     private static void swipeUp(RecyclerView list) {
+        drag(list, list.getWidth() / 2f, list.getHeight() - 20, -30);
+    }
+
+    /** A finger pulls down by 600 px from the top of the view, through the activity's window. */
+    private static void pullDown(MainActivity main, View from) {
+        int[] at = new int[2];
+        from.getLocationInWindow(at);
+        drag(main.getWindow().getDecorView(), at[0] + from.getWidth() / 2f, at[1] + 10, 60);
+    }
+
+    /** A finger goes down at (x, y) on the view, moves by dy ten times and lifts; then all comes to rest. */
+    private static void drag(View on, float x, float y, int dy) {
         long t = SystemClock.uptimeMillis();
-        float x = list.getWidth() / 2f;
-        float y = list.getHeight() - 20;
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        on.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         for (int i = 1; i <= 10; i++) {
-            list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 50, MotionEvent.ACTION_MOVE, x, y - i * 30, 0));
+            on.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 50, MotionEvent.ACTION_MOVE, x, y + i * dy, 0));
         }
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 550, MotionEvent.ACTION_UP, x, y - 300, 0));
+        on.dispatchTouchEvent(MotionEvent.obtain(t, t + 550, MotionEvent.ACTION_UP, x, y + 10 * dy, 0));
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
     }
 
