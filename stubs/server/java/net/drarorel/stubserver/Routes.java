@@ -389,10 +389,8 @@ final class Routes {
                 total += e.getValue();
             }
             // 排名：数据条数比他多的人数加一
-            Map<String, Integer> byUser = new LinkedHashMap<>();
-            for (JsonObject s : manageRows(a)) byUser.merge(s(s, "userName"), 1, Integer::sum);
             int rank = 1;
-            for (int n : byUser.values()) if (n > total) rank++;
+            for (int n : countsByUser(a, "").values()) if (n > total) rank++;
             JsonObject o = a.authority(ok(), r.p("userName"));
             o.add("personStaModelDate", obj("realName", s(u, "_realname"), "totalNum", String.valueOf(total), "rowNum", String.valueOf(rank)));
             o.add("personStaListData", l);
@@ -413,12 +411,8 @@ final class Routes {
             return o;
         });
         a.on(Y + "jydatasta/GetUsingSta1", r -> {
-            Map<String, Integer> byUser = new LinkedHashMap<>();
-            for (JsonObject s : manageRows(a)) {
-                if (r.p("type").isEmpty() || r.p("type").equals(s(s, "module"))) byUser.merge(s(s, "userName"), 1, Integer::sum);
-            }
             List<JsonObject> l = new ArrayList<>();
-            for (Map.Entry<String, Integer> e : byUser.entrySet()) {
+            for (Map.Entry<String, Integer> e : countsByUser(a, r.p("type")).entrySet()) {
                 l.add(obj("count", e.getValue(), "UserName", e.getKey(), "RealName", s(a.user(e.getKey()), "_realname")));
             }
             // 页面按位置给名次：条数多的在前
@@ -530,6 +524,15 @@ final class Routes {
             for (JsonObject o : a.all(k[0])) l.add(obj("userName", s(o, "userName"), "module", k[1], "zoneCode", s(o, "zoneCode")));
         }
         return l;
+    }
+
+    /** 每个用户的管理数据条数（module 为空时不分模块）。 */
+    static Map<String, Integer> countsByUser(Api a, String module) {
+        Map<String, Integer> byUser = new LinkedHashMap<>();
+        for (JsonObject s : manageRows(a)) {
+            if (module.isEmpty() || module.equals(s(s, "module"))) byUser.merge(s(s, "userName"), 1, Integer::sum);
+        }
+        return byUser;
     }
 
     /** 统计上报：存一条 stat。 */
