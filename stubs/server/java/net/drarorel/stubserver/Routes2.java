@@ -651,11 +651,11 @@ final class Routes2 {
         a.on("/channel/getChannel", r -> book(a.all("bookchannel"), paging(new JsonObject(), 1000)));
         // type 1 = name 是二级分类名；type 2 = name 是三级分类名、farther 是它的二级分类；0 为全部。
         // province 是选择器里的省名（"河南省"），记录里是简称（"河南"）。
-        // dbcheck 是来源：1 微视频库、2 专家问答库（记录的 db），别的值不筛；orderby 人气 按浏览数，否则最新的在前
+        // dbcheck 是来源：1 微视频库、2 专家问答库（记录的 db），所有 是 "1,2"；orderby 人气 按浏览数，否则最新的在前
         a.on("/channel/getAnswer", r -> {
             if (!r.p("searchCont").isEmpty()) return book(filter(a.all("qa"), r, "searchCont~title,content"), r);
             List<JsonObject> l = filter(a.all("qa"), r, "province@province");
-            if (r.p("dbcheck").matches("[12]")) l = filter(l, r, "dbcheck=db");
+            l = filter(l, r, "dbcheck@db");
             if (!r.p("name").isEmpty() && r.i("type", 0) > 0) {
                 l = r.i("type", 0) == 1 ? filter(l, r, "name=subcategory") : filter(l, r, "farther=subcategory", "name~title,content");
             }

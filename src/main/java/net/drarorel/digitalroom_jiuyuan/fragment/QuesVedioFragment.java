@@ -132,16 +132,14 @@ public class QuesVedioFragment extends Fragment implements View.OnClickListener,
                 loadFragment(lastFragmentTag);
             }
         } else {
-            // First creation shows the county-level tab by default, reusing an existing "xianji"
-            // fragment if the manager still holds one.
+            // First creation reuses an existing "xianji" fragment if the manager still holds one;
+            // otherwise onResume builds the county-level tab after the login, so it reads that user.
             FragmentTransaction transaction = fm.beginTransaction();
             Fragment fragment = fm.findFragmentByTag("xianji");
 
             if (fragment != null) {
                 transaction.replace(R.id.fl_content, fragment);
                 transaction.commit();
-            } else {
-                loadFragment(XIAN_FRAGMENT_TYPE);
             }
         }
         return mView;
@@ -159,6 +157,7 @@ public class QuesVedioFragment extends Fragment implements View.OnClickListener,
         if (UserDao.getInstance().isHenanLogin()) {
             // Runs the check only once per pending flag, not on every resume.
             if (isLogin) {
+                if (xianjiFragment == null) loadFragment(XIAN_FRAGMENT_TYPE);
                 tv_warn.setVisibility(View.VISIBLE);
                 tv_warn.setText("正在加载中....");
                 layout_loginwarn.setVisibility(View.GONE);

@@ -54,8 +54,7 @@ public class ZhinengWendaListProtocol {
 			param.put("type", ""+type);
 			param.put("farther", ""+father);
 			if(dbcheck==3){
-				param.put("dbcheck", "1");
-				param.put("dbcheck", "2");
+				param.put("dbcheck", "1,2");
 			}else {
 				param.put("dbcheck", ""+dbcheck);
 			}

@@ -1,15 +1,19 @@
 package net.drarorel.digitalroom_jiuyuan.forum;
 
 import android.app.AlertDialog;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Button;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -254,6 +258,31 @@ public class ExpertsTest {
         ShadowLooper.idleMainLooper();
         ListView city = ((PullToRefreshListView) c.getSupportFragmentManager().findFragmentByTag("shiji").getView().findViewById(R.id.lv_experts)).getRefreshableView();
         TestSupport.waitUntil("city experts", () -> names(city).equals(Collections.singletonList("张兽医")));
+    }
+
+    @Test
+    public void countyExpertsAfterTheScreensOwnLogin() {
+        FragmentActivity a = ForumOldScreensTest.host(new QuesVedioFragment());
+        View loginButton = a.findViewById(R.id.btn_managerlogin);
+        assertTrue(loginButton.isShown());
+        loginButton.performClick();
+        Instrumentation host = InstrumentationRegistry.getInstrumentation();
+        host.callActivityOnPause(a);
+        HeNanLoginActivity login = Robolectric.buildActivity(HeNanLoginActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
+        ((EditText) login.findViewById(R.id.et_account)).setText("admin");
+        ((EditText) login.findViewById(R.id.et_password)).setText("123456");
+        ((CheckBox) login.findViewById(R.id.cb_check)).setChecked(true);
+        login.findViewById(R.id.bt_login).performClick();
+        TestSupport.waitUntil("login closes", login::isFinishing);
+
+        // back on the screen, the county tab lists its experts
+        host.callActivityOnResume(a);
+        TestSupport.waitUntil("content", () -> a.findViewById(R.id.ll_content).getVisibility() == View.VISIBLE);
+        a.findViewById(R.id.btn_xianji).performClick();
+        ShadowLooper.idleMainLooper();
+        ListView lv = ((PullToRefreshListView) a.findViewById(R.id.lv_experts)).getRefreshableView();
+        TestSupport.waitUntil("county experts", () -> names(lv).size() == 2);
+        assertTrue(names(lv).contains("赵农技"));
     }
 
     @Test

@@ -96,14 +96,15 @@ public class SmartQaTest {
     public void listFromStartOpensTheDetail() {
         ZhiNengWenDaActivity qa = openQaFromStart();
         ListView lv = list(qa);
-        TestSupport.waitUntil("answers", () -> qaTitles(lv.getAdapter()).size() == 2);
-        assertEquals("小麦叶片发黄怎么办？", qaTitles(lv.getAdapter()).get(0));
+        // 来源 所有 (as it opens): the answers of both 专家问答库 and 微视频库
+        TestSupport.waitUntil("answers", () -> qaTitles(lv.getAdapter()).size() == 3);
+        assertEquals(java.util.Arrays.asList("小麦叶片发黄怎么办？", "生猪腹泻如何处理？", "果树冬剪怎么剪？"), qaTitles(lv.getAdapter()));
         assertTrue(TestSupport.visibleTexts(lv.getAdapter().getView(1, null, lv)).contains("小麦叶片发黄怎么办？"));
 
         // the last page: scrolling to the end loads nothing more
         ForumListTest.scrollToEnd(lv);
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
-        assertEquals(2, qaTitles(lv.getAdapter()).size());
+        assertEquals(3, qaTitles(lv.getAdapter()).size());
 
         int browse = Integer.parseInt(StubServer.get().store().find("qa", "id", "152").get("browse").getAsString());
         // rows take clicks once the discipline tree has arrived (the fragment sets its listeners then)
@@ -126,7 +127,7 @@ public class SmartQaTest {
     public void filtersBySourceOrderRegionAndDiscipline() {
         ZhiNengWenDaActivity qa = openQaFromStart();
         ListView lv = list(qa);
-        TestSupport.waitUntil("answers", () -> qaTitles(lv.getAdapter()).size() == 2);
+        TestSupport.waitUntil("answers", () -> qaTitles(lv.getAdapter()).size() == 3);
         // the filter tabs work once the discipline tree has arrived
         ListView first = qa.findViewById(R.id.lv_firstdiscipline);
         TestSupport.waitUntil("discipline tree", () -> first.getAdapter().getCount() == 2);
