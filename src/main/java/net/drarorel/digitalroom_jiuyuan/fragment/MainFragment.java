@@ -336,19 +336,7 @@ public class MainFragment extends AppBaseFragment implements View.OnClickListene
                 appNames.add(AppsConstants.appsName[i]);
             }
         }
-        if (appNames.size()==0){
-            appNames.add("网络书屋");
-            appNames.add("农业头条");
-            appNames.add("积分兑奖");
-            appNames.add("成果推介");
-            appNames.add("通知通告");
-            appNames.add("专家在线");
-            appNames.add("视频咨询");
-            appNames.add("智能问答");
-            appNames.add("微课");
-            appNames.add("云课堂");
-            appNames.add("豫农优品");
-        }
+        addDefaultAppNames();
         if (UserDao.getInstance().isLogin()){
             if (UserDao.getInstance().getUser().getZoneCode().equals("123001021")){
                 if (appNames.size()>0){
@@ -376,6 +364,25 @@ public class MainFragment extends AppBaseFragment implements View.OnClickListene
             }
         });
         return mView;
+    }
+
+    /**
+     * The fixed default list of 11 entries, used when no name is enabled in preferences.
+     */
+    private void addDefaultAppNames() {
+        if (appNames.size()==0){
+            appNames.add("网络书屋");
+            appNames.add("农业头条");
+            appNames.add("积分兑奖");
+            appNames.add("成果推介");
+            appNames.add("通知通告");
+            appNames.add("专家在线");
+            appNames.add("视频咨询");
+            appNames.add("智能问答");
+            appNames.add("微课");
+            appNames.add("云课堂");
+            appNames.add("豫农优品");
+        }
     }
 
     @Override
@@ -439,20 +446,7 @@ public class MainFragment extends AppBaseFragment implements View.OnClickListene
                             appNames.add(AppsConstants.appsName[i]);
                         }
                     }
-                    if (appNames.size()==0){
-                        appNames.add("网络书屋");
-                        appNames.add("农业头条");
-                        appNames.add("积分兑奖");
-                        appNames.add("成果推介");
-                        appNames.add("通知通告");
-                        appNames.add("专家在线");
-                        appNames.add("视频咨询");
-                        appNames.add("智能问答");
-                        appNames.add("微课");
-                        appNames.add("云课堂");
-                        appNames.add("豫农优品");
-
-                    }
+                    addDefaultAppNames();
                     if (UserDao.getInstance().isLogin()){
                         if (UserDao.getInstance().getUser().getZoneCode().equals("123001021")){
                             if (appNames.size()>0){
@@ -1033,8 +1027,8 @@ public class MainFragment extends AppBaseFragment implements View.OnClickListene
         @Override
         public void onReceive(Context context, Intent intent) {
             // Broadcast rule: an exact zone code "123001021" loads banners with the user's values
-            // and empties the grid. Any other user loads banners with empty strings and shows only
-            // the enabled names, without the default list, so the grid can end up empty.
+            // and empties the grid. Any other user loads banners with empty strings and shows the
+            // enabled names, or the default list when none is enabled.
             if (UserDao.getInstance().isLogin()){
                 if (UserDao.getInstance().getUser().getZoneCode().equals("123001021")){
                     getBannerListProtocol.load(UserDao.getInstance().getUser().getUserName(), UserDao.getInstance().getUser().getZoneCode());
@@ -1053,6 +1047,7 @@ public class MainFragment extends AppBaseFragment implements View.OnClickListene
                             appNames.add(AppsConstants.appsName[i]);
                         }
                     }
+                    addDefaultAppNames();
                     appsNameGridAdapter.addData(appNames, true);
                 }
             }else {
@@ -1065,6 +1060,7 @@ public class MainFragment extends AppBaseFragment implements View.OnClickListene
                         appNames.add(AppsConstants.appsName[i]);
                     }
                 }
+                addDefaultAppNames();
                 appsNameGridAdapter.addData(appNames, true);
                 getBannerListProtocol.load("", "");
             }

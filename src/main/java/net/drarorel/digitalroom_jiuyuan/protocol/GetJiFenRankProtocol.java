@@ -25,13 +25,12 @@ public class GetJiFenRankProtocol {
     }
 
     /**
-     * Looks up points by the current user's name. If getHeNanUser() returns null, this throws on
-     * the calling thread before any request is sent. There is no in-flight guard, so every call
-     * sends a request.
+     * Looks up points by the current user's name (the expert login the store's starters ask for).
+     * There is no in-flight guard, so every call sends a request.
      */
     public void load() {
         Map<String, String> map = new HashMap<>();
-        map.put("UserName", UserDao.getInstance().getHeNanUser().get_username());
+        map.put("UserName", UserDao.getInstance().getUser().getUserName());
         OkHttpUtils.get().url("http://service-b.example/jifenapi/JiFen/getPersonJifenByUserName").params(map).build().execute(new Callback<PersonjfRoot>() {
             @Override
             public PersonjfRoot parseNetworkResponse(Response response) throws Exception {

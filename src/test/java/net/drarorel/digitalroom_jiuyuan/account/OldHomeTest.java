@@ -9,8 +9,10 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.provider.Settings;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -19,6 +21,7 @@ import com.huangfei.library.utils.SharedPreferences;
 
 import net.drarorel.digitalroom_jiuyuan.R;
 import net.drarorel.digitalroom_jiuyuan.TestSupport;
+import net.drarorel.digitalroom_jiuyuan.activity.BannerDetailActivity;
 import net.drarorel.digitalroom_jiuyuan.activity.JiFenStoreActivity;
 import net.drarorel.digitalroom_jiuyuan.activity.DaoHangActivity;
 import net.drarorel.digitalroom_jiuyuan.activity.LoginActivity;
@@ -202,6 +205,20 @@ public class OldHomeTest {
         assertEquals(SearchActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         v.findViewById(R.id.ll_btn_daohang).performClick();
         assertEquals(MessageCenterActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** J-OLD-2: a banner detail's browse report refreshes the older home; a user who never customised keeps the 11 default tiles. */
+    @Test
+    public void oldHomeGridKeepsDefaultsAfterBannerDetail() {
+        MainFragment f = new MainFragment();
+        AppCompatActivity a = host(f);
+        ViewPager pages = (ViewPager) ((ViewGroup) f.getView().findViewById(R.id.pager)).getChildAt(0);
+        TestSupport.waitUntil("banners", () -> pages.getChildCount() > 0);
+        pages.getChildAt(0).performClick();
+        BannerDetailActivity detail = Robolectric.buildActivity(BannerDetailActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
+        TestSupport.waitUntil("browse report", () -> !shadowOf(detail).getBroadcastIntents().isEmpty());
+        ShadowLooper.idleMainLooper();
+        assertEquals(11, ((GridView) f.getView().findViewById(R.id.gv_appName)).getAdapter().getCount());
     }
 
     /** J-OLD-3: the HeNan home: silent expert re-login, the 政策资讯/新闻动态 tabs with their lists, the routed grid. */

@@ -15,6 +15,7 @@ import com.google.gson.JsonObject;
 
 import net.drarorel.digitalroom_jiuyuan.R;
 import net.drarorel.digitalroom_jiuyuan.TestSupport;
+import net.drarorel.digitalroom_jiuyuan.activity.DaoHangActivity;
 import net.drarorel.digitalroom_jiuyuan.activity.DuiJiangLogActivity;
 import net.drarorel.digitalroom_jiuyuan.activity.DuiJiangSureActivity;
 import net.drarorel.digitalroom_jiuyuan.activity.HitEggActivity;
@@ -60,11 +61,12 @@ public class PointsTest {
         net.drarorel.digitalroom_jiuyuan.dao.UserDao.getInstance().deleteHeNan();
     }
 
-    /** The store is gated by the expert login (DaoHang / MainFragment); its header reads the platform user. */
+    /** The store opens from its starter (导航 积分商城), which asks for the expert login only. */
     private static JiFenStoreActivity openStore(String user) {
         TestSupport.loginExpert(user, "123456");
-        TestSupport.loginHenan(user, "123456");
-        return Robolectric.buildActivity(JiFenStoreActivity.class).setup().get();
+        DaoHangActivity nav = Robolectric.buildActivity(DaoHangActivity.class).setup().get();
+        nav.findViewById(R.id.tv_jifen).performClick();
+        return Robolectric.buildActivity(JiFenStoreActivity.class, shadowOf(nav).getNextStartedActivity()).setup().get();
     }
 
     private static <T extends Fragment> T fragment(JiFenStoreActivity store, Class<T> type) {
