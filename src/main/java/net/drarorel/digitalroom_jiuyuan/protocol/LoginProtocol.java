@@ -120,6 +120,9 @@ public class LoginProtocol {
                                 return gson.fromJson(data, User.class);
                             } else {
                                 String reason = object.getString("reason");
+                                if (handler != null && reason.contains("不存在")) {
+                                    handler.sendEmptyMessage(49); // 注册用户信息（第三方登录）
+                                }
                                 if (mFlag) {
                                     UserDao.getInstance().delete();
                                     LoginActivity.startActivity(mContext);

@@ -297,23 +297,39 @@ public class AccountTest {
         signedUp.addProperty("passWord", "YOUR_THIRD_LOGIN_PASSWORD");
         srv().store().add("user", signedUp);
         try {
-            authorized(Robolectric.buildActivity(ThirdLoginActivity.class).create().get(), Wechat.NAME);
-            authorized(Robolectric.buildActivity(ThirdQLoginActivity.class).create().get(), QQ.NAME);
+            authorized(Robolectric.buildActivity(ThirdLoginActivity.class).create().get(), Wechat.NAME, "o6wx1", "微信用户");
+            authorized(Robolectric.buildActivity(ThirdQLoginActivity.class).create().get(), QQ.NAME, "o6wx1", "微信用户");
         } finally {
             srv().store().remove("user", signedUp);
         }
     }
 
-    private static void authorized(android.app.Activity screen, String name) {
+    /** J-ACC-5: WeChat authorizes an account the server doesn't know: the screen signs it up (stored) and logs it in. */
+    @Test
+    public void thirdPartyFirstLoginSignsUp() {
+        HeNanLoginActivity login = Robolectric.buildActivity(HeNanLoginActivity.class).setup().get();
+        login.findViewById(R.id.btn_thirdlogin).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_views_alert_sure).performClick();
+        ShadowLooper.idleMainLooper();
+        Intent next = shadowOf(login).getNextStartedActivity();
+        try {
+            authorized(Robolectric.buildActivity(ThirdLoginActivity.class, next).create().get(), Wechat.NAME, "o6wx2", "o6wx2");
+            assertNotNull(srv().store().find("user", "_username", "o6wx2"));
+        } finally {
+            srv().store().remove("user", srv().store().find("user", "_username", "o6wx2"));
+        }
+    }
+
+    private static void authorized(android.app.Activity screen, String name, String id, String realName) {
         UserDao.getInstance().delete();
         Platform p = ShareSDK.getPlatform(name);
         PlatformActionListener listener = p.getPlatformActionListener();
         p.setPlatformActionListener(null); // the cancellations the stand-in queued on open reach no one
-        p.getDb().put("userID", "o6wx1");
+        p.getDb().put("userID", id);
         listener.onComplete(p, Platform.ACTION_AUTHORIZING, new HashMap<String, Object>());
         TestSupport.waitUntil("login", screen::isFinishing);
         assertEquals("登录成功", latestToast());
-        assertEquals("微信用户", UserDao.getInstance().getUser().getRealName());
+        assertEquals(realName, UserDao.getInstance().getUser().getRealName());
         p.removeAccount(true);
     }
 
