@@ -131,7 +131,7 @@ public class ZhidaoTest {
 
     @Test
     @Config(shadows = WorkLogTest.AddressShadow.class)
-    public void addWithHouseholdsAndVarietyStoresTheRecord() {
+    public void addWithHouseholdsAndVarietyIsListedUnderItsCrop() {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         Location here = new Location(LocationManager.NETWORK_PROVIDER);
@@ -141,7 +141,7 @@ public class ZhidaoTest {
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
 
         ManageFragment manage = Manage.openAs("admin");
-        Manage.tab(manage, "指导记录", ZhidaojiluFragment.class);
+        ZhidaojiluFragment records = Manage.tab(manage, "指导记录", ZhidaojiluFragment.class);
         manage.getView().findViewById(R.id.tv_addsupply).performClick();
         Intent add = shadowOf(manage.getActivity()).getNextStartedActivity();
         assertEquals(PostADDZhidaojiluActivity.class.getName(), add.getComponent().getClassName());
@@ -169,41 +169,42 @@ public class ZhidaoTest {
         publish.performClick();
         assertEquals("请选择指导类别", Manage.toast());
 
-        // 品种: 种植业 > 粮食作物 > 小麦 > 冬小麦
+        // 指导类别: 粮食作物 > 玉米 lists 玉米's varieties; 蔬菜 > 番茄 > 设施番茄, then 确定
         TestSupport.waitUntil("varieties", () -> { form.findViewById(R.id.select_bar_kind).performClick(); return ((PopupWindow[]) Manage.field(form, "mSelectConditionPopupWindows"))[1] != null; });
         View menu = ((PopupWindow[]) Manage.field(form, "mSelectConditionPopupWindows"))[1].getContentView();
-        for (int id : new int[]{R.id.listView, R.id.listView2, R.id.listView3, R.id.listView4}) {
-            ListView column = menu.findViewById(id);
-            column.performItemClick(null, firstReal(column), 0);
-        }
+        ListView crops = menu.findViewById(R.id.listView3);
+        ListView varieties = menu.findViewById(R.id.listView4);
+        pick(menu.findViewById(R.id.listView2), "粮食作物");
+        pick(crops, "玉米");
+        assertEquals("[夏玉米]", TestSupport.visibleTexts(varieties.getAdapter().getView(0, null, varieties)).toString());
+        pick(menu.findViewById(R.id.listView2), "蔬菜");
+        pick(crops, "番茄");
+        pick(varieties, "设施番茄");
+        assertEquals(View.VISIBLE, menu.findViewById(R.id.btn_selforth_sure).getVisibility());
         menu.findViewById(R.id.btn_selforth_sure).performClick();
         ShadowLooper.idleMainLooper();
-        assertEquals("冬小麦;", ((TextView) form.findViewById(R.id.select_bar_kind)).getText().toString());
+        assertEquals("设施番茄;", ((TextView) form.findViewById(R.id.select_bar_kind)).getText().toString());
 
         form.findViewById(R.id.select_bar_time).performClick();
         ((PopupWindow[]) Manage.field(form, "mSelectConditionPopupWindows"))[2].getContentView().findViewById(R.id.bt_ok).performClick();
-        ((EditText) form.findViewById(R.id.et_content)).setText("指导冬前化除。");
+        ((EditText) form.findViewById(R.id.et_content)).setText("指导整枝打杈。");
         ((EditText) form.findViewById(R.id.et_personcount)).setText("8");
-        ((EditText) form.findViewById(R.id.et_subject)).setText("麦田化除指导");
+        ((EditText) form.findViewById(R.id.et_subject)).setText("大棚整枝指导");
         ((EditText) form.findViewById(R.id.et_result)).setText("农户满意");
         publish.performClick();
         TestSupport.waitUntil("saved", form::isFinishing);
         assertEquals("提交成功", Manage.toast());
-        JsonObject stored = StubServer.get().store().find("zhidao", "guideTitle", "麦田化除指导");
+        JsonObject stored = StubServer.get().store().find("zhidao", "guideTitle", "大棚整枝指导");
         assertNotNull(stored);
         assertEquals("sfh1", stored.get("guideSfhUserName").getAsString());
-        assertTrue(stored.toString(), stored.toString().contains("冬小麦"));
+        assertTrue(stored.toString(), stored.toString().contains("设施番茄"));
         assertTrue(stored.get("guideZone").getAsString().contains("龙湖镇"));
-    }
 
-    /** The first row of a cascading column that is a real choice (not "不限"). */
-    private static int firstReal(ListView column) {
-        for (int i = 0; i < column.getAdapter().getCount(); i++) {
-            if (!TestSupport.visibleTexts(column.getAdapter().getView(i, null, column)).contains("不限")) {
-                return i;
-            }
-        }
-        throw new AssertionError("empty column");
+        // the list's 品种 filter 种植业 > 蔬菜 > 番茄 lists it
+        View v = records.getView();
+        TestSupport.waitUntil("kinds", () -> { v.findViewById(R.id.select_bar_kind).performClick(); return ((PopupWindow[]) Manage.field(records, "mSelectConditionPopupWindows"))[1] != null; });
+        Manage.pickModel(((PopupWindow[]) Manage.field(records, "mSelectConditionPopupWindows"))[1], 1, 2, 1);
+        TestSupport.waitUntil("tomato", () -> titles(Manage.rows(v, R.id.lv_post)).equals(java.util.Collections.singletonList("大棚整枝指导")));
     }
 
     @Test

@@ -267,10 +267,10 @@ public class ModelMenuView extends LinearLayout {
                 SecondModelList secondModelList = firstModel.getSecondModelList().get(mSecondPosition);
                 ThirdModelList thirdModelList = secondModelList.getThirdModelList().get(mThirdPosition);
                 List<ForModelList> forModelLists = thirdModelList.getForModelList();
-                // In multi-select four-column mode the class comes from the second-level row.
-                // Otherwise it comes from the third-level row when that row has fourth-level
+                // In three-column mode the class comes from the second-level row. With the fourth
+                // column it comes from the third-level row when that row has fourth-level
                 // children.
-                if (mIsSingle == false && mFlag == true) {
+                if (!mFlag) {
                     btn_selforth_sure.setVisibility(View.GONE);
                     mClassCode = secondModelList.getSecondXuekeCode();
                     mClassName = secondModelList.getSecondXuekeName();
