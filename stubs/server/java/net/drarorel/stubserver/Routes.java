@@ -154,8 +154,11 @@ final class Routes {
         });
 
         // ---------- 农业技术（推广服务）
-        a.on(Y + "GetTgfwApi/GetTgfwList", r -> page(sel(filter(a.all("nyjs"), r, "areaCode^zoneCode", "classCode^classCode,className",
-                "type=type"), r, "title,content,realName"), r));
+        // 类别的选择带类别码和类别名（selectText，selectType 为空）：按类别码筛，类别名不当关键字
+        a.on(Y + "GetTgfwApi/GetTgfwList", r -> {
+            List<JsonObject> l = filter(a.all("nyjs"), r, "areaCode^zoneCode", "classCode^classCode,className", "type=type");
+            return page(r.p("selectType").isEmpty() ? l : sel(l, r, "title,content,realName"), r);
+        });
         a.on(Y + "GetTgfwApi/GetTgfwDetail", r -> {
             JsonObject n = a.find("nyjs", "id", r.p("id"));
             if (n == null) return err("信息不存在");
@@ -535,10 +538,11 @@ final class Routes {
         return byUser;
     }
 
-    /** 统计上报：存一条 stat。 */
+    /** 统计上报：存一条 stat（地区码是上报带来的，没带时取用户的）。 */
     static JsonObject stat(Api a, Req r, String module, String title) {
         JsonObject u = a.user(userOf(r));
-        JsonObject s = obj("userName", userOf(r), "module", module, "title", title, "time", now(), "zoneCode", s(u, "_zonecode"));
+        JsonObject s = obj("userName", userOf(r), "module", module, "title", title, "time", now(), "zoneCode",
+                r.params.containsKey("zoneCode") ? r.p("zoneCode") : s(u, "_zonecode"));
         for (Map.Entry<String, String> e : r.params.entrySet()) if (!s.has(e.getKey())) s.addProperty(e.getKey(), e.getValue());
         a.store.add("stat", s);
         return ok();

@@ -154,7 +154,7 @@ public class NongyejishuActivity extends AppBaseActivity implements View.OnClick
                 // Login is checked again at tap time, because the state may have changed since
                 // initView.
                 if(UserDao.getInstance().isHenanLogin()){
-                    PostADDNysuActivity.startActivity(NongyejishuActivity.this,UserDao.getInstance().getUser());
+                    PostADDNysuActivity.startActivity(NongyejishuActivity.this,UserDao.getInstance().getHeNanUser());
                 }else{
                     HeNanLoginActivity.startActivity(NongyejishuActivity.this);
                 }

@@ -59,9 +59,9 @@ import net.drarorel.digitalroom_jiuyuan.dao.UserDao;
 import net.drarorel.digitalroom_jiuyuan.model.FileModel;
 import net.drarorel.digitalroom_jiuyuan.model.FirstModel;
 import net.drarorel.digitalroom_jiuyuan.model.ForModelList;
+import net.drarorel.digitalroom_jiuyuan.model.JiuYuanUser;
 import net.drarorel.digitalroom_jiuyuan.model.SelSFHBean;
 import net.drarorel.digitalroom_jiuyuan.model.ShiFanHu;
-import net.drarorel.digitalroom_jiuyuan.model.User;
 import net.drarorel.digitalroom_jiuyuan.model.Zhidaojilu;
 import net.drarorel.digitalroom_jiuyuan.protocol.AddNyjsProtocol;
 import net.drarorel.digitalroom_jiuyuan.protocol.AllTongjiProtocol;
@@ -209,7 +209,7 @@ public class PostADDNysuActivity extends AppBaseActivity implements
         }
     };
 
-    public static void startActivity(Context context, User user) {
+    public static void startActivity(Context context, JiuYuanUser user) {
         Intent intent = new Intent(context, PostADDNysuActivity.class);
         Bundle bundle = new Bundle();
         bundle.putSerializable("userinfo", user);
@@ -221,7 +221,7 @@ public class PostADDNysuActivity extends AppBaseActivity implements
      * Both extras refer to one Bundle, so it carries both the "userinfo" and "jiluinfo" entries.
      * optiontype is stored separately as "autflag".
      */
-    public static void startActivity(Context context, int optiontype, User user, Zhidaojilu jilu) {
+    public static void startActivity(Context context, int optiontype, JiuYuanUser user, Zhidaojilu jilu) {
         Intent intent = new Intent(context, PostADDNysuActivity.class);
         Bundle bundle = new Bundle();
         intent.putExtra("autflag", optiontype);
@@ -314,16 +314,16 @@ public class PostADDNysuActivity extends AppBaseActivity implements
         layout_img_add.setVisibility(View.VISIBLE);
         layout_addfile.setVisibility(View.VISIBLE);
 
-        // Requires the "userinfo" Bundle extra that both startActivity overloads set. The User
+        // Requires the "userinfo" Bundle extra that both startActivity overloads set. The JiuYuanUser
         // inside it may be null, in which case the header fields stay empty.
         Bundle bundle2 = getIntent().getBundleExtra("userinfo");
-        User userinfo = (User) bundle2.getSerializable("userinfo");
+        JiuYuanUser userinfo = (JiuYuanUser) bundle2.getSerializable("userinfo");
         if (userinfo != null) {
-            zhidao_name.setText(userinfo.getRealName());
-            zhidao_loca.setText(userinfo.getUnit());
+            zhidao_name.setText(userinfo.get_realname());
+            zhidao_loca.setText(userinfo.get_unit());
             zhidao_date.setText(getTime(System.currentTimeMillis()));
-            realname = userinfo.getRealName();
-            zoneCode = userinfo.getZoneCode();
+            realname = userinfo.get_realname();
+            zoneCode = userinfo.get_zonecode();
         }
         et_content.setEnabled(true);
         ((TextView) findViewById(R.id.tv_title)).setText("添加农业技术");

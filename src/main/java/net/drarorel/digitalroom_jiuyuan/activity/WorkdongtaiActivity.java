@@ -135,7 +135,7 @@ public class WorkdongtaiActivity extends AppBaseActivity implements View.OnClick
             case R.id.iv_add:
                 // Adding a post requires login; otherwise the user is sent to the login screen.
                 if (UserDao.getInstance().isLogin()) {
-                    PostADDNysuActivity.startActivity(WorkdongtaiActivity.this, UserDao.getInstance().getUser());
+                    PostADDNysuActivity.startActivity(WorkdongtaiActivity.this, UserDao.getInstance().getHeNanUser());
                 } else {
                     LoginActivity.startActivity(WorkdongtaiActivity.this);
                 }

@@ -384,6 +384,7 @@ public class NongyejishuFragment extends Fragment implements View.OnClickListene
                 handleResult(null);
             }
         });
+        mDisciplineProtocol.load();
         // Offline at start, the no-network view is shown instead of the progress view and no
         // request is made.
         if (NetUtils.isNetworkConnected()) {

@@ -412,6 +412,7 @@ public class WorkdongtaiFragment extends Fragment implements View.OnClickListene
                 handleResult(response);
             }
         });
+        mDisciplineProtocol.load();
         // Offline, no request is sent and the empty view shows the no-network message instead of
         // the spinner.
         if (NetUtils.isNetworkConnected()) {

@@ -83,6 +83,17 @@ public class OtherScreensTest {
     }
 
     @Test
+    public void workDynamicsKindBarFiltersTheList() {
+        TestSupport.loginHenan("admin", "123456");
+        WorkdongtaiActivity screen = Robolectric.buildActivity(WorkdongtaiActivity.class).setup().get();
+        View list = screen.findViewById(R.id.fragment);
+        Manage.waitRows(list, R.id.lv_post, 2);
+        pickWheat(list, screen.getSupportFragmentManager().findFragmentById(R.id.fragment));
+        TestSupport.waitUntil("wheat news", () -> Manage.rows(list, R.id.lv_post).getCount() == 1
+                && "新郑市小麦冬前管理观摩会".equals(((ShdtBean) Manage.rows(list, R.id.lv_post).getItem(0)).getTitle()));
+    }
+
+    @Test
     public void trackListOpensTheTrackDetail() {
         TrackListActivity screen = Robolectric.buildActivity(TrackListActivity.class).setup().get();
         View root = screen.getWindow().getDecorView();
@@ -140,6 +151,23 @@ public class OtherScreensTest {
     }
 
     @Test
+    public void agriculturalTechnologyKindBarListsTheKindsItems() {
+        NongyejishuActivity screen = Robolectric.buildActivity(NongyejishuActivity.class).setup().get();
+        View list = screen.findViewById(R.id.fragment);
+        Manage.waitRows(list, R.id.lv_post, 2);
+        pickWheat(list, screen.getSupportFragmentManager().findFragmentById(R.id.fragment));
+        // 麦田冬季化除技术 is filed under 小麦 without naming it
+        TestSupport.waitUntil("wheat only", () -> {
+            ListAdapter rows = Manage.rows(list, R.id.lv_post);
+            List<String> titles = new ArrayList<>();
+            for (int i = 0; i < rows.getCount(); i++) {
+                titles.add(((NyjsBean) rows.getItem(i)).getTitle());
+            }
+            return titles.contains("麦田冬季化除技术") && !titles.contains("大棚蔬菜补光");
+        });
+    }
+
+    @Test
     public void addAgriculturalTechnologyNeedsLoginAndStoresIt() {
         NongyejishuActivity screen = Robolectric.buildActivity(NongyejishuActivity.class).setup().get();
         screen.findViewById(R.id.iv_add).performClick();
@@ -151,6 +179,8 @@ public class OtherScreensTest {
         Intent add = shadowOf(screen).getNextStartedActivity();
         assertEquals(PostADDNysuActivity.class.getName(), add.getComponent().getClassName());
         PostADDNysuActivity form = Robolectric.buildActivity(PostADDNysuActivity.class, add).setup().get();
+        assertEquals("张管理", ((TextView) form.findViewById(R.id.zhidao_name)).getText().toString());
+        assertEquals("郑州市农业局", ((TextView) form.findViewById(R.id.zhidao_loca)).getText().toString());
         Button publish = form.findViewById(R.id.bt_publish);
         publish.performClick();
         assertEquals("请选择种类", Manage.toast());
@@ -175,6 +205,20 @@ public class OtherScreensTest {
         JsonObject stored = StubServer.get().store().find("nyjs", "title", "小麦返青追肥");
         assertNotNull(stored);
         assertEquals("小麦", stored.get("className").getAsString());
+        JsonObject report = StubServer.get().store().find("stat", "option", "小麦返青追肥");
+        assertEquals("张管理", report.get("realName").getAsString());
+        assertEquals("127001", report.get("zoneCode").getAsString());
+    }
+
+    /** Taps the 类别 bar until its categories have come, sees them and picks 种植业 > 粮食作物 > 小麦. */
+    private static void pickWheat(View list, Object fragment) {
+        TestSupport.waitUntil("categories", () -> { list.findViewById(R.id.select_bar_kind).performClick(); return ((PopupWindow[]) Manage.field(fragment, "mSelectConditionPopupWindows"))[1] != null; });
+        PopupWindow kinds = ((PopupWindow[]) Manage.field(fragment, "mSelectConditionPopupWindows"))[1];
+        assertTrue(kinds.isShowing());
+        ListView first = kinds.getContentView().findViewById(R.id.listView);
+        assertEquals(Arrays.asList("种植业"), TestSupport.visibleTexts(first.getAdapter().getView(1, null, first)));
+        Manage.pickModel(kinds, 1, 1, 1);
+        assertEquals("小麦", ((TextView) list.findViewById(R.id.select_bar_kind)).getText().toString());
     }
 
     private static int firstReal(ListView column) {
