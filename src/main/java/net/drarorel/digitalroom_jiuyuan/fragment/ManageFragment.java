@@ -401,6 +401,7 @@ public class ManageFragment extends AppBaseFragment implements View.OnClickListe
                         if ((LOGINSUCCESSCODE == requestCode) && (data.getIntExtra("loginid", 1) == 0)) {
                             checkpermission();
                             datachanged(islogin);
+                            getRenWuAuthorityProtocol.load("1", "0", "", UserDao.getInstance().getHeNanUser().get_username(), "", "");
                         }
                         break;
                 }

@@ -15,6 +15,7 @@ import net.drarorel.digitalroom_jiuyuan.TestSupport;
 import net.drarorel.digitalroom_jiuyuan.activity.HeNanLoginActivity;
 import net.drarorel.digitalroom_jiuyuan.activity.MainActivity;
 import net.drarorel.digitalroom_jiuyuan.activity.ManagerActivity;
+import net.drarorel.digitalroom_jiuyuan.activity.PostADDZhidaojiluActivity;
 import net.drarorel.digitalroom_jiuyuan.activity.SplashActivity;
 import net.drarorel.digitalroom_jiuyuan.fragment.ManageFragment;
 import net.drarorel.digitalroom_jiuyuan.fragment.MeFragment;
@@ -80,6 +81,28 @@ public class ManageTabTest {
         for (int i = 0; i < titles.length; i++) {
             assertEquals(titles[i], tabs.getTabAt(i).getText().toString());
         }
+    }
+
+    @Test
+    public void manageOwnLoginGrantsTheAddFormToAUserWithTheRight() {
+        ManageFragment manage = Manage.open();
+        View root = manage.getView();
+        root.findViewById(R.id.btn_managerlogin).performClick();
+        Activity main = manage.getActivity();
+        Intent toLogin = shadowOf(main).getNextStartedActivityForResult().intent;
+        HeNanLoginActivity login = Robolectric.buildActivity(HeNanLoginActivity.class, toLogin).setup().get();
+        ((EditText) login.findViewById(R.id.et_account)).setText("zhuanjia");
+        ((EditText) login.findViewById(R.id.et_password)).setText("123456");
+        ((CheckBox) login.findViewById(R.id.cb_check)).setChecked(true);
+        login.findViewById(R.id.bt_login).performClick();
+        TestSupport.waitUntil("login closes", login::isFinishing);
+        shadowOf(main).receiveResult(toLogin, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
+        Manage.settle();
+
+        Manage.tab(manage, "指导记录", net.drarorel.digitalroom_jiuyuan.fragment.ZhidaojiluFragment.class);
+        root.findViewById(R.id.tv_addsupply).performClick();
+        Intent add = shadowOf(main).getNextStartedActivity();
+        assertEquals(PostADDZhidaojiluActivity.class.getName(), add.getComponent().getClassName());
     }
 
     @Test
