@@ -1,7 +1,10 @@
 package net.drarorel.digitalroom_jiuyuan.forum;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListAdapter;
@@ -35,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -168,6 +172,46 @@ public class SmartQaTest {
         assertEquals(View.GONE, qa.findViewById(R.id.layout_selBook).getVisibility());
         TestSupport.waitUntil("grain answers", () -> qaTitles(lv.getAdapter()).size() == 1);
         assertEquals("小麦叶片发黄怎么办？", qaTitles(lv.getAdapter()).get(0));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h760dp")
+    public void aFingerOnAThirdLevelChipFiltersByIt() {
+        ZhiNengWenDaActivity qa = openQaFromStart();
+        ListView lv = list(qa);
+        TestSupport.waitUntil("answers", () -> qaTitles(lv.getAdapter()).size() == 3);
+        ListView first = qa.findViewById(R.id.lv_firstdiscipline);
+        TestSupport.waitUntil("discipline tree", () -> first.getAdapter().getCount() == 2);
+
+        // 种植业 opens 粮食 with its chip 小麦; a finger goes down on the chip's word
+        first.performItemClick(null, 1, 1);
+        ShadowLooper.idleMainLooper();
+        TextView wheat = shownText(qa.findViewById(R.id.lv_seconddiscipline), "小麦");
+        int[] at = new int[2];
+        wheat.getLocationInWindow(at);
+        float x = at[0] + wheat.getWidth() / 2f, y = at[1] + wheat.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        qa.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        qa.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(View.GONE, qa.findViewById(R.id.layout_selBook).getVisibility());
+        TestSupport.waitUntil("wheat answers", () -> qaTitles(lv.getAdapter()).equals(java.util.Arrays.asList("小麦叶片发黄怎么办？")));
+        assertTrue(TestSupport.visibleTexts(lv.getAdapter().getView(1, null, lv)).contains("小麦叶片发黄怎么办？"));
+    }
+
+    /** The shown TextView under root whose word is text. */
+    static TextView shownText(View root, String text) {
+        if (root instanceof TextView && root.isShown() && text.equals(((TextView) root).getText().toString())) {
+            return (TextView) root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            TextView found = shownText(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     @Test
