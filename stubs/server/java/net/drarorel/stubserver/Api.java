@@ -173,7 +173,7 @@ public class Api {
     /**
      * 按参数筛选。每个 spec 形如 "param=field"（相等）、"param^field"（前缀，地区码）、
      * "param~f1,f2"（关键字包含于任一字段）、"param@field"（字段值是参数的一段，如 kindName "a:b:c"）、
-     * "param%field"（两者互为前缀：上级地区的记录也算）；参数为空或没有时不筛。
+     * "param%field"（两者互为前缀：上级地区的记录也算）；参数为空、没有或是“全部”“全国”时不筛。
      */
     static List<JsonObject> filter(List<JsonObject> l, Req r, String... specs) {
         List<JsonObject> out = new ArrayList<>();
@@ -183,7 +183,7 @@ public class Api {
                 int i = firstOp(spec);
                 char op = spec.charAt(i);
                 String v = r.p(spec.substring(0, i));
-                if (v.isEmpty() || v.equals("null") || v.equals("全部") || v.equals("-1")) continue;
+                if (v.isEmpty() || v.equals("null") || v.equals("全部") || v.equals("全国") || v.equals("-1")) continue;
                 String[] fs = spec.substring(i + 1).split(",");
                 boolean hit = false;
                 for (String f : fs) {

@@ -632,7 +632,7 @@ final class Routes2 {
         });
         a.on("/channel/getBook", r -> {
             List<JsonObject> l = r.p("searchCont").isEmpty()
-                    ? filter(a.all("teachbook"), r, "code^coloneCode,coltwoCode", "province~sheng1", "state=state")
+                    ? filter(a.all("teachbook"), r, "code^coloneCode,coltwoCode,colthreeCode", "province~sheng1", "state=state")
                     : filter(a.all("teachbook"), r, "searchCont~title,info,zhubian1");
             if (r.p("orderby").contains("热") || r.p("orderby").contains("hot")) l.sort((x, y) -> n(y, "hitcount") - n(x, "hitcount"));
             if (r.p("orderby").contains("新")) l.sort((x, y) -> Long.compare(y.get("createTime").getAsLong(), x.get("createTime").getAsLong()));

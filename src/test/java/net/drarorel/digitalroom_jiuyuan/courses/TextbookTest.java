@@ -2,11 +2,15 @@ package net.drarorel.digitalroom_jiuyuan.courses;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.huangfei.library.utils.SharedPreferences;
 
@@ -14,6 +18,7 @@ import net.drarorel.digitalroom_jiuyuan.R;
 import net.drarorel.digitalroom_jiuyuan.TestSupport;
 import net.drarorel.digitalroom_jiuyuan.activity.TeachBookActivity;
 import net.drarorel.digitalroom_jiuyuan.activity.TeachBookDetailsActivity;
+import net.drarorel.digitalroom_jiuyuan.forum.SmartQaTest;
 import net.drarorel.digitalroom_jiuyuan.model.TeachBook;
 
 import net.drarorel.stubserver.StubServer;
@@ -25,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -128,5 +134,39 @@ public class TextbookTest {
         TestSupport.waitUntil("bought list", () -> MoocCourseTest.rows(ptr) == 0
                 && TestSupport.visibleTexts(a.getWindow().getDecorView()).contains("暂无数据"));
         assertEquals("已购买", ((TextView) a.findViewById(R.id.select_bar_more)).getText().toString());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h760dp")
+    public void aThirdLevelChipListsTheBooksFiledUnderIt() {
+        // a book of ours under 种植业 > 粮食 > 玉米 (010102), beside the built-in 小麦 book (010101)
+        JsonObject corn = StubServer.get().store().find("teachbook", "id", "141").deepCopy();
+        corn.addProperty("id", 143);
+        corn.addProperty("title", "玉米栽培技术");
+        corn.addProperty("colthreeCode", "010102");
+        StubServer.get().store().add("teachbook", corn);
+        try {
+            TeachBookActivity a = open();
+            PullToRefreshListView ptr = a.findViewById(R.id.lv_post);
+            TestSupport.waitUntil("book rows", () -> MoocCourseTest.rows(ptr) == 3);
+            ((ListView) a.findViewById(R.id.lv_firstdiscipline)).performItemClick(null, 1, 1);
+            ShadowLooper.idleMainLooper();
+            TextView wheat = SmartQaTest.shownText(a.findViewById(R.id.lv_seconddiscipline), "小麦");
+            int[] at = new int[2];
+            wheat.getLocationInWindow(at);
+            float x = at[0] + wheat.getWidth() / 2f, y = at[1] + wheat.getHeight() / 2f;
+            long t = SystemClock.uptimeMillis();
+            a.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+            a.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+            ShadowLooper.idleMainLooper();
+
+            assertEquals(View.GONE, a.findViewById(R.id.layout_selBook).getVisibility());
+            TestSupport.waitUntil("wheat books", () -> MoocCourseTest.rows(ptr) == 1);
+            ListView lv = ptr.getRefreshableView();
+            assertEquals("小麦栽培实用教材", ((TextView) lv.getAdapter().getView(lv.getHeaderViewsCount(), null, lv)
+                    .findViewById(R.id.tv_swrbtitle)).getText().toString());
+        } finally {
+            StubServer.get().store().remove("teachbook", corn);
+        }
     }
 }

@@ -201,7 +201,7 @@ public class SmartQaTest {
     }
 
     /** The shown TextView under root whose word is text. */
-    static TextView shownText(View root, String text) {
+    public static TextView shownText(View root, String text) {
         if (root instanceof TextView && root.isShown() && text.equals(((TextView) root).getText().toString())) {
             return (TextView) root;
         }
