@@ -2,8 +2,6 @@ package net.drarorel.digitalroom_jiuyuan.courses;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -151,14 +149,7 @@ public class TextbookTest {
             TestSupport.waitUntil("book rows", () -> MoocCourseTest.rows(ptr) == 3);
             ((ListView) a.findViewById(R.id.lv_firstdiscipline)).performItemClick(null, 1, 1);
             ShadowLooper.idleMainLooper();
-            TextView wheat = SmartQaTest.shownText(a.findViewById(R.id.lv_seconddiscipline), "小麦");
-            int[] at = new int[2];
-            wheat.getLocationInWindow(at);
-            float x = at[0] + wheat.getWidth() / 2f, y = at[1] + wheat.getHeight() / 2f;
-            long t = SystemClock.uptimeMillis();
-            a.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-            a.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-            ShadowLooper.idleMainLooper();
+            SmartQaTest.fingerOn(a.findViewById(R.id.lv_seconddiscipline), "小麦");
 
             assertEquals(View.GONE, a.findViewById(R.id.layout_selBook).getVisibility());
             TestSupport.waitUntil("wheat books", () -> MoocCourseTest.rows(ptr) == 1);

@@ -186,22 +186,27 @@ public class SmartQaTest {
         // 种植业 opens 粮食 with its chip 小麦; a finger goes down on the chip's word
         first.performItemClick(null, 1, 1);
         ShadowLooper.idleMainLooper();
-        TextView wheat = shownText(qa.findViewById(R.id.lv_seconddiscipline), "小麦");
-        int[] at = new int[2];
-        wheat.getLocationInWindow(at);
-        float x = at[0] + wheat.getWidth() / 2f, y = at[1] + wheat.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        qa.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        qa.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-        ShadowLooper.idleMainLooper();
+        fingerOn(qa.findViewById(R.id.lv_seconddiscipline), "小麦");
 
         assertEquals(View.GONE, qa.findViewById(R.id.layout_selBook).getVisibility());
         TestSupport.waitUntil("wheat answers", () -> qaTitles(lv.getAdapter()).equals(java.util.Arrays.asList("小麦叶片发黄怎么办？")));
         assertTrue(TestSupport.visibleTexts(lv.getAdapter().getView(1, null, lv)).contains("小麦叶片发黄怎么办？"));
     }
 
+    /** A finger goes down and up on the middle of the shown word text under root, as the window gets it. */
+    public static void fingerOn(View root, String text) {
+        TextView word = shownText(root, text);
+        int[] at = new int[2];
+        word.getLocationInWindow(at);
+        float x = at[0] + word.getWidth() / 2f, y = at[1] + word.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        root.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        root.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        ShadowLooper.idleMainLooper();
+    }
+
     /** The shown TextView under root whose word is text. */
-    public static TextView shownText(View root, String text) {
+    static TextView shownText(View root, String text) {
         if (root instanceof TextView && root.isShown() && text.equals(((TextView) root).getText().toString())) {
             return (TextView) root;
         }
