@@ -631,7 +631,8 @@ public class ADDWorkLogActivity extends AppBaseActivity implements View.OnClickL
 
             @Override
             public void onError(Call call, Exception e) {
-
+                UIUtils.showToastSafe(R.string.commit_success, ADDWorkLogActivity.this);
+                finish();
             }
         });
         mDownloadFileProtocol = new DownloadFileProtocol(this, new NetWorkCallBack<File>() {
@@ -659,9 +660,9 @@ public class ADDWorkLogActivity extends AppBaseActivity implements View.OnClickL
 
             @Override
             public void onResponse(String response) {
-                // Saving the log is not the last step. Only after the statistics call succeeds is
-                // the success toast shown and the activity closed. If that call fails, the screen
-                // stays open with no message.
+                // Saving the log is not the last step. The success toast is shown and the activity
+                // closed once the statistics call finishes, whether it succeeds or fails, since the
+                // log is already saved.
                 allTongjiProtocol.load(userName, guidetitle, "gzrz", realname, zonecode, "", "", "");
             }
         });
@@ -788,6 +789,7 @@ public class ADDWorkLogActivity extends AppBaseActivity implements View.OnClickL
 
                             toggleBright();
                             mSelectConditionTextViews[0].setSelected(false);
+                            mCurrentTextViewIndex = -1;
                         }
                     });
                     mSelectConditionPopupWindows[0].setTouchable(true);
