@@ -156,6 +156,7 @@ public class AddEvaluateActivity extends AppBaseActivity implements View.OnClick
         this.addMuClassEvaProtocol = new AddMuClassEvaProtocol(this, new StringCallback() {
             @Override // com.zhy.http.okhttp.callback.Callback
             public void onError(Call call, Exception e) {
+                ToastUtil.showMessage("提交失败，请稍后重试");
             }
 
             @Override // com.zhy.http.okhttp.callback.Callback
