@@ -264,6 +264,7 @@ public class AddPersonalInfoActivity extends AppBaseActivity implements View.OnC
             @Override
             public void onError(Call call, Exception e)
             {
+                ToastUtil.showMessage("请求地区列表出错");
             }
 
             @Override
@@ -292,7 +293,7 @@ public class AddPersonalInfoActivity extends AppBaseActivity implements View.OnC
             @Override
             public void onError(Call call, Exception e)
             {
-
+                ToastUtil.showMessage("修改失败，请检查网络");
             }
 
             @Override
@@ -565,20 +566,30 @@ public class AddPersonalInfoActivity extends AppBaseActivity implements View.OnC
                         County = "";
                         Town = "";
                         Village = "";
+                        tv_xianji.setText("");
+                        tv_zhenji.setText("");
+                        tv_cunji.setText("");
+                        cityBeans3 = null;
+                        cityBeans4 = null;
                     } else if (curClickPos == 2)
                     {
                         level = "3";
                         County = orderRule2;
                         Town = "";
                         Village = "";
+                        tv_zhenji.setText("");
+                        tv_cunji.setText("");
+                        cityBeans4 = null;
                     } else if (curClickPos == 3)
                     {
                         level = "4";
                         Town = orderRule2;
                         Village = "";
+                        tv_cunji.setText("");
                     } else if (curClickPos == 4)
                     {
                         Village = orderRule2;
+                        return;
                     }
                     getHeNanCityProtocol.load(level, ZoneCode + "");
                 }
@@ -692,6 +703,20 @@ public class AddPersonalInfoActivity extends AppBaseActivity implements View.OnC
                 super.onActivityResult(requestCode, resultCode, data);
                 break;
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState)
+    {
+        super.onSaveInstanceState(outState);
+        outState.putString("mTempAddress", mTempAddress);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState)
+    {
+        super.onRestoreInstanceState(savedInstanceState);
+        mTempAddress = savedInstanceState.getString("mTempAddress");
     }
 
     /**
