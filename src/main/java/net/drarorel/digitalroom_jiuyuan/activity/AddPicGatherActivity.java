@@ -250,7 +250,7 @@ public class AddPicGatherActivity extends AppBaseActivity implements View.OnClic
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 PicGatherCatalogBean catalogBean = (PicGatherCatalogBean) picGatherXueke1Adapter.getItem(position);
-                code_2 = catalogBean.getCode();
+                code_2 = position==0 ? "" : catalogBean.getCode();
                 catalog_2 = catalogBean.getCatalogName();
             }
 
@@ -306,6 +306,7 @@ public class AddPicGatherActivity extends AppBaseActivity implements View.OnClic
 
             @Override
             public void onError(Call call, Exception e) {
+                ToastUtil.showMessage("未请求到数据");
             }
         });
         getPicGatherXuekeProtocol1 = new GETPicGatherXueke1Protocol("http://pics.example/bchzj/api/catalogapi/getcatalog_2", new Page.NetWorkCallBack<PicGatherCatalogBean>() {
@@ -342,7 +343,7 @@ public class AddPicGatherActivity extends AppBaseActivity implements View.OnClic
         addPicGatherProtocol= new AddPicGatherProtocol(this, new StringCallback() {
             @Override
             public void onError(Call call, Exception e) {
-
+                ToastUtil.showMessage("作品上传失败，请重试");
             }
 
             @Override
