@@ -82,7 +82,7 @@ public class AddSFHActivity extends AppBaseActivity implements View.OnClickListe
     private String userName = "";
     /**
      * Current search text. While it is "", list responses go to handleResult; otherwise they go to
-     * searchhandleResult. Clearing the search box does not reset it.
+     * searchhandleResult. Clearing the search box resets it to "".
      */
     private String person = "";
 
@@ -302,7 +302,10 @@ public class AddSFHActivity extends AppBaseActivity implements View.OnClickListe
 
             @Override
             public void onError(Call call, Exception error) {
-
+                lv_addsfh.onRefreshComplete();
+                lv_addsfh.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+                getSFHListProtocol.setRunning(false);
+                ToastUtil.showMessage("加载失败");
             }
         });
         getSearchSFHListProtocol = new GetSearchSFHListProtocol(this, new Page.NetWorkCallBack<SFHBean>() {
@@ -315,19 +318,22 @@ public class AddSFHActivity extends AppBaseActivity implements View.OnClickListe
 
             @Override
             public void onError(Call call, Exception error) {
-
+                lv_searchaddsfh.onRefreshComplete();
+                lv_searchaddsfh.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+                getSearchSFHListProtocol.setRunning(false);
+                ToastUtil.showMessage("加载失败");
             }
         });
         addSFHInfoProtocol = new AddSFHInfoProtocol(this, new StringCallback() {
             @Override
             public void onError(Call call, Exception e) {
-
+                ToastUtil.showMessage("添加失败");
             }
 
             @Override
             public void onResponse(String response) {
-                // The toast uses the search text, not the name just entered.
-                ToastUtil.showMessage("添加" + "“" + person + "”" + "成功");
+                // The toast uses the name just entered.
+                ToastUtil.showMessage("添加" + "“" + et_sfhname.getText().toString() + "”" + "成功");
                 getSFHListProtocol.load(true, userName, person);
                 // Setting this text fires EditChangedListener, which sets person and searches for
                 // the new name.
@@ -347,10 +353,6 @@ public class AddSFHActivity extends AppBaseActivity implements View.OnClickListe
     }
 
     private void handleResult(List<SFHBean> data) {
-        // Both clears run on every response, including later pages, before the strip is rebuilt
-        // from the adapter's selection.
-        sfhSelectAdapter.clear();
-        sfhAddAdapter.sfhclear();
         if (data == null || data.size() == 0) {
             // The no-data view shows only for an empty first page; an empty later page just ends
             // loading.
@@ -362,6 +364,10 @@ public class AddSFHActivity extends AppBaseActivity implements View.OnClickListe
                 mNoDataImageView.setImageResource(R.drawable.ic_no_data);
             }
         } else {
+            // The selection is rebuilt from the rows with the new page added; an empty page keeps
+            // the picked entries and the strip as they are.
+            sfhSelectAdapter.clear();
+            sfhAddAdapter.sfhclear();
             sfhAddAdapter.addData(data, getSFHListProtocol.isFirstPage());
             sfhSelectAdapter.addData(sfhAddAdapter.getSelList(), true);
         }
@@ -418,6 +424,7 @@ public class AddSFHActivity extends AppBaseActivity implements View.OnClickListe
                 person = s.toString();
                 getSearchSFHListProtocol.load(true, userName, person);
             } else {
+                person = "";
                 lv_addsfh.setVisibility(View.VISIBLE);
                 lv_searchaddsfh.setVisibility(View.GONE);
             }
