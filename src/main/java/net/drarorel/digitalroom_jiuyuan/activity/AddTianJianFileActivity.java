@@ -64,8 +64,8 @@ public class AddTianJianFileActivity extends AppBaseActivity implements View.OnC
     private String title = "";
     private String vedioImage = "";
     /**
-     * Set only by the file picker. It must be non-empty to submit, and hiding the file row leaves
-     * it set.
+     * Set by the file picker and cleared when the file row is deleted. It must be non-empty to
+     * submit.
      */
     private String vediopath = "";
     private String mTempAddress;
@@ -114,7 +114,7 @@ public class AddTianJianFileActivity extends AppBaseActivity implements View.OnC
         addTianJianVedioProtocol = new AddTianJianVedioProtocol(this, new StringCallback() {
             @Override
             public void onError(Call call, Exception e) {
-
+                ToastUtil.showMessage("提交失败");
             }
 
             @Override
@@ -164,6 +164,7 @@ public class AddTianJianFileActivity extends AppBaseActivity implements View.OnC
                 break;
             case R.id.iv_file_delete:
                 ll_addfiles.setVisibility(View.GONE);
+                vediopath = "";
                 break;
             case R.id.tv_postVedioInfo:
                 // The name is read at submit time, so it reflects the login state when the button
