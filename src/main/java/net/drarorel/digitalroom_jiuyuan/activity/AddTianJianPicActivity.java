@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Bundle;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
@@ -119,7 +120,7 @@ public class AddTianJianPicActivity extends AppBaseActivity implements View.OnCl
         addTianJianVedioProtocol = new AddTianJianPicProtocol(this, new StringCallback() {
             @Override
             public void onError(Call call, Exception e) {
-
+                ToastUtil.showMessage("提交失败");
             }
 
             @Override
@@ -196,6 +197,18 @@ public class AddTianJianPicActivity extends AppBaseActivity implements View.OnCl
                         content, title, mPhotoAdapter.getData(), vediopath);
                 break;
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("mTempAddress", mTempAddress);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        mTempAddress = savedInstanceState.getString("mTempAddress");
     }
 
     @Override
