@@ -141,7 +141,7 @@ public class AddTianJianVedioActivity extends AppBaseActivity implements View.On
         addTianJianVedioCoverProtocol = new AddTianJianVedioCoverProtocol(this, new StringCallback() {
             @Override
             public void onError(Call call, Exception e) {
-
+                ToastUtil.showMessage("封面上传失败");
             }
 
             @Override
@@ -159,7 +159,7 @@ public class AddTianJianVedioActivity extends AppBaseActivity implements View.On
         addTianJianVedioProtocol = new AddTianJianVedioProtocol(this, new StringCallback() {
             @Override
             public void onError(Call call, Exception e) {
-
+                ToastUtil.showMessage("提交失败");
             }
 
             @Override
