@@ -59,13 +59,13 @@ public class AddTongZhiTongGaoActivity extends AppBaseActivity implements View.O
         addTianJianVedioProtocol = new AddTongZhiTongGaoProtocol(this, new StringCallback() {
             @Override
             public void onError(Call call, Exception e) {
-
+                ToastUtil.showMessage("提交失败");
             }
 
             @Override
             public void onResponse(String response) {
                 // Only an empty response body counts as success and closes the screen; any other
-                // body leaves it open with no message, and errors are ignored.
+                // body leaves it open with no message; errors show a failure message.
                 if(response.equals(""))
                 {
                     ToastUtil.showMessage("提交成功");
