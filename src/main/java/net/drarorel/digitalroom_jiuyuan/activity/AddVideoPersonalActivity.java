@@ -112,6 +112,7 @@ public class AddVideoPersonalActivity extends AppBaseActivity implements View.On
         tv_name.setText(user.getRealName());
         // A blank stored sex is shown as male.
         if (user.getSex().equals("男") || user.getSex().equals("")) {
+            sex = 1;
             rbt_man.setChecked(true);
             rbt_woman.setChecked(false);
         } else {
@@ -226,16 +227,18 @@ public class AddVideoPersonalActivity extends AppBaseActivity implements View.On
             @Override
             public void onResponse(String response) {
                 UIUtils.showToastSafe("视频上传成功，等待审核通过", AddVideoPersonalActivity.this);
+                allTongjiProtocol.load(userName,videotitle,"wsp",realname,areaCode,"","","");
             }
         });
         allTongjiProtocol = new AllTongjiProtocol(this, new NetWorkCallBack<String>() {
             @Override
             public void onError(Call call, Exception e) {
+                finish();
             }
 
             @Override
             public void onResponse(String response) {
-                // The statistics response, not the upload response, is what closes this screen.
+                // The statistics call follows a successful upload; its response or error closes this screen.
                 finish();
             }
         });
@@ -307,9 +310,8 @@ public class AddVideoPersonalActivity extends AppBaseActivity implements View.On
                 // unit, telphone and email carry the values stored by the last btn_sure press that
                 // passed validation.
                 postVideoProtocol.load(isNjy, sex, areaCode, unit, telphone, email, videotitle, videocontent, className, classCode, path);
-                // The upload and the statistics call start together. Whichever statistics response
-                // arrives first finishes the activity, regardless of the upload's outcome.
-                allTongjiProtocol.load(userName,videotitle,"wsp",realname,areaCode,"","","");
+                // The statistics call is sent only after the upload succeeds, and then closes the
+                // activity.
                 break;
 
             case R.id.iv_back:
@@ -341,7 +343,7 @@ public class AddVideoPersonalActivity extends AppBaseActivity implements View.On
                 rl_videoadd.setVisibility(View.VISIBLE);
             }
             // A cancelled result, or a file whose duration can't be read, gives null here.
-            // Long.parseLong then throws, and the catch ends the method with path unchanged.
+            // Long.parseLong then throws, and the catch ends the method with path cleared.
             // Bounds are in milliseconds: 60000 is 1 minute and 300000 is 5 minutes. A rejected
             // video clears path, so btn_publish refuses it.
             if (Long.parseLong(getRingDuring(path)) < 60000) {
@@ -365,8 +367,9 @@ public class AddVideoPersonalActivity extends AppBaseActivity implements View.On
             }
         }catch (Exception e)
         {
-            // Parse failures and URI resolution errors end up here and are only logged.
+            // Parse failures and URI resolution errors end up here, are logged and clear path.
             e.printStackTrace();
+            path = "";
         }
 
     }
