@@ -271,6 +271,11 @@ public class AddZnypSupplyActivity extends AppBaseActivity implements View.OnCli
 
             @Override
             public void onError(Call call, Exception e) {
+                // A list already delivered from the cache stays usable; only a load that gave
+                // nothing is marked failed (empty), so the next tap requests it again.
+                if (mDisciplineList == null) {
+                    mDisciplineList = new ArrayList<>();
+                }
             }
         });
         mDisciplineProtocol.load();
@@ -289,7 +294,7 @@ public class AddZnypSupplyActivity extends AppBaseActivity implements View.OnCli
 
             @Override
             public void onError(Call call, Exception e) {
-
+                UIUtils.showToastSafe("提交失败，请稍后重试", AddZnypSupplyActivity.this);
             }
         });
 
@@ -301,8 +306,8 @@ public class AddZnypSupplyActivity extends AppBaseActivity implements View.OnCli
         switch (v.getId()) {
             case R.id.tv_selpinzhong:
                 // Each condition popup is built once on first tap and reused. The variety popup
-                // can only be built after the list has loaded; until then the tap shows a toast
-                // and changes no state.
+                // can only be built after the list has loaded; until then the tap shows a toast,
+                // and after a failed load it requests the list again.
                 if (mSelectConditionPopupWindows[0] == null) {
                     if (mDisciplineList != null && mDisciplineList.size() > 0) {
                         mSelectConditionPopupWindows[0] = new GetModelPopupWindow(this, false, false,
@@ -332,6 +337,7 @@ public class AddZnypSupplyActivity extends AppBaseActivity implements View.OnCli
                             @Override
                             public void onDismiss() {
                                 mSelectConditionTextViews[0].setSelected(false);
+                                if (mCurrentTextViewIndex == 0) mCurrentTextViewIndex = -1;
                             }
                         });
                         mSelectConditionPopupWindows[0].setTouchable(true);
@@ -342,6 +348,10 @@ public class AddZnypSupplyActivity extends AppBaseActivity implements View.OnCli
                         mSelectConditionPopupWindows[0].update();
                     } else {
                         ToastUtil.showMessage("别着急，正在加载列表呢。。。");
+                        if (mDisciplineList != null) {
+                            mDisciplineList = null;
+                            mDisciplineProtocol.load();
+                        }
                         return;
                     }
                 }
@@ -367,6 +377,7 @@ public class AddZnypSupplyActivity extends AppBaseActivity implements View.OnCli
                         @Override
                         public void onDismiss() {
                             mSelectConditionTextViews[1].setSelected(false);
+                            if (mCurrentTextViewIndex == 1) mCurrentTextViewIndex = -1;
                         }
                     });
                     mSelectConditionPopupWindows[1].setTouchable(true);
@@ -407,6 +418,7 @@ public class AddZnypSupplyActivity extends AppBaseActivity implements View.OnCli
                             /**设置背景颜色变亮*/
                             toggleBright();
                             mSelectConditionTextViews[2].setSelected(false);
+                            if (mCurrentTextViewIndex == 2) mCurrentTextViewIndex = -1;
                         }
                     });
                     mSelectConditionPopupWindows[2].setTouchable(true);
@@ -585,7 +597,12 @@ public class AddZnypSupplyActivity extends AppBaseActivity implements View.OnCli
             /**其它popupwindow已显示*/
             mSelectConditionTextViews[mCurrentTextViewIndex].setSelected(false);
             mSelectConditionTextViews[index].setSelected(true);
-            mSelectConditionPopupWindows[index].showAsDropDown(mSelectConditionTextViews[index]);
+            if (index == 2) {
+                toggleBright();
+                mSelectConditionPopupWindows[index].showAtLocation((View) findViewById(R.id.activity_post_znyp), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+            } else {
+                mSelectConditionPopupWindows[index].showAsDropDown(mSelectConditionTextViews[index]);
+            }
             mSelectConditionPopupWindows[mCurrentTextViewIndex].dismiss();
             mCurrentTextViewIndex = index;
         }
@@ -690,7 +707,7 @@ public class AddZnypSupplyActivity extends AppBaseActivity implements View.OnCli
         @Override
         public void onReceiveLocation(BDLocation location) {
 
-            LogUtil.e("listen", "POStzhidaoActivity:" + location.getAddrStr() + location.getLocationDescribe());
+            if (location != null) LogUtil.e("listen", "POStzhidaoActivity:" + location.getAddrStr() + location.getLocationDescribe());
             // Coordinates are stored here on the location callback's thread. The address is passed
             // through mHander so the text view is updated on the main thread.
             if (needloaction) {
