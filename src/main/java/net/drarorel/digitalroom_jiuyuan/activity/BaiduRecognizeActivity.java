@@ -182,7 +182,10 @@ public class BaiduRecognizeActivity extends AppBaseActivity implements EventList
 
             @Override
             public void onError(Call call, Exception e) {
-
+                mListView.onRefreshComplete();
+                mListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+                zhinengWendaListBySearchProtocol.setRunning(false);
+                ToastUtil.showMessage("加载失败，请重试");
             }
         });
     }
