@@ -3,6 +3,7 @@ package net.drarorel.digitalroom_jiuyuan.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.view.View;
@@ -14,6 +15,7 @@ import android.widget.TextView;
 import net.drarorel.digitalroom_jiuyuan.R;
 import net.drarorel.digitalroom_jiuyuan.base.AppBaseActivity;
 import net.drarorel.digitalroom_jiuyuan.fragment.ClassFragment;
+import net.drarorel.digitalroom_jiuyuan.fragment.MuClassFragment;
 import net.drarorel.digitalroom_jiuyuan.utils.html.ToastUtil;
 
 /**
@@ -164,6 +166,14 @@ public class ClassCenterActivity extends AppBaseActivity implements View.OnClick
                     tv_manager.setVisibility(View.VISIBLE);
                     if (et_search_content.getText().toString().equals("")){
                         ToastUtil.showMessage("请输入要检索的关键字");
+                    } else {
+                        // The course list is the 慕课 page, which ClassFragment keeps in its child
+                        // fragment manager.
+                        for (Fragment page : zhinengFragment.getChildFragmentManager().getFragments()) {
+                            if (page instanceof MuClassFragment) {
+                                ((MuClassFragment) page).setKeywords(et_search_content.getText().toString());
+                            }
+                        }
                     }
                 }
                 break;
