@@ -131,17 +131,16 @@ public class DaoHangActivity extends AppBaseActivity implements View.OnClickList
             zoneCode = UserDao.getInstance().getUser().getZoneCode();
         }
 
-        // For zone 123001021 neither list is filled, so both grids start empty. Every other zone,
-        // and a logged-out user, gets all apps from AppsConstants.appsName.
-        if (!zoneCode.equals("123001021")) {
-            for (int i = 0; i < AppsConstants.appsName.length; i++) {
-                appNames2.add(AppsConstants.appsName[i]);
-                // A boolean preference keyed by the bare app name marks membership. The order here
-                // follows AppsConstants.appsName, not the order the user picked.
-                boolean curBoolean = SharedPreferences.getInstance().getBoolean(AppsConstants.appsName[i], false);
-                if (curBoolean) {
-                    appNames.add(AppsConstants.appsName[i]);
-                }
+        // Every zone, and a logged-out user, gets all apps from AppsConstants.appsName. Zone
+        // 123001021 reads its flags under keys prefixed "jy_".
+        String keyPrefix = zoneCode.equals("123001021") ? "jy_" : "";
+        for (int i = 0; i < AppsConstants.appsName.length; i++) {
+            appNames2.add(AppsConstants.appsName[i]);
+            // A boolean preference keyed by the app name marks membership. The order here
+            // follows AppsConstants.appsName, not the order the user picked.
+            boolean curBoolean = SharedPreferences.getInstance().getBoolean(keyPrefix + AppsConstants.appsName[i], false);
+            if (curBoolean) {
+                appNames.add(AppsConstants.appsName[i]);
             }
         }
 
@@ -479,8 +478,8 @@ public class DaoHangActivity extends AppBaseActivity implements View.OnClickList
         if (isNewState) {
             if (UserDao.getInstance().isLogin()) {
                 String zoneCode = UserDao.getInstance().getUser().getZoneCode();
-                // Zone 123001021 saves under keys prefixed "jy_". initView reads only the
-                // unprefixed keys, and for that zone it reads none.
+                // Zone 123001021 saves under keys prefixed "jy_", and initView reads that zone's
+                // flags under the same prefix.
                 if (zoneCode.equals("123001021")) {
                     for (int i = 0; i < appNames.size(); i++) {
                         SharedPreferences.getInstance().putBoolean("jy_" + appNames.get(i), true);
@@ -499,12 +498,11 @@ public class DaoHangActivity extends AppBaseActivity implements View.OnClickList
         } else {
             if (UserDao.getInstance().isLogin()) {
                 String zoneCode = UserDao.getInstance().getUser().getZoneCode();
-                // Zone 123001021 leaves its flags untouched on reset. Only other zones, and a
-                // logged-out user, clear every name in AppsConstants.appsName.
-                if (!zoneCode.equals("123001021")) {
-                    for (int i = 0; i < AppsConstants.appsName.length; i++) {
-                        SharedPreferences.getInstance().putBoolean(AppsConstants.appsName[i], false);
-                    }
+                // Every zone, and a logged-out user, clears every name in AppsConstants.appsName.
+                // Zone 123001021 clears its "jy_" prefixed keys.
+                String keyPrefix = zoneCode.equals("123001021") ? "jy_" : "";
+                for (int i = 0; i < AppsConstants.appsName.length; i++) {
+                    SharedPreferences.getInstance().putBoolean(keyPrefix + AppsConstants.appsName[i], false);
                 }
             } else {
                 for (int i = 0; i < AppsConstants.appsName.length; i++) {
