@@ -89,6 +89,9 @@ public class DialyAWordActivity extends AppBaseActivity implements View.OnClickL
 
                     @Override
                     public void onError(Call call, Exception e) {
+                        lv_dailyaword.onRefreshComplete();
+                        lv_dailyaword.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+                        mDialyAWordListProtocol.setRunning(false);
                     }
 
                 });
@@ -115,6 +118,10 @@ public class DialyAWordActivity extends AppBaseActivity implements View.OnClickL
         lv_dailyaword.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
             @Override
             public void onRefresh(PullToRefreshBase<ListView> rerfreshView) {
+                // The header shown for a next-page load reaches here too; that load is already running.
+                if (rerfreshView.getMode() == PullToRefreshBase.Mode.MANUAL_REFRESH_ONLY) {
+                    return;
+                }
                 if (!NetUtils.isNetworkConnected()) {
                     // The refresh must still be completed here, or the pull header keeps spinning
                     // with no load behind it.
