@@ -2,6 +2,7 @@ package net.drarorel.digitalroom_jiuyuan.activity;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -84,7 +85,11 @@ public class DownloadApkActivity extends Activity {
                 // 网页中如果打开是电话 邮件 等其他应用 开发者可屏蔽
                 if (!(url.startsWith("http:") || url.startsWith("https:"))) {
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        // no installed app handles this scheme
+                    }
                     return true;
                 }
                 return false;
@@ -104,7 +109,7 @@ public class DownloadApkActivity extends Activity {
             mWebView.goBack();
             return true;
         }
-        return false;
+        return super.onKeyDown(keyCode, event);
     }
 
     private class MyWebViewDownLoadListener implements DownloadListener {
