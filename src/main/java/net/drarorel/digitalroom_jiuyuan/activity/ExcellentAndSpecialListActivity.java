@@ -161,6 +161,11 @@ public class ExcellentAndSpecialListActivity extends AppBaseActivity implements 
         mListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
             @Override
             public void onRefresh(PullToRefreshBase<ListView> refreshView) {
+                // In MANUAL_REFRESH_ONLY mode the indicator belongs to the next-page load, which
+                // is already requested, so page one is not reloaded.
+                if (refreshView.getMode() == PullToRefreshBase.Mode.MANUAL_REFRESH_ONLY) {
+                    return;
+                }
                 // The header must be released even when skipping the load, or it stays stuck in
                 // the refreshing state.
                 if (!NetUtils.isNetworkConnected()) {
@@ -220,8 +225,8 @@ public class ExcellentAndSpecialListActivity extends AppBaseActivity implements 
                 mDisciplineList = response;
             }
 
-            // Failures are ignored and mDisciplineList stays null. The category button then does
-            // nothing until a retry from the empty view reloads the list.
+            // Failures are ignored and mDisciplineList stays null. The category button or a retry
+            // from the empty view then requests the list again.
             @Override
             public void onError(Call call, Exception e) {
 
@@ -313,7 +318,7 @@ public class ExcellentAndSpecialListActivity extends AppBaseActivity implements 
                 break;
             case R.id.select_bar_discipline:
                 // The popup is built once, on the first click after the category list has arrived,
-                // and reused afterwards. Before that the click is ignored.
+                // and reused afterwards. Before that the click requests the list again.
                 if (mSelectConditionPopupWindows[1] == null) {
                     if (mDisciplineList != null) {
                         mSelectConditionPopupWindows[1] = new DisciplinePopupWindow(this,
@@ -335,6 +340,8 @@ public class ExcellentAndSpecialListActivity extends AppBaseActivity implements 
                             }
                         });
                         setSelectConditionState(1);
+                    } else {
+                        mDisciplineProtocol.load();
                     }
                 } else {
                     setSelectConditionState(1);
