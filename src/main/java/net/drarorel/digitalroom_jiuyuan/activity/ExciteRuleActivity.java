@@ -164,7 +164,7 @@ public class ExciteRuleActivity extends AppBaseActivity implements View.OnClickL
                 share.setTitle(UserDao.getInstance().getUser().getRealName() + "的邀请码：\n" + inviteCode);
                 // The query is appended to shareUrl as-is, so shareUrl must not already carry one.
                 // For example, "a.html" becomes "a.html?name=<name>&code=<code>".
-                share.setUrl(shareUrl + "?name=" + UserDao.getInstance().getUser().getRealName() + "&code=" + inviteCode);
+                share.setUrl(shareUrl + "?name=" + Uri.encode(UserDao.getInstance().getUser().getRealName()) + "&code=" + Uri.encode(inviteCode));
                 share.setContent("快使用邀请码去教师认证吧");
                 ShareActivity.startActivity(this, share);
                 break;
