@@ -98,9 +98,9 @@ public class ExcitingActivity extends AppBaseActivity implements View.OnClickLis
                         ToastUtil.showMessage("活动未开始哦，敬请期待吧");
                     }
                 } else {
-                    // Non-"云课堂" items open only from the first row (position 1). Every other row
-                    // gets the "not started" toast even while running.
-                    if (isOnLine != 0 && position == 1) {
+                    // Non-"云课堂" items open from any row while running. Otherwise they get the
+                    // "not started" toast.
+                    if (isOnLine != 0) {
                         PicGatherActivity.startActivity(ExcitingActivity.this, exciteModel);
 
                     } else {
@@ -204,6 +204,15 @@ public class ExcitingActivity extends AppBaseActivity implements View.OnClickLis
         switch (v.getId()) {
             case R.id.iv_back:
                 finish();
+                break;
+            case R.id.ll_data:
+                if (NetUtils.isNetworkConnected()) {
+                    mNoDataView.setVisibility(View.GONE);
+                    mProgressView.setVisibility(View.VISIBLE);
+                    exciteActivityListProtocol.load(true, "", "");
+                } else {
+                    UIUtils.showToastSafe(R.string.no_net_and_check, ExcitingActivity.this);
+                }
                 break;
         }
     }
