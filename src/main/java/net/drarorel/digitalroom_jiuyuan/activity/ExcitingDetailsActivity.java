@@ -221,6 +221,7 @@ public class ExcitingDetailsActivity extends AppBaseActivity implements View.OnC
         exciteJoinProtocol = new ExciteJoinProtocol(this, new StringCallback() {
             @Override
             public void onError(Call call, Exception e) {
+                ToastUtil.showMessage("网络出错了，请稍后重试");
             }
 
             @Override
@@ -300,8 +301,10 @@ public class ExcitingDetailsActivity extends AppBaseActivity implements View.OnC
             return months[mon - 1];
         } else if (mon <= 19 && mon > 10) {
             return "十" + months[mon - 11];
+        } else if (mon < 100) {
+            return months[mon / 10 - 1] + "十" + (mon % 10 == 0 ? "" : months[mon % 10 - 1]);
         } else {
-            return "二十";
+            return String.valueOf(mon);
         }
     }
 
@@ -436,7 +439,7 @@ public class ExcitingDetailsActivity extends AppBaseActivity implements View.OnC
                     }
                     // The adapter exists only if the user was logged in when the screen opened.
                     // Without this check the call would fail on a null adapter.
-                    if (UserDao.getInstance().isLogin()) {
+                    if (exciteFragmentAdapter != null) {
                         exciteFragmentAdapter.notifyDataSetChanged();
                     }
                     //参与人数协议
