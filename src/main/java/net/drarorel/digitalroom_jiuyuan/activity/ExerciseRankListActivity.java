@@ -3,6 +3,7 @@ package net.drarorel.digitalroom_jiuyuan.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -87,6 +88,7 @@ public class ExerciseRankListActivity extends AppBaseActivity implements View.On
         lv_ranklist = (ListView) findViewById(R.id.lv_ranklist);
         // The list shows emptyView, which carries both the progress state and the no-data state,
         // whenever the adapter has no rows.
+        ((ViewGroup) lv_ranklist.getParent()).addView(emptyView);
         lv_ranklist.setEmptyView(emptyView);
 
         exerciseRankAdapter = new ExerciseRankAdapter(this);
@@ -149,7 +151,8 @@ public class ExerciseRankListActivity extends AppBaseActivity implements View.On
 
             @Override
             public void onError(Call call, Exception e) {
-
+                exerRankListProtocol.setRunning(false);
+                ToastUtil.showMessage("加载失败，请稍后重试");
             }
         });
         // Without a network neither request is sent, so the header and the list stay unfilled.
