@@ -148,7 +148,10 @@ public class ExerciseResultActivity extends AppBaseActivity implements View.OnCl
 
             @Override
             public void onError(Call call, Exception e) {
-
+                tv_errorresult.setVisibility(View.VISIBLE);
+                ll_result.setVisibility(View.GONE);
+                tv_errorresult.setText("请求超时，点击重试");
+                ToastUtil.showMessage("获取信息失败");
             }
         });
 
