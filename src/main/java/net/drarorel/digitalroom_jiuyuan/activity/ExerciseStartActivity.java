@@ -233,6 +233,8 @@ public class ExerciseStartActivity extends AppBaseActivity implements View.OnCli
 
                 } else {
                     categoryfirst = item.getName();
+                    exerciseXueke3Adapter.clear();
+                    categorythird = "";
 
                     // Requests level-2 subjects whose parent is the chosen level-1 ID. The reply
                     // arrives as handler message 2.
@@ -254,6 +256,7 @@ public class ExerciseStartActivity extends AppBaseActivity implements View.OnCli
                 Exercise_XueKe item = (Exercise_XueKe) exerciseXueke2Adapter.getItem(position);
                 if (position == 0) {
                     categorysecond = "";
+                    kindId = kind;
                 } else {
                     categorysecond = item.getName();
                     // Narrows kindId to the level-2 subject and requests its level-3 children
@@ -276,6 +279,8 @@ public class ExerciseStartActivity extends AppBaseActivity implements View.OnCli
                 Exercise_XueKe item = (Exercise_XueKe) exerciseXueke3Adapter.getItem(position);
                 if (position == 0) {
                     categorythird = "";
+                    int secondPosition = sp_xueke2.getSelectedItemPosition();
+                    kindId = secondPosition > 0 ? ((Exercise_XueKe) exerciseXueke2Adapter.getItem(secondPosition)).getID() : kind;
                 } else {
                     categorythird = item.getName();
                     // Narrows kindId to the level-3 subject, the deepest filter sent on start.
@@ -492,16 +497,17 @@ public class ExerciseStartActivity extends AppBaseActivity implements View.OnCli
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_beginDati:
+                String category = categoryfirst;
                 if (!categoryfirst.equals("全部")) {
 
                     // Joins the three level names with "/". For example, "A", "B" and "" give
                     // "A/B/". With no level-1 subject, "全部" is passed unchanged.
-                    categoryfirst = categoryfirst + "/" + categorysecond + "/" + categorythird;
+                    category = categoryfirst + "/" + categorysecond + "/" + categorythird;
                 }
 
 
                 // Sends region, the deepest subject ID, the level-1 ID and the category text.
-                ExerciseInActivity.startActivity(ExerciseStartActivity.this, region, kindId, kind, categoryfirst);
+                ExerciseInActivity.startActivity(ExerciseStartActivity.this, region, kindId, kind, category);
 
                 break;
 
