@@ -335,8 +335,7 @@ public class ExpertOnlinePostListActivity extends AppBaseActivity implements Vie
                 break;
             case R.id.select_bar_discipline:
                 // The discipline popup can only be built once the discipline list has loaded.
-                // Until then, tapping this does nothing; the list is fetched again from the "no
-                // data" view.
+                // Until then, tapping this fetches the list again.
                 if (mSelectConditionPopupWindows[1] == null) {
                     if (mDisciplineList != null) {
                         mSelectConditionPopupWindows[1] = new DisciplinePopupWindow(this, mDisciplineList, new CascadingMenuView.OnDisciplineSelectListener() {
@@ -361,6 +360,8 @@ public class ExpertOnlinePostListActivity extends AppBaseActivity implements Vie
 
                         });
                         setSelectConditionState(1);
+                    } else {
+                        mExpertOnlineDisciplineProtocol.load();
                     }
                 } else {
                     setSelectConditionState(1);
