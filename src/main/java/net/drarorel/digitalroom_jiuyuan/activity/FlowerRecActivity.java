@@ -66,9 +66,10 @@ public class FlowerRecActivity extends AppBaseActivity implements View.OnClickLi
         wb_content.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
         wb_content.getSettings().setLoadsImagesAutomatically(true);//允许加载图片
         wb_content.getSettings().setDomStorageEnabled(true);//开启本地DOM存储
-        // Mixed-content mode exists only from API 21. It lets the HTTPS page load HTTP resources.
+        // Mixed-content mode exists only from API 21. The HTTPS page may still show HTTP images,
+        // but HTTP scripts and other active content are blocked.
         if (Build.VERSION.SDK_INT >= 21) {
-            wb_content.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            wb_content.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         wb_content.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);//设置缓存模式
         wb_content.setWebChromeClient(new WebChromeClient() {
@@ -264,6 +265,7 @@ public class FlowerRecActivity extends AppBaseActivity implements View.OnClickLi
                 } else {
                     mFilePathCallback.onReceiveValue(uri2);
                 }
+                mFilePathCallback = null;
             } else {
                 // Null tells the WebView the pick was cancelled and clears the pending request.
                 mFilePathCallback.onReceiveValue(null);
@@ -284,6 +286,7 @@ public class FlowerRecActivity extends AppBaseActivity implements View.OnClickLi
                 } else {
                     mFilePathCallback.onReceiveValue(uri2);
                 }
+                mFilePathCallback = null;
             } else {
                 mFilePathCallback.onReceiveValue(null);
                 mFilePathCallback = null;
