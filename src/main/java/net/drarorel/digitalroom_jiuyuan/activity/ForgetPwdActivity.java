@@ -159,7 +159,7 @@ public class ForgetPwdActivity extends AppBaseActivity implements View.OnClickLi
         getUserVerifyInfoProtocol = new GetUserVerifyInfoProtocol(this, new StringCallback() {
             @Override
             public void onError(Call call, Exception e) {
-
+                ToastUtil.showMessage("请求出错了");
             }
 
             @Override
@@ -201,6 +201,8 @@ public class ForgetPwdActivity extends AppBaseActivity implements View.OnClickLi
                         } else {
                             ToastUtil.showMessage(jsonObject.getString("message"));
                         }
+                    } else {
+                        ToastUtil.showMessage("哎呀，出错了");
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -212,7 +214,7 @@ public class ForgetPwdActivity extends AppBaseActivity implements View.OnClickLi
         passwordResetProtocol = new PasswordResetProtocol(this, new StringCallback() {
             @Override
             public void onError(Call call, Exception e) {
-
+                ToastUtil.showMessage("哎呀，出错了");
             }
 
             @Override
