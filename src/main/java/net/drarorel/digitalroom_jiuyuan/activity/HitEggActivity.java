@@ -46,10 +46,13 @@ public class HitEggActivity extends AppBaseActivity implements View.OnClickListe
 	private ListView lv_zajiang;
 
 	private ZaDanDongTaiListAdapter zaDanDongTaiListAdapter;
-	private ZaJiangProtocol zaJiangProtocol;
+	/** One draw protocol per egg (0 month, 1 week, 2 jieqi), each with its own in-flight guard. */
+	private ZaJiangProtocol[] zaJiangProtocols = new ZaJiangProtocol[3];
 	private ZaJiangDongTaiListProtocol zaJiangDongTaiListProtocol;
 
 	private int flag = -1;
+	private int responseFlag = -1;
+	private StringCallback zaJiangCallback;
 	private int currentPage = 1;
 	public static int count;
 	private boolean isSetFirst = true;
@@ -114,7 +117,7 @@ public class HitEggActivity extends AppBaseActivity implements View.OnClickListe
 
 	@Override
 	protected void loadData() {
-		zaJiangProtocol = new ZaJiangProtocol(this, new StringCallback() {
+		zaJiangCallback = new StringCallback() {
 			@Override
 			public void onError(Call call, Exception e) {
 			}
@@ -142,17 +145,16 @@ public class HitEggActivity extends AppBaseActivity implements View.OnClickListe
 							String errorMsg = jobj.getString("WrongMsg");
 							if(awardFlag == 1){
 								mZDialog.setTitlemsg("恭喜中奖了\n获得一个"+errorMsg);
-								// This passes the field flag, so it is the egg of the most recent
-								// click. If a second click happens before the first response
-								// arrives, both results apply to the second egg.
-								changeDan(1,flag);
+								// responseFlag is the egg of the request that this response
+								// belongs to, set by loadZaJiang just before this call.
+								changeDan(1,responseFlag);
 							}else if(awardFlag == 0){
 								if(errorMsg.equals("")){
 									mZDialog.setTitlemsg("很遗憾没有中奖，继续加油哦");
 								}else{
 									mZDialog.setTitlemsg(errorMsg);
 								}
-								changeDan(0,flag);
+								changeDan(0,responseFlag);
 							}else{
 								mZDialog.setTitlemsg(errorMsg);
 							}
@@ -167,7 +169,7 @@ public class HitEggActivity extends AppBaseActivity implements View.OnClickListe
 					e.printStackTrace();
 				}
 			}
-		});
+		};
 		zaJiangDongTaiListProtocol = new ZaJiangDongTaiListProtocol(this, new PostPage.NetWorkCallBack<UserZaDanList>() {
 			@Override
 			public void onResponse(List<UserZaDanList> t) {
@@ -192,19 +194,19 @@ public class HitEggActivity extends AppBaseActivity implements View.OnClickListe
 				finish();
 				break;
 			case R.id.iv_jindan:
-				// flag must be set before the request starts, because onResponse reads it to
-				// decide which egg image changes. 0 is the month egg, 1 the week egg and 2 the
+				// flag records the most recent click, and each request carries its own egg so
+				// onResponse changes the right image. 0 is the month egg, 1 the week egg and 2 the
 				// jieqi egg.
 				flag = 0;
-				zaJiangProtocol.load("month");
+				loadZaJiang(0, "month");
 				break;
 			case R.id.iv_yindan:
 				flag = 1;
-				zaJiangProtocol.load("week");
+				loadZaJiang(1, "week");
 				break;
 			case R.id.iv_tongdan:
 				flag = 2;
-				zaJiangProtocol.load("jieqi");
+				loadZaJiang(2, "jieqi");
 				break;
 			case R.id.btn_jindanwarn:
 				tags = getInPutTags("jindan");
@@ -325,6 +327,24 @@ public class HitEggActivity extends AppBaseActivity implements View.OnClickListe
 					break;
 			}
 		}
+	}
+	private void loadZaJiang(final int eggFlag, String type){
+		// The protocol is kept, so a second tap on the same egg while its draw runs is still ignored.
+		if (zaJiangProtocols[eggFlag] == null) {
+			zaJiangProtocols[eggFlag] = new ZaJiangProtocol(this, new StringCallback() {
+				@Override
+				public void onError(Call call, Exception e) {
+					zaJiangCallback.onError(call, e);
+				}
+
+				@Override
+				public void onResponse(String response) {
+					responseFlag = eggFlag;
+					zaJiangCallback.onResponse(response);
+				}
+			});
+		}
+		zaJiangProtocols[eggFlag].load(type);
 	}
 	private void resetEggs(){
 		iv_jindan.setBackgroundResource(R.drawable.dan_month);
