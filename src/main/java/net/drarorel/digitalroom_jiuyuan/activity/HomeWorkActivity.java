@@ -160,7 +160,7 @@ public class HomeWorkActivity extends AppBaseActivity implements View.OnClickLis
         postMuKeTaskProtocol = new PostMuKeTaskProtocol(this, new StringCallback() {
             @Override
             public void onError(Call call, Exception e) {
-
+                ToastUtil.showMessage("提交失败," + e.getMessage());
             }
 
             @Override
@@ -359,6 +359,7 @@ public class HomeWorkActivity extends AppBaseActivity implements View.OnClickLis
             showQues(mPosition);
             changeButtonColor(mPosition);
         } else {
+            remResult(mPosition);
             for (int i = 0; i < ll_addtves.getChildCount(); i++) {
                 TextView childAt = (TextView) ll_addtves.getChildAt(i);
                 if (v == childAt) {
