@@ -139,7 +139,7 @@ public class JiFenDuiJiangActivity extends AppBaseActivity implements View.OnCli
 
                     @Override
                     public void onError(Call e, Exception exception) {
-
+                        ToastUtil.showMessage("兑换失败了，请重试");
                     }
                 }
                 );
