@@ -245,7 +245,7 @@ public class JiFenduihuanActivity extends AppBaseActivity implements View.OnClic
 
             @Override
             public void onError(Call call, Exception e) {
-
+                ToastUtil.showMessage("请求出错");
             }
         });
     }
