@@ -152,7 +152,7 @@ public class JkshActivity extends AppBaseActivity implements View.OnClickListene
 
             @Override
             public void onError(Call call, Exception o) {
-
+                ToastUtil.showMessage("加载失败，请稍后重试");
             }
         });
         if (NetUtils.isNetworkConnected()) {
