@@ -70,7 +70,9 @@ public class LunTanJiaoLiuActivity extends AppBaseActivity implements View.OnCli
 
         // 开启Fragment事务
         FragmentTransaction transaction = fm.beginTransaction();
-        if (luntanfragment != null){
+        if (fm.findFragmentById(R.id.fragment) instanceof ExpertOnlinePostFragment) {
+            luntanfragment = (ExpertOnlinePostFragment) fm.findFragmentById(R.id.fragment);
+        } else if (luntanfragment != null){
             transaction.add(R.id.fragment,luntanfragment);
             transaction.show(luntanfragment);
             transaction.commit();
