@@ -113,6 +113,14 @@ public class MainActivity extends AppBaseActivity implements RadioGroup.OnChecke
     }
 
     @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected void setListener() {
         mGroup.setOnCheckedChangeListener(this);
         onCheckedChanged(mGroup, R.id.foot_bar_home);
@@ -153,6 +161,7 @@ public class MainActivity extends AppBaseActivity implements RadioGroup.OnChecke
         mDownloadNewVersionProtocol = new DownloadNewVersionProtocol(this, new NetWorkCallBack<File>() {
             @Override
             public void onError(Call call, Exception e) {
+                downLoadApkDialog.dismiss();
                 if (!StringUtils.isEmpty(e.getMessage())) {
                     UIUtils.showToastSafe(e.getMessage(), MainActivity.this);
                 }
