@@ -116,7 +116,6 @@ public class MicroVideoDetailActivity extends AppBaseActivity implements View.On
             tvVideoDetail.setText(getString(R.string.video_detail, mVideo.getVedioDescript()));
         else
             tvVideoDetail.setText(getString(R.string.video_detail, " "));
-        tvVideoDetail.setText(getString(R.string.video_detail, " "));
 
         new AsyncTask<Void, Void, Bitmap>() {
             @Override
