@@ -262,6 +262,9 @@ public class MicroVideoDetailActivity1 extends AppBaseActivity implements View.O
   protected void onResume() {
     super.onResume();
     if (mVideoView != null) {
+      if (playPosition > 0) {
+        mVideoView.seekTo(playPosition);
+      }
       mVideoView.start();
     }
   }
@@ -304,11 +307,11 @@ public class MicroVideoDetailActivity1 extends AppBaseActivity implements View.O
 
   @Override
   protected void onPause() {
-    // The offset is kept, but stopPlayback releases the stream. onResume then only calls start()
+    // The offset is kept and the player is paused. onResume seeks back to it and calls start()
     // on the same view.
     if (mVideoView != null) {
       playPosition = mVideoView.getCurrentPosition();
-      mVideoView.stopPlayback();
+      mVideoView.pause();
     }
     super.onPause();
   }
@@ -318,6 +321,13 @@ public class MicroVideoDetailActivity1 extends AppBaseActivity implements View.O
     switch (v.getId()) {
       case R.id.iv_back:
         finish();
+        break;
+      case R.id.ll_data:
+        if (NetUtils.isNetworkConnected()) {
+          mNoDataView.setVisibility(View.GONE);
+          mProgressView.setVisibility(View.VISIBLE);
+          mMicroVideoListProtocol.load(true, mZoneName, mKindCode, mKeyWord, mOrder);
+        }
         break;
     }
   }
@@ -413,9 +423,11 @@ public class MicroVideoDetailActivity1 extends AppBaseActivity implements View.O
         holder.v_greyview.setVisibility(View.VISIBLE);
       }
 
-      // Only the row whose index equals currentIndex gets a player and a new MediaController.
-      // Other rows show the cover and play button.
-      if (currentIndex == position) {
+      // Only the row whose index equals currentIndex gets a player and a new MediaController,
+      // unless it is already playing in this row's view. Other rows show the cover and play button.
+      if (currentIndex == position && isPlaying && playPosition != -1 && mVideoView == holder.surface_view) {
+        holder.iv_start.setVisibility(View.GONE);
+      } else if (currentIndex == position) {
         if (mMediaCtrl != null) {
           mMediaCtrl = null;
         }
@@ -450,6 +462,7 @@ public class MicroVideoDetailActivity1 extends AppBaseActivity implements View.O
           holder.progress.setVisibility(View.GONE);
         } else {
           mVideoView.setVideoPath(path);
+          playPosition = 0;
           isPaused = false;
           isPlaying = true;
           System.out.println("播放新的视频");
