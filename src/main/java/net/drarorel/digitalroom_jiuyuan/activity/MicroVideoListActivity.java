@@ -310,7 +310,7 @@ public class MicroVideoListActivity extends AppBaseActivity implements View.OnCl
                 break;
             case R.id.select_bar_discipline:
                 // The discipline popup is built once, and only after the discipline list has
-                // arrived. Until then a tap does nothing and no bar item becomes selected.
+                // arrived. Until then a tap requests the list again and no bar item becomes selected.
                 if (mSelectConditionPopupWindows[1] == null) {
                     if (mDisciplineList != null) {
                         mSelectConditionPopupWindows[1] = new DisciplinePopupWindow(this, mDisciplineList, new CascadingMenuView.OnDisciplineSelectListener() {
@@ -332,6 +332,8 @@ public class MicroVideoListActivity extends AppBaseActivity implements View.OnCl
                             }
                         });
                         setSelectConditionState(1);
+                    } else {
+                        mDisciplineProtocol.load();
                     }
                 } else {
                     setSelectConditionState(1);
