@@ -96,6 +96,10 @@ public class MukeEvaluateActivity extends AppBaseActivity implements View.OnClic
             @Override
             public void onError(Call call, Exception e) {
                 //当前网络状态为失败
+                lv_dailyaword.onRefreshComplete();
+                lv_dailyaword.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+                mDialyAWordListProtocol.setRunning(false);
+                UIUtils.showToastSafe(R.string.no_net_and_check, MukeEvaluateActivity.this);
             }
         });
 
