@@ -138,6 +138,7 @@ public class MukeTestActivity extends AppBaseActivity implements
 
 			@Override
 			public void onFinish() {
+				remResult(mPosition);
 				// Counts entries still equal to "未选", that is, unanswered questions rather than
 				// finished ones.
 				int finishNum = 0;
@@ -203,10 +204,10 @@ public class MukeTestActivity extends AppBaseActivity implements
 
 				new StringCallback() {
 
-					// Network errors are not reported and the screen stays open.
+					// Network errors are shown to the user and the screen stays open.
 					@Override
 					public void onError(Call call, Exception e) {
-
+						ToastUtil.showMessage("提交失败");
 					}
 
 					@Override
@@ -428,6 +429,7 @@ public class MukeTestActivity extends AppBaseActivity implements
 			// The tapped number tile is matched by identity and its index becomes the new
 			// position. The other tiles are recoloured green or grey according to their saved
 			// answer.
+			remResult(mPosition);
 			for (int i = 0; i < ll_addtves.getChildCount(); i++) {
 				TextView child = (TextView) ll_addtves.getChildAt(i);
 				if (v == child) {
