@@ -148,10 +148,11 @@ public class MukeVideoDetailActivity extends AppBaseActivity implements View.OnC
     private String mClassName;
     public List<Fragment> fragments;
     MuClass_detail_getevaluatesFragment muClass_detail_getevaluatesFragment;
-    private boolean isRunning = false;//判断线程是否在运行
+    private volatile boolean isRunning = false;//判断线程是否在运行
 
     private LuntanFragmentAdapter mAdapter;
-    private int i = 0;
+    private volatile int i = 0;
+    private volatile MyThread mProgressThread;
     private Bitmap mBitmap;
     @Override
     protected void init() {
@@ -475,7 +476,8 @@ public class MukeVideoDetailActivity extends AppBaseActivity implements View.OnC
                 }
                 i = 0;
                 isRunning = true;//播放器开始
-                new MyThread().start();
+                mProgressThread = new MyThread();
+                mProgressThread.start();
 
                 mProgressBar.setVisibility(View.GONE);
                 mFullScreenImageView.setVisibility(View.VISIBLE);
@@ -508,10 +510,10 @@ public class MukeVideoDetailActivity extends AppBaseActivity implements View.OnC
                 sectionPosition++;
                 mStartPlayImageView.setVisibility(View.VISIBLE);
                 mProgressBar.setVisibility(View.GONE);
-                if (sectionPosition < sectionses.size() - 1) {
+                if (sectionPosition < sectionses.size()) {
                     tv_vediotitle.setText(sectionses.get(sectionPosition).getSectionName());
                     collapsingToolbar.setTitle(sectionses.get(sectionPosition).getSectionName());
-                    tv_nextclassName.setText("下一课 " +sectionses.get(sectionPosition + 1).getSectionName());
+                    tv_nextclassName.setText(sectionPosition < sectionses.size() - 1 ? "下一课 " +sectionses.get(sectionPosition + 1).getSectionName() : "下一课 没有了");
                     mStartPlayImageView.setVisibility(View.GONE);
                     mProgressBar.setVisibility(View.VISIBLE);
                     if(sectionses != null && sectionses.size()!=0) {
@@ -526,6 +528,7 @@ public class MukeVideoDetailActivity extends AppBaseActivity implements View.OnC
                     tv_vediotitle.setText(sectionses.get(sectionPosition-1).getSectionName());
                     collapsingToolbar.setTitle(sectionses.get(sectionPosition-1).getSectionName());
                     tv_nextclassName.setText("下一课 没有了");
+                    sectionPosition = sectionses.size() - 1;
                 }
 
 
@@ -1110,12 +1113,15 @@ public class MukeVideoDetailActivity extends AppBaseActivity implements View.OnC
             super.run();
 
             while (true){
-                if(!isRunning){
+                if(!isRunning || mProgressThread != this){
                     break;//TODO  什么时候终止这个线程
 
                 }
                 try {
                     Thread.sleep(1000);
+                    if(mProgressThread != this){
+                        break;
+                    }
                     if(i == 30){
                         LogUtil.e("30s了");
                         mHandler.sendEmptyMessage(3);
