@@ -72,7 +72,7 @@ public class MyBookRoomActivity extends AppBaseActivity implements View.OnClickL
     private static Handler loginHandler;
     /**
      * Static and set from initView, so other code can post START_LOGIN to the most recently
-     * initialized screen.
+     * initialized screen. It is cleared again when that screen is destroyed.
      */
     public static Handler msHandler;
 
@@ -93,7 +93,7 @@ public class MyBookRoomActivity extends AppBaseActivity implements View.OnClickL
 
     /**
      * Returns null until some instance has run initView, and afterwards returns the most recently
-     * initialized one.
+     * initialized one until it is destroyed.
      */
     public static MyBookRoomActivity getInstance() {
         return instance;
@@ -184,6 +184,13 @@ public class MyBookRoomActivity extends AppBaseActivity implements View.OnClickL
 
     @Override
     protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        if (msHandler == mHandler) {
+            msHandler = null;
+        }
+        mHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
