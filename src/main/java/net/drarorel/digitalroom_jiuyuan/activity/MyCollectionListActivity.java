@@ -225,6 +225,7 @@ public class MyCollectionListActivity extends AppBaseActivity implements View.On
         if (null != records && records.size() != 0) {
             // isFirstPage lets the adapter tell a fresh first page from a following one.
             mAdapter.addData(records, mMyPostListProtocol.isFirstPage());
+            mEditTextView.setClickable(true);
             // The rows have changed, so the all-select icon goes back to unselected.
             mAllSelectImageView.setImageResource(R.drawable.my_post_all_unselected);
         } else {
