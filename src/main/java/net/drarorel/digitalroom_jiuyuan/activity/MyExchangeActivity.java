@@ -71,6 +71,10 @@ public class MyExchangeActivity extends AppBaseActivity implements View.OnClickL
         lv_pulltorefresh.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
             @Override
             public void onRefresh(PullToRefreshBase<ListView> refreshView) {
+                // The next-page load started in onLastItemVisible also shows the refreshing state.
+                if (refreshView.getMode() == PullToRefreshBase.Mode.MANUAL_REFRESH_ONLY) {
+                    return;
+                }
                 // A refresh always restarts at page 1, and this reset happens even when the
                 // network check below fails.
                 pagenum = 1;
