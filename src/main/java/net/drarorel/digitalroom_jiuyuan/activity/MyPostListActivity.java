@@ -134,6 +134,11 @@ public class MyPostListActivity extends AppBaseActivity implements View.OnClickL
         mListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
             @Override
             public void onRefresh(PullToRefreshBase<ListView> refreshView) {
+                // In manual mode the refresh comes from setRefreshing during load-more, which loads
+                // the next page itself.
+                if (refreshView.getMode() == PullToRefreshBase.Mode.MANUAL_REFRESH_ONLY) {
+                    return;
+                }
                 if (!NetUtils.isNetworkConnected()) {
                     // The header has to be closed even when nothing is loaded, or it stays in the
                     // loading state.
@@ -243,6 +248,7 @@ public class MyPostListActivity extends AppBaseActivity implements View.OnClickL
             }
             // The second argument tells the adapter whether this is the first page.
             mAdapter.addData(data, mMyPostListProtocol.isFirstPage());
+            mEditTextView.setClickable(true);
             // New rows arrive unselected, so the all-select icon is reset.
             mAllSelectImageView.setImageResource(R.drawable.my_post_all_unselected);
         }
