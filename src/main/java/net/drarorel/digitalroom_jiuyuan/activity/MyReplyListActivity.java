@@ -239,6 +239,7 @@ public class MyReplyListActivity extends AppBaseActivity implements View.OnClick
                     data.add(post);
                 }
             }
+            mEditTextView.setClickable(true);
             mAdapter.addData(data, mMyPostListProtocol.isFirstPage());
             mAllSelectImageView.setImageResource(R.drawable.my_post_all_unselected);
         }
