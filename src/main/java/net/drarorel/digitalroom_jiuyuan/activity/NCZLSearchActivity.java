@@ -64,16 +64,21 @@ public class NCZLSearchActivity extends AppBaseActivity implements View.OnClickL
 
         String TotalModelName=getIntent().getStringExtra("TotalModelName");
         FragmentManager fragmentManager = getSupportFragmentManager();
-        FragmentTransaction transaction = fragmentManager.beginTransaction();
-        searchFragment = new SanNongSearchFragment();
-        Bundle bundle = new Bundle();
-        bundle.putString("SearchContext",searchTex);
-        bundle.putString("TotalModelName",TotalModelName);
-        searchFragment.setArguments(bundle);
-        transaction.add(R.id.fragment, searchFragment);
-        transaction.show(searchFragment);
+        searchFragment = (SanNongSearchFragment) fragmentManager.findFragmentById(R.id.fragment);
+        // After a configuration change the fragment manager has restored the fragment; it is
+        // reused rather than a second one added over it.
+        if (searchFragment == null) {
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            searchFragment = new SanNongSearchFragment();
+            Bundle bundle = new Bundle();
+            bundle.putString("SearchContext",searchTex);
+            bundle.putString("TotalModelName",TotalModelName);
+            searchFragment.setArguments(bundle);
+            transaction.add(R.id.fragment, searchFragment);
+            transaction.show(searchFragment);
 
-        transaction.commit();
+            transaction.commit();
+        }
     }
 
     @Override
