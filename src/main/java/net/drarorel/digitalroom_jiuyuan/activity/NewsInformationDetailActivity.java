@@ -287,11 +287,21 @@ public class NewsInformationDetailActivity extends AppBaseActivity implements Vi
                 // the buffer.
                 byte[] buffer = new byte[1024 * 4];
                 int len = -1;
-                FileOutputStream outStream = new FileOutputStream(tempFile);
-                while ((len = inStream.read(buffer)) != -1) {
-                    outStream.write(buffer, 0, len);
+                FileOutputStream outStream = null;
+                try {
+                    outStream = new FileOutputStream(tempFile);
+                    while ((len = inStream.read(buffer)) != -1) {
+                        outStream.write(buffer, 0, len);
+                    }
+                } finally {
+                    if (outStream != null) {
+                        outStream.close();
+                    }
+                    if (inStream != null) {
+                        inStream.close();
+                    }
+                    mHttpURLConnection.disconnect();
                 }
-                outStream.close();
                 resultStr = "图片已保存至："
                         + tempFile.getAbsolutePath();
                 LogUtil.e("result:" + resultStr);
