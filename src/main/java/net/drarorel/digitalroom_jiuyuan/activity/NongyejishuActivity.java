@@ -98,7 +98,9 @@ public class NongyejishuActivity extends AppBaseActivity implements View.OnClick
 
         }
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-        if (nongyejishuFragment != null) {
+        if (fragmentManager.findFragmentById(R.id.fragment) instanceof NongyejishuFragment) {
+            nongyejishuFragment = (NongyejishuFragment) fragmentManager.findFragmentById(R.id.fragment);
+        } else if (nongyejishuFragment != null) {
             fragmentTransaction.add(R.id.fragment, nongyejishuFragment);
             fragmentTransaction.show(nongyejishuFragment);
             fragmentTransaction.commit();
