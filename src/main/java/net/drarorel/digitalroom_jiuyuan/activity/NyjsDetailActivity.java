@@ -94,7 +94,7 @@ public class NyjsDetailActivity extends AppBaseActivity implements View.OnClickL
         getNyjsDetailProtocol = new GetNyjsDetailProtocol(NyjsDetailActivity.this, new NetWorkCallBack<String>() {
             @Override
             public void onError(Call call, Exception e) {
-
+                ToastUtil.showMessage("请求出错，请重试");
             }
 
             @Override
@@ -243,8 +243,8 @@ public class NyjsDetailActivity extends AppBaseActivity implements View.OnClickL
 
     /**
      * Progress is written straight to progressBar. On success, message 0 goes through mHandler to
-     * show the open-file link and hide the bar. On failure nothing changes and the bar stays
-     * visible.
+     * show the open-file link and hide the bar. On failure, message 1 goes through mHandler to
+     * hide the bar.
      */
     private void downloadfile(String url) {
         DownloadUtil.get().download(url, "zhinong/download",
@@ -267,14 +267,15 @@ public class NyjsDetailActivity extends AppBaseActivity implements View.OnClickL
 
                     @Override
                     public void onDownloadFailed() {
-
+                        ToastUtil.showMessage("下载失败，请重试");
+                        mHandler.sendEmptyMessage(1);
                     }
                 });
     }
 
     /**
      * mHandler uses the no-argument constructor during activity construction, so it runs on the
-     * main thread's looper. Only what == 0 is handled.
+     * main thread's looper. Only what == 0 and what == 1 are handled.
      */
     @SuppressLint("HandlerLeak")
     private Handler mHandler = new Handler() {
@@ -283,6 +284,9 @@ public class NyjsDetailActivity extends AppBaseActivity implements View.OnClickL
             switch (msg.what) {
                 case 0:
                     tv_warntext.setVisibility(View.VISIBLE);
+                    progressBar.setVisibility(View.GONE);
+                    break;
+                case 1:
                     progressBar.setVisibility(View.GONE);
                     break;
             }
