@@ -102,10 +102,9 @@ public class NyttDetailActivity extends AppBaseActivity implements View.OnClickL
                 if (nyttDetailBean!=null){
                     tv_detailTitle.setText(nyttDetailBean.getTitle());
                     tv_detailOther.setText("来源："+nyttDetailBean.getResource()+"  浏览："+nyttDetailBean.getBrowseCount()+"  时间："+nyttDetailBean.getInsertTimeStr());
-                    // replaceAll treats the pattern as a regex matching "fon" followed by zero or
-                    // more "t". For example, "<font color=red>" becomes "<font-size:13pt;
-                    // color=red>".
-                    String content=nyttDetailBean.getContent().replaceAll("font*","font-size:13pt;");
+                    // replaceAll sets every inline font-size declaration in the content to 13pt,
+                    // leaving tag names and other style properties as they are.
+                    String content=nyttDetailBean.getContent().replaceAll("(?i)font-size\\s*:\\s*[^;\"'<>{}]*;?","font-size:13pt;");
 
                     // With a null base URL, relative image and link paths in the content have
                     // nothing to resolve against.
