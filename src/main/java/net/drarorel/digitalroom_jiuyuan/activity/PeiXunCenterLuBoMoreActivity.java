@@ -193,7 +193,7 @@ public class PeiXunCenterLuBoMoreActivity extends AppBaseActivity implements Vie
         getPeiXunCatalogProtocol = new GetPeiXunCatalogProtocol("http://training.example/api/Video/GetVideoClass", new Page.NetWorkCallBack<PeiXunCatelogBean>() {
             @Override
             public void onError(Call call, Exception e) {
-
+                ToastUtil.showMessage("分类加载失败，请重试");
             }
 
             @Override
