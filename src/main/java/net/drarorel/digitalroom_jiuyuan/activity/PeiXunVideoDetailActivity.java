@@ -42,6 +42,7 @@ public class PeiXunVideoDetailActivity extends AppBaseActivity implements View.O
     private ImageView mStartPlayImageView;
     private ImageView mFullScreenImageView;
     private Bitmap mBitmap;
+    private boolean mPrepared;
     /**
      * Playback position in ms, saved in onPause or returned from full screen. The next onPrepared
      * applies it once, then it is reset to 0.
@@ -99,6 +100,9 @@ public class PeiXunVideoDetailActivity extends AppBaseActivity implements View.O
             protected void onPostExecute(Bitmap bitmap) {
                 // Kept in a field so onPrepared can detach and recycle it once the video takes
                 // over.
+                if (mPrepared) {
+                    return;
+                }
                 mBitmap = bitmap;
                 mVideoView.setBackgroundDrawable(new BitmapDrawable(mBitmap));
             }
@@ -128,6 +132,7 @@ public class PeiXunVideoDetailActivity extends AppBaseActivity implements View.O
                 // The background is detached before recycle() so the view never draws a recycled
                 // bitmap.
                 mVideoView.setBackgroundDrawable(null);
+                mPrepared = true;
                 if (mBitmap != null) {
                     mBitmap.recycle();
                     mBitmap = null;
