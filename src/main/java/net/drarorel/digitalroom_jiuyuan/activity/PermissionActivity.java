@@ -25,6 +25,7 @@ import net.drarorel.digitalroom_jiuyuan.widget.ServiceAgreementAlertDialog;
  */
 public class PermissionActivity extends AppBaseActivity {
     private static final String FIRST_TIME_USE = "first_time_use";
+    private boolean mReturningFromSettings;
     /**
      * what 0: permissions denied, so a dialog points to the settings page. what 1: request the
      * permission set. ServiceAgreementAlertDialog also receives this handler.
@@ -42,6 +43,7 @@ public class PermissionActivity extends AppBaseActivity {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {//确定按钮的响应事件
                                     Intent intent = getAppDetailSettingIntent(PermissionActivity.this);
+                                    mReturningFromSettings = true;
                                     startActivity(intent);
                                 }
                             })
@@ -123,6 +125,15 @@ public class PermissionActivity extends AppBaseActivity {
         if (isFirst) {//服务协议框
             new ServiceAgreementAlertDialog(this, mHandler).show();
         } else {
+            mHandler.sendEmptyMessage(1);
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (mReturningFromSettings) {
+            mReturningFromSettings = false;
             mHandler.sendEmptyMessage(1);
         }
     }
