@@ -99,8 +99,8 @@ public class PersonalDetailActivity extends AppBaseActivity implements View.OnCl
     @Override
     protected void onResume() {
         super.onResume();
-        // A one-shot flag. It is reset to "no" right after the request is issued, not when it
-        // succeeds, so a failed load is not retried on the next resume.
+        // A one-shot flag. It is reset to "no" right after the request is issued and set back to
+        // "yes" if the request fails, so a failed load is retried on the next resume.
         boolean isupdate = "yes".equals(SharedPreferences.getInstance().getString("update_userinfo", "no"));
         if (isupdate) {
             //加载个人信息
@@ -120,14 +120,14 @@ public class PersonalDetailActivity extends AppBaseActivity implements View.OnCl
                 UserDao.getInstance().save(user);
                 Message message = new Message();
                 message.what = 0;
-                // The UI update goes through mHandler. onError does nothing, so the screen keeps
-                // the old data.
+                // The UI update goes through mHandler. onError keeps the old data on screen and
+                // restores the update flag.
                 mHandler.sendMessage(message);
             }
 
             @Override
             public void onError(Call call, Exception e) {
-
+                SharedPreferences.getInstance().putString("update_userinfo", "yes");
             }
         });
     }
@@ -136,7 +136,7 @@ public class PersonalDetailActivity extends AppBaseActivity implements View.OnCl
         MyImageLoader.getInstance().displayImage(user.get_imageurl(), mPhotoImageView, R.drawable.ic_personalheader);
         tv_userkind.setText(user.get_rolename());
         // The "hy_" prefix is hidden for display: "hy_zhang" shows as "zhang".
-        if (user.get_username().contains("hy_")) {
+        if (user.get_username().startsWith("hy_")) {
             tv_nyname.setText(user.get_username().substring(3, user.get_username().length()));
         } else {
             tv_nyname.setText(user.get_username());
