@@ -125,6 +125,7 @@ public class PostADDCeChanActivity extends AppBaseActivity implements View.OnCli
 
 
     private List<FirstModel> mDisciplineList;
+    private boolean mDisciplineLoadFailed = false;
     private TextView select_bar_shifanhu;
     private TextView select_bar_kind;
     private TextView select_bar_time;
@@ -582,12 +583,13 @@ public class PostADDCeChanActivity extends AppBaseActivity implements View.OnCli
         mDisciplineProtocol = new GetModelProtocol(URLConstants.API_GETMODELLIST, userName, new Page.NetWorkCallBack<FirstModel>() {
             @Override
             public void onError(Call call, Exception e) {
+                mDisciplineLoadFailed = true;
             }
 
             @Override
             public void onResponse(List<FirstModel> response) {
-                // Stays null until this succeeds. On error it stays null, and the kind selector
-                // keeps showing the waiting toast.
+                // Stays null until this succeeds. On error it stays null, and the next tap on the
+                // kind selector loads it again.
                 mDisciplineList = response;
 
             }
@@ -855,6 +857,10 @@ public class PostADDCeChanActivity extends AppBaseActivity implements View.OnCli
                         setSelectConditionState(1);
                     } else {
                         ToastUtil.showMessage("别着急，正在加载列表呢。。。");
+                        if (mDisciplineLoadFailed) {
+                            mDisciplineLoadFailed = false;
+                            mDisciplineProtocol.load();
+                        }
                     }
                 } else {
                     setSelectConditionState(1);
@@ -912,6 +918,7 @@ public class PostADDCeChanActivity extends AppBaseActivity implements View.OnCli
                         public void onDismiss() {
                             toggleBright();
                             mSelectConditionTextViews[2].setSelected(false);
+                            mCurrentTextViewIndex = -1;
                         }
                     });
                     // 设置允许在外点击消失
@@ -1174,6 +1181,9 @@ public class PostADDCeChanActivity extends AppBaseActivity implements View.OnCli
                 // mCurrentTextViewIndex still names the old one until the last step.
                 mSelectConditionTextViews[mCurrentTextViewIndex].setSelected(false);
                 mSelectConditionTextViews[index].setSelected(true);
+                if (index == 2) {
+                    toggleBright();
+                }
                 mSelectConditionPopupWindows[index].showAsDropDown(mSelectLayout);
                 mSelectConditionPopupWindows[mCurrentTextViewIndex].dismiss();
                 mCurrentTextViewIndex = index;
