@@ -457,6 +457,9 @@ public class PostADDNysuActivity extends AppBaseActivity implements
 
             @Override
             public void onError(Call call, Exception e) {
+                // The record itself was already added, so the submit is complete.
+                UIUtils.showToastSafe(R.string.commit_success, PostADDNysuActivity.this);
+                finish();
             }
         });
         mDisciplineProtocol = new GetModelProtocol(URLConstants.API_GETMODELLIST, "", new Page.NetWorkCallBack<FirstModel>() {
@@ -468,6 +471,7 @@ public class PostADDNysuActivity extends AppBaseActivity implements
 
             @Override
             public void onError(Call call, Exception e) {
+                ToastUtil.showMessage("获取种类失败");
             }
         });
         mAddNyjsProtocol = new AddNyjsProtocol(PostADDNysuActivity.this, new StringCallback() {
@@ -607,6 +611,9 @@ public class PostADDNysuActivity extends AppBaseActivity implements
                             @Override
                             public void onDismiss() {
                                 mSelectConditionTextViews[1].setSelected(false);
+                                if (mCurrentTextViewIndex == 1) {
+                                    mCurrentTextViewIndex = -1;
+                                }
                             }
                         });
                         mSelectConditionPopupWindows[1].setTouchable(true);
@@ -616,6 +623,7 @@ public class PostADDNysuActivity extends AppBaseActivity implements
                         setSelectConditionState(1);
                     } else {
                         ToastUtil.showMessage(getString(R.string.warn_loading));
+                        mDisciplineProtocol.load();
                     }
                 } else {
                     setSelectConditionState(1);
@@ -644,6 +652,9 @@ public class PostADDNysuActivity extends AppBaseActivity implements
                             // brightness.
                             toggleBright();
                             mSelectConditionTextViews[2].setSelected(false);
+                            if (mCurrentTextViewIndex == 2) {
+                                mCurrentTextViewIndex = -1;
+                            }
                         }
                     });
                     mSelectConditionPopupWindows[2].setTouchable(true);
@@ -782,7 +793,12 @@ public class PostADDNysuActivity extends AppBaseActivity implements
             // overwritten last.
             mSelectConditionTextViews[mCurrentTextViewIndex].setSelected(false);
             mSelectConditionTextViews[index].setSelected(true);
-            mSelectConditionPopupWindows[index].showAsDropDown(mSelectLayout);
+            if (index == 2) {
+                toggleBright();
+                mSelectConditionPopupWindows[index].showAtLocation((View) findViewById(R.id.activity_post_zhidao), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+            } else {
+                mSelectConditionPopupWindows[index].showAsDropDown(mSelectLayout);
+            }
             mSelectConditionPopupWindows[mCurrentTextViewIndex].dismiss();
             mCurrentTextViewIndex = index;
         }
