@@ -366,7 +366,7 @@ public class PostDetailActivity extends AppBaseActivity implements View.OnClickL
         // the title sent is empty because the post has not been fetched yet.
         if (UserDao.getInstance().isHenanLogin()) {
             String username = UserDao.getInstance().getHeNanUser().get_username();
-            backGroundTongjiProtocol.load(username, "浏览", "专家", "专家在线", mPostId + "", mPost != null ? mPost.getTitle() : "", curCode, curCodeName, "");
+            backGroundTongjiProtocol.load(username, "浏览", "专家", "专家在线", (mPost != null ? mPost.getId() : mPostId) + "", mPost != null ? mPost.getTitle() : "", curCode, curCodeName, "");
         }
 
         mPostReplyListProtocol = new PostReplyListProtocol(new HttpCallBack());
@@ -483,6 +483,10 @@ public class PostDetailActivity extends AppBaseActivity implements View.OnClickL
             mPostReplyListProtocol.load(true, mPost.getId());
         } else {
             // Without a network nothing is loaded: no detail, no browse count and no replies.
+            if (mPost == null) {
+                mPost = new Post();
+                mPost.setId(mPostId);
+            }
             UIUtils.showToastSafe(R.string.no_net_and_check, this);
         }
     }
