@@ -4,6 +4,7 @@ import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.Button;
@@ -129,7 +130,7 @@ public class PostReplyActivity extends AppBaseActivity implements View.OnClickLi
             }
         });
 
-        // The reply is reported as done once the statistics call succeeds
+        // The reply is reported as done once the statistics call completes
         allTongjiProtocol = new BackGroundTongjiProtocol(this, new NetWorkCallBack<String>() {
             @Override
             public void onResponse(String s) {
@@ -137,11 +138,11 @@ public class PostReplyActivity extends AppBaseActivity implements View.OnClickLi
                 finish();
             }
 
-            // If the statistics call fails, the screen stays open and no success toast appears,
-            // even though the reply itself succeeded.
+            // If the statistics call fails, the reply itself has still succeeded.
             @Override
             public void onError(Call call, Exception e) {
-
+                UIUtils.showToastSafe(R.string.reply_post_success, PostReplyActivity.this);
+                finish();
             }
         });
     }
@@ -225,6 +226,20 @@ public class PostReplyActivity extends AppBaseActivity implements View.OnClickLi
      * Set only when the camera is launched. It is read back in the RESULT_TAKE_PHOTO branch.
      */
     private String mTempAddress;
+
+    private static final String TEMP_ADDRESS_STATE = "temp_address_state";
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString(TEMP_ADDRESS_STATE, mTempAddress);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        mTempAddress = savedInstanceState.getString(TEMP_ADDRESS_STATE);
+    }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
