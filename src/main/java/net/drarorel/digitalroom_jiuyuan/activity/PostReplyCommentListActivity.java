@@ -180,6 +180,7 @@ public class PostReplyCommentListActivity extends AppBaseActivity implements Vie
                 UIUtils.showToastSafe(R.string.reply_success, PostReplyCommentListActivity.this);
                 // The input is cleared only on success, so a failed send keeps the typed text.
                 mContentEditText.setText("");
+                mPostReplyCommentListProtocol.load(true, mPostReplyId);
             }
         });
         // When offline at start, the no-network state is shown instead of the spinner. Tapping it
