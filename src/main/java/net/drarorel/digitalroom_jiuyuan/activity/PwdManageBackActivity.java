@@ -106,7 +106,7 @@ public class PwdManageBackActivity extends AppBaseActivity implements View.OnCli
 
             @Override
             public void onError(Call call, Exception e) {
-
+                ToastUtil.showMessage("保存失败，请重试");
             }
         });
         heNanGetPersonInfoProtocol = new HeNanGetPersonInfoProtocol(this, new NetWorkCallBack<JiuYuanUser>() {
