@@ -229,7 +229,7 @@ public class QuestionAndAnswerActivity extends AppBaseActivity implements View.O
                         handleResult(response);
                     }
                 });
-        // Fills mDisciplineList. On error it stays null, and ll_data retries it.
+        // Fills mDisciplineList. On error it stays null, and ll_data or the discipline tab retries it.
         mDisciplineProtocol = new DisciplineProtocol("https://api.example/expertApi/api/GetAutoAnswerXueKe/GetAutoAnswerXueKeList",
                 new Page.NetWorkCallBack<FirstDiscipline>() {
 
@@ -293,7 +293,7 @@ public class QuestionAndAnswerActivity extends AppBaseActivity implements View.O
                 break;
             case R.id.select_bar_discipline:
                 // The discipline popup is built only once, and only after mDisciplineList has
-                // arrived. Until then, tapping this tab does nothing.
+                // arrived. Until then, tapping this tab requests the list again.
                 if (mSelectConditionPopupWindows[1] != null)
                     setSelectConditionState(1);
                 else if (mDisciplineList != null) {
@@ -322,7 +322,8 @@ public class QuestionAndAnswerActivity extends AppBaseActivity implements View.O
                             });
 
                     setSelectConditionState(1);
-                }
+                } else
+                    mDisciplineProtocol.load();
                 break;
             case R.id.select_bar_order:
                 if (mSelectConditionPopupWindows[2] != null)
@@ -431,7 +432,7 @@ public class QuestionAndAnswerActivity extends AppBaseActivity implements View.O
         // A cancelled province pick still has to deselect the district tab that opened it.
         if (Activity.RESULT_OK != resultCode) {
             if (SELECT_PROVINCE_REQUEST_CODE == requestCode) {
-                mSelectConditionTextViews[mCurrentTextViewIndex].setSelected(false);
+                mSelectConditionTextViews[0].setSelected(false);
                 mCurrentTextViewIndex = -1;
             }
             return;
@@ -439,7 +440,7 @@ public class QuestionAndAnswerActivity extends AppBaseActivity implements View.O
 
         switch (requestCode) {
             case SELECT_PROVINCE_REQUEST_CODE:
-                mSelectConditionTextViews[mCurrentTextViewIndex].setSelected(false);
+                mSelectConditionTextViews[0].setSelected(false);
                 mCurrentTextViewIndex = -1;
 
                 // The chosen province becomes the zone filter and the label of the district tab.
