@@ -207,7 +207,7 @@ public class Regist_henanActivity extends AppBaseActivity implements View.OnClic
 
             @Override
             public void onError(Call call, Exception e) {
-
+                ToastUtil.showMessage("请求地区列表出错");
             }
         });
 
@@ -224,6 +224,7 @@ public class Regist_henanActivity extends AppBaseActivity implements View.OnClic
 
             @Override
             public void onError(Call call, Exception e) {
+                ToastUtil.showMessage("注册失败，请重试");
             }
         });
 
@@ -240,6 +241,7 @@ public class Regist_henanActivity extends AppBaseActivity implements View.OnClic
 
             @Override
             public void onError(Call call, Exception e) {
+                ToastUtil.showMessage("获取短信验证码失败，请重试");
             }
         });
 
@@ -265,6 +267,7 @@ public class Regist_henanActivity extends AppBaseActivity implements View.OnClic
         if (NetUtils.isNetworkConnected()) {
             getJiuYuanCityProtocol.load();
             getJiuYuanVertifyCodeProtocol.load();
+            getHeNanCityProtocol.load(level, "116");
         } else
             ToastUtil.showMessage("网络链接失败，请重试");
     }
@@ -407,6 +410,7 @@ public class Regist_henanActivity extends AppBaseActivity implements View.OnClic
                     Regist_henanActivity.this.village = "";
                 } else if (curClickPos == 4) {
                     Regist_henanActivity.this.village = city;
+                    return;
                 }
                 getHeNanCityProtocol.load(level, zoneCode+"");
             }
