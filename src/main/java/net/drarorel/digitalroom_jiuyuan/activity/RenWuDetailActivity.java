@@ -151,7 +151,7 @@ public class RenWuDetailActivity extends AppBaseActivity implements View.OnClick
                         String mFullDownloadUrl = "http://files.example"+tongzhiBean.getFilePath().split(";")[0];
                         String[] strs = tongzhiBean.getFilePath().split("/");
                         String name=strs[strs.length-1];
-                        fileName=name;
+                        fileName=name.split(";")[0];
                         progressBar.setVisibility(View.VISIBLE);
                         progressBar.setProgress(0);
                         downloadfile(mFullDownloadUrl);
