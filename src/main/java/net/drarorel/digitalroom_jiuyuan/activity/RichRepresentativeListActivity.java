@@ -233,8 +233,8 @@ public class RichRepresentativeListActivity extends AppBaseActivity implements V
                 mDisciplineList = data;
             }
 
-            // On failure the discipline list stays null; tapping the discipline bar then does
-            // nothing until the ll_data retry reloads it.
+            // On failure the discipline list stays null; tapping the discipline bar or the
+            // ll_data retry then requests it again.
             @Override
             public void onError(Call call, Exception e) {
 
@@ -311,8 +311,8 @@ public class RichRepresentativeListActivity extends AppBaseActivity implements V
                 SelectProvinceActivity.startActivity(this, SELECT_PROVINCE_REQUEST_CODE);
                 break;
             case R.id.select_bar_discipline:
-                // The discipline popup needs the loaded list; until it arrives, the tap is
-                // ignored.
+                // The discipline popup needs the loaded list; until it arrives, the tap requests
+                // it again.
                 if (mSelectConditionPopupWindows[1] == null) {
                     if (mDisciplineList != null) {
                         mSelectConditionPopupWindows[1] = new DisciplinePopupWindow(this,
@@ -334,6 +334,8 @@ public class RichRepresentativeListActivity extends AppBaseActivity implements V
                             }
                         });
                         setSelectConditionState(1);
+                    } else {
+                        mDisciplineProtocol.load();
                     }
                 } else {
                     setSelectConditionState(1);
