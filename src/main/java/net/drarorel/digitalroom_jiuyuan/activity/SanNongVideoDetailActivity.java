@@ -46,6 +46,8 @@ public class SanNongVideoDetailActivity extends AppBaseActivity implements View.
      * above 0, then resets it to 0.
      */
     private long mPosition;
+    /** True once onPrepared has run, so a late cover no longer replaces the video frames. */
+    private boolean mPrepared;
     private SannongShiPinBean mVideo;
     private FrameLayout ll_mediaview;
 
@@ -87,6 +89,12 @@ public class SanNongVideoDetailActivity extends AppBaseActivity implements View.
 
             @Override
             protected void onPostExecute(Bitmap bitmap) {
+                if (mPrepared) {
+                    if (bitmap != null) {
+                        bitmap.recycle();
+                    }
+                    return;
+                }
                 // Kept so onPrepared can drop the background and recycle the bitmap once video
                 // frames replace it.
                 mBitmap = bitmap;
@@ -115,6 +123,7 @@ public class SanNongVideoDetailActivity extends AppBaseActivity implements View.
             @Override
             public void onPrepared(MediaPlayer mp) {
                 mp.setPlaybackSpeed(1.0f);
+                mPrepared = true;
                 // The background is cleared before recycle() so the view never draws a recycled
                 // bitmap.
                 mVideoView.setBackgroundDrawable(null);
