@@ -125,6 +125,7 @@ public class SettingActivity extends AppBaseActivity implements View.OnClickList
         mDownloadNewVersionProtocol = new DownloadNewVersionProtocol(this, new NetWorkCallBack<File>() {
             @Override
             public void onError(Call call, Exception e) {
+                downLoadApkDialog.dismiss();
                 if (!StringUtils.isEmpty(e.getMessage())) {
                     UIUtils.showToastSafe(e.getMessage(), SettingActivity.this);
                 }
