@@ -58,8 +58,8 @@ public class ShuWuReadActivity extends AppBaseActivity implements View.OnClickLi
      */
     private Fragment[] mFragments = new Fragment[4];
     /**
-     * -1 means no fragment has been shown yet, so showFragment adds the first one without hiding
-     * anything.
+     * -1 means no fragment has been shown yet, so showFragment adds the first one and hides only
+     * fragments restored by the fragment manager.
      */
     private int mIndex = -1;
     private RadioGroup mGroup;
@@ -127,10 +127,13 @@ public class ShuWuReadActivity extends AppBaseActivity implements View.OnClickLi
             public void onItemClick(int position) {
                 // curselectTypePosition records which list the banner pages came from. position
                 // indexes into that list, so each response sets the list and this value together.
+                // Titles go into the page addresses with %, &, #, + and space escaped, the
+                // characters that would cut or change the query.
                 if (curselectTypePosition == 0) {
                     ShuWuReadBookBean bookBean = booklist.get(position);
                     X5WebViewWithTongjiActivity.startActivity(ShuWuReadActivity.this,
-                            "http://shuwu.drarorel.net/wap_neimenggu/KPTS_Detail?tsid=" + bookBean.getFileName() + "&title=" + bookBean.getTitle(),
+                            "http://shuwu.drarorel.net/wap_neimenggu/KPTS_Detail?tsid=" + bookBean.getFileName() + "&title="
+                                    + bookBean.getTitle().replace("%", "%25").replace("&", "%26").replace("#", "%23").replace("+", "%2B").replace(" ", "%20"),
                             "图书", "资源中心", bookBean.getFileName(), bookBean.getTitle(), "", "");
                 } else if (curselectTypePosition == 1) {
                     ShuWuReadQiKanBean qikanBean = qikanlist.get(position);
@@ -141,7 +144,8 @@ public class ShuWuReadActivity extends AppBaseActivity implements View.OnClickLi
                 } else if (curselectTypePosition == 3) {
                     ShuWuReadGuaTuBean guatuBean = guatulist.get(position);
                     X5WebViewWithTongjiActivity.startActivity(ShuWuReadActivity.this,
-                            "http://shuwu.drarorel.net/KPGT/VideoDetail?TypeName=" + guatuBean.getID() + "&Nums=" + guatuBean.getImagesNums() + "&PageIndex=1&NavName=&SearchInput=&Title=" + guatuBean.getTitle(),
+                            "http://shuwu.drarorel.net/KPGT/VideoDetail?TypeName=" + guatuBean.getID() + "&Nums=" + guatuBean.getImagesNums() + "&PageIndex=1&NavName=&SearchInput=&Title="
+                                    + guatuBean.getTitle().replace("%", "%25").replace("&", "%26").replace("#", "%23").replace("+", "%2B").replace(" ", "%20"),
                             "挂图", "资源中心", guatuBean.getID(), guatuBean.getTitle(), "", "");
                 }
             }
@@ -151,10 +155,10 @@ public class ShuWuReadActivity extends AppBaseActivity implements View.OnClickLi
         shuWuReadBookListProtocol = new ShuWuReadBookListProtocol(ShuWuReadActivity.this, new Page.NetWorkCallBack<ShuWuReadBookBean>() {
             @Override
             public void onResponse(List<ShuWuReadBookBean> data) {
-                // A null or empty response leaves the banner, the previous list and
-                // curselectTypePosition unchanged, so banner clicks still match the pages on
-                // screen.
-                if (data != null && data.size() != 0) {
+                // A response that comes after another tab was selected, or a null or empty one,
+                // leaves the banner, the previous list and curselectTypePosition unchanged, so
+                // banner clicks still match the pages on screen.
+                if (curposition == 6 && data != null && data.size() != 0) {
                     booklist = data;
                     curselectTypePosition = 0;
                     mPager.setPages(new CBViewHolderCreator<ShuWuReadBookViewHolder>() {
@@ -175,7 +179,7 @@ public class ShuWuReadActivity extends AppBaseActivity implements View.OnClickLi
         shuWuReadQiKanListProtocol = new ShuWuReadQiKanListProtocol(ShuWuReadActivity.this, 10, new Page.NetWorkCallBack<ShuWuReadQiKanBean>() {
             @Override
             public void onResponse(List<ShuWuReadQiKanBean> data) {
-                if (data != null && data.size() != 0) {
+                if (curposition == 7 && data != null && data.size() != 0) {
                     qikanlist = data;
                     curselectTypePosition = 1;
                     mPager.setPages(new CBViewHolderCreator<ShuWuReadQiKanViewHolder>() {
@@ -196,7 +200,7 @@ public class ShuWuReadActivity extends AppBaseActivity implements View.OnClickLi
         shuWuReadVedioListProtocol = new ShuWuReadVedioListProtocol(ShuWuReadActivity.this, 10, new Page.NetWorkCallBack<ShuWuReadBookBean>() {
             @Override
             public void onResponse(List<ShuWuReadBookBean> data) {
-                if (data != null && data.size() != 0) {
+                if (curposition == 8 && data != null && data.size() != 0) {
                     vediolist = data;
                     curselectTypePosition = 2;
                     mPager.setPages(new CBViewHolderCreator<ShuWuReadVideoViewHolder>() {
@@ -217,7 +221,7 @@ public class ShuWuReadActivity extends AppBaseActivity implements View.OnClickLi
         shuWuReadGuaTuListProtocol = new ShuWuReadGuaTuListProtocol(ShuWuReadActivity.this, 10, new Page.NetWorkCallBack<ShuWuReadGuaTuBean>() {
             @Override
             public void onResponse(List<ShuWuReadGuaTuBean> data) {
-                if (data != null && data.size() != 0) {
+                if (curposition == 9 && data != null && data.size() != 0) {
                     guatulist = data;
                     curselectTypePosition = 3;
                     mPager.setPages(new CBViewHolderCreator<ShuWuReadGuaTuViewHolder>() {
@@ -333,6 +337,9 @@ public class ShuWuReadActivity extends AppBaseActivity implements View.OnClickLi
                 shuWuReadBookListProtocol.setRunning(false);
                 curposition = 6;
                 if (mFragments[0] == null) {
+                    mFragments[0] = mFragmentManager.findFragmentByTag("0");
+                }
+                if (mFragments[0] == null) {
                     mFragments[0] = new ShuWuRead_BookFragment();
                 }
                 showFragment(mFragments[0], 0);
@@ -342,6 +349,9 @@ public class ShuWuReadActivity extends AppBaseActivity implements View.OnClickLi
                 shuWuReadQiKanListProtocol.load(true, "", "");
                 shuWuReadQiKanListProtocol.setRunning(false);
                 curposition = 7;
+                if (mFragments[1] == null) {
+                    mFragments[1] = mFragmentManager.findFragmentByTag("1");
+                }
                 if (mFragments[1] == null) {
                     mFragments[1] = new ShuWuRead_QiKanFragment();
                 }
@@ -353,6 +363,9 @@ public class ShuWuReadActivity extends AppBaseActivity implements View.OnClickLi
                 shuWuReadVedioListProtocol.setRunning(false);
                 curposition = 8;
                 if (mFragments[2] == null) {
+                    mFragments[2] = mFragmentManager.findFragmentByTag("2");
+                }
+                if (mFragments[2] == null) {
                     mFragments[2] = new ShuWuRead_VedioFragment();
                 }
                 showFragment(mFragments[2], 2);
@@ -363,6 +376,9 @@ public class ShuWuReadActivity extends AppBaseActivity implements View.OnClickLi
                 shuWuReadGuaTuListProtocol.load(true, "", "");
                 shuWuReadGuaTuListProtocol.setRunning(false);
                 curposition = 9;
+                if (mFragments[3] == null) {
+                    mFragments[3] = mFragmentManager.findFragmentByTag("3");
+                }
                 if (mFragments[3] == null) {
                     mFragments[3] = new ShuWuRead_GuaTuFragment();
                 }
@@ -380,19 +396,30 @@ public class ShuWuReadActivity extends AppBaseActivity implements View.OnClickLi
             return;
         }
         FragmentTransaction fragmentTransaction = mFragmentManager.beginTransaction();
+        if (mIndex < 0) {
+            for (int i = 0; i < mFragments.length; i++) {
+                Fragment restored = mFragmentManager.findFragmentByTag(String.valueOf(i));
+                if (i != index && restored != null) {
+                    fragmentTransaction.hide(restored);
+                }
+            }
+        }
 
         if (!fragment.isAdded()) {
             if (mIndex < 0) {
-                fragmentTransaction.add(R.id.fragment_container, fragment).commit();
+                fragmentTransaction.add(R.id.fragment_container, fragment, String.valueOf(index)).commit();
             } else {
                 // The previous fragment is hidden, not removed, so it keeps its views and state
                 // for when its tab is selected again.
                 fragmentTransaction.hide(mFragments[mIndex])
-                        .add(R.id.fragment_container, fragment).commit();
+                        .add(R.id.fragment_container, fragment, String.valueOf(index)).commit();
             }
         } else {
             // Already added means shown earlier, so hide/show restores it without recreating it.
-            fragmentTransaction.hide(mFragments[mIndex]).show(fragment).commit();
+            if (mIndex >= 0) {
+                fragmentTransaction.hide(mFragments[mIndex]);
+            }
+            fragmentTransaction.show(fragment).commit();
         }
         mIndex = index;
     }
