@@ -126,6 +126,7 @@ public class ShuWuReadBookMoreActivity extends AppBaseActivity implements View.O
                 keyword = "";
                 catalogCode = "";
                 shuWuBookReadCatalogAdapter.setSelectedPosition(0);
+                tv_curKind.setText(titles[0]);
                 if (!NetUtils.isNetworkConnected()) {
                     // The refresh has to be completed before returning, or the pull header keeps
                     // spinning.
@@ -165,7 +166,9 @@ public class ShuWuReadBookMoreActivity extends AppBaseActivity implements View.O
                 String tjkind = tv_curKind.getText().toString();
                 // "全部" is sent to statistics as an empty kind, matching its empty code.
                 tjkind = tjkind.equals("全部")? "" :tjkind;
-                X5WebViewWithTongjiActivity.startActivity(ShuWuReadBookMoreActivity.this, "http://books.example/wap_neimenggu/KPTS_Detail?tsid=" + data.getFileName()+"&title="+ data.getTitle(), "图书", "资源中心", data.getFileName(),data.getTitle(),catalogCode,tjkind);
+                // The characters that would cut or change the query (%, &, #, + and space) are
+                // escaped in the title; its other characters go in as they are.
+                X5WebViewWithTongjiActivity.startActivity(ShuWuReadBookMoreActivity.this, "http://books.example/wap_neimenggu/KPTS_Detail?tsid=" + data.getFileName()+"&title="+ data.getTitle().replace("%", "%25").replace("&", "%26").replace("#", "%23").replace("+", "%2B").replace(" ", "%20"), "图书", "资源中心", data.getFileName(),data.getTitle(),catalogCode,tjkind);
             }
         });
         // horizontal点击事件
