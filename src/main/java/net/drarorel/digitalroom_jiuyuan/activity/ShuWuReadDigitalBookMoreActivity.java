@@ -164,14 +164,15 @@ public class ShuWuReadDigitalBookMoreActivity extends AppBaseActivity implements
                 // On the last page nothing more is requested. Otherwise the mode is switched to
                 // MANUAL_REFRESH_ONLY while the next page loads, and handleResult switches it
                 // back.
-                if (teachBookListProtocol.isLastPage()) {
+                ShuWuReadDigitalBookListProtocol listProtocol = currentListProtocol();
+                if (listProtocol.isLastPage()) {
                     lv_pulltorefresh.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                 } else {
                     lv_pulltorefresh.setMode(PullToRefreshBase.Mode.MANUAL_REFRESH_ONLY);
                     lv_pulltorefresh.setRefreshing(false);
                     // false asks for the following page; handleResult appends it because
                     // isFirstPage is then false.
-                    teachBookListProtocol.load(false, catalogCode,"");
+                    listProtocol.load(false, catalogCode, keyword);
                 }
             }
         });
@@ -196,6 +197,7 @@ public class ShuWuReadDigitalBookMoreActivity extends AppBaseActivity implements
                 if (catalogCode.equals("全部")) {
                     catalogCode = "";
                 }
+                keyword = "";
                 teachBookListProtocol.load(true, catalogCode, "");
             }
         });
@@ -206,7 +208,11 @@ public class ShuWuReadDigitalBookMoreActivity extends AppBaseActivity implements
         shuWuDigitalBookCatelogProtocol = new ShuWuDigitalBookCatelogProtocol(this, new NetWorkCallBack<List<String>>() {
             @Override
             public void onError(Call call, Exception e) {
-
+                mProgressView.setVisibility(View.GONE);
+                mNoDataView.setVisibility(View.VISIBLE);
+                mNoDataTextView.setText(R.string.no_data);
+                mNoDataImageView.setImageResource(R.drawable.ic_no_data);
+                ToastUtil.showMessage("网络链接失败，请重试");
             }
 
             @Override
@@ -238,6 +244,7 @@ public class ShuWuReadDigitalBookMoreActivity extends AppBaseActivity implements
                         keyWord = "";
                     }
                     String keyWord_1 = keyWord;
+                    catalogCode = keyWord_1;
                     shuWuBookReadCatalogAdapter.addData(catalogItems, true);
                     shuWuBookReadCatalogAdapter.setSelectedPosition(code_index_1);
                     teachBookListProtocol.load(true, keyWord_1,"");
@@ -273,8 +280,8 @@ public class ShuWuReadDigitalBookMoreActivity extends AppBaseActivity implements
         });
         // 根据关键词来查询数据
         teachBookListBySearchProtocol = new ShuWuReadDigitalBookListProtocol(this, 12, new Page.NetWorkCallBack<DigitalBookBean>() {
-            // Search errors never reach handleResult. Only a timeout shows a message, and the grid
-            // keeps whatever it showed before.
+            // Search errors go through handleResult like list errors. Only a timeout also shows a
+            // message.
             @Override
             public void onError(Call call, Exception e) {
 
@@ -282,6 +289,7 @@ public class ShuWuReadDigitalBookMoreActivity extends AppBaseActivity implements
                 if(error.contains("SocketTimeoutException")){
                     ToastUtil.showMessage("请求信息超时，请重试");
                 }
+                handleResult(null);
             }
 
             @Override
@@ -305,7 +313,7 @@ public class ShuWuReadDigitalBookMoreActivity extends AppBaseActivity implements
      */
     private void handleResult(List<DigitalBookBean> result) {
         if (result == null || result.size() == 0) {
-            if (teachBookListProtocol.isFirstPage()) {
+            if (currentListProtocol().isFirstPage()) {
                 shuWuReadNewDigitalBookItemAdapter.clear();
                 mProgressView.setVisibility(View.GONE);
                 mNoDataView.setVisibility(View.VISIBLE);
@@ -313,11 +321,16 @@ public class ShuWuReadDigitalBookMoreActivity extends AppBaseActivity implements
                 mNoDataImageView.setImageResource(R.drawable.ic_no_data);
             }
         } else {
-            shuWuReadNewDigitalBookItemAdapter.addData(result, teachBookListProtocol.isFirstPage());
+            shuWuReadNewDigitalBookItemAdapter.addData(result, currentListProtocol().isFirstPage());
         }
         lv_pulltorefresh.onRefreshComplete();
         lv_pulltorefresh.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
         teachBookListProtocol.setRunning(false);
+        teachBookListBySearchProtocol.setRunning(false);
+    }
+
+    private ShuWuReadDigitalBookListProtocol currentListProtocol() {
+        return keyword.equals("") ? teachBookListProtocol : teachBookListBySearchProtocol;
     }
 
     @Override
@@ -332,6 +345,7 @@ public class ShuWuReadDigitalBookMoreActivity extends AppBaseActivity implements
                 finish();
                 break;
             case R.id.ll_data:
+                keyword = "";
                 teachBookListProtocol.load(true, catalogCode, "");
                 break;
             case R.id.tv_shaixuan:
@@ -367,6 +381,7 @@ public class ShuWuReadDigitalBookMoreActivity extends AppBaseActivity implements
                         }
                         // The search keeps the currently selected category, so it is narrowed to
                         // that category unless "全部" is selected.
+                        keyword = keyWord;
                         teachBookListBySearchProtocol.load(true, catalogCode, keyWord);
                         teachBookListBySearchProtocol.setRunning(false);
                     }
