@@ -126,7 +126,7 @@ public class ShuWuReadDigitalBookReadingActivity extends AppBaseActivity impleme
             public void onResponse(String s) {
                 try {
                     JSONObject json = new JSONObject(s);
-                    // A missing or null flag is the only case that shows a toast.
+                    // A missing or null flag, or a flag other than 1, shows a toast.
                     if (!json.isNull("flag")) {
                         if (json.getInt("flag") == 1) {
                             String data = json.getString("data");
@@ -142,9 +142,8 @@ public class ShuWuReadDigitalBookReadingActivity extends AppBaseActivity impleme
                             tv_state.scrollTo(0, 0);
                         } else {
                             String message = json.getString("message");
-                            // The exception is caught below and only printed, so a flag other than
-                            // 1 shows nothing to the user.
-                            throw new Exception(message);
+                            // A flag other than 1 shows the server's message to the user.
+                            ToastUtil.showMessage(message);
                         }
                     } else {
                         ToastUtil.showMessage("请求出错了");
