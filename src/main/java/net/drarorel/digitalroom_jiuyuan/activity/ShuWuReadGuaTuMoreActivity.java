@@ -151,8 +151,9 @@ public class ShuWuReadGuaTuMoreActivity extends AppBaseActivity implements View.
         tv_curKind.setText(titles[index]);
         shuWuBookReadCatalogAdapter.addData(data, true);
         shuWuBookReadCatalogAdapter.setSelectedPosition(index);
-        // The category text itself, not a separate code, is sent as the filter.
-        catalogCode = titles[index];
+        // The category text itself, not a separate code, is sent as the filter; "全部" is sent as
+        // an empty filter.
+        catalogCode = index == 0 ? "" : titles[index];
         shuWuReadGuaTuListProtocol = new ShuWuReadGuaTuListProtocol(this, 12, new Page.NetWorkCallBack<ShuWuReadGuaTuBean>() {
             @Override
             public void onError(Call call, Exception e) {
@@ -212,6 +213,7 @@ public class ShuWuReadGuaTuMoreActivity extends AppBaseActivity implements View.
                 keyword = "";
                 catalogCode = "";
                 shuWuBookReadCatalogAdapter.setSelectedPosition(0);
+                tv_curKind.setText(titles[0]);
                 if (!NetUtils.isNetworkConnected()) {
                     // Without this call the pull header would keep spinning, since no request is
                     // made.
@@ -252,12 +254,15 @@ public class ShuWuReadGuaTuMoreActivity extends AppBaseActivity implements View.
         lv_pulltorefresh.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // The request passes the current category along with the chosen item.
+                // The request passes the current category along with the chosen item. The
+                // characters that would cut or change the query (%, &, #, + and space) are escaped
+                // in the title; its other characters go in as they are.
                 ShuWuReadGuaTuBean shu = (ShuWuReadGuaTuBean) shuWuReadGuaTuListAdapter.getItem(position);
                 X5WebViewWithTongjiActivity.startActivity(ShuWuReadGuaTuMoreActivity.this,
                         "http://library.example/KPGT/VideoDetail?TypeName=" + shu.getID()
                                 + "&Nums=" + shu.getImagesNums()
-                                + "&PageIndex=1&NavName=&SearchInput=&Title=" + shu.getTitle(), "挂图", "资源中心", shu.getID(), shu.getTitle(), "", catalogCode);
+                                + "&PageIndex=1&NavName=&SearchInput=&Title="
+                                + shu.getTitle().replace("%", "%25").replace("&", "%26").replace("#", "%23").replace("+", "%2B").replace(" ", "%20"), "挂图", "资源中心", shu.getID(), shu.getTitle(), "", catalogCode);
             }
         });
 
@@ -271,7 +276,8 @@ public class ShuWuReadGuaTuMoreActivity extends AppBaseActivity implements View.
                 if (catalogCode.equals("全部")) {
                     catalogCode = "";
                 }
-                shuWuReadGuaTuListProtocol.load(true, catalogCode, "");
+                keyword = "";
+                shuWuReadGuaTuListProtocol.load(true, catalogCode, keyword);
             }
         });
     }
@@ -308,7 +314,8 @@ public class ShuWuReadGuaTuMoreActivity extends AppBaseActivity implements View.
                         }
 
                         // Searches within the currently selected category.
-                        shuWuReadGuaTuListProtocol.load(true, catalogCode, et_search_content.getText().toString());
+                        keyword = et_search_content.getText().toString();
+                        shuWuReadGuaTuListProtocol.load(true, catalogCode, keyword);
                     }
                     // Runs whether or not a keyword was entered, so the keyboard closes either
                     // way.
