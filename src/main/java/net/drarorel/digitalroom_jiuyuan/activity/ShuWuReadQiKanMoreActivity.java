@@ -157,6 +157,7 @@ public class ShuWuReadQiKanMoreActivity extends AppBaseActivity implements View.
                 keyword="";
                 catalogCode = "";
                 shuWuBookReadCatalogAdapter.setSelectedPosition(0);
+                tv_curKind.setText(titles[0]);
                 if (!NetUtils.isNetworkConnected()) {
                     // The pull indicator must be ended here, or it keeps spinning with no request
                     // running.
@@ -214,6 +215,7 @@ public class ShuWuReadQiKanMoreActivity extends AppBaseActivity implements View.
                 HashMap<String, Object> itemMap = (HashMap<String,Object>)shuWuBookReadCatalogAdapter.getItem(position);
                 catalogCode = itemMap.get("code").toString();
                 tv_curKind.setText(itemMap.get("title").toString());
+                keyword = "";
                 // A category tap reloads from the first page with no keyword, whatever the search
                 // box holds.
                 shuWuReadQiKanListProtocol.load(true, catalogCode,"");
@@ -324,12 +326,13 @@ public class ShuWuReadQiKanMoreActivity extends AppBaseActivity implements View.
                         ToastUtil.showMessage("请输入要检索的关键字");
                     } else {
                         String keywords=et_search_content.getText().toString();
+                        keyword = keywords;
                         //后台日志统计
                         if (UserDao.getInstance().isHenanLogin()){
                             String userName = UserDao.getInstance().getHeNanUser().get_username();
                             backGroundTongjiProtocol.load(userName,"检索","期刊","全网检索","","","","",keywords);
                         }
-                        shuWuReadQiKanListProtocol.load(true, catalogCode,et_search_content.getText().toString());
+                        shuWuReadQiKanListProtocol.load(true, catalogCode,keyword);
                     }
                     KeyBoardCancle();
                 }
