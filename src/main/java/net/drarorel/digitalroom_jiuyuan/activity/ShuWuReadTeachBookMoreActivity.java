@@ -132,6 +132,7 @@ public class ShuWuReadTeachBookMoreActivity extends AppBaseActivity implements V
                 // and the first catalog item is reselected.
                 keyword = "";
                 catalogCode = "";
+                tv_curKind.setText(titles[0]);
                 shuWuBookReadCatalogAdapter.setSelectedPosition(0);
                 // Without a network the spinner is stopped here, since no load runs whose result
                 // would stop it.
@@ -153,14 +154,20 @@ public class ShuWuReadTeachBookMoreActivity extends AppBaseActivity implements V
                     UIUtils.showToastSafe(R.string.no_net_and_check, ShuWuReadTeachBookMoreActivity.this);
                     return;
                 }
-                // Paging runs only while more pages remain. Pull is locked to manual-only during
+                // Paging runs only while more pages remain, through the search while a keyword is
+                // set and through the category list otherwise. Pull is locked to manual-only during
                 // the load, and handleResult restores PULL_FROM_START.
-                if (teachBookListProtocol.isLastPage()) {
+                boolean search = !keyword.equals("");
+                if (search ? teachBookListBySearchProtocol.isLastPage() : teachBookListProtocol.isLastPage()) {
                     lv_pulltorefresh.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                 } else {
                     lv_pulltorefresh.setMode(PullToRefreshBase.Mode.MANUAL_REFRESH_ONLY);
                     lv_pulltorefresh.setRefreshing(false);
-                    teachBookListProtocol.load(false, catalogCode, 0, "", "", "");
+                    if (search) {
+                        teachBookListBySearchProtocol.load(false, keyword);
+                    } else {
+                        teachBookListProtocol.load(false, catalogCode, 0, "", "", "");
+                    }
                 }
             }
         });
@@ -187,6 +194,7 @@ public class ShuWuReadTeachBookMoreActivity extends AppBaseActivity implements V
                 // The catalog rows are the maps built in loadData, so "code" and "title" are
                 // always present.
                 catalogCode = map.get("code").toString();
+                keyword = "";
                 tv_curKind.setText(map.get("title").toString());
                 teachBookListProtocol.load(true, catalogCode, 0, "", "", "");
             }
@@ -248,11 +256,11 @@ public class ShuWuReadTeachBookMoreActivity extends AppBaseActivity implements V
             @Override
             public void onError(Call call, Exception e) {
                 // toString() begins with the exception class name, so only a timeout shows a
-                // message. Other search errors are dropped silently, and handleResult is not
-                // called.
+                // message. Every search error goes through handleResult like an empty page.
                 if (e.toString().contains("SocketTimeoutException")) {
                     ToastUtil.showMessage("请求信息超时，请重试");
                 }
+                handleResult(null);
             }
 
             @Override
@@ -270,14 +278,15 @@ public class ShuWuReadTeachBookMoreActivity extends AppBaseActivity implements V
     }
 
     /**
-     * Shared result handler for both category loads and search loads. The first-page check always
-     * reads the category protocol.
+     * Shared result handler for both category loads and search loads. The first-page check reads
+     * the search protocol while a keyword is set and the category protocol otherwise.
      */
     private void handleResult(List<TeachBook> list) {
+        boolean firstPage = keyword.equals("") ? teachBookListProtocol.isFirstPage() : teachBookListBySearchProtocol.isFirstPage();
         // A null result (error) or an empty result clears the grid and shows the no-data view only
         // on the first page. An empty later page just leaves the loaded items in place.
         if (list == null || list.size() == 0) {
-            if (teachBookListProtocol.isFirstPage()) {
+            if (firstPage) {
                 teachBookAdapter.clear();
                 //没有数据
                 mProgressView.setVisibility(View.GONE);
@@ -286,13 +295,14 @@ public class ShuWuReadTeachBookMoreActivity extends AppBaseActivity implements V
                 mNoDataImageView.setImageResource(R.drawable.ic_no_data);
             }
         } else {
-            teachBookAdapter.addData(list, teachBookListProtocol.isFirstPage());
+            teachBookAdapter.addData(list, firstPage);
         }
         // Runs on every outcome so the refresh indicator stops, pulling is re-enabled and the
-        // protocol is no longer marked as running.
+        // protocols are no longer marked as running.
         lv_pulltorefresh.onRefreshComplete();//刷新完成
         lv_pulltorefresh.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
         teachBookListProtocol.setRunning(false);//网络请求结束
+        teachBookListBySearchProtocol.setRunning(false);
     }
 
     @Override
@@ -328,6 +338,7 @@ public class ShuWuReadTeachBookMoreActivity extends AppBaseActivity implements V
                             String phone = UserDao.getInstance().getHeNanUser().get_username();
                             backGroundTongjiProtocol.load(phone, "检索", "听书", "全网检索", "", "", "", "", searchKeyword);
                         }
+                        keyword = searchKeyword;
                         teachBookListBySearchProtocol.load(true, searchKeyword);
                     }
                     KeyBoardCancle();
@@ -338,6 +349,7 @@ public class ShuWuReadTeachBookMoreActivity extends AppBaseActivity implements V
                 break;
             case R.id.ll_data:
                 // Tapping the empty view retries the current category.
+                keyword = "";
                 teachBookListProtocol.load(true, catalogCode, 0, "", "", "");
                 break;
             default:
