@@ -127,6 +127,7 @@ public class ShuWuReadVedioMoreActivity extends AppBaseActivity implements View.
                 keyword = "";
                 catalogCode = "";
                 shuWuBookReadCatalogAdapter.setSelectedPosition(0);
+                tv_curKind.setText(titles[0]);
                 if (!NetUtils.isNetworkConnected()) {
                     lv_pulltorefresh.onRefreshComplete();
                     UIUtils.showToastSafe(R.string.no_net_and_check, ShuWuReadVedioMoreActivity.this);
@@ -185,7 +186,8 @@ public class ShuWuReadVedioMoreActivity extends AppBaseActivity implements View.
                 tv_curKind.setText(hashMap.get("title").toString());
                 // Choosing a category reloads from the first page with no keyword, whatever is
                 // typed in the search field.
-                shuWuReadVedioListProtocol.load(true,catalogCode,"");
+                keyword = "";
+                shuWuReadVedioListProtocol.load(true,catalogCode,keyword);
             }
         });
     }
@@ -286,7 +288,7 @@ public class ShuWuReadVedioMoreActivity extends AppBaseActivity implements View.
                     if(et_search_content.getText().toString().equals("")){
                         ToastUtil.showMessage("请输入要检索的关键字");
                     }else{
-                        String keyword = et_search_content.getText().toString();
+                        keyword = et_search_content.getText().toString();
                         // The search statistic is reported only for a Henan login. The search
                         // itself always runs, within the current catalog.
                         if(UserDao.getInstance().isHenanLogin()){
