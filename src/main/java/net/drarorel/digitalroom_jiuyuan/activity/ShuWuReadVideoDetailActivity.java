@@ -187,13 +187,14 @@ public class ShuWuReadVideoDetailActivity extends AppBaseActivity implements Vie
 
                         } else {
                             Rmessage = jsonObject.getString("message");
-                            // Any other flag ends in the catch below, so the server message is
-                            // only printed and nothing is shown to the user.
+                            // Any other flag ends in the catch below, which passes the server
+                            // message to mHandler to show to the user.
                             throw new Exception(Rmessage);
                         }
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    mHandler.obtainMessage(2, e.getClass() == Exception.class ? e.getMessage() : null).sendToTarget();
                 }
             }
 
@@ -214,6 +215,9 @@ public class ShuWuReadVideoDetailActivity extends AppBaseActivity implements Vie
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            if (msg.what == 2) {
+                ToastUtil.showMessage(msg.obj != null && !"".equals(msg.obj) ? (String) msg.obj : "加载失败，请重试");
+            }
             if (msg.what == 1) {
                 shuWuReadVedioBean = (ShuWuReadVedioBean) msg.obj;
                 // The usage record is sent only for a Henan login. It pairs this videoId with the
