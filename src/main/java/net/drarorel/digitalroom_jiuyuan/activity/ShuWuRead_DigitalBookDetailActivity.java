@@ -157,7 +157,7 @@ public class ShuWuRead_DigitalBookDetailActivity extends AppBaseActivity impleme
         shuWuReadQiKanDetailProtocol = new ShuWuReadDigitalBookDetailProtocol(this, new NetWorkCallBack<String>() {
             @Override
             public void onError(Call call, Exception e) {
-
+                ToastUtil.showMessage("请求出错了");
             }
 
             @Override
@@ -165,7 +165,7 @@ public class ShuWuRead_DigitalBookDetailActivity extends AppBaseActivity impleme
                 try {
                     JSONObject jsonObject = new JSONObject(result);
                     // A response without "flag" shows a generic error toast. Any other flag than 1
-                    // only prints the server message.
+                    // shows the server message in a toast.
                     if (!jsonObject.isNull("flag")) {
                         int Rflag =jsonObject.getInt("flag");
                         String data = "";
@@ -182,13 +182,14 @@ public class ShuWuRead_DigitalBookDetailActivity extends AppBaseActivity impleme
                             mHandler.sendMessage(msg);
                          } else {
                             Rmessage =jsonObject.getString("message");
-                            throw new Exception(Rmessage);
+                            ToastUtil.showMessage(Rmessage);
                         }
                     } else {
                         ToastUtil.showMessage("请求出错了");
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastUtil.showMessage("请求出错了");
                 }
 
             }
