@@ -118,8 +118,9 @@ public class ShuWuRead_QiKanDetailActivity extends AppBaseActivity implements Vi
                     if (shuWuReadQiKanQiListBeans.isEmpty()) {
                         break;
                     }
-                    // The first issue is preselected and its articles are loaded. This does not
-                    // set the thname field.
+                    // The first issue is preselected and its articles are loaded. This also
+                    // sets the thname field.
+                    thname = shuWuReadQiKanQiListBeans.get(0).getThname();
                     tv_qi_select.setText(shuWuReadQiKanQiListBeans.get(0).getYearqi());
                     shuWuReadQiKanDetailListProtocol.load(true,pykm,shuWuReadQiKanQiListBeans.get(0).getThname());
                     break;
@@ -185,7 +186,11 @@ public class ShuWuRead_QiKanDetailActivity extends AppBaseActivity implements Vi
         getQiKanYearProtocol = new GetQiKanYearProtocol(this, new NetWorkCallBack<String>() {
             @Override
             public void onError(Call call, Exception e) {
-
+                ToastUtil.showMessage("请求出错了");
+                mProgressView.setVisibility(View.GONE);
+                mNoDataView.setVisibility(View.VISIBLE);
+                mNoDataTextView.setText(R.string.no_data);
+                mNoDataImageView.setImageResource(R.drawable.ic_no_data);
             }
 
             @Override
@@ -383,7 +388,7 @@ public class ShuWuRead_QiKanDetailActivity extends AppBaseActivity implements Vi
                 refreshView.getLoadingLayoutProxy()
                         .setLastUpdatedLabel(label);
                 // true requests the first page again. It reloads the issue in the thname field,
-                // which only the issue popup sets.
+                // which the issue popup and each newly loaded year set.
                 shuWuReadQiKanDetailListProtocol.load(true,  pykm,thname);
             }
         });
@@ -430,7 +435,11 @@ public class ShuWuRead_QiKanDetailActivity extends AppBaseActivity implements Vi
                 finish();
                 break;
             case R.id.ll_data:
-                // Always retries the first issue of the loaded list, not the thname field.
+                // Retries the first issue of the loaded list, not the thname field. Nothing
+                // happens while no issues are loaded.
+                if (shuWuReadQiKanQiListBeans == null || shuWuReadQiKanQiListBeans.isEmpty()) {
+                    break;
+                }
                 shuWuReadQiKanDetailListProtocol.load(true, pykm, shuWuReadQiKanQiListBeans.get(0).getThname());
                 break;
             case R.id.tv_nian_select:
