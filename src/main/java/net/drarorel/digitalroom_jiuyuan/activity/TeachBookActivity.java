@@ -3,6 +3,7 @@ package net.drarorel.digitalroom_jiuyuan.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.view.View;
@@ -79,7 +80,10 @@ public class TeachBookActivity extends AppBaseActivity  implements View.OnClickL
         }
 
         transaction = fm.beginTransaction();
-        if (zhinengFragment != null) {
+        Fragment restored = fm.findFragmentById(R.id.fragment);
+        if (restored instanceof TeachBookFragment) {
+            zhinengFragment = (TeachBookFragment) restored;
+        } else if (zhinengFragment != null) {
             transaction.add(R.id.fragment, zhinengFragment);
             transaction.show(zhinengFragment);
             transaction.commit();
