@@ -137,7 +137,7 @@ public class TeacheCertifyActivity extends AppBaseActivity implements View.OnCli
         postTeacherCertifyProtocol = new PostTeacherCertifyProtocol(this, new StringCallback() {
             @Override
             public void onError(Call call, Exception e) {
-
+                ToastUtil.showMessage("申请提交失败，请稍后重试");
             }
 
             @Override
@@ -327,6 +327,7 @@ public class TeacheCertifyActivity extends AppBaseActivity implements View.OnCli
                         @Override
                         public void onDismiss() {
                             mSelectConditionTextViews[0].setSelected(false);
+                            mCurrentTextViewIndex = -1;
                         }
                     });
                     mSelectConditionPopupWindows[0].setTouchable(true);
