@@ -105,6 +105,7 @@ public class TeacheCertifyResultActivity extends AppBaseActivity implements View
 
             @Override
             public void onError(Call call, Exception exception) {
+                ToastUtil.showMessage("出错了");
 
             }
         });
