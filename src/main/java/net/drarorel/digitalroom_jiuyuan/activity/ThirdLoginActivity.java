@@ -120,6 +120,7 @@ public class ThirdLoginActivity extends AppBaseActivity implements PlatformActio
                 UIUtils.showToastSafe(R.string.login_success, ThirdLoginActivity.this);
                 user.setPassword(MSG_THIRDLOGINPWD);
                 UserDao.getInstance().save(user);
+                account = user.getUserName();
                 mHandler.sendEmptyMessage(1);
                 addUserProtocol.load(user.getUserName(), user.getPassword());
             }
@@ -143,7 +144,8 @@ public class ThirdLoginActivity extends AppBaseActivity implements PlatformActio
         regist_userInfprotocol = new Regist_userInfprotocol(this,new StringCallback() {
             @Override
             public void onError(Call call, Exception exception) {
-
+                //失败重试
+                tv_thirdresult.setText("请求失败了，请退出重试");
             }
 
             @Override
@@ -272,9 +274,6 @@ public class ThirdLoginActivity extends AppBaseActivity implements PlatformActio
         plat.SSOSetting(false);
         // 获取用户资料
         plat.showUser(null);
-
-        plat.authorize();
-
     }
 
     private void login(String plat, String userId, HashMap<String, Object> userInfo) {
