@@ -117,6 +117,7 @@ public class ThirdQLoginActivity extends AppBaseActivity implements PlatformActi
                 UIUtils.showToastSafe(R.string.login_success, ThirdQLoginActivity.this);
                 user.setPassword(MSG_THIRDLOGINPWD);
                 UserDao.getInstance().save(user);
+                account = user.getUserName();
                 mHandler.sendEmptyMessage(1);
                 addUserProtocol.load(user.getUserName(), user.getPassword());
             }
@@ -153,7 +154,7 @@ public class ThirdQLoginActivity extends AppBaseActivity implements PlatformActi
 
             @Override
             public void onError(Call call, Exception e) {
-
+                tv_thirdresult.setText("请求失败了，请退出重试");
             }
         });
 
@@ -176,9 +177,6 @@ public class ThirdQLoginActivity extends AppBaseActivity implements PlatformActi
         plat.SSOSetting(false);
         // 获取用户资料
         plat.showUser(null);
-
-
-        plat.authorize();
     }
 
     /**
