@@ -186,6 +186,7 @@ public class TianJian_DocDetailActivity extends AppBaseActivity implements View.
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastUtil.showMessage("请求出错");
                 }
             }
 
@@ -280,6 +281,7 @@ public class TianJian_DocDetailActivity extends AppBaseActivity implements View.
             @Override
             public void onDownloadFailed() {
                 ToastUtil.showMessage("下载失败");
+                mHander.sendEmptyMessage(3);
             }
         });
     }
@@ -287,6 +289,7 @@ public class TianJian_DocDetailActivity extends AppBaseActivity implements View.
     private Handler mHander = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            progressBar.setVisibility(View.GONE);
             switch (msg.what) {
                 case 2:  //打开
                     FileModel fileModel = new FileModel();
