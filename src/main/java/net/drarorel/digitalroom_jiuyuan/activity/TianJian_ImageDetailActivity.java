@@ -99,6 +99,10 @@ public class TianJian_ImageDetailActivity extends AppBaseActivity implements Vie
                             List<TianJianVedioDetailBean> jianmaolist = gson.fromJson(data,
                                     new TypeToken<List<TianJianVedioDetailBean>>() {
                                     }.getType());
+                            if (jianmaolist == null || jianmaolist.isEmpty()) {
+                                ToastUtil.showMessage("请求出错");
+                                return;
+                            }
                             jianVedioDetailBean = jianmaolist.get(0);
 
                             mImageList = new ArrayList<>();
