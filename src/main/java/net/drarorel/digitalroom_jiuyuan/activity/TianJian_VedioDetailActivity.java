@@ -36,6 +36,7 @@ import net.drarorel.digitalroom_jiuyuan.utils.html.ToastUtil;
 
 import okhttp3.Call;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
@@ -143,16 +144,24 @@ public class TianJian_VedioDetailActivity extends AppBaseActivity implements Vie
         @Override
         public void onResponse(String response) {
             try {
-                // Every square bracket is stripped, so a response wrapped as a one-element array
-                // parses as its single object.
-                String res = response.replace("[","").replace("]","");
+                // Only an outer pair of square brackets is stripped, so a response wrapped as a
+                // one-element array parses as its single object.
+                String res = response.trim();
+                if (res.startsWith("[") && res.endsWith("]")) {
+                    res = res.substring(1, res.length() - 1);
+                }
                 LogUtils.d(res);
                 JSONObject jsonObject = new JSONObject(res);
                 // A missing or null flag shows nothing. Only flag 1 fills the views; any other
                 // value shows an error toast.
                 if(!jsonObject.isNull("flag")){
                    if( jsonObject.getInt("flag") == 1){
-                     String data = jsonObject.getString("data");
+                     String data = jsonObject.getString("data").trim();
+                     // "data" may also come as a one-element array, as for the document and image
+                     // pages; its first object is the detail.
+                     if (data.startsWith("[")) {
+                         data = new JSONArray(data).getJSONObject(0).toString();
+                     }
                      // "data" holds a JSON string, which Gson parses a second time into the bean.
                      jianVedioDetailBean = new Gson().fromJson(data,TianJianVedioDetailBean.class);
                        tv_vediotitle.setText(jianVedioDetailBean.getTitle());
@@ -169,6 +178,9 @@ public class TianJian_VedioDetailActivity extends AppBaseActivity implements Vie
 
                            @Override
                            protected void onPostExecute(Bitmap bitmap) {
+                               if (mStartPlayImageView.getVisibility() != View.VISIBLE) {
+                                   return;
+                               }
                                mBitmap = bitmap;
                                mVideoView.setBackgroundDrawable(new BitmapDrawable(mBitmap));
                            }
@@ -221,6 +233,9 @@ public class TianJian_VedioDetailActivity extends AppBaseActivity implements Vie
                     return;
                 }
                 // A path without "http" is treated as relative and joined to the media host.
+                if (jianVedioDetailBean == null) {
+                    return;
+                }
                 String vedioUrl = jianVedioDetailBean.getFilePath();
                 if(!vedioUrl.contains("http")) {
                     vedioUrl = "https://media.example"+vedioUrl;
@@ -236,6 +251,9 @@ public class TianJian_VedioDetailActivity extends AppBaseActivity implements Vie
                 }
                 if(!NetUtils.isNetworkConnected()){
                     UIUtils.showToastSafe(R.string.no_net_and_check,this);
+                    return;
+                }
+                if (jianVedioDetailBean == null) {
                     return;
                 }
                 String imgurl = jianVedioDetailBean.getFilePath();
