@@ -161,6 +161,7 @@ public class TrackListActivity extends AppBaseActivity implements View.OnClickLi
                                 | DateUtils.FORMAT_ABBREV_ALL);
                 // Shows the refresh time in the header as abbreviated date plus time.
                 refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
+                mTrackListProtocol.load(true, mZoneName, 0, mKeyWord, 0, mIsImage);
             }
         });
         //加载更多
@@ -172,12 +173,13 @@ public class TrackListActivity extends AppBaseActivity implements View.OnClickLi
                     return;
                 }
                 // On the last page, only pull-from-start stays enabled. Otherwise the list
-                // switches to manual mode and enters its refreshing state without scrolling.
+                // switches to manual mode, shows its loading footer and loads the next page.
                 if (mTrackListProtocol.isLastPage()) {
                     mListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                 } else {
                     mListView.setMode(PullToRefreshBase.Mode.MANUAL_REFRESH_ONLY);
                     mListView.setRefreshing(false);
+                    mTrackListProtocol.load(false, mZoneName, 0, mKeyWord, 0, mIsImage);
                 }
             }
         });
@@ -249,6 +251,7 @@ public class TrackListActivity extends AppBaseActivity implements View.OnClickLi
                     mInputMethodManager.hideSoftInputFromWindow(mSearchContentEditText.getWindowToken(), 0);
                     //根据关键词搜索
                     mKeyWord = mSearchContentEditText.getText().toString().trim();
+                    mTrackListProtocol.load(true, mZoneName, 0, mKeyWord, 0, mIsImage);
                 } else {
                     mSearchContentEditText.setVisibility(View.VISIBLE);
                     mSearchContentEditText.requestFocus();
@@ -272,6 +275,9 @@ public class TrackListActivity extends AppBaseActivity implements View.OnClickLi
                     UIUtils.showToastSafe(R.string.no_net_and_check, TrackListActivity.this);
                     return;
                 }
+                mNoDataView.setVisibility(View.GONE);
+                mProgressView.setVisibility(View.VISIBLE);
+                mTrackListProtocol.load(true, mZoneName, 0, mKeyWord, 0, mIsImage);
                 break;
             case R.id.select_bar_district://筛选地区
                 setSelectConditionState(0);
@@ -299,6 +305,7 @@ public class TrackListActivity extends AppBaseActivity implements View.OnClickLi
                         @Override
                         public void getMoreSelect(int position, String text) {
                             mIsImage = position;
+                            mTrackListProtocol.load(true, mZoneName, 0, mKeyWord, 0, mIsImage);
                             mSelectConditionTextViews[mCurrentTextViewIndex].setSelected(false);
                             mSelectConditionPopupWindows[mCurrentTextViewIndex].dismiss();
                             mCurrentTextViewIndex = -1;
@@ -352,6 +359,9 @@ public class TrackListActivity extends AppBaseActivity implements View.OnClickLi
                 mZoneName = data.getStringExtra("provinceName");
                 //设置文本
                 mSelectConditionTextViews[0].setText(mZoneName);
+                mSelectConditionTextViews[0].setSelected(false);
+                mCurrentTextViewIndex = -1;
+                mTrackListProtocol.load(true, mZoneName, 0, mKeyWord, 0, mIsImage);
                 break;
             default:
                 super.onActivityResult(requestCode, resultCode, data);
