@@ -280,7 +280,9 @@ public class UpdateZnypSupplyActivity extends AppBaseActivity implements View.On
 
             List<String> list = new ArrayList<>();
             for (int i = 0; i < split.length; i++) {
-                list.add("https://ypt.example" + split[i]);
+                if (!StringUtils.isEmpty(split[i])) {
+                    list.add("https://ypt.example" + split[i]);
+                }
             }
             mNetPhotoAdapter.addData(list);
 
@@ -329,11 +331,12 @@ public class UpdateZnypSupplyActivity extends AppBaseActivity implements View.On
         mDisciplineProtocol.load();//加载数据
 
 
-        // Built once and reused by each publish click. onError gives no feedback and leaves the
+        // Built once and reused by each publish click. onError shows a toast and leaves the
         // screen open.
         addZnypSupplyProtocol = new AddZnypSupplyProtocol(this, new StringCallback() {
             @Override
             public void onError(Call call, Exception e) {
+                UIUtils.showToastSafe("提交失败，请稍后重试", UpdateZnypSupplyActivity.this);
             }
 
             @Override
@@ -394,6 +397,7 @@ public class UpdateZnypSupplyActivity extends AppBaseActivity implements View.On
                     // The popup needs the loaded tree, so none is built until loadData has
                     // returned a non-empty list. Later clicks try again.
                     if (mDisciplineList == null || mDisciplineList.size() <= 0) {
+                        mDisciplineProtocol.load();
                         ToastUtil.showMessage("别着急，正在加载列表呢。。。");
                         return;
                     } else {
@@ -424,6 +428,9 @@ public class UpdateZnypSupplyActivity extends AppBaseActivity implements View.On
                             @Override
                             public void onDismiss() {
                                 mSelectConditionTextViews[0].setSelected(false);
+                                if (mCurrentTextViewIndex == 0) {
+                                    mCurrentTextViewIndex = -1;
+                                }
                             }
                         });
                         mSelectConditionPopupWindows[0].setTouchable(true);
@@ -445,6 +452,8 @@ public class UpdateZnypSupplyActivity extends AppBaseActivity implements View.On
                         @Override
                         public void getOrderRule(String orderRule) {
                             priceUnit = orderRule;
+                            tv_unit.setText(priceUnit);
+                            tv_priceunit.setText("元/" + priceUnit);
                             mSelectConditionTextViews[mCurrentTextViewIndex].setText(priceUnit);
                             mSelectConditionTextViews[mCurrentTextViewIndex].setSelected(false);
                             mSelectConditionPopupWindows[mCurrentTextViewIndex].dismiss();
@@ -455,6 +464,9 @@ public class UpdateZnypSupplyActivity extends AppBaseActivity implements View.On
                         @Override
                         public void onDismiss() {
                             mSelectConditionTextViews[1].setSelected(false);
+                            if (mCurrentTextViewIndex == 1) {
+                                mCurrentTextViewIndex = -1;
+                            }
                         }
                     });
                     mSelectConditionPopupWindows[1].setTouchable(true);
@@ -497,6 +509,9 @@ public class UpdateZnypSupplyActivity extends AppBaseActivity implements View.On
                             // switching to another popup.
                             toggleBright();
                             mSelectConditionTextViews[2].setSelected(false);
+                            if (mCurrentTextViewIndex == 2) {
+                                mCurrentTextViewIndex = -1;
+                            }
                         }
                     });
                     mSelectConditionPopupWindows[2].setTouchable(true);
@@ -635,7 +650,12 @@ public class UpdateZnypSupplyActivity extends AppBaseActivity implements View.On
             // brightness.
             mSelectConditionTextViews[mCurrentTextViewIndex].setSelected(false);
             mSelectConditionTextViews[index].setSelected(true);
-            mSelectConditionPopupWindows[index].showAsDropDown(mSelectConditionTextViews[index]);
+            if (index == 2) {
+                toggleBright();
+                mSelectConditionPopupWindows[index].showAtLocation((View) findViewById(R.id.activity_post_znyp), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+            } else {
+                mSelectConditionPopupWindows[index].showAsDropDown(mSelectConditionTextViews[index]);
+            }
             mSelectConditionPopupWindows[mCurrentTextViewIndex].dismiss();
             mCurrentTextViewIndex = index;
         }
