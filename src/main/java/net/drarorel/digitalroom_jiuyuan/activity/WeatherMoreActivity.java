@@ -78,7 +78,7 @@ public class WeatherMoreActivity extends AppBaseActivity implements View.OnClick
             }
         }
         Lunar lunar = new Lunar(System.currentTimeMillis());
-        if (mWeather != null) {
+        if (mWeather != null && mWeather.getData() != null) {
             String date_long = mWeather.getData().getForecast().get(0).getDate();
             String week = mWeather.getData().getForecast().get(0).getWeek();
             // date_long only gates this block. The text shown comes from getDate(). For a
@@ -262,7 +262,7 @@ public class WeatherMoreActivity extends AppBaseActivity implements View.OnClick
             imageView.setBackgroundResource(R.drawable.weather_wu);
         } else if (type.contains("雨") && type.contains("雪")) {//雨夹雪
             imageView.setBackgroundResource(R.drawable.weather_yujiaxue);
-        } else if (type.contains("小") && type.contains("雨") || type.contains("雨")) {
+        } else if (type.contains("雨") && !type.contains("大")) {
             imageView.setBackgroundResource(R.drawable.weather_xiaoyu);
         } else if (type.contains("大") && type.contains("雨")) {
             imageView.setBackgroundResource(R.drawable.weather_dayu);
