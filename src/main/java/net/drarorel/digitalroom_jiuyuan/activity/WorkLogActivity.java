@@ -125,6 +125,7 @@ public class WorkLogActivity extends AppBaseActivity implements View.OnClickList
                 if (progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
+                ToastUtil.showMessage("获取权限失败了");
             }
 
             @Override
@@ -192,7 +193,12 @@ public class WorkLogActivity extends AppBaseActivity implements View.OnClickList
             case R.id.iv_location:
                 // Needs a logged-in user from UserDao. The dialog shown next is closed by the
                 // protocol callback.
-                getWorklogAuthorityProtocol.load("1", "80", "", UserDao.getInstance().getHeNanUser().get_username(), "", "");
+                JiuYuanUser jiuYuanUser = UserDao.getInstance().getHeNanUser();
+                if (jiuYuanUser == null) {
+                    ToastUtil.showMessage("发生错误了");
+                    return;
+                }
+                getWorklogAuthorityProtocol.load("1", "80", "", jiuYuanUser.get_username(), "", "");
                 progressDialog.show();
                 return;
             case R.id.iv_managesearch:
