@@ -404,8 +404,7 @@ public class WorkLogTrackActivity extends AppBaseActivity implements View.OnClic
                     if(searchworklog.size() == 0){
                         ToastUtil.showMessage("未找到该农技员信息");
                     }else{
-                        // toggleSoftInput flips the keyboard state rather than hiding it, so this
-                        // closes the keyboard only if it is open.
+                        // Hides the keyboard if it is open; a closed keyboard stays closed.
                         toggleInput();
                         addInfosOverlay(searchworklog);
                         et_search_content.setText("");
@@ -422,7 +421,7 @@ public class WorkLogTrackActivity extends AppBaseActivity implements View.OnClic
     }
     private void toggleInput() {
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+        imm.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), 0);
     }
 
 }
