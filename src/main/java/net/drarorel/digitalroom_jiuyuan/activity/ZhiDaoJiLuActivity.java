@@ -180,8 +180,11 @@ public class ZhiDaoJiLuActivity extends AppBaseActivity implements
                 }
                 break;
             case R.id.iv_location: // 技术指导
+                JiuYuanUser locationUser = UserDao.getInstance().getHeNanUser();
+                if (locationUser == null)
+                    break;
                 getZhidaoAuthorityProtocol.load("1", "80", "",
-                        UserDao.getInstance().getHeNanUser().get_username(), "", "",
+                        locationUser.get_username(), "", "",
                         "", "");
                 // The dialog is shown right after the request is issued, and both callbacks close
                 // it.
