@@ -82,7 +82,9 @@ public class ZhiNengWenDaActivity extends AppBaseActivity implements
         }
         FragmentTransaction beginTransaction = fragmentManager
                 .beginTransaction();
-        if (zhinengFragment != null) {
+        if (fragmentManager.findFragmentById(R.id.fragment) instanceof ZhinengWendaFragment) {
+            zhinengFragment = (ZhinengWendaFragment) fragmentManager.findFragmentById(R.id.fragment);
+        } else if (zhinengFragment != null) {
             beginTransaction.add(R.id.fragment, zhinengFragment);
             beginTransaction.show(zhinengFragment);
             beginTransaction.commit();
