@@ -402,7 +402,7 @@ public class ZhidaoTrackActivity extends AppBaseActivity implements View.OnClick
 
                     et_search_content.setVisibility(View.GONE);
                     List<Zhidaojilu> chaxunjieguo = new ArrayList<>();
-                    for (int i = 0; i < zhidaojilus.size(); i++) {
+                    for (int i = 0; zhidaojilus != null && i < zhidaojilus.size(); i++) {
                         // Exact, case-sensitive match on the whole name; a partial name finds
                         // nothing.
                         if (et_search_content.getText().toString().equals(zhidaojilus.get(i).getNjyName())) {
@@ -430,7 +430,7 @@ public class ZhidaoTrackActivity extends AppBaseActivity implements View.OnClick
             //搜索农技员信息
             case R.id.btn_search:
                 List<Zhidaojilu> chaxunjieguo = new ArrayList<>();
-                for (int i = 0; i < zhidaojilus.size(); i++) {
+                for (int i = 0; zhidaojilus != null && i < zhidaojilus.size(); i++) {
                     if (et_njy.getText().toString().equals(zhidaojilus.get(i).getNjyName())) {
                         chaxunjieguo.add(zhidaojilus.get(i));
                     }
@@ -455,9 +455,8 @@ public class ZhidaoTrackActivity extends AppBaseActivity implements View.OnClick
         }
     }
     private void toggleInput() {
-        // Toggles rather than hides outright, so it hides the keyboard only if it is open at this
-        // point.
+        // Hides the keyboard if it is open; a closed keyboard stays closed.
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+        imm.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), 0);
     }
 }
