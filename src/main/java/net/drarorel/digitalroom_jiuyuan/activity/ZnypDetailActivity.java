@@ -124,7 +124,8 @@ public class ZnypDetailActivity extends AppBaseActivity implements View.OnClickL
             // large" still works when the banner is hidden.
             String[] images=znypBean.get_images().split(";");
             for(int i=0;i<images.length;i++){
-                mImageList.add("https://supply.example"+images[i]);
+                if(!images[i].isEmpty())
+                    mImageList.add("https://supply.example"+images[i]);
             }
             // Only supply items show the image banner, the enterprise name and the divider view.
             if(isSupply){
@@ -181,7 +182,7 @@ public class ZnypDetailActivity extends AppBaseActivity implements View.OnClickL
                 // "1". Its button reads "sold" for supply items and "bought" for demand items, and
                 // it opens the end dialog.
                 if(UserDao.getInstance().isLogin()){
-                    if(znypBean.get_realname().equals(UserDao.getInstance().getUser().getRealName())){
+                    if(UserDao.getInstance().getUser().getUserName().equals(znypBean.get_username())){
                         if(znypBean.get_status().equals("1")){
                             ll_talk.setVisibility(View.VISIBLE);
                             tv_hadgone.setVisibility(View.VISIBLE);
@@ -246,11 +247,11 @@ public class ZnypDetailActivity extends AppBaseActivity implements View.OnClickL
 
     @Override
     protected void loadData() {
-        // Both requests leave onError empty. A failed request shows nothing, and the screen stays
-        // open.
+        // Both requests show a toast in onError. A failed request leaves the screen open.
         addZnypSupplyProtocol = new UpdateZnypSupplyProtocol(this, new StringCallback() {
             @Override
             public void onError(Call call, Exception e) {
+                UIUtils.showToastSafe("提交失败",ZnypDetailActivity.this);
             }
             @Override
             public void onResponse(String response) {
@@ -263,6 +264,7 @@ public class ZnypDetailActivity extends AppBaseActivity implements View.OnClickL
         tousuZnypProtocol=new TousuZnypProtocol(this, new StringCallback() {
             @Override
             public void onError(Call call, Exception e) {
+                UIUtils.showToastSafe("投诉失败",ZnypDetailActivity.this);
             }
             @Override
             public void onResponse(String response) {
