@@ -140,6 +140,11 @@ public class Dao_AppsNameGridAdapter extends BaseAdapter {
                 mHandler.sendMessage(msg);
             }
         });
+        if (position == hidePosition) {
+            convertView.setVisibility(View.INVISIBLE);
+        } else {
+            convertView.setVisibility(View.VISIBLE);
+        }
         return convertView;
     }
 
