@@ -74,9 +74,13 @@ public class ExpertsAdapter extends BaseAdapter {
 	 * addAll reads it.
 	 */
 	public void addData(List<ExpertHeBei> data1, boolean flag) {
-		if (flag)
+		if (flag) {
 			data.clear();
+			datas.clear();
+		}
 		data.addAll(data1);
+		for (int i = 0; i < data1.size(); i++)
+			datas.add("0");
 		notifyDataSetChanged();
 	}
 	public void setName(String name){
@@ -84,6 +88,7 @@ public class ExpertsAdapter extends BaseAdapter {
 	}
 	public void clear() {
 		data.clear();
+		datas.clear();
 		notifyDataSetChanged();
 	}
 
