@@ -137,6 +137,8 @@ public class ExpertsNewAdapter extends BaseAdapter {
             // 专长
             viewhold.lbl_specify.setText(data.get(position).getExpertLevel() + "\n" + data.get(position).getStudyDirection());
 
+        } else {
+            viewhold.lbl_specify.setText("");
         }
 
         // The detail screen gets this expert's own level, not an adapter-wide label.
@@ -152,6 +154,7 @@ public class ExpertsNewAdapter extends BaseAdapter {
             public void onClick(View v) {
 
 
+                while (datas.size() < data.size()) datas.add("0");
                 datas.set(position, "1");
                 for (int i = 0; i < datas.size(); i++) {
                     LogUtil.e("listen", "remove before：" + datas.get(i));
@@ -202,7 +205,7 @@ public class ExpertsNewAdapter extends BaseAdapter {
         viewhold.btn_mms.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
-                Uri smsToUri = Uri.parse("smsto://" + data.get(position).getExpertName());
+                Uri smsToUri = Uri.parse("smsto:" + data.get(position).getUnit());
                 Intent mIntent = new Intent(android.content.Intent.ACTION_SENDTO, smsToUri);
                 cxt.startActivity(mIntent);
             }
