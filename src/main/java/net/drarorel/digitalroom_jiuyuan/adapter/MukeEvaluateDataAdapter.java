@@ -99,7 +99,7 @@ LogUtil.e("contenttxt:"+contenttxt.toString());
         String[] contents = contenttxt.toString().split("•");
         // For example, "Great course•Clear•Useful" gives length 3: tv_content shows "Great
         // course", tag1 "Clear", tag2 "Useful", and tag3 stays blank.
-        if (contents != null && contents.length != 1) {
+        if (contents != null && contents.length > 1) {
             hold.ll_evacontent.setVisibility(View.VISIBLE);
             hold.tv_content.setVisibility(View.VISIBLE);
             int length = contents.length;
@@ -124,7 +124,7 @@ LogUtil.e("contenttxt:"+contenttxt.toString());
                 hold.tv_tag3.setBackgroundResource(0);
                 hold.tv_tag3.setText("");
             }
-            else if(length==4){
+            else if(length>=4){
                 hold.tv_content.setText(contents[0]);
                 hold.tv_tag1.setBackgroundResource(R.drawable.tv_yellow_border);
                 hold.tv_tag1.setText(contents[1]);
@@ -139,7 +139,7 @@ LogUtil.e("contenttxt:"+contenttxt.toString());
             // tv_content.
             hold.ll_evacontent.setVisibility(View.GONE);
             hold.tv_content.setVisibility(View.VISIBLE);
-            hold.tv_content.setText(contents[0]);
+            hold.tv_content.setText(contents.length > 0 ? contents[0] : "");
         }
         // The avatar is set on every bind, so a recycled row gets the current evaluator's image.
         MyImageLoader.getInstance().displayImage(data.getEvaluatorUrl(), hold.iv_muke_eva);
