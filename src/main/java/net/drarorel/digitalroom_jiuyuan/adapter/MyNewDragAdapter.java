@@ -194,6 +194,8 @@ public class MyNewDragAdapter extends BaseAdapter implements DragGridBaseAdapter
         // grid.
         if (position == mHidePosition) {
             convertView.setVisibility(View.INVISIBLE);
+        } else {
+            convertView.setVisibility(View.VISIBLE);
         }
         return convertView;
     }
