@@ -92,13 +92,15 @@ public class NewsRecyclerviewRefreshAdapter extends RecyclerView.Adapter<Recycle
             itemHolder.tv_dailyname.setVisibility(View.GONE);
         }else if(holder instanceof FooterViewHolder){
             FooterViewHolder footerHolder= (FooterViewHolder) holder;
-            // Only NO_LOAD_MORE changes visibility. The other states only change the text. A value
+            // NO_LOAD_MORE hides the footer. The other states show it and set the text. A value
             // outside 0..2 leaves the footer as it was last bound.
             switch (mLoadMoreStatus) {
                 case PULLUP_LOAD_MORE:
+                    footerHolder.mLoadLayout.setVisibility(View.VISIBLE);
                     footerHolder.mTvLoadText.setText("上拉加载更多...");
                     break;
                 case LOADING_MORE:
+                    footerHolder.mLoadLayout.setVisibility(View.VISIBLE);
                     footerHolder.mTvLoadText.setText("正加载更多...");
                     break;
                 case NO_LOAD_MORE:
