@@ -112,13 +112,15 @@ public class NjfcRecyclerviewRefreshAdapter  extends RecyclerView.Adapter<Recycl
             itemHolder.lbl_specify.setText(bean.getInsertTime());
         } else if (holder instanceof FooterViewHolder) {
             FooterViewHolder footerHolder = (FooterViewHolder) holder;
-            // Only NO_LOAD_MORE changes visibility. The other states only set the text. Unknown
+            // NO_LOAD_MORE hides the footer. The other states show it and set the text. Unknown
             // values leave the footer as it was last bound.
             switch (mLoadMoreStatus) {
                 case PULLUP_LOAD_MORE:
+                    footerHolder.mLoadLayout.setVisibility(View.VISIBLE);
                     footerHolder.mTvLoadText.setText("上拉加载更多...");
                     break;
                 case LOADING_MORE:
+                    footerHolder.mLoadLayout.setVisibility(View.VISIBLE);
                     footerHolder.mTvLoadText.setText("正加载更多...");
                     break;
                 case NO_LOAD_MORE:
