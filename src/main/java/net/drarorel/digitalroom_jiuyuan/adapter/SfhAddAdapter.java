@@ -47,7 +47,7 @@ public class SfhAddAdapter extends BaseAdapter {
         if (!selSfhtex.equals("")) {
             //标记已选的专家
             for (int i = 0; i < mList.size(); i++) {
-                if (selSfhtex.contains(mList.get(i).getSfhUserName())) {
+                if (("," + selSfhtex).contains("," + mList.get(i).getSfhUserName() + ",")) {
                     mList.get(i).setChecked(true);
                     SelSFHBean selbean = new SelSFHBean();
                     SFHBean bean = mList.get(i);
@@ -99,8 +99,12 @@ public class SfhAddAdapter extends BaseAdapter {
         // The "name," part is cut from selSfhtex only when beanList really held the entry. For
         // example, "a,b," with b removed becomes "a,".
         if (beanList.remove(selbean))
-            selSfhtex = selSfhtex.replace(sfhBean.getSfhUserName() + ",", "");
+            removeSelName(sfhBean.getSfhUserName());
         notifyDataSetChanged();
+    }
+
+    private void removeSelName(String name) {
+        selSfhtex = ("," + selSfhtex).replace("," + name + ",", ",").substring(1);
     }
 
     public String getSelSfhtex() {
@@ -124,6 +128,7 @@ public class SfhAddAdapter extends BaseAdapter {
         if (sfhBean.isChecked()) {
             mList.get(position - 1).setChecked(false);
             beanList.remove(selbean);
+            removeSelName(sfhBean.getSfhUserName());
         } else {
             beanList.add(selbean);
             mList.get(position - 1).setChecked(true);
@@ -144,7 +149,7 @@ public class SfhAddAdapter extends BaseAdapter {
         }
         // selSfhtex is kept in step with beanList here, as in removeData.
         if (beanList.remove(selSFHBean))
-            selSfhtex = selSfhtex.replace(selSFHBean.getSfhusername() + ",", "");
+            removeSelName(selSFHBean.getSfhusername());
         notifyDataSetChanged();
     }
 
