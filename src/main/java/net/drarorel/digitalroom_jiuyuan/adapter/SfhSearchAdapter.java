@@ -57,7 +57,7 @@ public class SfhSearchAdapter extends BaseAdapter {
         //标记已选的专家
         if (!selSfhtex.equals("")) {
             for (int i = 0; i < mList.size(); i++) {
-                if (selSfhtex.contains(mList.get(i).getSfhUserName())) {
+                if (("," + selSfhtex).contains("," + mList.get(i).getSfhUserName() + ",")) {
                     mList.get(i).setChecked(true);
                     SelSFHBean selbean = new SelSFHBean();
                     SFHBean bean = mList.get(i);
