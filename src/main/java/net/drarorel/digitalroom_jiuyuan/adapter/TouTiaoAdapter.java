@@ -44,6 +44,7 @@ public class TouTiaoAdapter extends BaseAdapter {
 
     class ViewHold {
         TextView tv_title, tv_content, tv_class;
+        android.graphics.drawable.Drawable classBackground;
     }
 
     @Override
@@ -70,6 +71,7 @@ public class TouTiaoAdapter extends BaseAdapter {
             holder.tv_title = (TextView) view.findViewById(R.id.toutiao_title);
             holder.tv_content = (TextView) view.findViewById(R.id.toutiao_jianjie);
             holder.tv_class = (TextView) view.findViewById(R.id.toutiao_class);
+            holder.classBackground = holder.tv_class.getBackground();
             view.setTag(holder);
         } else {
             holder = (ViewHold) view.getTag();
@@ -82,13 +84,17 @@ public class TouTiaoAdapter extends BaseAdapter {
             holder.tv_title.setText(touTiao.getNewsTopTitle());
             // HTML is flattened to plain text before cutting, so tags never count toward the
             // limit. At most 50 characters are shown: 120 become 50, and 30 stay 30.
-            String content = Html.fromHtml(touTiao.getNewsTopContent()).toString();
+            String raw = touTiao.getNewsTopContent();
+            String content = raw == null ? "" : Html.fromHtml(raw).toString();
             holder.tv_content.setText(content.substring(0, Math.min(50, content.length())));
             if (touTiao.getClassName() != null) {
                 // Splits the class name into two lines of two characters each. A name shorter than
                 // four characters makes substring throw, and the catch below ends binding for this
                 // row.
                 holder.tv_class.setText(touTiao.getClassName().substring(0, 2) + "\n" + touTiao.getClassName().substring(2, 4));
+                holder.tv_title.setMaxWidth(Integer.MAX_VALUE);
+                holder.tv_content.setMaxWidth(Integer.MAX_VALUE);
+                holder.tv_class.setVisibility(View.VISIBLE);
                 // The first four rows get their own badge colour
                 switch (position) {
                     case 0:
@@ -102,6 +108,9 @@ public class TouTiaoAdapter extends BaseAdapter {
                         break;
                     case 3:
                         holder.tv_class.setBackgroundResource(R.drawable.tv_greenshape);
+                        break;
+                    default:
+                        holder.tv_class.setBackgroundDrawable(holder.classBackground);
                         break;
                 }
             } else {
