@@ -80,7 +80,8 @@ public class TouTiaoMoreAdapter extends BaseAdapter {
             holder.tv_title.setText(touTiao.getNewsTopTitle());
             // Tags are stripped before cutting to at most 50 characters. For example, 80
             // characters show as 50, and 20 show in full.
-            String content = Html.fromHtml(touTiao.getNewsTopContent()).toString();
+            String raw = touTiao.getNewsTopContent();
+            String content = raw == null ? "" : Html.fromHtml(raw).toString();
             holder.tv_content.setText(content.substring(0, Math.min(50, content.length())));
         } catch (Exception ex) {
             ex.printStackTrace();
