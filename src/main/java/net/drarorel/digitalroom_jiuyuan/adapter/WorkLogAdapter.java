@@ -101,8 +101,10 @@ public class WorkLogAdapter extends BaseAdapter {
         }
 
 
-        // Any exception, such as a null work time or status, is logged and leaves the row partly
-        // bound.
+        holder.tv_zhidaouser.setText("");
+        holder.tv_greencircle.setBackgroundResource(0);
+        // Any exception, such as a null work time or status, is logged. The user text and circle
+        // are cleared first, so no earlier item's values remain on the row.
         try {
 
             WorkLog workLog = mList.get(position);
