@@ -87,19 +87,19 @@ public class ZiXunMoreAdapter extends BaseAdapter {
         } else {
             holder = (ViewHold) convertView.getTag();
         }
-        // Any exception while binding, such as a null field, is only printed. The row then keeps
+        // Any exception while binding is only printed. The row then keeps
         // whatever the recycled view already showed for the fields not yet set.
         try {
             final ZiXunListBean news = mList.get(position);
 
             holder.tv_title.setText(news.get_title());
             // Shows only the date part before "T".
-            holder.tv_content.setText(news.get_edittime().split("T")[0]);
+            holder.tv_content.setText(news.get_edittime() == null ? "" : news.get_edittime().split("T")[0]);
             holder.toutiao_browsecount.setText(news.get_look() + "浏览");
             holder.toutiao_author.setText(news.get_creatorname());
             // An empty cover hides the image. The other branch must set VISIBLE again because row
             // views are recycled.
-            if (news.get_cover().equals("")) {
+            if (news.get_cover() == null || news.get_cover().equals("")) {
                 holder.iv_cover.setVisibility(View.GONE);
             } else {
                 holder.iv_cover.setVisibility(View.VISIBLE);
