@@ -151,9 +151,10 @@ public class ZnypSupplyAdapter extends BaseAdapter {
         }
 
         holder.tv_znyp_title.setText(post.get_title());
-        // Price is written only when goodsstatus is non-empty; otherwise the text left on a
-        // recycled row stays. When goodsstatus is not "1", limitdate must be non-null or split
+        // Price is written only when goodsstatus is non-empty; otherwise the price text is
+        // cleared. When goodsstatus is not "1", limitdate must be non-null or split
         // throws.
+        holder.tv_znyp_priceunit.setText("");
         if (!issupply){
             if (post.get_goodsstatus()!=null && !post.get_goodsstatus().equals("")){
                 if (!post.get_goodsstatus().equals("1")){
