@@ -169,7 +169,8 @@ public class Page<T> {
         if (!object.isNull(TOTAL_PAGE_KEY)) {
             mTotalPage = object.getInt(TOTAL_PAGE_KEY);
         } else if (!object.isNull("totalCount")) {
-            mTotalPage = object.getInt("totalCount");
+            int totalCount = object.getInt("totalCount");
+            mTotalPage = mPageSize > 0 ? (totalCount + mPageSize - 1) / mPageSize : totalCount;
         } else if (!object.isNull("pageCount")) {
             mTotalPage = object.getInt("pageCount");
         } else if (!object.isNull("RecordCount")) {
