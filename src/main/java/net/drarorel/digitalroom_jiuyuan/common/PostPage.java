@@ -123,7 +123,8 @@ public class PostPage<T> {
                         if (!jsonObject.isNull(TOTAL_PAGE_KEY)) {
                             mTotalPage = jsonObject.getInt(TOTAL_PAGE_KEY);
                         } else if (!jsonObject.isNull("totalCount")) {
-                            mTotalPage = jsonObject.getInt("totalCount");
+                            int totalCount = jsonObject.getInt("totalCount");
+                            mTotalPage = (totalCount + mPageSize - 1) / mPageSize;
                         } else if (!jsonObject.isNull("pageCount")) {
                             mTotalPage = jsonObject.getInt("pageCount");
                         }else if (!jsonObject.isNull("RecordCount")) {
