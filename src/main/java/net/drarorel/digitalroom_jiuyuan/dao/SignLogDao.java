@@ -64,7 +64,7 @@ public class SignLogDao {
      */
     public void update(SignLog model) {
         new Update(SignLog.class)
-                .set("signtime = ?", System.currentTimeMillis())
+                .set("signtime = ?", DateUtil.getDateTimeFromMillis(System.currentTimeMillis()))
                 .where("Id = ?", model.getId())
                 .execute();
     }
