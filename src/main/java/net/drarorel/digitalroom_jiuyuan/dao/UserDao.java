@@ -92,7 +92,7 @@ public class UserDao {
 
     public void updateHeNanImagePath(String userImageUrl) {
         mhenanUser.set_imageurl(userImageUrl);
-        new Update(User.class).set("Img = ?", userImageUrl).execute();
+        new Update(JiuYuanUser.class).set("_imageurl = ?", userImageUrl).execute();
     }
 
     public boolean isHenanLogin() {
