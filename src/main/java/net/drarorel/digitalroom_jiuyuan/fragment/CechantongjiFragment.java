@@ -463,6 +463,15 @@ protected void setListener() {
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
+			case R.id.ll_data:
+				if (NetUtils.isNetworkConnected()) {
+					mNoDataView.setVisibility(View.GONE);
+					mProgressView.setVisibility(View.VISIBLE);
+					getCeChanAuthorityProtocol.load("1","2",mKeyWord, typeStyle,userName,areaCode,mModelID,mModelName,mStatus);
+				} else {
+					UIUtils.showToastSafe(R.string.no_net_and_check, getActivity());
+				}
+				break;
 			case R.id.iv_cechansearch:
 				// addauthflag 0 blocks searching. The first tap swaps the add button for the
 				// search box, and the second tap runs the search.
@@ -478,9 +487,8 @@ protected void setListener() {
 					tv_cechantongji.setVisibility(View.VISIBLE);
 					et_search_content.setVisibility(View.GONE);
 					mCeChanTongjiProtocol.load(true, mKeyWord, typeStyle, userName,areaCode,mModelID,mModelName,mStatus);
-					// Clear the keyword after the load so later filter taps do not reuse it.
+					// The keyword is kept so further pages and later filter taps reuse it.
 					// mStatus stays "name".
-					mKeyWord ="";
 				}else {
 					ToastUtil.showMessage("您没有使用此功能权限");
 				}
@@ -677,9 +685,9 @@ protected void setListener() {
 		} else {
 			if (index == mCurrentTextViewIndex) {
 				mSelectConditionTextViews[index].setSelected(false);
-				mCurrentTextViewIndex = -1;
-
 				mSelectConditionPopupWindows[index].dismiss();
+
+				mCurrentTextViewIndex = -1;
 			} else {
 				mSelectConditionTextViews[mCurrentTextViewIndex].setSelected(false);
 				mSelectConditionTextViews[index].setSelected(true);
