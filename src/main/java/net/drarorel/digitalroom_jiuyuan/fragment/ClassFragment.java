@@ -95,7 +95,7 @@ public class ClassFragment extends AppBaseFragment implements View.OnClickListen
 
         // mHandler goes to the adapter. Its messages are what change curposition and the header
         // icons.
-        FragmentAdapter fragmentAdapter = new FragmentAdapter(getActivity().getSupportFragmentManager(), strings, fragments, mHandler);
+        FragmentAdapter fragmentAdapter = new FragmentAdapter(getChildFragmentManager(), strings, fragments, mHandler);
         class_viewpager.setAdapter(fragmentAdapter);
         class_tab_layout.setupWithViewPager(class_viewpager);
         // MODE_FIXED spreads the two tabs evenly across the full width.
