@@ -104,8 +104,8 @@ public class ExciteAwardFragment extends AppBaseFragment {
         username = UserDao.getInstance().getUser().getUserName();
         aid = SharedPreferences.getInstance().getString("ykt_aid", "0");
 
-        // This is only built here. It is fired from the join callback below, so the award never
-        // loads unless the code request succeeds.
+        // This is only built here. It is fired from the join callbacks below, so the award loads
+        // only after the code request finishes, whether it succeeds or fails.
         exciteMyAwardProtocol = new ExciteMyAwardProtocol(getActivity(), new StringCallback() {
             @Override
             public void onError(Call call, Exception e) {
@@ -168,7 +168,8 @@ public class ExciteAwardFragment extends AppBaseFragment {
         exciteJoinProtocol = new ExciteJoinProtocol(getActivity(), new StringCallback() {
             @Override
             public void onError(Call call, Exception e) {
-
+                ToastUtil.showMessage("请求有问题");
+                exciteMyAwardProtocol.load(username, aid);
             }
 
             @Override
