@@ -86,6 +86,10 @@ public class ExciteMyinvitePassFragment extends AppBaseFragment implements View.
         lv_pull2refresh.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
             @Override
             public void onRefresh(PullToRefreshBase<ListView> refreshView) {
+                // The next-page load shows the refreshing state itself and must not restart paging.
+                if (lv_pull2refresh.getMode() == PullToRefreshBase.Mode.MANUAL_REFRESH_ONLY) {
+                    return;
+                }
                 if (!NetUtils.isNetworkConnected()) {
                     lv_pull2refresh.onRefreshComplete();
                     UIUtils.showToastSafe(R.string.no_net_and_check, getActivity());
