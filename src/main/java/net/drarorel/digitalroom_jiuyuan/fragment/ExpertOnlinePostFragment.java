@@ -392,7 +392,7 @@ public class ExpertOnlinePostFragment extends Fragment implements View.OnClickLi
                 break;
             case R.id.select_bar_district:
                 if (mSelectConditionPopupWindows[0] == null) {
-                    if (mList != null) {
+                    if (mList != null && !mList.isEmpty()) {
 
                         mSelectConditionPopupWindows[0] = new CityPopupWindow(getActivity(),  mSelectConditionTextViews[0].getWidth(),mList, new CityPopupWindow.OnOrderSelectListener() {
                             @Override
@@ -413,6 +413,7 @@ public class ExpertOnlinePostFragment extends Fragment implements View.OnClickLi
                             @Override
                             public void onDismiss() {
                                 mSelectConditionTextViews[0].setSelected(false);
+                                mCurrentTextViewIndex = -1;
                             }
                         });
                         mSelectConditionPopupWindows[0].setTouchable(true);
@@ -433,7 +434,7 @@ public class ExpertOnlinePostFragment extends Fragment implements View.OnClickLi
                 break;
             case R.id.select_bar_district_xuanfu:
                 if (mSelectConditionPopupWindows[0] == null) {
-                    if (mList != null) {
+                    if (mList != null && !mList.isEmpty()) {
 
                         mSelectConditionPopupWindows[0] = new CityPopupWindow(getActivity(),  mSelectConditionTextViewsOut[0].getWidth(),mList, new CityPopupWindow.OnOrderSelectListener() {
                             @Override
@@ -451,6 +452,7 @@ public class ExpertOnlinePostFragment extends Fragment implements View.OnClickLi
                             @Override
                             public void onDismiss() {
                                 mSelectConditionTextViewsOut[0].setSelected(false);
+                                mCurrentTextViewIndex = -1;
                             }
                         });
                         mSelectConditionPopupWindows[0].setTouchable(true);
@@ -495,6 +497,7 @@ public class ExpertOnlinePostFragment extends Fragment implements View.OnClickLi
                                 @Override
                                 public void onDismiss() {
                                     mSelectConditionTextViews[1].setSelected(false);
+                                    mCurrentTextViewIndex = -1;
                                 }
                             });
                             mSelectConditionPopupWindows[1].setTouchable(true);
@@ -535,6 +538,7 @@ public class ExpertOnlinePostFragment extends Fragment implements View.OnClickLi
                                 @Override
                                 public void onDismiss() {
                                     mSelectConditionTextViewsOut[1].setSelected(false);
+                                    mCurrentTextViewIndex = -1;
                                 }
                             });
                             mSelectConditionPopupWindows[1].setTouchable(true);
@@ -566,6 +570,7 @@ public class ExpertOnlinePostFragment extends Fragment implements View.OnClickLi
                         @Override
                         public void onDismiss() {
                             mSelectConditionTextViews[3].setSelected(false);
+                            mCurrentTextViewIndex = -1;
                         }
                     });
                     mSelectConditionPopupWindows[3].setTouchable(true);
@@ -594,6 +599,7 @@ public class ExpertOnlinePostFragment extends Fragment implements View.OnClickLi
                         @Override
                         public void onDismiss() {
                             mSelectConditionTextViewsOut[3].setSelected(false);
+                            mCurrentTextViewIndex = -1;
                         }
                     });
                     mSelectConditionPopupWindows[3].setTouchable(true);
@@ -633,6 +639,7 @@ public class ExpertOnlinePostFragment extends Fragment implements View.OnClickLi
                         @Override
                         public void onDismiss() {
                             mSelectConditionTextViews[2].setSelected(false);
+                            mCurrentTextViewIndex = -1;
                         }
                     });
                     mSelectConditionPopupWindows[2].setTouchable(true);
@@ -670,6 +677,7 @@ public class ExpertOnlinePostFragment extends Fragment implements View.OnClickLi
                         @Override
                         public void onDismiss() {
                             mSelectConditionTextViewsOut[2].setSelected(false);
+                            mCurrentTextViewIndex = -1;
                         }
                     });
                     mSelectConditionPopupWindows[2].setTouchable(true);
