@@ -161,13 +161,13 @@ public class GatherPicFragment extends Fragment implements View.OnClickListener 
         picGatherDetailProtocol = new PicGatherDetailProtocol(getActivity(), "http://wsp.example/bchzj/api/workapi/getworkpictures", new Page.NetWorkCallBack<PicGatherDetailBean>() {
             @Override
             public void onError(Call call, Exception e) {
-
+                ToastUtil.showMessage("请求出错了");
             }
 
             @Override
             public void onResponse(List<PicGatherDetailBean> obj) {
                 // The result goes back through mHandler as message 3 instead of starting the
-                // gallery here. A load error is ignored, so no toast is shown.
+                // gallery here. A load error shows the same toast as a null result.
                 if (obj != null) {
                     Message msg = new Message();
                     msg.what = 3;
