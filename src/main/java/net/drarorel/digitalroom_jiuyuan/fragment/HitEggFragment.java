@@ -213,6 +213,7 @@ public class HitEggFragment extends Fragment implements  android.view.View.OnCli
                     return;
                 }
                 action = 2;
+                tagAliasBean.action = action;
                 TagAliasOperatorHelper.sequence++;
                 if (isAliasAction){
                     tagAliasBean.alias = alias;
@@ -229,6 +230,7 @@ public class HitEggFragment extends Fragment implements  android.view.View.OnCli
                     return;
                 }
                 action = 2;
+                tagAliasBean.action = action;
                 TagAliasOperatorHelper.sequence++;
                 if (isAliasAction){
                     tagAliasBean.alias = alias;
