@@ -154,6 +154,9 @@ public class InfoOfResultFragment extends Fragment implements View.OnClickListen
                         public void onDismiss() {
                             ((OrderPopupWindow) mSelectConditionPopupWindows[0]).setmiss();
                             mSelectConditionTextViews[0].setSelected(false);
+                            if (mCurrentTextViewIndex == 0) {
+                                mCurrentTextViewIndex = -1;
+                            }
                         }
                     });
                     // With a transparent background drawable and outside touch enabled, a tap
@@ -193,6 +196,9 @@ public class InfoOfResultFragment extends Fragment implements View.OnClickListen
                         @Override
                         public void onDismiss() {
                             mSelectConditionTextViews[1].setSelected(false);
+                            if (mCurrentTextViewIndex == 1) {
+                                mCurrentTextViewIndex = -1;
+                            }
                         }
                     });
                     mSelectConditionPopupWindows[1].setTouchable(true);
@@ -205,6 +211,15 @@ public class InfoOfResultFragment extends Fragment implements View.OnClickListen
                     setSelectConditionState(1);
                 } else {
                     setSelectConditionState(1);
+                }
+                break;
+            case R.id.ll_data:
+                if (!NetUtils.isNetworkConnected()) {
+                    UIUtils.showToastSafe(R.string.no_net_and_check, getActivity());
+                } else {
+                    mNoDataView.setVisibility(View.GONE);
+                    mProgressView.setVisibility(View.VISIBLE);
+                    mInfoOfResultListProtocol.load(true, kindCode, level, mKeyWord);
                 }
                 break;
         }
