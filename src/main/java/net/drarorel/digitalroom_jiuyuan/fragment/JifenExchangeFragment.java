@@ -95,7 +95,7 @@ public class JifenExchangeFragment extends Fragment {
 
             @Override
             public void onError(Call call, Exception e) {
-
+                ToastUtil.showMessage("请求出错");
             }
         });
         getJiFenGoodsProtocol.load();
@@ -124,7 +124,7 @@ public class JifenExchangeFragment extends Fragment {
 
             @Override
             public void onError(Call call, Exception e) {
-
+                ToastUtil.showMessage("请求出错");
             }
         });
 
