@@ -180,6 +180,12 @@ public class JifenLuckpanFragment extends Fragment implements LuckPanLayout.Anim
 
     }
 
+    @Override
+    public void onDestroyView() {
+        handler.removeCallbacks(runnable);
+        super.onDestroyView();
+    }
+
     private void setListener() {
         tv_seeRoles.setOnClickListener(this);
         mListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
@@ -248,7 +254,11 @@ public class JifenLuckpanFragment extends Fragment implements LuckPanLayout.Anim
         luckPanRollProtocol = new LuckPanRollProtocol(getActivity(), new StringCallback() {
             @Override
             public void onError(Call call, Exception e) {
-
+                if (!StringUtils.isEmpty(e.getMessage())) {
+                    UIUtils.showToastSafe(e.getMessage(), getActivity());
+                } else {
+                    ToastUtil.showMessage("未获取到数据");
+                }
             }
 
             @Override
