@@ -123,6 +123,7 @@ public class JiuYuanHomeFragment extends AppBaseFragment implements View.OnClick
         gv_appName.setAdapter(appsNameGridAdapter);
         // Resets the stored tab status each time the view is built, so it matches kindcode's
         // starting value "101001"; otherwise a "2" left from before would highlight the wrong tab.
+        kindcode = "101001";
         SharedPreferences.getInstance().putString("jiuyuanhomezixunbarstatus", "1");
         return mView;
     }
@@ -198,6 +199,9 @@ public class JiuYuanHomeFragment extends AppBaseFragment implements View.OnClick
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The list holds two header rows ahead of the data, so adapter index = position -
                 // 2; the first data row arrives as position 2.
+                if (position < 2) {
+                    return;
+                }
                 NJListInfoBean njListInfoBean = (NJListInfoBean) njInfoListAdapter.getItem(position - 2);
                 NjInfoDetailActivity.startActivity(getActivity(), njListInfoBean.getId());
             }
