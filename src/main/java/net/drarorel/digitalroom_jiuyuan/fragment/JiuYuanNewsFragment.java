@@ -42,6 +42,11 @@ public class JiuYuanNewsFragment extends AppBaseFragment {
      */
     private String kindcode = "101001";
     private String keyword = "";
+    /**
+     * Set when a first-page load fails: the shown rows stay, but paging has restarted at the first
+     * page, so the next load-more asks for the first page again instead of appending it twice.
+     */
+    private boolean mReloadFirstPage;
 
     @Override
     protected View initView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -92,7 +97,7 @@ public class JiuYuanNewsFragment extends AppBaseFragment {
                     }
                     // footer shows "loading more"
                     mRefreshAdapter.changeMoreStatus(1);
-                    getNJInfoListProtocol.load(false, kindcode, keyword);
+                    getNJInfoListProtocol.load(mReloadFirstPage, kindcode, keyword);
                 }
             }
 
@@ -110,9 +115,13 @@ public class JiuYuanNewsFragment extends AppBaseFragment {
                 new Page.NetWorkCallBack<NJListInfoBean>() {
                     @Override
                     public void onError(Call call, Exception exception) {
-                        // An error takes the same path as an empty result, so the spinner and
-                        // footer are reset on failure too.
-                        handleResult(null);
+                        // An error keeps the current list; the spinner and footer are reset on
+                        // failure too.
+                        mReloadFirstPage = getNJInfoListProtocol.isFirstPage();
+                        mRefreshAdapter.changeMoreStatus(0);
+                        mSwipeRefreshLayout.setRefreshing(false);
+                        getNJInfoListProtocol.setRunning(false);
+                        ToastUtil.showMessage("加载失败，请重试");
                     }
 
                     @Override
@@ -129,6 +138,7 @@ public class JiuYuanNewsFragment extends AppBaseFragment {
     }
 
     private void handleResult(List<NJListInfoBean> result) {
+        mReloadFirstPage = false;
         if ((result == null || result.size() == 0) && getNJInfoListProtocol.isFirstPage()) {
             mRefreshAdapter.clear();
         }
@@ -137,7 +147,7 @@ public class JiuYuanNewsFragment extends AppBaseFragment {
         if (getNJInfoListProtocol.isFirstPage()) {
             mRefreshAdapter.clear();
         }
-        // result is null after an error, so the adapter receives null in that case.
+        // result may be null, so the adapter receives null in that case.
         mRefreshAdapter.AddFooterItem(result);
         // footer back to its idle state
         mRefreshAdapter.changeMoreStatus(0);
