@@ -42,6 +42,11 @@ public class JiuYuanNjfcFragment extends AppBaseFragment {
     private String module = "";
     private String kindCode = "";
     private View mView;
+    /**
+     * Set when a first-page load fails: the shown items stay, but paging has restarted at the
+     * first page, so the next load-more asks for the first page again instead of appending it twice.
+     */
+    private boolean mReloadFirstPage;
 
     @Override
     protected View initView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -119,7 +124,7 @@ public class JiuYuanNjfcFragment extends AppBaseFragment {
                         // it back to 0.
                         mRefreshAdapter.changeMoreStatus(1);
                     }
-                    tianJianSchoolListProtocol.load(false,kindCode,filetype,module);
+                    tianJianSchoolListProtocol.load(mReloadFirstPage,kindCode,filetype,module);
                 }
             }
             @Override
@@ -145,9 +150,12 @@ public class JiuYuanNjfcFragment extends AppBaseFragment {
             @Override
             public void onError(Call call, Exception e) {
 
-                // Errors go through handleResult with null so the spinner stops and the running
-                // flag is still cleared.
-                handleResult(null);
+                // Errors keep the shown items, stop the spinner and still clear the running flag.
+                mReloadFirstPage = tianJianSchoolListProtocol.isFirstPage();
+                ToastUtil.showMessage("加载失败，请重试");
+                mRefreshAdapter.changeMoreStatus(0);
+                mSwipeRefreshLayout.setRefreshing(false);
+                tianJianSchoolListProtocol.setRunning(false);
             }
 
             @Override
@@ -166,6 +174,7 @@ public class JiuYuanNjfcFragment extends AppBaseFragment {
     }
 
     private void handleResult(List<TianJianVedioBean> tianJianVedioBeen){
+        mReloadFirstPage = false;
         if ((tianJianVedioBeen == null || tianJianVedioBeen.size() == 0) && tianJianSchoolListProtocol.isFirstPage()){
             mRefreshAdapter.clear();
         }
