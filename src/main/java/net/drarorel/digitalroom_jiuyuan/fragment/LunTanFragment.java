@@ -112,7 +112,7 @@ public class LunTanFragment extends Fragment implements View.OnClickListener {
         }
 
         ViewPager mViewpage = (ViewPager) mView.findViewById(R.id.luntan_viewpager);
-        mAdapter = new LuntanFragmentAdapter(getActivity().getSupportFragmentManager(), datas, fragmentList);
+        mAdapter = new LuntanFragmentAdapter(getChildFragmentManager(), datas, fragmentList);
 
         mViewpage.setAdapter(mAdapter);
         // Keeps up to three pages on either side of the current one alive, so nearby tabs are not
