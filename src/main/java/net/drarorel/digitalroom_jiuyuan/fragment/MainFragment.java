@@ -546,6 +546,7 @@ public class MainFragment extends AppBaseFragment implements View.OnClickListene
 
             @Override
             public void onError(Call call, Exception ex) {
+                pulltorefreshscroll.onRefreshComplete();
             }
         });
         if (NetUtils.isNetworkConnected()) {
@@ -723,9 +724,9 @@ public class MainFragment extends AppBaseFragment implements View.OnClickListene
                 mLocationService.unregisterListener(mListener); //定位需要回调，故关闭
                 mLocationService.stop(); //定位结束停止服务
                 loccount++;
-                // Whenever "市" appears anywhere in the name, the last character is dropped. For
-                // example, a four-character name ending in "市" keeps its first three characters.
-                if (city.contains("市")) {// 名称带"市"时去掉最后一个字
+                // When the name ends with "市", the last character is dropped. For example, a
+                // four-character name ending in "市" keeps its first three characters.
+                if (city.endsWith("市")) {// 名称以"市"结尾时去掉最后一个字
                     newcity = city.substring(0, city.length() - 1);}
                 else {// 不包含市 直接使用
                     newcity = city;
@@ -1027,8 +1028,10 @@ public class MainFragment extends AppBaseFragment implements View.OnClickListene
         @Override
         public void onReceive(Context context, Intent intent) {
             // Broadcast rule: an exact zone code "123001021" loads banners with the user's values
-            // and empties the grid. Any other user loads banners with empty strings and shows the
-            // enabled names, or the default list when none is enabled.
+            // and empties the grid. A zone code containing "128" or a user name containing
+            // "swxb001" also loads banners with the user's values; any other user loads banners
+            // with empty strings. All except "123001021" show the enabled names, or the default
+            // list when none is enabled.
             if (UserDao.getInstance().isLogin()){
                 if (UserDao.getInstance().getUser().getZoneCode().equals("123001021")){
                     getBannerListProtocol.load(UserDao.getInstance().getUser().getUserName(), UserDao.getInstance().getUser().getZoneCode());
@@ -1037,7 +1040,12 @@ public class MainFragment extends AppBaseFragment implements View.OnClickListene
                     }
                     appsNameGridAdapter.addData(appNames, true);
                 } else {
-                    getBannerListProtocol.load("", "");
+                    if (UserDao.getInstance().getUser().getZoneCode().contains("128")
+                            || UserDao.getInstance().getUser().getUserName().contains("swxb001")){
+                        getBannerListProtocol.load(UserDao.getInstance().getUser().getUserName(), UserDao.getInstance().getUser().getZoneCode());
+                    } else {
+                        getBannerListProtocol.load("", "");
+                    }
                     if (appNames.size() > 0){
                         appNames.clear();
                     }
