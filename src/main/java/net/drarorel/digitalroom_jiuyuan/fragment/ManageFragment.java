@@ -217,6 +217,9 @@ public class ManageFragment extends AppBaseFragment implements View.OnClickListe
         getRenWuAuthorityProtocol = new GetWorkLogAuthorityProtocol(getActivity(), new NetWorkCallBack<WorkLogRoot>() {
             @Override
             public void onError(Call call, Exception e) {
+                ToastUtil.showMessage("获取权限失败了");
+                checkpermission();
+                datachanged(islogin);
             }
 
             @Override
@@ -233,7 +236,7 @@ public class ManageFragment extends AppBaseFragment implements View.OnClickListe
                         } else {
                         }
                     }
-                    // The tabs are rebuilt only after an authority response arrives, even when the
+                    // The tabs are rebuilt only after the authority request ends, even when the
                     // value was null.
                     checkpermission();
                     datachanged(islogin);
