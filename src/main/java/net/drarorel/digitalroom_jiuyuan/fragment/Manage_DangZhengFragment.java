@@ -3,8 +3,6 @@ package net.drarorel.digitalroom_jiuyuan.fragment;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.os.Looper;
-import android.os.SystemClock;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.text.format.DateUtils;
@@ -126,22 +124,11 @@ public class Manage_DangZhengFragment extends Fragment implements View.OnClickLi
         // userName is captured once in initView. A different logged-in user in onResume triggers
         // an app restart.
         if (UserDao.getInstance().isLogin() && !userName.equals(UserDao.getInstance().getUser().getUserName())) {
-            new Thread() {
-                public void run() {
-                    // The toast is shown from a new thread, which needs its own Looper to display
-                    // it.
-                    Looper.prepare();
-                    Toast.makeText(getActivity(), "检测到您切换了账号，需要重启才可继续使用，即将重启", Toast.LENGTH_LONG).show();
-                    Looper.loop();
-                }
-            }.start();
+            Toast.makeText(getActivity(), "检测到您切换了账号，需要重启才可继续使用，即将重启", Toast.LENGTH_LONG).show();
             Intent i = getActivity().getPackageManager().
                     getLaunchIntentForPackage(getActivity().getPackageName());
             i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             getActivity().startActivity(i);
-            // This sleep runs on the thread that called onResume and holds it for 3 seconds after
-            // starting the relaunch.
-            SystemClock.sleep(3000);
         }
     }
 
@@ -386,7 +373,10 @@ public class Manage_DangZhengFragment extends Fragment implements View.OnClickLi
 
             @Override
             public void onError(Call call, Exception exception) {
-
+                mProgressView.setVisibility(View.GONE);
+                mNoDataView.setVisibility(View.VISIBLE);
+                mNoDataTextView.setText(R.string.no_net_and_click_again);
+                mNoDataImageView.setImageResource(R.drawable.ic_no_net);
             }
         });
         if (NetUtils.isNetworkConnected()) {
@@ -463,6 +453,13 @@ public class Manage_DangZhengFragment extends Fragment implements View.OnClickLi
                 // The district bar has no popup. Tapping it only tells the user that just the
                 // current area can be viewed.
                 ToastUtil.showMessage("你只有查看当前地区记录的权限哦！");
+                break;
+            case R.id.ll_data:
+                if (NetUtils.isNetworkConnected()) {
+                    mNoDataView.setVisibility(View.GONE);
+                    mProgressView.setVisibility(View.VISIBLE);
+                }
+                loadData();
                 break;
 
             case R.id.iv_cechansearch:
