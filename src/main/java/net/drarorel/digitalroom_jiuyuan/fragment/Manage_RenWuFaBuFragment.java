@@ -252,7 +252,10 @@ public class Manage_RenWuFaBuFragment extends Fragment implements View.OnClickLi
         getRenWuAuthorityProtocol=new GetRenWuAuthorityProtocol(getActivity(), new NetWorkCallBack<NotifyRoot>() {
             @Override
             public void onError(Call call, Exception e) {
-
+                mProgressView.setVisibility(View.GONE);
+                mNoDataView.setVisibility(View.VISIBLE);
+                mNoDataTextView.setText(R.string.no_net_and_click_again);
+                mNoDataImageView.setImageResource(R.drawable.ic_no_net);
             }
 
             @Override
@@ -369,6 +372,15 @@ public class Manage_RenWuFaBuFragment extends Fragment implements View.OnClickLi
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
+            case R.id.ll_data:
+                if (NetUtils.isNetworkConnected()) {
+                    mNoDataView.setVisibility(View.GONE);
+                    mProgressView.setVisibility(View.VISIBLE);
+                    getRenWuAuthorityProtocol.load("1", "0", mKeyWord, userName, areaCode, mStatus,showType,year);
+                } else {
+                    UIUtils.showToastSafe(R.string.no_net_and_check, getActivity());
+                }
+                break;
             case R.id.iv_cechansearch:
                 // The first tap only swaps the title for the input field. The second tap runs the
                 // search.
@@ -386,9 +398,8 @@ public class Manage_RenWuFaBuFragment extends Fragment implements View.OnClickLi
                     tv_cechantongji.setVisibility(View.VISIBLE);
                     et_search_content.setVisibility(View.GONE);
                     mRenwufabuProtocol.load(true, mKeyWord, userName, areaCode, mStatus,showType,year);
-                    // The keyword is cleared once the request is issued, so later pages and
-                    // refreshes keep status "title" but send an empty keyword.
-                    mKeyWord = "";
+                    // The keyword is kept once the request is issued, so later pages load with
+                    // the same search.
 
                 }
                 break;
@@ -517,8 +528,8 @@ public class Manage_RenWuFaBuFragment extends Fragment implements View.OnClickLi
         } else {
             if (index == mCurrentTextViewIndex) {//点击相同的标签
                 mSelectConditionTextViews[index].setSelected(false);
-                mCurrentTextViewIndex = -1;
                 mSelectConditionPopupWindows[index].dismiss();
+                mCurrentTextViewIndex = -1;
             } else {//点击不同标签
                 mSelectConditionTextViews[mCurrentTextViewIndex].setSelected(false);
                 mSelectConditionTextViews[index].setSelected(true);
