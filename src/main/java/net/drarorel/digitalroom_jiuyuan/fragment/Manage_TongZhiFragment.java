@@ -4,8 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.os.Looper;
-import android.os.SystemClock;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.text.format.DateUtils;
@@ -137,24 +135,13 @@ public class Manage_TongZhiFragment extends Fragment  implements View.OnClickLis
             // userName is cached in initView. If a different account is now logged in, the app
             // relaunches itself. When nobody is logged in, this check is skipped.
             if (!userName.equals(UserDao.getInstance().getHeNanUser().get_username())) {
-                // A Toast needs a thread with a Looper. This helper thread prepares one and keeps
-                // looping so the message can be shown.
-                new Thread() {
-                    @Override
-                    public void run() {
-                        Looper.prepare();
-                        Toast.makeText(getActivity(), "检测到您切换了账号，需要重启才可继续使用，即将重启", Toast.LENGTH_LONG).show();
-                        Looper.loop();//进入loop中的循环，查看消息队列
-                    }
-                }.start();
+                Toast.makeText(getActivity(), "检测到您切换了账号，需要重启才可继续使用，即将重启", Toast.LENGTH_LONG).show();
                 Intent i = getActivity().getPackageManager()
                         .getLaunchIntentForPackage(getActivity().getPackageName());
                 // CLEAR_TOP drops any activities above the launch activity when it is already in
                 // the task.
                 i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 getActivity().startActivity(i);
-                // Holds onResume for 3 seconds while the toast is on screen.
-                SystemClock.sleep(3000);
             }
         }
     }
@@ -301,7 +288,11 @@ public class Manage_TongZhiFragment extends Fragment  implements View.OnClickLis
         getRenWuAuthorityProtocol = new GetRenWuAuthorityProtocol(getActivity(), new NetWorkCallBack<NotifyRoot>() {
             @Override
             public void onError(Call call, Exception e) {
-
+                mProgressView.setVisibility(View.GONE);
+                mNoDataView.setVisibility(View.VISIBLE);
+                mNoDataTextView.setText(R.string.no_data);
+                mNoDataImageView.setImageResource(R.drawable.ic_no_data);
+                ToastUtil.showMessage("获取权限失败了");
             }
 
             @Override
@@ -517,17 +508,22 @@ public class Manage_TongZhiFragment extends Fragment  implements View.OnClickLis
                 }else{
                     toggleInput();
                     mStatus="title";
-                    // The keyword is read before the box is cleared, then reset to empty once the
-                    // request is sent.
+                    // The keyword is read before the box is cleared and is kept for the following
+                    // pages.
                     mKeyWord = et_search_content.getText().toString();
                     et_search_content.setText("");
                     et_search_content.setHint("请输入要检索的通知标题关键字");
                     tv_cechantongji.setVisibility(View.VISIBLE);
                     et_search_content.setVisibility(View.GONE);
                     mRenwufabuProtocol.load(true, mKeyWord, userName, areaCode, mStatus, showType, year);
-                    // 搜索完 关键字至空
-                    mKeyWord = "";
                 }
+                break;
+            case R.id.ll_data: // 点击重试
+                if (NetUtils.isNetworkConnected()) {
+                    mNoDataView.setVisibility(View.GONE);
+                    mProgressView.setVisibility(View.VISIBLE);
+                }
+                loadData();
                 break;
                 default:
                     break;
