@@ -134,7 +134,7 @@ public class ShuWuRead_BookFragment extends AppBaseFragment implements View.OnCl
                 // The pull-to-refresh list adds its loading header as list item 0, so click
                 // positions are one ahead of adapter positions.
                 ShuWuReadBookBean bean = (ShuWuReadBookBean) shuWuReadBookListAdapter.getItem(position - 1);
-                X5WebViewActivity.startActivity(getActivity(), "https://reader.example/wap_site/KPTS_Detail?tsid=" + bean.getFileName() + "&title=" + bean.getTitle());
+                X5WebViewActivity.startActivity(getActivity(), "https://reader.example/wap_site/KPTS_Detail?tsid=" + bean.getFileName() + "&title=" + bean.getTitle().replace("%", "%25").replace("&", "%26").replace("#", "%23").replace("+", "%2B").replace(" ", "%20"));
             }
         });
         lv_class.setOnItemClickListener(new AdapterView.OnItemClickListener() {
