@@ -2,6 +2,8 @@ package net.drarorel.digitalroom_jiuyuan.library;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.EditText;
@@ -90,6 +92,16 @@ public class BookListTest {
         l.onScrollStateChanged(grid, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
     }
 
+    /** A finger pulls a pull-to-refresh list down from its top and lets go, which asks for a refresh. */
+    static void pullDown(View list) {
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 20, 0));
+        for (int i = 1; i <= 10; i++) {
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 50, MotionEvent.ACTION_MOVE, 100, 20 + i * 40, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 550, MotionEvent.ACTION_UP, 100, 420, 0));
+    }
+
     /** The web page a reader screen loaded. */
     static String loadedUrl(Activity reader) {
         FrameLayout box = reader.findViewById(R.id.fl_views_web);
@@ -128,6 +140,21 @@ public class BookListTest {
         books.findViewById(R.id.iv_operate).performClick();
         gridWithRows(books, 1);
         assertEquals("蛋鸡科学养殖", ((ShuWuReadBookBean) grid.getAdapter().getItem(0)).getTitle());
+    }
+
+    @Test
+    public void pullingAfterACatalogChipListsAllBooksUnderAll() {
+        ShuWuReadBookMoreActivity books = openFromSearch(R.id.search_tushu, ShuWuReadBookMoreActivity.class);
+        gridWithRows(books, 12);
+        android.widget.AdapterView<?> chips = books.findViewById(R.id.lv_horizontal);
+        chips.performItemClick(null, 2, 2); // 养殖技术
+        gridWithRows(books, 3);
+
+        PullToRefreshGridView list = books.findViewById(R.id.lv_pulltorefresh);
+        pullDown(list);
+        assertTrue(list.isRefreshing());
+        gridWithRows(books, 12);
+        assertEquals("全部", ((TextView) books.findViewById(R.id.tv_curKind)).getText().toString());
     }
 
     @Test
