@@ -84,6 +84,24 @@ public class JournalTest {
     }
 
     @Test
+    public void pullingTheContentsReloadsTheIssueShown() {
+        ShuWuRead_QiKanDetailActivity detail = Robolectric.buildActivity(ShuWuRead_QiKanDetailActivity.class,
+                new android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(), ShuWuRead_QiKanDetailActivity.class)
+                        .putExtra("pykm", "NCJS")).setup().get();
+        onlyArticle(detail, "县域经济发展路径研究");
+
+        PullToRefreshListView contents = detail.findViewById(R.id.lv_qikanlist);
+        BookListTest.pullDown(contents);
+        assertTrue(contents.isRefreshing());
+        TestSupport.waitUntil("reloaded", () -> !contents.isRefreshing());
+        // still the 2026 issue 11 alone, not every issue of the journal
+        ListView articles = contents.getRefreshableView();
+        assertEquals(3, articles.getAdapter().getCount());
+        assertEquals("[县域经济发展路径研究, 周研究, 2026年11期]", BookListTest.rowTexts(articles, 1).toString());
+        assertEquals("11", text(detail, R.id.tv_qi_select));
+    }
+
+    @Test
     public void yearAndIssuePickersChangeTheContentsAndAnArticleOpens() {
         ShuWuRead_QiKanDetailActivity detail = Robolectric.buildActivity(ShuWuRead_QiKanDetailActivity.class,
                 new android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(), ShuWuRead_QiKanDetailActivity.class)
