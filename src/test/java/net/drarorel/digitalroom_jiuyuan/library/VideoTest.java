@@ -2,7 +2,9 @@ package net.drarorel.digitalroom_jiuyuan.library;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.DataSetObserver;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -60,6 +62,29 @@ public class VideoTest {
         assertEquals("编导：赵农技", text(detail, R.id.tv_video_name));
         assertEquals("栏目：种植技术", text(detail, R.id.tv_video_place));
         assertEquals("视频简介：黄瓜嫁接育苗全过程。", text(detail, R.id.tv_video_detail));
+    }
+
+    @Test
+    public void aSearchWithoutMatchStaysEmptyWhenRetried() {
+        ShuWuReadVedioMoreActivity list = BookListTest.openFromSearch(R.id.search_shipin, ShuWuReadVedioMoreActivity.class);
+        GridView grid = BookListTest.gridWithRows(list, 1);
+        ((EditText) list.findViewById(R.id.et_search_content)).setText("水产养殖");
+        list.findViewById(R.id.iv_operate).performClick();
+        BookListTest.gridWithRows(list, 0);
+        assertEquals(View.VISIBLE, list.findViewById(R.id.ll_data).getVisibility());
+
+        // tapping the no-data view asks again for the same search
+        boolean[] answered = {false};
+        grid.getAdapter().registerDataSetObserver(new DataSetObserver() {
+            @Override
+            public void onChanged() {
+                answered[0] = true;
+            }
+        });
+        list.findViewById(R.id.ll_data).performClick();
+        TestSupport.waitUntil("answer", () -> answered[0]);
+        assertEquals(0, grid.getAdapter().getCount());
+        assertEquals(View.VISIBLE, list.findViewById(R.id.ll_data).getVisibility());
     }
 
     @Test
