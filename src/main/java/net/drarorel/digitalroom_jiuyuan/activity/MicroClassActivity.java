@@ -80,7 +80,9 @@ public class MicroClassActivity extends AppBaseActivity implements View.OnClickL
             zhinengFragment.setArguments(bundle);
         }
         FragmentTransaction fragmentTransaction = fragmentManage.beginTransaction();
-        if (zhinengFragment != null) {
+        if (fragmentManage.findFragmentById(R.id.fragment) instanceof MicroClassFragment) {
+            zhinengFragment = (MicroClassFragment) fragmentManage.findFragmentById(R.id.fragment);
+        } else if (zhinengFragment != null) {
             fragmentTransaction.add(R.id.fragment, zhinengFragment);
             fragmentTransaction.show(zhinengFragment);
             fragmentTransaction.commit();
