@@ -505,6 +505,7 @@ public class ZhinengWendaFragment extends Fragment implements View.OnClickListen
                         @Override
                         public void onDismiss() {
                             mSelectConditionTextViews[0].setSelected(false);/////下拉图标返回没有
+                            mCurrentTextViewIndex = -1;
                         }
                     });
                     mSelectConditionPopupWindows[0].setTouchable(true);
@@ -542,6 +543,7 @@ public class ZhinengWendaFragment extends Fragment implements View.OnClickListen
                         @Override
                         public void onDismiss() {
                             mSelectConditionTextViews[1].setSelected(false);/////下拉图标返回没有
+                            mCurrentTextViewIndex = -1;
                         }
                     });
                     mSelectConditionPopupWindows[1].setTouchable(true);
@@ -578,6 +580,7 @@ public class ZhinengWendaFragment extends Fragment implements View.OnClickListen
                             @Override
                             public void onDismiss() {
                                 mSelectConditionTextViews[2].setSelected(false);/////下拉图标返回没有
+                                mCurrentTextViewIndex = -1;
                             }
                         });
                         mSelectConditionPopupWindows[2].setTouchable(true);
@@ -604,6 +607,7 @@ public class ZhinengWendaFragment extends Fragment implements View.OnClickListen
                         @Override
                         public void onDismiss() {
                             mSelectConditionTextViews[3].setSelected(false);
+                            mCurrentTextViewIndex = -1;
                         }
                     });
                     mSelectConditionPopupWindows[3].setTouchable(true);
