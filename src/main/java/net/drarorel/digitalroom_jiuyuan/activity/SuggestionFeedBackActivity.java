@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Bundle;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
@@ -44,6 +45,18 @@ public class SuggestionFeedBackActivity extends AppBaseActivity implements View.
     private SuggestionFeedBackProtocol mProtocol;
 
     private String mTempAddress; //调用手机拍照：拍摄后的照片地址
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("temp_address", mTempAddress);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        mTempAddress = savedInstanceState.getString("temp_address");
+    }
 
     public static void startActivity(Context context) {
         Intent intent = new Intent(context, SuggestionFeedBackActivity.class);
