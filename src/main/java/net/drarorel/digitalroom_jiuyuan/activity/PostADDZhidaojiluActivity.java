@@ -187,6 +187,20 @@ public class PostADDZhidaojiluActivity extends AppBaseActivity implements View.O
      */
     private String mTempAddress;
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState)
+    {
+        super.onSaveInstanceState(outState);
+        outState.putString("temp_address", mTempAddress);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState)
+    {
+        super.onRestoreInstanceState(savedInstanceState);
+        mTempAddress = savedInstanceState.getString("temp_address");
+    }
+
     private double mLongitude = 0;
 
     private double mLatitude = 0;
