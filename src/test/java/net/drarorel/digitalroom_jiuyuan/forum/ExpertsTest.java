@@ -206,6 +206,16 @@ public class ExpertsTest {
     }
 
     @Test
+    public void pinToTopMovesTheExpertFirst() {
+        ExpertsListActivity experts = openVideoConsult();
+        ListView lv = ((PullToRefreshListView) experts.findViewById(R.id.lv_experts)).getRefreshableView();
+        TestSupport.waitUntil("experts", () -> names(lv).size() == 2);
+        String second = names(lv).get(1);
+        row(lv, second).findViewById(R.id.tv_zhiding).performClick();
+        assertEquals(second, names(lv).get(0));
+    }
+
+    @Test
     public void detailShowsExpertAndConsultCounts() {
         ExpertsListActivity experts = openVideoConsult();
         ListView lv = ((PullToRefreshListView) experts.findViewById(R.id.lv_experts)).getRefreshableView();
