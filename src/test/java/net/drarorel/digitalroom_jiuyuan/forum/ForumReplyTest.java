@@ -193,6 +193,19 @@ public class ForumReplyTest {
         assertEquals("nongmin", stored.get("userName").getAsString());
     }
 
+    @Test
+    public void sentCommentIsListed() {
+        TestSupport.loginHenan("nongmin", "123456");
+        PostReplyDetailActivity rd = openFirstReply();
+        rd.findViewById(R.id.iv_comment).performClick();
+        PostReplyCommentListActivity comments = Robolectric.buildActivity(PostReplyCommentListActivity.class, shadowOf(rd).getNextStartedActivity()).setup().get();
+        ListView lv = ((PullToRefreshListView) comments.findViewById(R.id.lv_comment)).getRefreshableView();
+        TestSupport.waitUntil("comments", () -> commentTexts(lv).contains("谢谢专家！"));
+        ((EditText) comments.findViewById(R.id.et_content)).setText("返青期追施几次？");
+        comments.findViewById(R.id.iv_send).performClick();
+        TestSupport.waitUntil("comment listed", () -> commentTexts(lv).contains("返青期追施几次？"));
+    }
+
     static List<String> commentTexts(ListView lv) {
         List<String> out = new java.util.ArrayList<>();
         for (int i = 0; i < lv.getAdapter().getCount(); i++) {
