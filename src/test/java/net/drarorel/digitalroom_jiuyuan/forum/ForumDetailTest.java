@@ -100,6 +100,17 @@ public class ForumDetailTest {
     }
 
     @Test
+    public void viewRecordNamesThePostOpenedFromTheList() {
+        TestSupport.loginHenan("nongmin", "123456");
+        int before = StubServer.get().store().list("oprecord").size();
+        openPost("小麦叶尖发黄是什么原因？");
+        TestSupport.waitUntil("view record", () -> StubServer.get().store().list("oprecord").size() > before);
+        JsonObject rec = StubServer.get().store().find("oprecord", "option", "浏览");
+        assertEquals("小麦叶尖发黄是什么原因？", rec.get("title").getAsString());
+        assertEquals("181", rec.get("resId").getAsString());
+    }
+
+    @Test
     public void postWithoutRepliesSaysSo() {
         PostDetailActivity detail = openPost("番茄灰霉病用什么药？");
         TestSupport.waitUntil("no replies", () -> texts(detail).contains("暂无回复"));
