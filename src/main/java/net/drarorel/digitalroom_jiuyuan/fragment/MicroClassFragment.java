@@ -581,7 +581,7 @@ public class MicroClassFragment extends Fragment implements View.OnClickListener
                 break;
             case R.id.select_bar_discipline:
                 if (mSelectConditionPopupWindows[1] == null) {
-                    // Until the discipline tree has arrived, clicking the kind label does nothing.
+                    // Until the discipline tree has arrived, clicking the kind label requests it again.
                     if (mDisciplineList != null) {
                         mSelectConditionPopupWindows[1] = new DisciplinePopupWindow(getActivity(), mDisciplineList, new CascadingMenuView.OnDisciplineSelectListener() {
                             @Override
@@ -617,6 +617,8 @@ public class MicroClassFragment extends Fragment implements View.OnClickListener
                         mSelectConditionPopupWindows[1].setBackgroundDrawable(new ColorDrawable(0));
                         mSelectConditionPopupWindows[1].update();
                         setSelectConditionState(1);
+                    } else {
+                        mDisciplineProtocol.load();
                     }
                 } else {
                     setSelectConditionState(1);
