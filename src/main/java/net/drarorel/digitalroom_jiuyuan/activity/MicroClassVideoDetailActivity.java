@@ -55,6 +55,7 @@ public class MicroClassVideoDetailActivity extends AppBaseActivity implements Vi
     private QABean mVideo;
     private MicroVideoPraiseProtocol mMicroVideoPraiseProtocol;
     private Bitmap mBitmap;
+    private boolean mPrepared;
     /**
      * Playback position in ms, saved in onPause or returned from full screen. It is used once
      * after the next prepare and then reset to 0.
@@ -107,6 +108,9 @@ public class MicroClassVideoDetailActivity extends AppBaseActivity implements Vi
 
             @Override
             protected void onPostExecute(Bitmap bitmap) {
+                if (mPrepared) {
+                    return;
+                }
                 mBitmap = bitmap;
                 mVideoView.setBackgroundDrawable(new BitmapDrawable(mBitmap));
             }
@@ -135,6 +139,7 @@ public class MicroClassVideoDetailActivity extends AppBaseActivity implements Vi
                 // Once the video is ready the cover is removed and its bitmap recycled. mBitmap is
                 // set to null so the recycled bitmap is never drawn again.
                 mVideoView.setBackgroundDrawable(null);
+                mPrepared = true;
                 if (mBitmap != null) {
                     mBitmap.recycle();
                     mBitmap = null;
