@@ -181,4 +181,25 @@ public class MicroVideoTest {
         pickProvince(a, "河南省");
         TestSupport.waitUntil("henan rows", () -> rows(ptr) == 5);
     }
+
+    @Test
+    public void feedOpenedOfflineLoadsWhenThePromptIsTappedOnline() {
+        MicroClassActivity a = openMicroClassFromStart();
+        PullToRefreshListView ptr = a.findViewById(R.id.lv_post);
+        TestSupport.waitUntil("first page", () -> rows(ptr) == 5);
+        ptr.getRefreshableView().performItemClick(null, 1, 0);
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) org.robolectric.RuntimeEnvironment.getApplication()
+                .getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        MicroVideoDetailActivity1 d = Robolectric.buildActivity(MicroVideoDetailActivity1.class,
+                shadowOf(a).getNextStartedActivity()).setup().get();
+        PullToRefreshListView feed = d.findViewById(R.id.lv_videos);
+        assertEquals(0, rows(feed));
+        assertTrue(TestSupport.visibleTexts(d.getWindow().getDecorView()).contains(d.getString(R.string.no_net_and_click_again)));
+
+        shadowOf(cm).setActiveNetworkInfo(online);
+        d.findViewById(R.id.ll_data).performClick();
+        TestSupport.waitUntil("feed", () -> rows(feed) == 6);
+    }
 }
