@@ -182,6 +182,42 @@ public class MicroVideoTest {
         TestSupport.waitUntil("henan rows", () -> rows(ptr) == 5);
     }
 
+    /** The row view the feed list shows for row (not a fresh one from the adapter). */
+    private static View shownFeedRow(MicroVideoDetailActivity1 d, int row) {
+        ListView lv = ((PullToRefreshListView) d.findViewById(R.id.lv_videos)).getRefreshableView();
+        ShadowLooper.idleMainLooper();
+        return lv.getChildAt(row + lv.getHeaderViewsCount() - lv.getFirstVisiblePosition());
+    }
+
+    /** The player of feed row 0 plays on from at least ms. */
+    private static void assertPlaysOnFrom(MicroVideoDetailActivity1 d, long ms) {
+        io.vov.vitamio.widget.VideoView video = shownFeedRow(d, 0).findViewById(R.id.surface_view);
+        assertTrue("playing", video.isPlaying());
+        assertTrue("at " + video.getCurrentPosition(), video.getCurrentPosition() >= ms);
+    }
+
+    @Test
+    public void playingVideoGoesOnWhereItWasAfterLeavingTheScreen() {
+        MicroClassActivity a = openMicroClassFromStart();
+        PullToRefreshListView ptr = a.findViewById(R.id.lv_post);
+        TestSupport.waitUntil("first page", () -> rows(ptr) == 5);
+        ptr.getRefreshableView().performItemClick(null, 1, 0);
+        org.robolectric.android.controller.ActivityController<MicroVideoDetailActivity1> feedScreen =
+                Robolectric.buildActivity(MicroVideoDetailActivity1.class, shadowOf(a).getNextStartedActivity()).setup();
+        MicroVideoDetailActivity1 d = feedScreen.get();
+        PullToRefreshListView feed = d.findViewById(R.id.lv_videos);
+        TestSupport.waitUntil("feed", () -> rows(feed) == 6);
+
+        shownFeedRow(d, 0).findViewById(R.id.iv_start).performClick();
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        assertPlaysOnFrom(d, 4000);
+
+        // the user leaves the screen and comes back
+        feedScreen.pause().stop().restart().start().resume();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertPlaysOnFrom(d, 5000);
+    }
+
     @Test
     public void feedOpenedOfflineLoadsWhenThePromptIsTappedOnline() {
         MicroClassActivity a = openMicroClassFromStart();
