@@ -89,7 +89,9 @@ public class WorkdongtaiActivity extends AppBaseActivity implements View.OnClick
         // Arguments are set before this transaction adds the fragment. They cannot be replaced
         // once the fragment's state is saved.
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-        if (nongyejishuFragment != null) {
+        if (fragmentManager.findFragmentById(R.id.fragment) instanceof WorkdongtaiFragment) {
+            nongyejishuFragment = (WorkdongtaiFragment) fragmentManager.findFragmentById(R.id.fragment);
+        } else if (nongyejishuFragment != null) {
             fragmentTransaction.add(R.id.fragment, nongyejishuFragment);
             fragmentTransaction.show(nongyejishuFragment);
             fragmentTransaction.commit();
