@@ -404,6 +404,25 @@ public class TianJianTest {
         assertEquals("zhuanjia", stored.get("userName").getAsString());
     }
 
+    @Test
+    public void addDocumentWhoseFileWasRemovedAgainAsksForAFile() throws Exception {
+        TestSupport.loginHenan("zhuanjia", "123456");
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), AddTianJianFileActivity.class)
+                .putExtra("moduleType", "jdzs").putExtra("addType", "file");
+        AddTianJianFileActivity a = Robolectric.buildActivity(AddTianJianFileActivity.class, start).setup().get();
+        ((EditText) a.findViewById(R.id.et_title)).setText("基地用药记录");
+        ((EditText) a.findViewById(R.id.et_content)).setText("本季用药记录。");
+        pick(a, R.id.iv_addfile, pickedFile("drugs.doc", "doc bytes"));
+        // the picked file is removed again from the form
+        a.findViewById(R.id.iv_file_delete).performClick();
+        assertEquals(View.GONE, a.findViewById(R.id.ll_addfiles).getVisibility());
+        a.findViewById(R.id.tv_postVedioInfo).performClick();
+        assertEquals("请选择视频附件", toast());
+        ShadowLooper.idleMainLooper();
+        assertTrue(!a.isFinishing());
+        assertEquals(null, StubServer.get().store().find("tianjian", "Title", "基地用药记录"));
+    }
+
     /** Scrolls the list to its end and lets it rest there (what asks a PullToRefresh list for more). */
     static void scrollToEnd(PullToRefreshListView ptr) {
         ListView lv = ptr.getRefreshableView();
