@@ -441,6 +441,24 @@ public class ZnypTest {
         assertEquals(View.GONE, again.findViewById(R.id.ll_talk).getVisibility());
     }
 
+    @Test
+    public void anotherUserWithThePostersRealNameGetsNoOwnerAction() {
+        // a second account whose holder happens to have the same real name as the poster of 夏玉米籽粒
+        JsonObject namesake = StubServer.get().store().find("user", "_username", "zhuanjia").deepCopy();
+        namesake.addProperty("_username", "wangzhuanjia");
+        namesake.addProperty("nyUserName", "wangzhuanjia");
+        StubServer.get().store().add("user", namesake);
+        try {
+            TestSupport.loginExpert("wangzhuanjia", "123456");
+            ZnypDetailActivity d = openFromMarket("夏玉米籽粒");
+            assertEquals("发布人：王专家", text(d, R.id.tv_releasename));
+            // not the poster: no "我已售出" bar
+            assertEquals(View.GONE, d.findViewById(R.id.ll_talk).getVisibility());
+        } finally {
+            StubServer.get().store().remove("user", namesake);
+        }
+    }
+
     // ---------- J-ZNYP-6 edit (the owner's item still under review)
 
     @Test
