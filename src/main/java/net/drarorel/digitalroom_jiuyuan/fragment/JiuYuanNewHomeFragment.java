@@ -223,8 +223,8 @@ public class JiuYuanNewHomeFragment extends AppBaseFragment implements View.OnCl
                             return new ImageViewHolder();
                         }
                     }, list).setPageIndicatorAlign(ConvenientBanner.PageIndicatorAlign.CENTER_HORIZONTAL);
-                    // The refresh spinner and the protocol's running flag are reset only here,
-                    // after a response.
+                    // The refresh spinner and the protocol's running flag are reset here after a
+                    // response, and in the banner onError after a failure.
                     swipeRefreshLayout.setRefreshing(false);
                     getBannerListProtocol.setmIsRunning(false);
                     break;
@@ -313,7 +313,8 @@ public class JiuYuanNewHomeFragment extends AppBaseFragment implements View.OnCl
 
             @Override
             public void onError(Call call, Exception exception) {
-
+                swipeRefreshLayout.setRefreshing(false);
+                getBannerListProtocol.setmIsRunning(false);
             }
         });
         // Without a network the carousel is hidden and no request is made. A later pull-to-refresh
