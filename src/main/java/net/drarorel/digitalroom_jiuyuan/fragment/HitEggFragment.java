@@ -44,10 +44,12 @@ import org.json.JSONObject;
  */
 public class HitEggFragment extends Fragment implements  android.view.View.OnClickListener{
     /**
-     * Which egg was tapped last: 0 month, 1 week, 2 solar term, -1 before any tap. It is set
-     * before the request so the response knows which image to change.
+     * Which egg was tapped last: 0 month, 1 week, 2 solar term, -1 before any tap.
      */
     private int flag = -1;
+    /** The egg of the request that the response being handled belongs to. */
+    private int responseFlag = -1;
+    private StringCallback zaJiangCallback;
     private View mView;
     private ImageView iv_jindan,iv_yindan,iv_tongdan;//月、周、节气蛋
     private Button btn_jindanwarn,btn_yindanwarn,btn_tongdanwarn;//月、周、节气蛋的提醒设置
@@ -55,7 +57,8 @@ public class HitEggFragment extends Fragment implements  android.view.View.OnCli
     private ListView lv_zajiang;
     private ZaDanDongTaiListAdapter zaDanDongTaiListAdapter;
     private ZaJiangDongTaiListProtocol zaJiangDongTaiListProtocol;
-    private ZaJiangProtocol zaJiangProtocol;
+    /** One draw protocol per egg, each with its own in-flight guard. */
+    private ZaJiangProtocol[] zaJiangProtocols = new ZaJiangProtocol[3];
     private int currentPage = 1;
     private boolean isSetFirst = true;
     private ZaJiangAlertDialog mZDialog;
@@ -89,7 +92,7 @@ public class HitEggFragment extends Fragment implements  android.view.View.OnCli
     }
 
     private void loadData(){
-          zaJiangProtocol = new ZaJiangProtocol(getActivity(), new StringCallback() {
+          zaJiangCallback = new StringCallback() {
               @Override
               public void onError(Call call, Exception e) {
 
@@ -121,8 +124,8 @@ public class HitEggFragment extends Fragment implements  android.view.View.OnCli
                               if(i==1){
                                     mZDialog.setTitlemsg("恭喜中奖了\n"+"获得一个"+message);
                                     // The first argument is the win or loss result and the second
-                                    // is the tapped egg index.
-                                    changeDan(1,flag);
+                                    // is the egg this response belongs to.
+                                    changeDan(1,responseFlag);
                               }else if(i==0){
                                   // An empty WrongMsg on a loss falls back to a default message.
                                   if(message.equals("")){
@@ -130,7 +133,7 @@ public class HitEggFragment extends Fragment implements  android.view.View.OnCli
                                   }else{
                                       mZDialog.setTitlemsg(message);
                                   }
-                                  changeDan(0,flag);
+                                  changeDan(0,responseFlag);
                               }else{
                                   mZDialog.setTitlemsg(message);
                               }
@@ -147,7 +150,7 @@ public class HitEggFragment extends Fragment implements  android.view.View.OnCli
                       e.printStackTrace();
                   }
               }
-          });
+          };
 
 
         zaJiangDongTaiListProtocol = new ZaJiangDongTaiListProtocol(getActivity(), new PostPage.NetWorkCallBack<UserZaDanList>() {
@@ -177,15 +180,15 @@ public class HitEggFragment extends Fragment implements  android.view.View.OnCli
         switch (v.getId()){
             case R.id.iv_jindan:
                 flag = 0;
-                zaJiangProtocol.load("month");
+                loadZaJiang(0, "month");
                 break;
             case R.id.iv_yindan:
                 flag = 1;
-                zaJiangProtocol.load("week");
+                loadZaJiang(1, "week");
                 break;
             case R.id.iv_tongdan:
                 flag = 2;
-                zaJiangProtocol.load("jieqi");
+                loadZaJiang(2, "jieqi");
                 break;
             case R.id.btn_jindanwarn:
                 //月蛋提醒
@@ -302,8 +305,8 @@ public class HitEggFragment extends Fragment implements  android.view.View.OnCli
     TagAliasOperatorHelper.TagAliasBean tagAliasBean = new TagAliasOperatorHelper.TagAliasBean();
 
     /**
-     * flag is the draw result (1 win, anything else loss), and day is the egg index from the field
-     * flag. Any index outside 0 to 2 changes nothing.
+     * flag is the draw result (1 win, anything else loss), and day is the index of the egg the
+     * response belongs to. Any index outside 0 to 2 changes nothing.
      */
     private void changeDan(int flag,int day){
         if(flag==1){
@@ -332,6 +335,24 @@ public class HitEggFragment extends Fragment implements  android.view.View.OnCli
             }
         }
 
+    }
+    private void loadZaJiang(final int eggFlag, String type){
+        // The protocol is kept, so a second tap on the same egg while its draw runs is still ignored.
+        if (zaJiangProtocols[eggFlag] == null) {
+            zaJiangProtocols[eggFlag] = new ZaJiangProtocol(getActivity(), new StringCallback() {
+                @Override
+                public void onError(Call call, Exception e) {
+                    zaJiangCallback.onError(call, e);
+                }
+
+                @Override
+                public void onResponse(String response) {
+                    responseFlag = eggFlag;
+                    zaJiangCallback.onResponse(response);
+                }
+            });
+        }
+        zaJiangProtocols[eggFlag].load(type);
     }
     private void resetEggs(){
         iv_jindan.setBackgroundResource(R.drawable.dan_month);
