@@ -3,6 +3,7 @@ package net.drarorel.digitalroom_jiuyuan.widget;
 import android.app.AlertDialog;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -84,8 +85,8 @@ public class ExciteJoinCodeDialog extends AlertDialog {
                 Share share = new Share();
                 share.setTitle(UserDao.getInstance().getUser().getRealName()+"的邀请码：\n"+code);
                 // The link is shareUrl followed by "?name=", the real name, "&code=" and the code,
-                // all concatenated as given.
-                share.setUrl(shareUrl+"?name="+UserDao.getInstance().getUser().getRealName()+"&code="+code);
+                // both values URL-encoded.
+                share.setUrl(shareUrl+"?name="+Uri.encode(UserDao.getInstance().getUser().getRealName())+"&code="+Uri.encode(code));
                 share.setContent("快使用邀请码去教师认证吧");
                 share.setImgurl(imgUrl);
                 ShareActivity.startActivity(mContext, share);
