@@ -97,6 +97,10 @@ public class ExciteMyinvClassFragment extends AppBaseFragment implements View.On
         lv_pull2refresh.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
             @Override
             public void onRefresh(PullToRefreshBase<ListView> refreshView) {
+                // A manual refresh comes from the load-more branch, which requests the next page itself.
+                if (lv_pull2refresh.getMode() == PullToRefreshBase.Mode.MANUAL_REFRESH_ONLY) {
+                    return;
+                }
                 //判断网络
                 if (!NetUtils.isNetworkConnected()) {
                     // The refresh must be completed even when aborting, or the header keeps
