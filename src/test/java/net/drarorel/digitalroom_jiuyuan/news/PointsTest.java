@@ -273,6 +273,20 @@ public class PointsTest {
     }
 
     @Test
+    public void eggTappedWhileAnotherEggsDrawRunsEachEggShowsItsOwnResult() {
+        TestSupport.loginExpert("admin", "123456");
+        HitEggActivity page = Robolectric.buildActivity(HitEggActivity.class).setup().get();
+        View month = page.findViewById(R.id.iv_jindan);
+        View week = page.findViewById(R.id.iv_yindan);
+        month.performClick();
+        // 返回键关掉“加载中”，金蛋结果未到时又砸银蛋
+        ShadowDialog.getLatestDialog().onBackPressed();
+        week.performClick();
+        TestSupport.waitUntil("month egg smashed", () -> month.getBackground() != null);
+        TestSupport.waitUntil("week egg smashed", () -> week.getBackground() != null);
+    }
+
+    @Test
     public void olderExchangeScreensShowRankExchangeAndRecords() {
         TestSupport.loginExpert("admin", "123456");
         TestSupport.loginHenan("admin", "123456");
