@@ -178,6 +178,39 @@ public class AccountTest {
         assertEquals(null, srv().store().find("phonecode", "phone", "13912345602"));
     }
 
+    /** J-ACC-3: the region chain: the city list is there from the start; a picked village keeps the village list. */
+    @Test
+    public void registerRegionChain() {
+        Regist_henanActivity reg = Robolectric.buildActivity(Regist_henanActivity.class).setup().get();
+        openRegion(reg, R.id.tv_shiji);
+        pickRow(0);
+        assertEquals("郑州市", ((TextView) reg.findViewById(R.id.tv_shiji)).getText().toString());
+        openRegion(reg, R.id.tv_xianji);
+        pickRow(1);
+        assertEquals("新郑市", ((TextView) reg.findViewById(R.id.tv_xianji)).getText().toString());
+        openRegion(reg, R.id.tv_zhenji);
+        pickRow(0);
+        openRegion(reg, R.id.tv_cunji);
+        pickRow(0);
+        assertEquals("泰山村", ((TextView) reg.findViewById(R.id.tv_cunji)).getText().toString());
+        // give any answer time to arrive, then the village list opens again with the same villages
+        long end = System.currentTimeMillis() + 1500;
+        TestSupport.waitUntil("answers", () -> System.currentTimeMillis() > end);
+        reg.findViewById(R.id.tv_cunji).performClick();
+        assertTrue(popup().isShowing());
+        ListView lv = popup().getContentView().findViewById(R.id.lv_province);
+        assertEquals("泰山村", ((TextView) lv.getAdapter().getView(0, null, lv).findViewById(R.id.tv_province)).getText().toString());
+    }
+
+    /** Taps a region field until its list (loaded from the server) opens. */
+    private static void openRegion(android.app.Activity a, int id) {
+        TestSupport.waitUntil("region list", () -> {
+            a.findViewById(id).performClick();
+            PopupWindow p = popup();
+            return p != null && p.isShowing();
+        });
+    }
+
     /** J-ACC-9 then J-ACC-4: security info saved, then the password reset by the question and by an e-mail code. */
     @Test
     public void securityInfoThenForgetPasswordByQuestionAndEmail() {
