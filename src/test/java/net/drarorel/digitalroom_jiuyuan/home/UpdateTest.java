@@ -7,11 +7,15 @@ import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
+
 import net.drarorel.digitalroom_jiuyuan.R;
 import net.drarorel.digitalroom_jiuyuan.TestSupport;
 import net.drarorel.digitalroom_jiuyuan.activity.MainActivity;
 import net.drarorel.digitalroom_jiuyuan.widget.DownLoadApkDialog;
 import net.drarorel.digitalroom_jiuyuan.ytx.CCPAppManager;
+
+import net.drarorel.stubserver.StubServer;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -21,6 +25,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -70,6 +76,31 @@ public class UpdateTest {
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertTrue(install.getData().toString(), install.getData().toString().endsWith("digitalroomjiuyuan_1.apk"));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** The offered APK can't be had (the server answers 404): the progress dialog closes and the error is told. */
+    @Test
+    public void failedDownloadClosesTheProgressDialog() {
+        JsonObject v = StubServer.get().store().find("version", "type", "digitalroom_jiuyuan");
+        JsonObject saved = v.deepCopy();
+        try {
+            v.addProperty("url", "https://files.example/app/latest");
+            installedVersion(0);
+            HomeTest.openMain();
+            TestSupport.waitUntil("update dialog", () -> ShadowDialog.getLatestDialog() != null);
+            ShadowDialog.getLatestDialog().findViewById(R.id.tv_update_immediately).performClick();
+            Dialog progress = ShadowDialog.getLatestDialog();
+            assertTrue(progress instanceof DownLoadApkDialog);
+            TestSupport.waitUntil("download error", () -> ShadowToast.showedToast("下载出错，请重试"));
+            assertFalse(progress.isShowing());
+        } finally {
+            for (String k : new ArrayList<>(v.keySet())) {
+                v.remove(k);
+            }
+            for (String k : saved.keySet()) {
+                v.add(k, saved.get(k));
+            }
+        }
     }
 
     @Test
