@@ -457,7 +457,7 @@ public class ZNYPTrackActivity extends AppBaseActivity implements View.OnClickLi
                         // With no match, the current markers stay and the keyboard is left as is.
                         break;
                     }
-                    // This toggle closes the keyboard opened for the search field.
+                    // Hides the keyboard if it is open; a closed keyboard stays closed.
                     toggleInput();
                     addInfosOverlay(resultbeans);
                     et_search_content.setText("");
@@ -523,6 +523,6 @@ public class ZNYPTrackActivity extends AppBaseActivity implements View.OnClickLi
 
     private void toggleInput() {
         InputMethodManager manager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-        manager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+        manager.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), 0);
     }
 }
