@@ -114,8 +114,8 @@ public class CeChanTongJiAdapter extends BaseAdapter {
         }
 
 
-        // "0" is yellow, "1" green and "2" red. Any other value leaves the dot of the row this
-        // view showed before.
+        // "0" is yellow, "1" green and "2" red. Any other value shows no dot.
+        viewHold.tv_greencircle.setBackgroundResource(0);
         if (bean.getStatus().equals("0")) {
             viewHold.tv_greencircle.setBackgroundResource(R.drawable.tv_yellowcircle);
         } else if (bean.getStatus().equals("1")) {
