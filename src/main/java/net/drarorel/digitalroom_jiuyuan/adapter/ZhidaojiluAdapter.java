@@ -116,8 +116,8 @@ public class ZhidaojiluAdapter extends BaseAdapter {
 
 
 
-        // Status "0" is yellow, "1" is green and "2" is red. Any other value sets no background,
-        // so a recycled row keeps its earlier circle.
+        // Status "0" is yellow, "1" is green and "2" is red. Any other value shows no circle.
+        holder.tv_greencircle.setBackgroundResource(0);
         if (news.getStatus().equals("0")) {
             holder.tv_greencircle.setBackgroundResource(R.drawable.tv_yellowcircle);
         } else if (news.getStatus().equals("1")) {
