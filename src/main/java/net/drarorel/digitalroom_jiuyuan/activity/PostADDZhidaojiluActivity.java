@@ -1158,6 +1158,7 @@ public class PostADDZhidaojiluActivity extends AppBaseActivity implements View.O
                     if (mDisciplineList == null || mDisciplineList.size() <= 0)
                     {
                         ToastUtil.showMessage("别着急，正在加载列表呢。。。");
+                        mDisciplineProtocol.load();
                         return;
                     }
 
@@ -1255,6 +1256,7 @@ public class PostADDZhidaojiluActivity extends AppBaseActivity implements View.O
                         {
                             toggleBright();
                             mSelectConditionTextViews[2].setSelected(false);
+                            mCurrentTextViewIndex = -1;
                         }
                     });
                     mSelectConditionPopupWindows[2].setTouchable(true);
@@ -1362,7 +1364,14 @@ public class PostADDZhidaojiluActivity extends AppBaseActivity implements View.O
             mSelectConditionTextViews[position].setSelected(true);
             // The new popup is shown before the old one is dismissed. The index is updated last
             // because the old index is still needed for the dismiss.
-            mSelectConditionPopupWindows[position].showAsDropDown(mSelectLayout);
+            if (position == 2)
+            {
+                toggleBright();
+                mSelectConditionPopupWindows[position].showAtLocation((View) findViewById(R.id.activity_post_zhidao), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+            } else
+            {
+                mSelectConditionPopupWindows[position].showAsDropDown(mSelectLayout);
+            }
             mSelectConditionPopupWindows[mCurrentTextViewIndex].dismiss();
             mCurrentTextViewIndex = position;
         }
