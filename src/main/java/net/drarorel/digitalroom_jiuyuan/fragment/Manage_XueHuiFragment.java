@@ -4,8 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.os.Looper;
-import android.os.SystemClock;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.text.format.DateUtils;
@@ -128,23 +126,11 @@ public class Manage_XueHuiFragment extends Fragment implements View.OnClickListe
             // later mismatch, including logging in after the fragment was created, relaunches the
             // app.
             if (!userName.equals(UserDao.getInstance().getUser().getUserName())) {
-                new Thread() {
-                    @Override
-                    public void run() {
-                        // A Toast needs a Looper on the calling thread, so this worker thread
-                        // prepares one, and loop() keeps it alive long enough for the toast to
-                        // show.
-                        Looper.prepare();
-                        Toast.makeText(getActivity(), "检测到您切换了账号，需要重启才可继续使用，即将重启", Toast.LENGTH_LONG).show();
-                        Looper.loop();
-                    }
-                }.start();
+                Toast.makeText(getActivity(), "检测到您切换了账号，需要重启才可继续使用，即将重启", Toast.LENGTH_LONG).show();
                 final Intent intent = getActivity().getPackageManager().
                         getLaunchIntentForPackage(getActivity().getPackageName());
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 getActivity().startActivity(intent);
-                // Holds the calling thread for 3000 ms after the relaunch intent has been sent.
-                SystemClock.sleep(3000);
 
             }
         }
@@ -437,6 +423,13 @@ public class Manage_XueHuiFragment extends Fragment implements View.OnClickListe
                     mKeyWord = "";
                 }
                 break;
+            case R.id.ll_data:
+                if (NetUtils.isNetworkConnected()) {
+                    mNoDataView.setVisibility(View.GONE);
+                    mProgressView.setVisibility(View.VISIBLE);
+                }
+                loadData();
+                break;
             // The district is fixed; tapping it only shows a message and never opens a window.
             case R.id.select_bar_discipline:
                 ToastUtil.showMessage("你只有查看当前地区记录的权限哦！");
@@ -545,9 +538,9 @@ public class Manage_XueHuiFragment extends Fragment implements View.OnClickListe
         if (index == mCurrentTextViewIndex) {
             // 设置未选中状态
             mSelectConditionTextViews[index].setSelected(false);
-            mCurrentTextViewIndex = -1;
             // 收起PopupWindow
             mSelectConditionPopupWindows[index].dismiss();
+            mCurrentTextViewIndex = -1;
             return;
         }
 
