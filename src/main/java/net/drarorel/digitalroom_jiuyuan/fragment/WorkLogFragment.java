@@ -148,6 +148,15 @@ public class WorkLogFragment extends Fragment implements View.OnClickListener, O
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
+            case R.id.ll_data:
+                if (NetUtils.isNetworkConnected()) {
+                    mNoDataView.setVisibility(View.GONE);
+                    mProgressView.setVisibility(View.VISIBLE);
+                    getWorklogAuthorityProtocol.load("1", "0", mKeyWord, userName, areaCode, mStatus);
+                } else {
+                    UIUtils.showToastSafe(R.string.no_net_and_check, getActivity());
+                }
+                break;
             case R.id.select_bar_shenyue:
                 // 如果PopWindow未创建则进行创建
                 if (mSelectConditionPopupWindows[0] == null) {
