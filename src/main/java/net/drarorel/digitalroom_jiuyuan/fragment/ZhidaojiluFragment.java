@@ -535,6 +535,15 @@ public class ZhidaojiluFragment extends Fragment implements View.OnClickListener
     public void onClick(View v) {
         switch (v.getId()) {
 
+            case R.id.ll_data:
+                if (NetUtils.isNetworkConnected()) {
+                    mNoDataView.setVisibility(View.GONE);
+                    mProgressView.setVisibility(View.VISIBLE);
+                    getZhidaoAuthorityProtocol.load("1", "2", mKeyWord, userName, areaCode, mModelID, mModelName, mStatus);
+                } else {
+                    UIUtils.showToastSafe(R.string.no_net_and_check, getActivity());
+                }
+                break;
             case R.id.iv_location:
                 if(mZhidaojiluRoot!=null){
                     ZhidaoTrackActivity.startActivity(getContext(),mZhidaojiluRoot);
