@@ -1,9 +1,11 @@
 package net.drarorel.digitalroom_jiuyuan.manage;
 
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
@@ -119,6 +121,18 @@ final class Manage {
     static View rowView(View root, int id, int index) {
         ListAdapter a = rows(root, id);
         return a.getView(index, null, ((PullToRefreshListView) root.findViewById(id)).getRefreshableView());
+    }
+
+    /** A finger pulls the list down from its top by 600 px and lifts: a pull-to-refresh. */
+    static void pullDown(PullToRefreshListView ptr) {
+        long t = SystemClock.uptimeMillis();
+        float x = ptr.getWidth() / 2f;
+        ptr.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 10, 0));
+        for (int i = 1; i <= 10; i++) {
+            ptr.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 50, MotionEvent.ACTION_MOVE, x, 10 + i * 60, 0));
+        }
+        ptr.dispatchTouchEvent(MotionEvent.obtain(t, t + 550, MotionEvent.ACTION_UP, x, 610, 0));
+        ShadowLooper.idleMainLooper();
     }
 
     /** A tap on row index (the list's header makes it position index + 1). */

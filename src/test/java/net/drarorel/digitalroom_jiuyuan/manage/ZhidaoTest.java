@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.baidu.mapapi.map.MapView;
 import com.google.gson.JsonObject;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import net.drarorel.digitalroom_jiuyuan.R;
 import net.drarorel.digitalroom_jiuyuan.TestSupport;
@@ -28,6 +29,8 @@ import net.drarorel.digitalroom_jiuyuan.activity.ZhiDaoJiLuActivity;
 import net.drarorel.digitalroom_jiuyuan.activity.ZhidaoTrackActivity;
 import net.drarorel.digitalroom_jiuyuan.fragment.ManageFragment;
 import net.drarorel.digitalroom_jiuyuan.fragment.ZhidaojiluFragment;
+import net.drarorel.digitalroom_jiuyuan.model.SFHBean;
+import net.drarorel.digitalroom_jiuyuan.model.SelSFHBean;
 import net.drarorel.digitalroom_jiuyuan.model.Zhidaojilu;
 
 import net.drarorel.stubserver.StubServer;
@@ -231,6 +234,58 @@ public class ZhidaoTest {
         assertNotNull(StubServer.get().store().find("sfh", "sfhName", "孙示范"));
         // the screen then searches for the new name
         TestSupport.waitUntil("found", () -> Manage.rows(root, R.id.lv_searchaddsfh).getCount() == 1);
+    }
+
+    @Test
+    public void pullingTheListAfterClearingTheSearchReloadsIt() {
+        TestSupport.loginHenan("admin", "123456");
+        AddSFHActivity sfh = Robolectric.buildActivity(AddSFHActivity.class).setup().get();
+        View root = sfh.getWindow().getDecorView();
+        int all = Manage.waitRows(root, R.id.lv_addsfh, 2).getCount();
+        ((EditText) sfh.findViewById(R.id.et_sfhsearch)).setText("钱");
+        TestSupport.waitUntil("search", () -> Manage.rows(root, R.id.lv_searchaddsfh).getCount() == 1);
+        ((EditText) sfh.findViewById(R.id.et_sfhsearch)).setText("");
+
+        PullToRefreshListView list = sfh.findViewById(R.id.lv_addsfh);
+        Manage.pullDown(list);
+        TestSupport.waitUntil("refreshed", () -> !list.isRefreshing());
+        assertEquals(all, Manage.rows(root, R.id.lv_addsfh).getCount());
+    }
+
+    /** New households get account names such as sfh1001, which hold 赵示范's sfh1. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aPickedHouseholdStaysTheOnlyPickAfterARefresh() {
+        TestSupport.loginHenan("admin", "123456");
+        AddSFHActivity adder = Robolectric.buildActivity(AddSFHActivity.class).setup().get();
+        adder.findViewById(R.id.tv_addsfh).performClick();
+        ((EditText) adder.findViewById(R.id.et_sfhname)).setText("周示范");
+        ((EditText) adder.findViewById(R.id.et_sfhcun)).setText("泰山村");
+        adder.findViewById(R.id.btn_addsfh).performClick();
+        TestSupport.waitUntil("added", () -> StubServer.get().store().find("sfh", "sfhName", "周示范") != null);
+        String zhao = StubServer.get().store().find("sfh", "sfhName", "赵示范").get("sfhUserName").getAsString();
+
+        AddSFHActivity sfh = Robolectric.buildActivity(AddSFHActivity.class).setup().get();
+        View root = sfh.getWindow().getDecorView();
+        ListAdapter rows = Manage.waitRows(root, R.id.lv_addsfh, 3);
+        int pick = -1;
+        for (int i = 0; i < rows.getCount() && pick < 0; i++) {
+            String name = ((SFHBean) rows.getItem(i)).getSfhUserName();
+            if (name.contains(zhao) && !name.equals(zhao)) {
+                pick = i;
+            }
+        }
+        String picked = ((SFHBean) rows.getItem(pick)).getSfhUserName();
+        Manage.clickRow(root, R.id.lv_addsfh, pick);
+        assertEquals("确定(1)", ((TextView) sfh.findViewById(R.id.tv_modify)).getText().toString());
+
+        PullToRefreshListView list = sfh.findViewById(R.id.lv_addsfh);
+        Manage.pullDown(list);
+        TestSupport.waitUntil("refreshed", () -> !list.isRefreshing());
+        sfh.findViewById(R.id.tv_modify).performClick();
+        List<SelSFHBean> chosen = (List<SelSFHBean>) shadowOf(sfh).getResultIntent().getSerializableExtra("sfhtex");
+        assertEquals(1, chosen.size());
+        assertEquals(picked, chosen.get(0).getSfhusername());
     }
 
     @Test
