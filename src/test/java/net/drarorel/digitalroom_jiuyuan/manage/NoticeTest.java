@@ -181,6 +181,24 @@ public class NoticeTest {
     }
 
     @Test
+    public void noticesOpenedOfflineLoadWhenTheNoNetworkViewIsTappedOnline() {
+        TestSupport.loginHenan("admin", "123456");
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) org.robolectric.RuntimeEnvironment.getApplication()
+                .getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        search.findViewById(R.id.search_tongzhi).performClick();
+        Manage_TongZhiActivity screen = Robolectric.buildActivity(Manage_TongZhiActivity.class, shadowOf(search).getNextStartedActivity()).setup().get();
+        View list = screen.findViewById(R.id.fragment);
+        assertEquals(screen.getString(R.string.no_net_and_click_again), ((TextView) list.findViewById(R.id.tv_sign)).getText().toString());
+
+        shadowOf(cm).setActiveNetworkInfo(online);
+        list.findViewById(R.id.ll_data).performClick();
+        assertTrue(titles(Manage.waitRows(list, R.id.lv_post, 1)).contains("关于做好冬季防火的通知"));
+    }
+
+    @Test
     public void taskLearningAndPartyScreensListTheirKind() {
         TestSupport.loginExpert("admin", "123456");
         TestSupport.loginHenan("admin", "123456");
