@@ -40,6 +40,7 @@ import net.drarorel.digitalroom_jiuyuan.widget.ShuWuReadBookViewHolder;
 import net.drarorel.digitalroom_jiuyuan.widget.ShuWuReadGuaTuViewHolder;
 import net.drarorel.digitalroom_jiuyuan.widget.ShuWuReadQiKanViewHolder;
 import net.drarorel.digitalroom_jiuyuan.widget.ShuWuReadVideoViewHolder;
+import net.drarorel.digitalroom_jiuyuan.utils.html.Util;
 
 import okhttp3.Call;
 
@@ -133,7 +134,7 @@ public class ShuWuReadActivity extends AppBaseActivity implements View.OnClickLi
                     ShuWuReadBookBean bookBean = booklist.get(position);
                     X5WebViewWithTongjiActivity.startActivity(ShuWuReadActivity.this,
                             "http://shuwu.drarorel.net/wap_neimenggu/KPTS_Detail?tsid=" + bookBean.getFileName() + "&title="
-                                    + bookBean.getTitle().replace("%", "%25").replace("&", "%26").replace("#", "%23").replace("+", "%2B").replace(" ", "%20"),
+                                    + Util.escapeQueryValue(bookBean.getTitle()),
                             "图书", "资源中心", bookBean.getFileName(), bookBean.getTitle(), "", "");
                 } else if (curselectTypePosition == 1) {
                     ShuWuReadQiKanBean qikanBean = qikanlist.get(position);
@@ -145,7 +146,7 @@ public class ShuWuReadActivity extends AppBaseActivity implements View.OnClickLi
                     ShuWuReadGuaTuBean guatuBean = guatulist.get(position);
                     X5WebViewWithTongjiActivity.startActivity(ShuWuReadActivity.this,
                             "http://shuwu.drarorel.net/KPGT/VideoDetail?TypeName=" + guatuBean.getID() + "&Nums=" + guatuBean.getImagesNums() + "&PageIndex=1&NavName=&SearchInput=&Title="
-                                    + guatuBean.getTitle().replace("%", "%25").replace("&", "%26").replace("#", "%23").replace("+", "%2B").replace(" ", "%20"),
+                                    + Util.escapeQueryValue(guatuBean.getTitle()),
                             "挂图", "资源中心", guatuBean.getID(), guatuBean.getTitle(), "", "");
                 }
             }

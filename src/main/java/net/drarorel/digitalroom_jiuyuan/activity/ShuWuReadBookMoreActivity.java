@@ -36,6 +36,7 @@ import net.drarorel.digitalroom_jiuyuan.utils.html.StatusBarUtil;
 import net.drarorel.digitalroom_jiuyuan.utils.html.ToastUtil;
 import net.drarorel.digitalroom_jiuyuan.widget.HorizontalListView;
 import net.drarorel.digitalroom_jiuyuan.widget.UMExpandLayout;
+import net.drarorel.digitalroom_jiuyuan.utils.html.Util;
 
 import okhttp3.Call;
 
@@ -168,7 +169,7 @@ public class ShuWuReadBookMoreActivity extends AppBaseActivity implements View.O
                 tjkind = tjkind.equals("全部")? "" :tjkind;
                 // The characters that would cut or change the query (%, &, #, + and space) are
                 // escaped in the title; its other characters go in as they are.
-                X5WebViewWithTongjiActivity.startActivity(ShuWuReadBookMoreActivity.this, "http://books.example/wap_neimenggu/KPTS_Detail?tsid=" + data.getFileName()+"&title="+ data.getTitle().replace("%", "%25").replace("&", "%26").replace("#", "%23").replace("+", "%2B").replace(" ", "%20"), "图书", "资源中心", data.getFileName(),data.getTitle(),catalogCode,tjkind);
+                X5WebViewWithTongjiActivity.startActivity(ShuWuReadBookMoreActivity.this, "http://books.example/wap_neimenggu/KPTS_Detail?tsid=" + data.getFileName()+"&title="+ Util.escapeQueryValue(data.getTitle()), "图书", "资源中心", data.getFileName(),data.getTitle(),catalogCode,tjkind);
             }
         });
         // horizontal点击事件

@@ -37,6 +37,7 @@ import net.drarorel.digitalroom_jiuyuan.utils.html.StatusBarUtil;
 import net.drarorel.digitalroom_jiuyuan.utils.html.ToastUtil;
 import net.drarorel.digitalroom_jiuyuan.widget.HorizontalListView;
 import net.drarorel.digitalroom_jiuyuan.widget.UMExpandLayout;
+import net.drarorel.digitalroom_jiuyuan.utils.html.Util;
 
 import okhttp3.Call;
 
@@ -262,7 +263,7 @@ public class ShuWuReadGuaTuMoreActivity extends AppBaseActivity implements View.
                         "http://library.example/KPGT/VideoDetail?TypeName=" + shu.getID()
                                 + "&Nums=" + shu.getImagesNums()
                                 + "&PageIndex=1&NavName=&SearchInput=&Title="
-                                + shu.getTitle().replace("%", "%25").replace("&", "%26").replace("#", "%23").replace("+", "%2B").replace(" ", "%20"), "挂图", "资源中心", shu.getID(), shu.getTitle(), "", catalogCode);
+                                + Util.escapeQueryValue(shu.getTitle()), "挂图", "资源中心", shu.getID(), shu.getTitle(), "", catalogCode);
             }
         });
 

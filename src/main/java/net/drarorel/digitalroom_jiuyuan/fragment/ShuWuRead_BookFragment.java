@@ -29,6 +29,7 @@ import net.drarorel.digitalroom_jiuyuan.model.ShuWuReadBookBean;
 import net.drarorel.digitalroom_jiuyuan.protocol.ShuWuReadBookListProtocol;
 import net.drarorel.digitalroom_jiuyuan.utils.html.ToastUtil;
 import net.drarorel.digitalroom_jiuyuan.widget.HorizontalListView;
+import net.drarorel.digitalroom_jiuyuan.utils.html.Util;
 
 import okhttp3.Call;
 
@@ -134,7 +135,7 @@ public class ShuWuRead_BookFragment extends AppBaseFragment implements View.OnCl
                 // The pull-to-refresh list adds its loading header as list item 0, so click
                 // positions are one ahead of adapter positions.
                 ShuWuReadBookBean bean = (ShuWuReadBookBean) shuWuReadBookListAdapter.getItem(position - 1);
-                X5WebViewActivity.startActivity(getActivity(), "https://reader.example/wap_site/KPTS_Detail?tsid=" + bean.getFileName() + "&title=" + bean.getTitle().replace("%", "%25").replace("&", "%26").replace("#", "%23").replace("+", "%2B").replace(" ", "%20"));
+                X5WebViewActivity.startActivity(getActivity(), "https://reader.example/wap_site/KPTS_Detail?tsid=" + bean.getFileName() + "&title=" + Util.escapeQueryValue(bean.getTitle()));
             }
         });
         lv_class.setOnItemClickListener(new AdapterView.OnItemClickListener() {

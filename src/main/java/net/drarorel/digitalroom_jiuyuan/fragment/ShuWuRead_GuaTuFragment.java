@@ -30,6 +30,7 @@ import net.drarorel.digitalroom_jiuyuan.model.ShuWuReadGuaTuBean;
 import net.drarorel.digitalroom_jiuyuan.protocol.ShuWuReadGuaTuListProtocol;
 import net.drarorel.digitalroom_jiuyuan.utils.html.ToastUtil;
 import net.drarorel.digitalroom_jiuyuan.widget.HorizontalListView;
+import net.drarorel.digitalroom_jiuyuan.utils.html.Util;
 
 import okhttp3.Call;
 
@@ -145,7 +146,7 @@ public class ShuWuRead_GuaTuFragment extends AppBaseFragment implements View.OnC
                 ShuWuReadGuaTuBean d = (ShuWuReadGuaTuBean) shuWuReadGuaTuListAdapter.getItem(position-1);
                 // The item ID goes in as TypeName and its image count as Nums. The page always
                 // starts at 1, with empty navigation and search fields.
-                String url = "http://library.example/KPGT/VideoDetail?TypeName=" + d.getID() + "&Nums=" + d.getImagesNums() + "&PageIndex=1&NavName=&SearchInput=&Title=" + d.getTitle().replace("%", "%25").replace("&", "%26").replace("#", "%23").replace("+", "%2B").replace(" ", "%20");
+                String url = "http://library.example/KPGT/VideoDetail?TypeName=" + d.getID() + "&Nums=" + d.getImagesNums() + "&PageIndex=1&NavName=&SearchInput=&Title=" + Util.escapeQueryValue(d.getTitle());
                 X5WebViewActivity.startActivity(getActivity(),url);
             }
         });

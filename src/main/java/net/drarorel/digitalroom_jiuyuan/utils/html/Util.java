@@ -49,6 +49,13 @@ public class Util {
     }
 
     /**
+     * 转义会截断或改变查询串的字符（%、&、#、+ 和空格），其余字符原样保留。
+     */
+    public static String escapeQueryValue(String value) {
+        return value.replace("%", "%25").replace("&", "%26").replace("#", "%23").replace("+", "%2B").replace(" ", "%20");
+    }
+
+    /**
      * 去掉 HTML 标签，并把常见实体换成对应字符。
      */
     public static String stripHtml(String html) {
