@@ -170,9 +170,7 @@ public class MicroClassFragment extends Fragment implements View.OnClickListener
                     "", "", "", "", mKeyWord);
 
         }
-        // The keyword applies to this one load only. Refresh, paging, filter changes and
-        // broadcasts that follow run with an empty keyword.
-        this.mKeyWord = "";
+        // The keyword stays for the refresh, paging, filter changes and broadcasts that follow.
     }
 
     protected void initView(View view) {
@@ -536,7 +534,7 @@ public class MicroClassFragment extends Fragment implements View.OnClickListener
                 break;
             case R.id.select_bar_district:
                 if (mSelectConditionPopupWindows[0] == null) {
-                    if (mList != null) {
+                    if (mList != null && !mList.isEmpty()) {
                         // The popup is built once, on the first click, using the width the
                         // district label has at that moment.
                         mSelectConditionPopupWindows[0] = new CityPopupWindow(getActivity(), mSelectConditionTextViews[0].getWidth(), mList, new CityPopupWindow.OnOrderSelectListener() {
@@ -553,10 +551,8 @@ public class MicroClassFragment extends Fragment implements View.OnClickListener
                                 mSelectConditionTextViews[0].setText(mZoneName);
                                 mSelectConditionPopupWindows[0].dismiss();
                                 mMicroVideoListProtocol.load(true, mZoneName, mKindCode, mKeyWord, mOrder);
-                                // The chosen zone is used for this load only. Until a
-                                // pull-to-refresh puts back "河南", later loads send an empty zone
-                                // name, while the bar still shows the chosen one.
-                                mZoneName = "";
+                                // The chosen zone stays for later loads until a
+                                // pull-to-refresh puts back "河南".
                             }
                         });
                         mSelectConditionPopupWindows[0].setOnDismissListener(new PopupWindow.OnDismissListener() {
