@@ -178,7 +178,7 @@ public class MuClass_detail_catalogFragment extends Fragment {
 
             @Override
             public void onError(Call call, Exception e) {
-
+                ToastUtil.showMessage("请求失败");
             }
         });
         getMukeClassCatalogProtocol = new GetMukeClassCatalogProtocol(
@@ -222,7 +222,7 @@ public class MuClass_detail_catalogFragment extends Fragment {
 
             @Override
             public void onError(Call call, Exception e) {
-
+                ToastUtil.showMessage("请求失败");
             }
         });
 
