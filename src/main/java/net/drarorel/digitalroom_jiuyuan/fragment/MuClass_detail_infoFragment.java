@@ -72,8 +72,10 @@ public class MuClass_detail_infoFragment extends Fragment {
         String classId = bundle.getString(SIMPLE_CLASSID);
         try {
             // This registers this page's view at pager position 0. If the pager is null, the
-            // exception is only printed, and the views and the load after it are skipped.
-            cvp.setObjectForPosition(view, 0);
+            // registration is skipped, and the views and the load after it still run.
+            if (cvp != null) {
+                cvp.setObjectForPosition(view, 0);
+            }
             tv_teachername = (TextView) view.findViewById(R.id.tv_teachername);
             tv_teacherobj = (TextView) view.findViewById(R.id.tv_teacherobj);
             tv_teacherscore = (TextView) view.findViewById(R.id.tv_teacherscore);
