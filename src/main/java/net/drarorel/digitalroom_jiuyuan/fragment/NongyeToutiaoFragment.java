@@ -74,10 +74,15 @@ public class NongyeToutiaoFragment extends Fragment {
 
     private void loadData() {
         getNongyeTouTiaoListProtocol = new GetNongyeTouTiaoListProtocol(getActivity(), new NetWorkCallBack<TouTiaoRoot>() {
-            // Errors are ignored, so the views keep whatever they last showed.
+            // Errors are reported with a toast; the warning replaces the list only while nothing
+            // has been loaded, otherwise the views keep whatever they last showed.
             @Override
             public void onError(Call call, Exception e) {
-
+                if (touTiaos == null) {
+                    toutiao_warn.setVisibility(View.VISIBLE);
+                    lv_toutiao.setVisibility(View.GONE);
+                }
+                ToastUtil.showMessage("出错了哦");
             }
 
             @Override
