@@ -113,7 +113,11 @@ public class NongyeToutiaoFragment2 extends Fragment {
 
             @Override
             public void onError(Call call, Exception e) {
-
+                if (touTiaos == null) {
+                    toutiao_warn.setVisibility(View.VISIBLE);
+                    lv_toutiao.setVisibility(View.GONE);
+                }
+                ToastUtil.showMessage("出错了哦");
             }
         });
         getNongyeTouTiaoListProtocol.load("03");
