@@ -110,7 +110,11 @@ public class NongyeToutiaoFragment4 extends Fragment {
 
             @Override
             public void onError(Call call, Exception e) {
-
+                if (touTiaos == null) {
+                    toutiao_warn.setVisibility(View.VISIBLE);
+                    lv_toutiao.setVisibility(View.GONE);
+                }
+                ToastUtil.showMessage("出错了哦");
             }
         });
         getNongyeTouTiaoListProtocol.load("05");
