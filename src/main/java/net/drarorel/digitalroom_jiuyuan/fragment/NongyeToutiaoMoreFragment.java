@@ -33,8 +33,8 @@ public class NongyeToutiaoMoreFragment extends Fragment implements View.OnClickL
 
     private TouTiaoMoreAdapter touTiaoAdapter;
     /**
-     * Static, so every instance shares one value. onCreateView reads whatever the most recent
-     * newInstance call stored, not a value tied to this fragment.
+     * Static, so every instance shares one value. onCreateView reads the page index from this
+     * fragment's arguments and uses this value only when there are no arguments.
      */
     private static int curfragment1 = 0;
     private View mProgressView;
@@ -52,6 +52,7 @@ public class NongyeToutiaoMoreFragment extends Fragment implements View.OnClickL
     public static NongyeToutiaoMoreFragment newInstance(String title,int curfragment) {
         NongyeToutiaoMoreFragment fragment = new NongyeToutiaoMoreFragment();
         Bundle args = new Bundle();
+        args.putInt("curfragment", curfragment);
         fragment.setArguments(args);
         curfragment1 = curfragment;
         return fragment;
@@ -77,7 +78,7 @@ public class NongyeToutiaoMoreFragment extends Fragment implements View.OnClickL
         btn_toutiaoclass4.setOnClickListener(this);
 
         //传入当前页的参数，通过参数改变参照目录
-        initViewById(curfragment1);
+        initViewById(getArguments() != null ? getArguments().getInt("curfragment", curfragment1) : curfragment1);
 
         touTiaoAdapter=new TouTiaoMoreAdapter(getActivity());
         lv_toutiao.setAdapter(touTiaoAdapter);
