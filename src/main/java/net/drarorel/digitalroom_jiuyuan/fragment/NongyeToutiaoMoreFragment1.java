@@ -48,9 +48,11 @@ public class NongyeToutiaoMoreFragment1 extends Fragment implements View.OnClick
 
     public static NongyeToutiaoMoreFragment1 newInstance(String title,int curfragment ) {
         NongyeToutiaoMoreFragment1 fragment = new NongyeToutiaoMoreFragment1();
-        fragment.setArguments(new Bundle());
-        // Kept in a static field rather than the arguments Bundle and read in onCreateView, so the
-        // value set by the latest newInstance call decides the button labels.
+        Bundle args = new Bundle();
+        args.putInt("curfragment", curfragment);
+        fragment.setArguments(args);
+        // Stored in the arguments Bundle, which onCreateView reads, so each instance keeps its own
+        // section, also after a restore.
         curfragment1 = curfragment;
         return fragment;
     }
@@ -71,7 +73,8 @@ public class NongyeToutiaoMoreFragment1 extends Fragment implements View.OnClick
         btn_toutiaoclass4.setOnClickListener(this);
         // Must come after the buttons are looked up. Values outside 0 to 4 leave the labels from
         // the layout.
-        initViewById(curfragment1);
+        Bundle args = getArguments();
+        initViewById(args != null ? args.getInt("curfragment", curfragment1) : curfragment1);
         touTiaoAdapter = new TouTiaoMoreAdapter(getActivity());
         lv_toutiao.setAdapter(touTiaoAdapter);
         toutiao_warn = (TextView) view.findViewById(R.id.toutiao_warn);
