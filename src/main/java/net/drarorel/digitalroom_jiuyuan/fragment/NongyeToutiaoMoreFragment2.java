@@ -33,9 +33,8 @@ public class NongyeToutiaoMoreFragment2 extends Fragment implements View.OnClick
     private PullToRefreshListView lv_toutiao;
     private Button btn_toutiaoclass1, btn_toutiaoclass2, btn_toutiaoclass3, btn_toutiaoclass4;
     /**
-     * Static, so every instance shares it. newInstance writes it and onCreateView reads it, so
-     * each view is built with the value from the most recent newInstance call, not one kept per
-     * fragment.
+     * Static, so every instance shares it. newInstance writes it, and onCreateView reads it only
+     * when the fragment has no arguments; otherwise the index kept in the arguments is used.
      */
     private static int curfragment1;
     private TouTiaoMoreAdapter touTiaoAdapter;//头条listView的adapter
@@ -56,6 +55,7 @@ public class NongyeToutiaoMoreFragment2 extends Fragment implements View.OnClick
     public static NongyeToutiaoMoreFragment2 newInstance(String title, int curfragment) {
         NongyeToutiaoMoreFragment2 fragment = new NongyeToutiaoMoreFragment2();
         Bundle args = new Bundle();
+        args.putInt("curfragment", curfragment);
         fragment.setArguments(args);
         curfragment1 = curfragment;
         return fragment;
@@ -76,7 +76,7 @@ public class NongyeToutiaoMoreFragment2 extends Fragment implements View.OnClick
         btn_toutiaoclass4.setOnClickListener(this);
 
 
-        initViewById(curfragment1);
+        initViewById(getArguments() != null ? getArguments().getInt("curfragment", curfragment1) : curfragment1);
 
         touTiaoAdapter = new TouTiaoMoreAdapter(getActivity());
         lv_toutiao.setAdapter(touTiaoAdapter);//ListView绑定adapter
