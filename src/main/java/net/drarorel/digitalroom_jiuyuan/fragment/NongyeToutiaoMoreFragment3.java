@@ -58,9 +58,9 @@ public class NongyeToutiaoMoreFragment3 extends Fragment implements View.OnClick
     public static NongyeToutiaoMoreFragment3 newInstance(String param1, int curfragment) {
         NongyeToutiaoMoreFragment3 fragment = new NongyeToutiaoMoreFragment3();
         Bundle args = new Bundle();
+        args.putInt("curfragment", curfragment);
         fragment.setArguments(args);
-        // The group index goes into a static field, not into the arguments bundle, so every
-        // instance reads whichever value the last newInstance call stored.
+        // The group index goes into the arguments bundle, so each instance reads its own value.
         curfragment1 = curfragment;
         return fragment;
     }
@@ -78,13 +78,14 @@ public class NongyeToutiaoMoreFragment3 extends Fragment implements View.OnClick
         btn_toutiaoclass4 = (Button) view.findViewById(R.id.btn_toutiaoclass4);
         lv_toutiao = (PullToRefreshListView) view.findViewById(R.id.lv_toutiao);
         btn_toutiaoclass1.setBackgroundColor(Color.parseColor("#feb702"));
+        curnongyelistcode = "0401";
 
         btn_toutiaoclass1.setOnClickListener(this);
         btn_toutiaoclass2.setOnClickListener(this);
         btn_toutiaoclass3.setOnClickListener(this);
         btn_toutiaoclass4.setOnClickListener(this);
 
-        initViewById(curfragment1);
+        initViewById(getArguments().getInt("curfragment", curfragment1));
         touTiaoAdapter = new TouTiaoMoreAdapter(getActivity());
         lv_toutiao.setAdapter(touTiaoAdapter);
         toutiao_warn = (TextView) view.findViewById(R.id.toutiao_warn);
