@@ -37,8 +37,8 @@ public class NongyeToutiaoMoreFragment4 extends Fragment implements View.OnClick
 
 
     /**
-     * Static, so every instance shares it. onCreateView reads whatever the most recent newInstance
-     * call stored, not a value kept in this fragment's arguments.
+     * Static, so every instance shares it. onCreateView reads the index kept in this fragment's
+     * arguments and falls back to this only when there are no arguments.
      */
     private static  int curFragmentIndex;
     private Button btn_toutiaoclass1, btn_toutiaoclass2, btn_toutiaoclass3, btn_toutiaoclass4;
@@ -76,9 +76,9 @@ public class NongyeToutiaoMoreFragment4 extends Fragment implements View.OnClick
         NongyeToutiaoMoreFragment4 fragment = new NongyeToutiaoMoreFragment4();
         Bundle args = new Bundle();
 
+        args.putInt("curfragment", curfragment);
         fragment.setArguments(args);
-        // Written to the static field instead of args, so it outlives this instance and is
-        // overwritten by the next newInstance call.
+        // Also written to the static field, which the next newInstance call overwrites.
         curFragmentIndex=curfragment;
         return fragment;
     }
@@ -96,8 +96,9 @@ public class NongyeToutiaoMoreFragment4 extends Fragment implements View.OnClick
 
         lv_toutiao = (PullToRefreshListView) view.findViewById(R.id.lv_toutiao);
 
-        // Starts with button 1 highlighted, matching the initial code "0501".
+        // Starts with button 1 highlighted and its code "0501", also when the view is made again.
         btn_toutiaoclass1.setBackgroundColor(Color.parseColor("#feb702"));
+        curnongyelistcode = "0501";
         btn_toutiaoclass1.setOnClickListener(this);
         btn_toutiaoclass2.setOnClickListener(this);
         btn_toutiaoclass3.setOnClickListener(this);
@@ -105,7 +106,8 @@ public class NongyeToutiaoMoreFragment4 extends Fragment implements View.OnClick
 
         // Needs the four buttons found above. Index 0–4 picks a label set; any other index leaves
         // the layout's labels.
-        initViewById(curFragmentIndex);
+        initViewById(getArguments() != null
+                ? getArguments().getInt("curfragment", curFragmentIndex) : curFragmentIndex);
         touTiaoAdapter = new TouTiaoMoreAdapter(getActivity());
         lv_toutiao.setAdapter(touTiaoAdapter);
         toutiao_warn = (TextView) view.findViewById(R.id.toutiao_warn);
