@@ -295,8 +295,8 @@ public class NongyejishuFragment extends Fragment implements View.OnClickListene
     }
 
     protected void loadData() {
-        // mDisciplineList stays null until a response arrives. Errors are ignored, so the kind
-        // popup keeps showing the loading warning.
+        // mDisciplineList stays null until a response arrives. Errors are ignored here, and a tap
+        // on the kind bar while the list is missing loads it again.
         mDisciplineProtocol = new GetModelProtocol(URLConstants.API_GETMODELLIST, userName, new Page.NetWorkCallBack<FirstModel>() {
 
             @Override
@@ -417,9 +417,9 @@ public class NongyejishuFragment extends Fragment implements View.OnClickListene
                     //关闭键盘
                     toggleInput();
                     selectType = "name";
-                    // The query is passed to this one load only. selectText is cleared right
-                    // after, so later page loads send an empty string and the adapter keyword set
-                    // in handleResult is also empty.
+                    // The query is passed to this one load only; its later pages reuse that load's
+                    // parameters. selectText is cleared right after, as the search field is, so
+                    // later filter changes do not repeat the search.
                     selectText = et_search_content.getText().toString();
                     et_search_content.setText("");
                     et_search_content.setHint(R.string.agricultural_technique_guidance_hint);
@@ -446,7 +446,9 @@ public class NongyejishuFragment extends Fragment implements View.OnClickListene
                             public void getDiscipline(String ID, String text) {
                                 // selectType is left unchanged, so the chosen kind is combined
                                 // with whatever search type was set before.
-                                selectText = text;
+                                if (!"status".equals(selectType)) {
+                                    selectText = text;
+                                }
                                 mModelID = ID;
                                 // mCurrentTextViewIndex is 1 here because setSelectConditionState
                                 // set it before showing this popup.
@@ -478,6 +480,7 @@ public class NongyejishuFragment extends Fragment implements View.OnClickListene
                         mSelectConditionPopupWindows[1].update();
                         setSelectConditionState(1);
                     } else {
+                        mDisciplineProtocol.load();
                         ToastUtil.showMessage(getString(R.string.warn_loading));
                     }
                 } else {
@@ -583,8 +586,8 @@ public class NongyejishuFragment extends Fragment implements View.OnClickListene
         } else {
             if (i == mCurrentTextViewIndex) {
                 mSelectConditionTextViews[i].setSelected(false);
-                mCurrentTextViewIndex = -1;
                 mSelectConditionPopupWindows[i].dismiss();
+                mCurrentTextViewIndex = -1;
             } else {
                 mSelectConditionTextViews[mCurrentTextViewIndex].setSelected(false);
                 mSelectConditionTextViews[i].setSelected(true);
