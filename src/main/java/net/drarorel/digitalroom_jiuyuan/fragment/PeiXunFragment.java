@@ -67,6 +67,7 @@ public class PeiXunFragment extends AppBaseFragment implements View.OnClickListe
      */
     private  String[] titles ={"青少年","农民","农村妇女","基层干部","老年人"};
     private int curpos = 0;
+    private boolean pending = false;
     @Override
     protected View initView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         mView = inflater.inflate(R.layout.fragment_peixun, container, false);
@@ -124,6 +125,7 @@ public class PeiXunFragment extends AppBaseFragment implements View.OnClickListe
                         System.currentTimeMillis(), DateUtils.FORMAT_SHOW_TIME |
                                 DateUtils.FORMAT_ABBREV_ALL | DateUtils.FORMAT_SHOW_DATE);
                 refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(refreshTime);
+                pending = true;
                 getluBoVideoListProtocol.load(true,"0","","","",typename);
                 getluBoVideoListProtocol.setRunning(false);
             }
@@ -137,6 +139,9 @@ public class PeiXunFragment extends AppBaseFragment implements View.OnClickListe
                 }
                 // At the last category there is nothing more to fetch, so only the pull mode is
                 // restored.
+                if(pending){
+                    return;
+                }
                 if(curpos ==titles.length-1){
                     lv_pulltorefresh.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                 }else{
@@ -146,6 +151,7 @@ public class PeiXunFragment extends AppBaseFragment implements View.OnClickListe
                     lv_pulltorefresh.setMode(PullToRefreshBase.Mode.MANUAL_REFRESH_ONLY);
                     lv_pulltorefresh.setRefreshing(false);
                     typename = titles[curpos];
+                    pending = true;
                     getluBoVideoListProtocol.load(true,"0","","","",typename);
                     getluBoVideoListProtocol.setRunning(false);
                 }
@@ -165,6 +171,7 @@ public class PeiXunFragment extends AppBaseFragment implements View.OnClickListe
         getluBoVideoListProtocol = new GetZhiBoVideoListProtocol(getActivity(), 4, new Page.NetWorkCallBack<PeiXunListBean>() {
             @Override
             public void onResponse(List<PeiXunListBean> listBeen) {
+                pending = false;
                 // 代表了一种类别    比如 ：农民
                 ShuWuReadModelBean shuWuReadModelBean =new ShuWuReadModelBean();
                 // curpos must still point at the requested category when the reply arrives. Moving
@@ -187,6 +194,7 @@ public class PeiXunFragment extends AppBaseFragment implements View.OnClickListe
                 if(curpos<3){
                     curpos=curpos+1;
                     typename = titles[curpos];
+                    pending = true;
                     getluBoVideoListProtocol.load(true,"0","","","",typename);
                 }
                 // This runs after every response, including one that has just chained another
@@ -198,12 +206,19 @@ public class PeiXunFragment extends AppBaseFragment implements View.OnClickListe
 
             @Override
             public void onError(Call call, Exception e) {
-
+                pending = false;
+                if (curpos > 0) {
+                    curpos = curpos - 1;
+                }
+                lv_pulltorefresh.onRefreshComplete();
+                lv_pulltorefresh.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+                getluBoVideoListProtocol.setRunning(false);
             }
         });
         // Starts the chain at the current curpos, which is 0 on first load.
         if (NetUtils.isNetworkConnected()) {
             typename = titles[curpos];
+            pending = true;
             getluBoVideoListProtocol.load(true,"0","","","",typename);
             getluBoVideoListProtocol.setRunning(false);
 
