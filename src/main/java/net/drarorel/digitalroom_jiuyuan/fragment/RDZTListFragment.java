@@ -96,6 +96,10 @@ public class RDZTListFragment extends AppBaseFragment implements View.OnClickLis
         lv_pulltorefresh.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
             @Override
             public void onRefresh(PullToRefreshBase<ListView> refreshView) {
+                // A further page is loading; setRefreshing(false) only shows its indicator.
+                if (refreshView.getMode() == PullToRefreshBase.Mode.MANUAL_REFRESH_ONLY) {
+                    return;
+                }
                 if (!NetUtils.isNetworkConnected()) {
                     // Closes the header that the pull opened; without this the spinner stays
                     // visible.
@@ -139,7 +143,7 @@ public class RDZTListFragment extends AppBaseFragment implements View.OnClickLis
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
                 // Stores the category chosen in the grid at the moment an item is opened; both
-                // values stay empty until a grid item is tapped.
+                // values stay empty until the catalog loads.
                 SharedPreferences.getInstance().putString("rdzt_code", childcode);
                 SharedPreferences.getInstance().putString("rdzt_codename", childcodename);
 
@@ -183,7 +187,7 @@ public class RDZTListFragment extends AppBaseFragment implements View.OnClickLis
                         int resultCode = jsonObject.getInt("flag");
 
                         // Only flag 1 counts as success. Any other flag throws with the server's
-                        // reason, which the catch only prints, so no toast is shown.
+                        // reason, and the catch shows the error toast and the no-data view.
                         if (resultCode == 1) {
                             ArrayList<RDZTCatalogBean> rdztCatalogBeans = new ArrayList<>();
                             Gson gson = new Gson();
@@ -193,9 +197,10 @@ public class RDZTListFragment extends AppBaseFragment implements View.OnClickLis
                             }
                             selectRdztCatalogAdapter.addData(rdztCatalogBeans);
                             // The first catalog's list is loaded straight away. An empty data
-                            // array throws here, and the catch below only prints it, so no list
-                            // load starts.
-                            getRDZTListProtocol.load(true, rdztCatalogBeans.get(0).getCode());
+                            // array throws here, and the catch below shows the no-data view.
+                            childcode = rdztCatalogBeans.get(0).getCode();
+                            childcodename = rdztCatalogBeans.get(0).getName();
+                            getRDZTListProtocol.load(true, childcode);
 
                         } else {
                             String msg = jsonObject.getString("reason");
@@ -207,6 +212,8 @@ public class RDZTListFragment extends AppBaseFragment implements View.OnClickLis
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastUtil.showMessage("请求出错咯");
+                    handleResult(null);
                 }
             }
 
