@@ -132,8 +132,8 @@ public class SanNongSearchFragment extends AppBaseFragment implements View.OnCli
     @Override
     protected void loadData() {
         // News results drive section 1 and loading label 1. The section is hidden when the result
-        // is null or empty. The loading label is hidden on any response, but onError leaves it
-        // showing.
+        // is null or empty. The loading label is hidden on any response, and onError shows a
+        // failure message in it.
         sanNong_getDataFromSpiderListProtocol = new SanNong_QueryDataFromSpiderListProtocol(getActivity(), 6,
                 new Page.NetWorkCallBack<SannongSpiderBean>() {
             @Override
@@ -149,6 +149,8 @@ public class SanNongSearchFragment extends AppBaseFragment implements View.OnCli
 
             @Override
             public void onError(Call call, Exception e) {
+                tv_loading1.setText("加载失败");
+                tv_loading1.setVisibility(View.VISIBLE);
             }
         });
 
@@ -168,6 +170,8 @@ public class SanNongSearchFragment extends AppBaseFragment implements View.OnCli
 
             @Override
             public void onError(Call call, Exception e) {
+                tv_loading3.setText("加载失败");
+                tv_loading3.setVisibility(View.VISIBLE);
             }
         });
         // Video results drive section 3 and loading label 4.
@@ -186,6 +190,8 @@ public class SanNongSearchFragment extends AppBaseFragment implements View.OnCli
 
             @Override
             public void onError(Call call, Exception e) {
+                tv_loading4.setText("加载失败");
+                tv_loading4.setVisibility(View.VISIBLE);
             }
         });
 
