@@ -174,6 +174,9 @@ public class ShengjiFragment extends Fragment implements View.OnClickListener{
 
             @Override
             public void onError(Call call, Exception e) {
+                lv_experts.onRefreshComplete();
+                lv_experts.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+                mVedioqprotocol.setRunning(false);
             }
 
             @Override
@@ -210,7 +213,7 @@ public class ShengjiFragment extends Fragment implements View.OnClickListener{
      * A non-empty page is added with isFirstPage as the adapter flag. An empty first page clears
      * the list and shows the no-data view, while an empty later page changes nothing. In every
      * case the refresh ends, the mode returns to PULL_FROM_START and the running flag is cleared.
-     * onError does none of this.
+     * onError only ends the refresh, restores the mode and clears the running flag.
      */
     private void handleResult(List<ExpertHeBei> data) {
         if (data != null && data.size() != 0) {
