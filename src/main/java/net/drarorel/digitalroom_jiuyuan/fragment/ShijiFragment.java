@@ -183,7 +183,7 @@ public class ShijiFragment extends Fragment implements View.OnClickListener {
 		});
 
 		// The listeners above read this field only when they fire, so creating it after them is
-		// fine. Errors are ignored, so handleResult does not run after a failed load.
+		// fine. After a failed load, the refresh ends and pull mode and the running flag are reset.
 		mVedioqprotocol = new VedioQuesExpertListProtocol(getActivity(),new Page.NetWorkCallBack<ExpertHeBei>() {
 			@Override
 			public void onResponse(List<ExpertHeBei> result) {
@@ -192,6 +192,9 @@ public class ShijiFragment extends Fragment implements View.OnClickListener {
 
 			@Override
 			public void onError(Call call, Exception e) {
+				lv_experts.onRefreshComplete();
+				lv_experts.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+				mVedioqprotocol.setRunning(false);
 			}
 		});
 
