@@ -145,7 +145,9 @@ public class ShuWuRead_BookFragment extends AppBaseFragment implements View.OnCl
                 // Items are the maps built in loadData, with "title" and "code" keys.
                 HashMap h = (HashMap) shuWuBookReadCatalogAdapter.getItem(position);
                 // Reloads from page one with the tapped code and no keyword.
-                shuWuReadBookListProtocol.load(true, h.get("code").toString(), "");
+                catalogCode = h.get("code").toString();
+                keyword = "";
+                shuWuReadBookListProtocol.load(true, catalogCode, keyword);
             }
         });
     }
