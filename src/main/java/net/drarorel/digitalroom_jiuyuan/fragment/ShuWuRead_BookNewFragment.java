@@ -34,6 +34,7 @@ import net.drarorel.digitalroom_jiuyuan.protocol.BackGroundTongjiProtocol;
 import net.drarorel.digitalroom_jiuyuan.protocol.NetWorkCallBack;
 import net.drarorel.digitalroom_jiuyuan.protocol.ShuWuReadBookListBackProtocol;
 import net.drarorel.digitalroom_jiuyuan.utils.html.ToastUtil;
+import net.drarorel.digitalroom_jiuyuan.utils.html.Util;
 import net.drarorel.digitalroom_jiuyuan.widget.ShuWuReadBookViewHolder;
 
 import okhttp3.Call;
@@ -58,6 +59,8 @@ public class ShuWuRead_BookNewFragment extends AppBaseFragment {
      * Section index for the "换一批" reload, taken from handler message 3.
      */
     private int curUpdatePos = 0;
+    private boolean sectionLoading = false;
+    private int randomPos = -1;
     private ShuWuReadBookListBackProtocol shuWuReadBookListProtocol;
     private ShuWuReadBookListBackProtocol randomBookListProtocol;
     private String catalogCode = "";
@@ -134,7 +137,7 @@ public class ShuWuRead_BookNewFragment extends AppBaseFragment {
                             , readBookBean.getFileName(), readBookBean.getTitle()
                             , codes[0], titles[0], "");
                 }
-                X5WebViewActivity.startActivity(getActivity(), "http://reader.example/wap_site/KPTS_Detail?tsid=" + readBookBean.getFileName() + "&title=" + readBookBean.getTitle());
+                X5WebViewActivity.startActivity(getActivity(), "http://reader.example/wap_site/KPTS_Detail?tsid=" + readBookBean.getFileName() + "&title=" + Util.escapeQueryValue(readBookBean.getTitle()));
             }
         });
         //刷新模式为只下拉刷新
@@ -145,7 +148,6 @@ public class ShuWuRead_BookNewFragment extends AppBaseFragment {
             public void onRefresh(PullToRefreshBase<ListView> refreshView) {
                 // Restarts the section chain at catalog 0. That response clears the sections and
                 // rebuilds the banner.
-                curpos = 0;
                 if (!NetUtils.isNetworkConnected()) {
                     lv_pulltolist.onRefreshComplete();
                     UIUtils.showToastSafe(R.string.no_net_and_check, getActivity());
@@ -156,6 +158,8 @@ public class ShuWuRead_BookNewFragment extends AppBaseFragment {
                 // Update the LastUpdatedLabel
                 refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
                 // 刷新数据
+                curpos = 0;
+                sectionLoading = true;
                 shuWuReadBookListProtocol.load(true, codes[curpos], keyword);
                 shuWuReadBookListProtocol.setRunning(false);
             }
@@ -172,8 +176,9 @@ public class ShuWuRead_BookNewFragment extends AppBaseFragment {
                 // section.
                 if (curpos == titles.length - 1) {
                     lv_pulltolist.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
-                } else {
+                } else if (!sectionLoading) {
                     curpos++;
+                    sectionLoading = true;
                     lv_pulltolist.setMode(PullToRefreshBase.Mode.MANUAL_REFRESH_ONLY);
                     lv_pulltolist.setRefreshing(false);
                     catalogCode = codes[curpos];
@@ -230,6 +235,8 @@ public class ShuWuRead_BookNewFragment extends AppBaseFragment {
                             curpos++;
                             catalogCode = codes[curpos];
                             shuWuReadBookListProtocol.load(true, catalogCode, "");
+                        } else {
+                            sectionLoading = false;
                         }
                         lv_pulltolist.onRefreshComplete();
                         lv_pulltolist.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
@@ -238,7 +245,11 @@ public class ShuWuRead_BookNewFragment extends AppBaseFragment {
 
                     @Override
                     public void onError(Call call, Exception e) {
-
+                        sectionLoading = false;
+                        curpos = datas.size() - 1;
+                        lv_pulltolist.onRefreshComplete();
+                        lv_pulltolist.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+                        shuWuReadBookListProtocol.setRunning(false);
                     }
                 });
         //单个分类换一批时加载图书列表
@@ -262,6 +273,7 @@ public class ShuWuRead_BookNewFragment extends AppBaseFragment {
                 });
         // curpos is 0 on the first load, so the chain starts at the first catalog.
         catalogCode = codes[curpos];
+        sectionLoading = true;
         shuWuReadBookListProtocol.load(true, catalogCode, "");
         shuWuReadBookListProtocol.setRunning(false);
     }
@@ -290,11 +302,12 @@ public class ShuWuRead_BookNewFragment extends AppBaseFragment {
                     break;
                 case 3:
                     curUpdatePos = (int) msg.obj;
-                    // The first tap on a section reloads its page one; later taps fetch the next
-                    // page. Only zero versus non-zero matters in clickpos, so it is incremented
-                    // just once.
-                    if (clickpos[curUpdatePos] == 0) {
+                    // The first tap on a section, or a tap after another section was reloaded,
+                    // reloads its page one; later taps fetch the next page. Only zero versus
+                    // non-zero matters in clickpos.
+                    if (clickpos[curUpdatePos] == 0 || randomPos != curUpdatePos) {
                         clickpos[curUpdatePos]++;
+                        randomPos = curUpdatePos;
                         catalogCode = codes[curUpdatePos];
                         curtitle = titles[curUpdatePos];
                         randomBookListProtocol.load(true, catalogCode, "");
