@@ -52,6 +52,7 @@ public class ShuWuRead_DigitalBookFragment extends AppBaseFragment{
      */
     private int curpos = 0;//等于0的时候，才会最上方的banner;
     private int curUpdatePos = 0;//每次刷新一栏的时候的标志
+    private boolean sectionLoading = false;
     private List<String> titles = new ArrayList<>();
     /**
      * One counter per catalog, at the same index as titles. 0 means that section has not been
@@ -127,14 +128,14 @@ public class ShuWuRead_DigitalBookFragment extends AppBaseFragment{
         lv_pulltolist.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
             @Override
             public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-                // This is reset even when offline, so the next catalog response starts again from
+                // This is reset only when online, so the next catalog response starts again from
                 // the first title.
-                curpos = 0;
                 if (!NetUtils.isNetworkConnected()) {
                     lv_pulltolist.onRefreshComplete();
                     UIUtils.showToastSafe(R.string.no_net_and_check, getActivity());
                     return;
                 }
+                curpos = 0;
 
                 String label = DateUtils.formatDateTime(getActivity()
                         .getApplicationContext(), System.currentTimeMillis(),
@@ -154,12 +155,16 @@ public class ShuWuRead_DigitalBookFragment extends AppBaseFragment{
                     UIUtils.showToastSafe(R.string.no_net_and_check, getActivity());
                     return;
                 }
+                if (sectionLoading) {
+                    return;
+                }
                 // After the first sections, one more catalog is loaded per scroll to the bottom.
                 // At the last title nothing more is requested.
                 if (curpos == titles.size() - 1) {
                     lv_pulltolist.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                 } else {
                     curpos++;
+                    sectionLoading = true;
                     // MANUAL_REFRESH_ONLY plus setRefreshing shows the loading indicator and stops
                     // a pull from starting a second load. The list response restores
                     // PULL_FROM_START.
@@ -182,7 +187,7 @@ public class ShuWuRead_DigitalBookFragment extends AppBaseFragment{
         shuWuDigitalBookCatelogProtocol = new ShuWuDigitalBookCatelogProtocol(getActivity(), new NetWorkCallBack<List<String>>() {
             @Override
             public void onError(Call call, Exception e) {
-
+                lv_pulltolist.onRefreshComplete();
             }
 
             @Override
@@ -190,12 +195,16 @@ public class ShuWuRead_DigitalBookFragment extends AppBaseFragment{
                 // A missing or empty catalog list leaves titles unchanged and starts no book
                 // loads.
                 if(mdata == null || mdata.size() == 0){
+                    lv_pulltolist.onRefreshComplete();
                     return;
                 }
+                titles.clear();
+                clickpos.clear();
                 titles.addAll(mdata);
                 for (int i = 0; i < mdata.size(); i++){
                     clickpos.add(i,0);
                 }
+                sectionLoading = true;
                 teachBookListProtocol.load(true,titles.get(curpos),"");
                 teachBookListProtocol.setRunning(false);
             }
@@ -209,7 +218,9 @@ public class ShuWuRead_DigitalBookFragment extends AppBaseFragment{
         teachBookListProtocol = new ShuWuReadDigitalBookListProtocol(getActivity(),3, new Page.NetWorkCallBack<DigitalBookBean>() {
             @Override
             public void onError(Call call, Exception e) {
-
+                sectionLoading = false;
+                lv_pulltolist.onRefreshComplete();
+                lv_pulltolist.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
             }
 
             @Override
@@ -234,8 +245,10 @@ public class ShuWuRead_DigitalBookFragment extends AppBaseFragment{
                 // This chains the next catalog until index 3, so up to four sections load at
                 // start. With 6 titles, the responses at 0, 1 and 2 request 1, 2 and 3, and the
                 // one at 3 stops; 4 and 5 are left for scrolling.
+                sectionLoading = false;
                 if(curpos < 3 && curpos < titles.size() - 1){
                     curpos++;
+                    sectionLoading = true;
                     teachBookListProtocol.load(true,titles.get(curpos),"");
                 }
                 lv_pulltolist.onRefreshComplete();
