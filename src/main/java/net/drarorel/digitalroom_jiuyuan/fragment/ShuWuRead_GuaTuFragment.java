@@ -50,7 +50,7 @@ public class ShuWuRead_GuaTuFragment extends AppBaseFragment implements View.OnC
     /**
      * Call this only after loadData, which creates the protocol, and with a non-null keyword. An
      * empty keyword is stored but starts no load. The keyword stays in effect for paging and retry
-     * until a pull-to-refresh clears it.
+     * until a pull-to-refresh or a catalog tap clears it.
      */
     public void setmKeyWord(String keyWord) {
         this.keyword = keyWord;
@@ -163,7 +163,8 @@ public class ShuWuRead_GuaTuFragment extends AppBaseFragment implements View.OnC
                 if(catalogCode.equals("全部")){
                     catalogCode = "";
                 }
-                shuWuReadGuaTuListProtocol.load(true,catalogCode,"");
+                keyword = "";
+                shuWuReadGuaTuListProtocol.load(true,catalogCode,keyword);
             }
         });
     }
