@@ -31,6 +31,7 @@ import net.drarorel.digitalroom_jiuyuan.model.ShuWuReadGuaTuBean;
 import net.drarorel.digitalroom_jiuyuan.model.ShuWuReadModelBean;
 import net.drarorel.digitalroom_jiuyuan.protocol.ShuWuReadGuaTuListProtocol;
 import net.drarorel.digitalroom_jiuyuan.utils.html.ToastUtil;
+import net.drarorel.digitalroom_jiuyuan.utils.html.Util;
 import net.drarorel.digitalroom_jiuyuan.widget.ShuWuReadGuaTuViewHolder;
 
 import okhttp3.Call;
@@ -52,6 +53,7 @@ public class ShuWuRead_GuaTuNewFragment extends AppBaseFragment {
     }
 
     private int curpos = 0, curUpdatePos = 0;
+    private boolean mainLoading, rowLoading;
     private String keyword = "";//搜索关键字
 
     /**
@@ -109,11 +111,15 @@ public class ShuWuRead_GuaTuNewFragment extends AppBaseFragment {
                     break;
                 case 3:
                     //条目
+                    if (rowLoading || !NetUtils.isNetworkConnected()) {
+                        break;
+                    }
                     curUpdatePos = (int) msg.obj;
                     // The first press of a row reloads its first page. Later presses fetch the
                     // next page, or show a toast once the protocol reports the last page.
                     if (clickpos[curUpdatePos] == 0) {
                         clickpos[curUpdatePos]++;
+                        rowLoading = true;
                         randomGuaTuListProtocol.load(true, titles[curUpdatePos], "");
                         randomGuaTuListProtocol.setRunning(false);
                     } else {
@@ -122,6 +128,7 @@ public class ShuWuRead_GuaTuNewFragment extends AppBaseFragment {
                             //没有了
                             ToastUtil.showMessage("没有了");
                         } else {
+                            rowLoading = true;
                             randomGuaTuListProtocol.load(false, titles[curUpdatePos], "");
                             randomGuaTuListProtocol.setRunning(false);
                         }
@@ -174,7 +181,7 @@ public class ShuWuRead_GuaTuNewFragment extends AppBaseFragment {
                 // message 2.
                 ShuWuReadGuaTuBean bean = banners.get(position);
                 X5WebViewWithTongjiActivity.startActivity(getActivity(),
-                        "http://reading.example/KPGT/VideoDetail?TypeName="+bean.getID()+"&Nums="+bean.getImagesNums()+"&PageIndex=1&NavName=&SearchInput=&Title="+bean.getTitle(),
+                        "http://reading.example/KPGT/VideoDetail?TypeName="+bean.getID()+"&Nums="+bean.getImagesNums()+"&PageIndex=1&NavName=&SearchInput=&Title="+Util.escapeQueryValue(bean.getTitle()),
                         "挂图",
                         "资源中心",
                         bean.getID(),
@@ -207,6 +214,7 @@ public class ShuWuRead_GuaTuNewFragment extends AppBaseFragment {
                 // 更新显示上次刷新的时间
                 refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(
                         label);
+                mainLoading = true;
                 shuWuReadGuaTuListProtocol.load(true, titles[curpos], keyword);
                 shuWuReadGuaTuListProtocol.setRunning(false);
             }
@@ -224,8 +232,9 @@ public class ShuWuRead_GuaTuNewFragment extends AppBaseFragment {
                     // switches back to PULL_FROM_START.
                     if (curpos == titles.length - 1) {
                         lv_pulltolist.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
-                    } else {
+                    } else if (!mainLoading) {
                         curpos++;
+                        mainLoading = true;
                         lv_pulltolist.setMode(PullToRefreshBase.Mode.MANUAL_REFRESH_ONLY);
                         lv_pulltolist.setRefreshing(false);
                         shuWuReadGuaTuListProtocol.load(true, titles[curpos], keyword);
@@ -245,7 +254,11 @@ public class ShuWuRead_GuaTuNewFragment extends AppBaseFragment {
 
             @Override
             public void onError(Call call, Exception e) {
-
+                mainLoading = false;
+                curpos = datas.size() - 1;
+                lv_pulltolist.onRefreshComplete();
+                lv_pulltolist.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+                ToastUtil.showMessage("加载失败");
             }
 
             @Override
@@ -275,8 +288,10 @@ public class ShuWuRead_GuaTuNewFragment extends AppBaseFragment {
                 // Chains the first catalogs automatically. Responses for indices 0, 1 and 2 each
                 // request the next one, and the response for index 3 stops the chain. So four rows
                 // load at start, and titles[4] only loads from the last-item listener.
+                mainLoading = false;
                 if(curpos < 3) {
                     curpos++;
+                    mainLoading = true;
                     shuWuReadGuaTuListProtocol.load(true, titles[curpos], "");
                 }
                 // Runs after every response, including mid-chain, so the refresh indicator may
@@ -290,24 +305,29 @@ public class ShuWuRead_GuaTuNewFragment extends AppBaseFragment {
         randomGuaTuListProtocol = new ShuWuReadGuaTuListProtocol(getActivity(), 3, new Page.NetWorkCallBack<ShuWuReadGuaTuBean>() {
             @Override
             public void onError(Call call, Exception e) {
-
+                rowLoading = false;
             }
 
             @Override
             public void onResponse(List<ShuWuReadGuaTuBean> list) {
                 ShuWuReadModelBean bean = new ShuWuReadModelBean();
-                // Reads curUpdatePos when the response arrives, not when the request was made. If
-                // another row is pressed in between, the data lands on that newer row.
+                rowLoading = false;
+                // Reads curUpdatePos when the response arrives. Row presses are ignored while a
+                // row load is pending, so it still names the requested row.
                 bean.setCatalog(titles[curUpdatePos]);
                 bean.setDatas(list);
                 // set replaces an existing row. An index at or beyond datas.size() throws
-                // IndexOutOfBoundsException, so the row must already have been loaded by the main
-                // protocol.
+                // IndexOutOfBoundsException, so a response for a row that is no longer loaded
+                // (for example after a refresh) is dropped.
+                if (curUpdatePos >= datas.size()) {
+                    return;
+                }
                 datas.set(curUpdatePos, bean);
                 testListAdapter.addData(datas, true);
             }
         });
         shuWuReadGuaTuListProtocol.setmPageSize(3);
+        mainLoading = true;
         shuWuReadGuaTuListProtocol.load(true, titles[curpos], "");
         shuWuReadGuaTuListProtocol.setRunning(false);
     }
