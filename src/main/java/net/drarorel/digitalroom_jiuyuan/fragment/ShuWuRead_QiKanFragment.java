@@ -164,7 +164,8 @@ public class ShuWuRead_QiKanFragment extends AppBaseFragment implements View.OnC
                 shuWuBookReadCatalogAdapter.setSelectedPosition(position);
                 HashMap<String, Object> params = (HashMap<String, Object>) shuWuBookReadCatalogAdapter.getItem(position);
                 // Loads the first page for the chosen code and keeps the current keyword.
-                shuWuReadQiKanListProtocol.load(true, params.get("code").toString(), keyword);
+                catalogCode = params.get("code").toString();
+                shuWuReadQiKanListProtocol.load(true, catalogCode, keyword);
             }
         });
     }
