@@ -49,6 +49,7 @@ public class ShuWuRead_QiKanNewFragment extends AppBaseFragment {
     private View mNoDataView;
     private int curpos = 0;
     private int curUpdatePos = 0;
+    private int lastUpdatePos = -1;
     private String keyword = "";
 
     private ShuWuReadQiKanListProtocol shuWuReadQiKanListProtocol;
@@ -106,10 +107,12 @@ public class ShuWuRead_QiKanNewFragment extends AppBaseFragment {
                     break;
                 case 3:
                     curUpdatePos = (int) msg.obj;
-                    // The first tap on a section reloads it from the start. Later taps fetch its
+                    // The first tap on a section, or a tap after another section was tapped,
+                    // reloads it from the start. Later taps fetch its
                     // next page and stop with a toast once the last page is reached. curUpdatePos
                     // must be a valid index into codes.
-                    if (clickpos[curUpdatePos] == 0) {
+                    if (clickpos[curUpdatePos] == 0 || lastUpdatePos != curUpdatePos) {
+                        lastUpdatePos = curUpdatePos;
                         clickpos[curUpdatePos]++;
                         //第一次加载最新
                         randomQiKanListProtocol.load(true, codes[curUpdatePos], "");
@@ -260,7 +263,10 @@ public class ShuWuRead_QiKanNewFragment extends AppBaseFragment {
 
             @Override
             public void onError(Call call, Exception exception) {
-
+                curpos = datas.size() - 1;
+                lv_pulltolist.onRefreshComplete();
+                lv_pulltolist.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+                shuWuReadQiKanListProtocol.setRunning(false);
             }
         });
 
