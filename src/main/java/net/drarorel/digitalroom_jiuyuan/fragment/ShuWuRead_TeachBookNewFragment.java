@@ -50,6 +50,7 @@ public class ShuWuRead_TeachBookNewFragment extends AppBaseFragment {
     private TeachBookListProtocol teachBookListProtocol;
     private TeachBookListProtocol randomTeachBookListProtocol;
     private int curUpdatePos = 0;
+    private int randomLoadedPos = -1;
     /**
      * titles, codes and clickpos are parallel arrays indexed by category position, so their
      * lengths must stay equal.
@@ -82,8 +83,9 @@ public class ShuWuRead_TeachBookNewFragment extends AppBaseFragment {
                     // clickpos records, per category, whether a reload has been requested since
                     // the last refresh. The first request restarts at the first page. Later ones
                     // page forward until the shared protocol reports its last page.
-                    if (clickpos[curUpdatePos] == 0) {
+                    if (clickpos[curUpdatePos] == 0 || randomLoadedPos != curUpdatePos) {
                         clickpos[curUpdatePos]++;
+                        randomLoadedPos = curUpdatePos;
                         randomTeachBookListProtocol.load(true, codes[curUpdatePos], 0, "", "", "");
                         randomTeachBookListProtocol.setRunning(false);
                     } else {
@@ -198,6 +200,9 @@ public class ShuWuRead_TeachBookNewFragment extends AppBaseFragment {
         teachBookListProtocol = new TeachBookListProtocol(getActivity(), 3, 1, new Page.NetWorkCallBack<TeachBook>() {
             @Override
             public void onError(Call call, Exception e) {
+                lv_pulltolist.onRefreshComplete();
+                lv_pulltolist.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+                teachBookListProtocol.setRunning(false);
             }
 
             @Override
