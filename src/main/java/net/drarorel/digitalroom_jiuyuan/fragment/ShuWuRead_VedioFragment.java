@@ -80,6 +80,7 @@ public class ShuWuRead_VedioFragment extends AppBaseFragment implements View.OnC
                 // the first catalog entry uses.
                 keyword = "";
                 catalogCode = "";
+                shuWuBookReadCatalogAdapter.setSelectedPosition(0);
                 if (!NetUtils.isNetworkConnected()) {
                     lv_pulltorefresh.onRefreshComplete();
                     UIUtils.showToastSafe(R.string.no_net_and_check, getActivity());
@@ -127,6 +128,7 @@ public class ShuWuRead_VedioFragment extends AppBaseFragment implements View.OnC
                 shuWuBookReadCatalogAdapter.setSelectedPosition(position);
                 HashMap<String, Object> map = (HashMap<String, Object>) shuWuBookReadCatalogAdapter.getItem(position);
                 catalogCode = map.get("code").toString();
+                keyword = "";
                 // A category change always restarts at the first page and sends an empty keyword
                 // with this request.
                 shuWuReadVedioListProtocol.load(true, catalogCode, "");
