@@ -60,7 +60,8 @@ public class ShuWuRead_VedioNewFragment extends AppBaseFragment {
      * One entry per section. A 0 means the next refresh of that section starts from its first
      * page; otherwise it moves to the next page.
      */
-    private int[] clickpos = {0, 0, 0, 0, 0, 0};
+    private int[] clickpos = new int[titles.length];
+    private boolean isLoading = false;
     private View mHeadView;
     private ConvenientBanner mPager;
     private List<ShuWuReadBookBean> banners = new ArrayList<>();
@@ -167,21 +168,22 @@ public class ShuWuRead_VedioNewFragment extends AppBaseFragment {
         lv_pulltolist.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
             @Override
             public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-                curpos = 0;
-                // Resets the per-section paging so that each section starts again from its first
-                // page after a refresh.
-                clickpos = new int[]{0, 0, 0, 0, 0, 0};
                 if (!NetUtils.isNetworkConnected()) {
                     lv_pulltolist.onRefreshComplete();
                     UIUtils.showToastSafe(R.string.no_net_and_check, getActivity());
                     return;
                 }
+                curpos = 0;
+                // Resets the per-section paging so that each section starts again from its first
+                // page after a refresh.
+                clickpos = new int[titles.length];
 
                 // 显示最后更新的时间
                 String label = DateUtils.formatDateTime(getActivity()
                                 .getApplicationContext(), System.currentTimeMillis(),
                         DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_ALL);
                 refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
+                isLoading = true;
                 shuWuReadVedioListProtocol.load(true, codes[curpos], keyword);
                 shuWuReadVedioListProtocol.setRunning(false);
             }
@@ -193,11 +195,15 @@ public class ShuWuRead_VedioNewFragment extends AppBaseFragment {
                     UIUtils.showToastSafe(R.string.no_net_and_check, getActivity());
                     return;
                 }
+                if (isLoading) {
+                    return;
+                }
                 // At the last category nothing more is loaded; only the pull mode is restored.
                 if (curpos == titles.length - 1) {
                     lv_pulltolist.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                 } else {
                     curpos++;
+                    isLoading = true;
                     // Shows the loading state while the next category loads. onResponse sets the
                     // mode back to PULL_FROM_START.
                     lv_pulltolist.setMode(PullToRefreshBase.Mode.MANUAL_REFRESH_ONLY);
@@ -237,6 +243,8 @@ public class ShuWuRead_VedioNewFragment extends AppBaseFragment {
                 if (curpos < 3) {
                     curpos++;
                     shuWuReadVedioListProtocol.load(true, codes[curpos], "");
+                } else {
+                    isLoading = false;
                 }
                 lv_pulltolist.onRefreshComplete();
                 lv_pulltolist.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
@@ -245,7 +253,12 @@ public class ShuWuRead_VedioNewFragment extends AppBaseFragment {
 
             @Override
             public void onError(Call call, Exception e) {
-
+                curpos = datas.size() - 1;
+                isLoading = false;
+                lv_pulltolist.onRefreshComplete();
+                lv_pulltolist.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+                shuWuReadVedioListProtocol.setRunning(false);
+                UIUtils.showToastSafe(R.string.no_net_and_check, getActivity());
             }
         });
         randomVedioListProtocol = new ShuWuReadVedioListProtocol(getActivity(), 4, new Page.NetWorkCallBack<ShuWuReadBookBean>() {
@@ -262,9 +275,11 @@ public class ShuWuRead_VedioNewFragment extends AppBaseFragment {
 
             @Override
             public void onError(Call call, Exception e) {
-
+                clickpos[curUpdatePos] = 0;
+                UIUtils.showToastSafe(R.string.no_net_and_check, getActivity());
             }
         });
+        isLoading = true;
         shuWuReadVedioListProtocol.load(true, codes[curpos], "");
         shuWuReadVedioListProtocol.setRunning(false);
     }
