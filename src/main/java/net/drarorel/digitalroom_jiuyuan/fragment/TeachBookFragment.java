@@ -290,6 +290,7 @@ public class TeachBookFragment extends Fragment implements View.OnClickListener 
                 if (e.toString().contains("SocketTimeoutException")) {
                     ToastUtil.showMessage("请求信息超时，请重试");
                 }
+                handleResult(null);
             }
 
             @Override
@@ -454,6 +455,7 @@ public class TeachBookFragment extends Fragment implements View.OnClickListener 
                     state = "";
                     refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(DateUtils.formatDateTime(getActivity().getApplicationContext(), System.currentTimeMillis(),
                             DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_ALL));
+                    isBuy = false;
                     if (!isBuy)
                         teachBookListProtocol.load(true, mCode, type, province, orderby, state);
                 }
@@ -558,7 +560,7 @@ public class TeachBookFragment extends Fragment implements View.OnClickListener 
                 break;
             case R.id.select_bar_discipline://地区选择
                 if (mSelectConditionPopupWindows[1] == null) {
-                    if (mList != null) {
+                    if (mList != null && !mList.isEmpty()) {
                         mSelectConditionPopupWindows[1] = new CityPopupWindow(getActivity(), select_bar_discipline.getWidth(), mList, new CityPopupWindow.OnOrderSelectListener() {
                             @Override
                             public void getOrderRule(String time) {
@@ -644,11 +646,11 @@ public class TeachBookFragment extends Fragment implements View.OnClickListener 
                         @Override
                         public void getOrderRule(String time) {
                             if (time.equals("列表")) {
-                                mListView.setVisibility(View.GONE);
-                                gv_post.setVisibility(View.VISIBLE);
-                            } else {
                                 mListView.setVisibility(View.VISIBLE);
                                 gv_post.setVisibility(View.GONE);
+                            } else {
+                                mListView.setVisibility(View.GONE);
+                                gv_post.setVisibility(View.VISIBLE);
                             }
                             mSelectConditionTextViews[mCurrentTextViewIndex].setText(time);
                             mSelectConditionTextViews[mCurrentTextViewIndex].setSelected(false);
