@@ -158,8 +158,8 @@ public class TianJian_ShiPinFragment extends AppBaseFragment implements View.OnC
 
     @Override
     protected void loadData() {
-        // Success and failure both go through handleResult. A failed request is handled like an
-        // empty response.
+        // Responses go through handleResult. A failed request keeps the shown rows and reports a
+        // load failure, in the empty view when no rows are shown.
         tianJianSchoolListProtocol = new TianJianSchoolListProtocol(new Page.NetWorkCallBack<TianJianVedioBean>() {
             @Override
             public void onResponse(List<TianJianVedioBean> rows) {
@@ -168,7 +168,15 @@ public class TianJian_ShiPinFragment extends AppBaseFragment implements View.OnC
 
             @Override
             public void onError(Call call, Exception e) {
-                handleResult(null);
+                lv_pulltorefresh.onRefreshComplete();
+                lv_pulltorefresh.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+                tianJianSchoolListProtocol.setRunning(false);
+                ToastUtil.showMessage("加载失败，请稍后重试");
+                if (tianJianSchoolListAdapter.getCount() == 0) {
+                    mProgressView.setVisibility(View.GONE);
+                    mNoDataView.setVisibility(View.VISIBLE);
+                    mNoDataTextView.setText(R.string.loading_fail);
+                }
             }
         });
         // With no network at start, nothing is requested and the empty view keeps showing its
