@@ -338,6 +338,8 @@ public class TongjiFragment extends Fragment implements View.OnClickListener,
 
             @Override
             public void onError(Call call, Exception e) {
+                tv_warn.setVisibility(View.VISIBLE);
+                tv_warn.setText("加载数据失败，点击重试");
             }
         });
 
