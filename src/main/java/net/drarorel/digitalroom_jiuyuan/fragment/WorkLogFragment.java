@@ -185,6 +185,7 @@ public class WorkLogFragment extends Fragment implements View.OnClickListener, O
                         @Override
                         public void onDismiss() {
                             mSelectConditionTextViews[0].setSelected(false);
+                            mCurrentTextViewIndex = -1;
                         }
                     });
                     mSelectConditionPopupWindows[0].setTouchable(true);
@@ -409,10 +410,12 @@ public class WorkLogFragment extends Fragment implements View.OnClickListener, O
                 if (data != null) {
                     if (data.getIsAuthority() == null) {
                         ToastUtil.showMessage("发生错误了");
+                        mListView.onRefreshComplete();
                         return;
                     } else if (data.getIsAuthority().equals("no")) {
                         tv_warn.setVisibility(View.VISIBLE);
                         addauthflag = 1;
+                        mListView.onRefreshComplete();
                         return;//没有权限，直接返回
                     } else {
                         IsAuthority = data.getIsAuthority();
@@ -508,6 +511,7 @@ public class WorkLogFragment extends Fragment implements View.OnClickListener, O
                     }
                 } else {
                     ToastUtil.showMessage("获取权限失败了");
+                    mListView.onRefreshComplete();
                 }
             }
 
@@ -519,6 +523,7 @@ public class WorkLogFragment extends Fragment implements View.OnClickListener, O
                 if (e.toString().contains("SocketTimeoutException")) {
                     ToastUtil.showMessage("请求信息超时，请重试");
                 }
+                mListView.onRefreshComplete();
             }
 
         });
