@@ -252,6 +252,11 @@ public class WorkdongtaiFragment extends Fragment implements View.OnClickListene
         mListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
             @Override
             public void onRefresh(PullToRefreshBase<ListView> refreshView) {
+                // While the next page loads the mode is MANUAL_REFRESH_ONLY, and the refresh
+                // started by setRefreshing only shows the spinner.
+                if (refreshView.getMode() == PullToRefreshBase.Mode.MANUAL_REFRESH_ONLY) {
+                    return;
+                }
                 // The filters are cleared before the network check, so they are reset even when
                 // the refresh stops offline.
                 mSelectConditionTextViews[0].setText("审阅状态");
@@ -321,7 +326,10 @@ public class WorkdongtaiFragment extends Fragment implements View.OnClickListene
 
         // The first load is filtered by the logged-in user's zone code. A pull-to-refresh later
         // clears it.
-        areaCode = UserDao.getInstance().getHeNanUser().get_zonecode();
+        JiuYuanUser loginUser = UserDao.getInstance().getHeNanUser();
+        if (loginUser != null) {
+            areaCode = loginUser.get_zonecode();
+        }
 
         mDisciplineProtocol = new GetModelProtocol(URLConstants.API_GETMODELLIST, userName, new Page.NetWorkCallBack<FirstModel>() {
             @Override
@@ -461,11 +469,8 @@ public class WorkdongtaiFragment extends Fragment implements View.OnClickListene
                     et_search_content.setHint(R.string.agricultural_technique_guidance_hint);
                     tv_zhidaojilu.setVisibility(View.VISIBLE);
                     et_search_content.setVisibility(View.GONE);
-                    // load receives the text as an argument, so clearing selectText afterwards
-                    // does not change this request. Later pages load with selectType "name" and
-                    // empty text.
+                    // Later pages load with selectType "name" and the same search text.
                     mShdtListProtocol.load(true, userName, areaCode,selectType,selectText);
-                    selectText = "";
                 } else {
                     //没有权限
                     ToastUtil.showMessage(getString(R.string.noauthority));
@@ -531,6 +536,7 @@ public class WorkdongtaiFragment extends Fragment implements View.OnClickListene
 
                     } else {
                         ToastUtil.showMessage(getString(R.string.warn_loading));
+                        mDisciplineProtocol.load();
                         // Returns before setSelectConditionState, so the selection state is left
                         // unchanged while the list is still loading.
                         return;
@@ -542,6 +548,7 @@ public class WorkdongtaiFragment extends Fragment implements View.OnClickListene
                                 @Override
                                 public void onDismiss() {
                                     mSelectConditionTextViews[1].setSelected(false);
+                                    mCurrentTextViewIndex = -1;
                                 }
                             });
                     mSelectConditionPopupWindows[1].setTouchable(true);
@@ -588,6 +595,7 @@ public class WorkdongtaiFragment extends Fragment implements View.OnClickListene
                         public void onDismiss() {
                             mSelectConditionTextViews[0]
                                     .setSelected(false);
+                            mCurrentTextViewIndex = -1;
                         }
                     });
                     mSelectConditionPopupWindows[0].setTouchable(true);
