@@ -133,5 +133,16 @@ public class X5WebViewFragment extends AppBaseFragment {
     private X5WebView mWebView;
     private ViewGroup mViewParent;
 
+    @Override
+    public void onDestroyView() {
+        if (mWebView != null) {
+            mViewParent.removeView(mWebView);
+            mWebView.stopLoading();
+            mWebView.destroy();
+            mWebView = null;
+        }
+        super.onDestroyView();
+    }
+
 
 }
