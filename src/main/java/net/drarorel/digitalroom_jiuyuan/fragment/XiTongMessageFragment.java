@@ -166,11 +166,12 @@ public class XiTongMessageFragment extends Fragment implements View.OnClickListe
 
             @Override
             public void onResponse(List<TongzhiBean> result) {
-                // A null list only shows a toast; handleResult is not called for it.
+                // A null list also shows a toast, then is handled like an empty result.
                 if (result != null) {
                     handleResult(result);
                 } else {
                     ToastUtil.showMessage("未获取到任何通知");
+                    handleResult(null);
                 }
             }
 
