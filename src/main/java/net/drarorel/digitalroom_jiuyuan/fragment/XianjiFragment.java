@@ -168,7 +168,8 @@ public class XianjiFragment extends Fragment implements View.OnClickListener {
             @Override
             public void onClick(View view) {
                 try{
-                    // Reloads page one without a name filter; realName keeps its current value.
+                    // Reloads page one without a name filter; realName is cleared to match.
+                    realName="";
                     mVedioqprotocol.load(true, "5", "",userName);}
                 catch (Exception e){
 
@@ -225,7 +226,9 @@ public class XianjiFragment extends Fragment implements View.OnClickListener {
         mVedioqprotocol = new VedioQuesExpertListProtocol(getActivity(), new Page.NetWorkCallBack<ExpertHeBei>() {
             @Override
             public void onError(Call call,Exception e) {
-
+                lv_experts.onRefreshComplete();
+                lv_experts.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+                mVedioqprotocol.setRunning(false);
             }
 
             @Override
