@@ -510,10 +510,11 @@ public class ZhidaojiluFragment extends Fragment implements View.OnClickListener
 
             @Override
             public void onError(Call call, Exception e) {
-
-
-
-
+                ToastUtil.showMessage("获取权限失败了");
+                mProgressView.setVisibility(View.GONE);
+                mNoDataView.setVisibility(View.VISIBLE);
+                mNoDataTextView.setText(R.string.no_net_and_click_again);
+                mNoDataImageView.setImageResource(R.drawable.ic_no_net);
             }
         });
 
@@ -567,10 +568,9 @@ public class ZhidaojiluFragment extends Fragment implements View.OnClickListener
                     et_search_content.setHint(R.string.agricultural_technique_guidance_hint);
                     tv_zhidaojilu.setVisibility(View.VISIBLE);
                     et_search_content.setVisibility(View.GONE);
-                    // The typed keyword is passed to this request only, then cleared. mStatus
+                    // The typed keyword is kept for later pages of this search. mStatus
                     // stays "name".
                     mAgriculturalGuidanceListProtocol.load(true, mKeyWord, userName, areaCode, mModelID, mModelName, mStatus);
-                    mKeyWord = "";
                 } else {
                     ToastUtil.showMessage(getString(R.string.noauthority));
                 }
@@ -605,6 +605,8 @@ public class ZhidaojiluFragment extends Fragment implements View.OnClickListener
                         @Override
                         public void onDismiss() {
                             mSelectConditionTextViews[0].setSelected(false);
+                            if (mCurrentTextViewIndex == 0)
+                                mCurrentTextViewIndex = -1;
                         }
                     });
                     mSelectConditionPopupWindows[0].setTouchable(true);
@@ -647,6 +649,8 @@ public class ZhidaojiluFragment extends Fragment implements View.OnClickListener
                             @Override
                             public void onDismiss() {
                                 mSelectConditionTextViews[1].setSelected(false);
+                                if (mCurrentTextViewIndex == 1)
+                                    mCurrentTextViewIndex = -1;
                             }
                         });
                         mSelectConditionPopupWindows[1].setTouchable(true);
