@@ -306,6 +306,9 @@ public class Znyp_purchaseFragment extends Fragment implements View.OnClickListe
 
             @Override
             public void onError(Call call, Exception e) {
+                lv_pull2refresh.onRefreshComplete();
+                lv_pull2refresh.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+                znypGetznGoodsListProtocol.setRunning(false);
             }
         });
         // This first load uses the status and userName set in onCreateView, so those must be
@@ -345,6 +348,7 @@ public class Znyp_purchaseFragment extends Fragment implements View.OnClickListe
             classCode = "";
             longitude = null;
             latitude = null;
+            mSelectConditionTextViews[0].setText("分类");
 
             znypGetznGoodsListProtocol.load(true,areaCode, classCode, status, title,supplyOrDemand,userName,longitude,latitude);
 
@@ -384,12 +388,13 @@ public class Znyp_purchaseFragment extends Fragment implements View.OnClickListe
                             }
                         });
 
-                        // Dismissing the popup by an outside touch only clears the label's
-                        // selected state.
+                        // Dismissing the popup by an outside touch clears the label's
+                        // selected state and marks no popup as open.
                         mSelectConditionPopupWindows[0].setOnDismissListener(new PopupWindow.OnDismissListener() {
                             @Override
                             public void onDismiss() {
                                 mSelectConditionTextViews[0].setSelected(false);
+                                mCurrentTextViewIndex = -1;
                             }
                         });
 
