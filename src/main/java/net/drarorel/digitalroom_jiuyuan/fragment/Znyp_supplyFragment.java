@@ -133,9 +133,10 @@ public class Znyp_supplyFragment extends Fragment implements View.OnClickListene
                             @Override
                             public void onDismiss() {
 
-                                // A dismiss from an outside touch only clears the button's
-                                // selected look; mCurrentTextViewIndex keeps its value.
+                                // A dismiss from an outside touch clears the button's selected
+                                // look and marks no popup as open.
                                 mSelectConditionTextViews[0].setSelected(false);
+                                mCurrentTextViewIndex = -1;
                             }
                         });
                 // Outside-touchable together with a background drawable lets a touch outside the
@@ -162,7 +163,7 @@ public class Znyp_supplyFragment extends Fragment implements View.OnClickListene
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        if (savedInstanceState != null) {
+        if (savedInstanceState != null && view != null) {
             return view;
         }
         view = inflater.inflate(R.layout.fragment_znypsupply, container, false);
@@ -322,6 +323,9 @@ public class Znyp_supplyFragment extends Fragment implements View.OnClickListene
 
             @Override
             public void onError(Call request, Exception e) {
+                lv_pull2refresh.onRefreshComplete();
+                lv_pull2refresh.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+                znypGetznGoodsListProtocol.setRunning(false);
             }
         });
         // The first page loads with the default filters: empty area and category, no location, and
@@ -394,6 +398,7 @@ public class Znyp_supplyFragment extends Fragment implements View.OnClickListene
                                     public void onDismiss() {
 
                                         mSelectConditionTextViews[0].setSelected(false);
+                                        mCurrentTextViewIndex = -1;
                                     }
                                 });
                         mSelectConditionPopupWindows[0].setTouchable(true);
