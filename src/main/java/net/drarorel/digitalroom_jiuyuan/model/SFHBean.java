@@ -59,4 +59,9 @@ public class SFHBean implements Serializable {
 		String otherUserName = sfhBean.getSfhUserName();
 		return this.sfhUserName == null ? otherUserName == null : this.sfhUserName.equals(otherUserName);
 	}
+
+	@Override
+	public int hashCode() {
+		return sfhUserName == null ? 0 : sfhUserName.hashCode();
+	}
 }
