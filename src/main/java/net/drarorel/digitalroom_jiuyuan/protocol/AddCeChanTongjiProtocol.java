@@ -86,7 +86,10 @@ public class AddCeChanTongjiProtocol {
 
                         // The dialog is dismissed before parsing, so it closes even when the
                         // checks below throw.
-                        mDialog.dismiss();
+                        Activity activity = mDialog.getActivity();
+                        if (activity != null && !activity.isDestroyed() && !activity.isFinishing()) {
+                            mDialog.dismiss();
+                        }
                         JSONObject json = new JSONObject(string);
                         // A missing or null "flag" becomes a generic commit-failure error. Any
                         // other flag than 1 passes the server's "reason" text to onError.
