@@ -50,10 +50,8 @@ public class DisciplineProtocol {
                     public List<FirstDiscipline> parseNetworkResponse(Response response) throws Exception {
                         String responseStr = URLConstants.parseData(response.body().string());
                         SharedPreferences.getInstance().putString(mUrl, responseStr);
-                        if (mList == null) {
-                            mList = new Gson().fromJson(responseStr, new TypeToken<List<FirstDiscipline>>() {
-                            }.getType());
-                        }
+                        mList = new Gson().fromJson(responseStr, new TypeToken<List<FirstDiscipline>>() {
+                        }.getType());
                         return mList;
                     }
 
