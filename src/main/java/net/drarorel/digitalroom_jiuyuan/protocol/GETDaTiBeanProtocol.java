@@ -63,7 +63,6 @@ public class GETDaTiBeanProtocol {
 							// The parsed list replaces any earlier one. A body Gson cannot read
 							// throws, and the error reaches onError.
 							mList = gson.fromJson(json, type);
-							mNetWorkCallBack.onResponse(mList);
 						}else {
 							mList=null;
 						}
