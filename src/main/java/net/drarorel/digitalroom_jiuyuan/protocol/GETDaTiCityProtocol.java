@@ -56,7 +56,6 @@ public class GETDaTiCityProtocol {
 						// The whole body must be a JSON array of ProvinceBean. A malformed body
 						// throws here and ends in onError.
 						mList = gson.fromJson(json, type);
-						mNetWorkCallBack.onResponse(mList);
 						
 						return mList;
 					}
