@@ -59,7 +59,6 @@ public class GETDaTiXuekeProtocol {
 						// The body must be a JSON array of Exercise_XueKe. A parse failure throws
 						// and reaches onError.
 						mList = gson.fromJson(json, type);
-						mNetWorkCallBack.onResponse(mList);
 						return mList;
 					}
 
