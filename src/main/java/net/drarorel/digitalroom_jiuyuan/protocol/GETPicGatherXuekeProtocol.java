@@ -65,7 +65,6 @@ public class GETPicGatherXuekeProtocol {
 						// A result that is not a JSON array of PicGatherCatalogBean throws here
 						// and reaches onError.
 						mList = gson.fromJson(json, type);
-						mNetWorkCallBack.onResponse(mList);
 						return mList;
 					}
 
