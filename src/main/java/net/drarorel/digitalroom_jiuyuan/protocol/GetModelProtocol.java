@@ -42,8 +42,8 @@ public class GetModelProtocol{
 
     public void load() {
         // Cache then network: a cached copy is delivered first, so the callback can fire twice for
-        // one load(). The cache is keyed by the URL alone, without userName.
-        String result = SharedPreferences.getInstance().getString(mUrl, null);
+        // one load(). The cache is keyed by the URL together with userName.
+        String result = SharedPreferences.getInstance().getString(mUrl + "_" + userName, null);
         if (result != null) {
             ModelDataRoot modelData = gson.fromJson(result, ModelDataRoot.class);
             if (modelData != null) {
@@ -67,7 +67,7 @@ public class GetModelProtocol{
                         // empty list through onResponse, not onError, and leaves the previous
                         // cache in place.
                         if(modelDataRoot.getFlag()==1) {
-                            SharedPreferences.getInstance().putString(mUrl, json);
+                            SharedPreferences.getInstance().putString(mUrl + "_" + userName, json);
                             list= modelDataRoot.getData();
                         }else{
                             ToastUtil.showMessage("请求失败");
