@@ -68,7 +68,7 @@ public class GetMukeClassBaseInfoProtocol {
                         mIsRunning = false;
                         mNetWorkCallBack.onResponse(response);
 
-                        Log.d("listen","the result::"+response.toString());
+                        Log.d("listen","the result::"+response);
                     }
                 });
     }
