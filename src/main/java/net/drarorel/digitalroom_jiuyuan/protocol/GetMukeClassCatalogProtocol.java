@@ -70,7 +70,7 @@ public class GetMukeClassCatalogProtocol {
                         mIsRunning = false;
                         mNetWorkCallBack.onResponse(response);
 
-                        Log.d("listen","the result::"+response.toString());
+                        Log.d("listen","the result::"+response);
                     }
                 });
     }
