@@ -73,7 +73,7 @@ public class GetMukeClassTasksBySectionProtocol {
                         mIsRunning = false;
                         mNetWorkCallBack.onResponse(response);
 
-                        Log.d("listen","the result::"+response.toString());
+                        Log.d("listen","the result::"+String.valueOf(response));
                     }
                 });
     }
