@@ -72,7 +72,7 @@ public class GetMukeClassTasksProtocol {
                         mIsRunning = false;
                         mNetWorkCallBack.onResponse(response);
 
-                        Log.d("listen","the result::"+response.toString());
+                        Log.d("listen","the result::"+String.valueOf(response));
                     }
                 });
     }
