@@ -71,7 +71,7 @@ public class GetMukeClassTestByIdProtocol {
                     public void onResponse(MuClassTestBeanRoot response) {
                         mIsRunning = false;
                         mNetWorkCallBack.onResponse(response);
-                        Log.d("listen","the result::"+response.toString());
+                        Log.d("listen","the result::"+response);
                     }
                 });
     }
