@@ -68,7 +68,7 @@ public class GetMukeClassTestesProtocol {
                     public void onResponse(MuKeTestBeanRoot response) {
                         mIsRunning = false;
                         mNetWorkCallBack.onResponse(response);
-                        Log.d("listen","the result::"+response.toString());
+                        Log.d("listen","the result::"+response);
                     }
                 });
     }
