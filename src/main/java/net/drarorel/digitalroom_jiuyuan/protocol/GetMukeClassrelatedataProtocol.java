@@ -68,7 +68,7 @@ public class GetMukeClassrelatedataProtocol {
                         mIsRunning = false;
                         mNetWorkCallBack.onResponse(response);
 
-                        Log.d("listen","the result::"+response.toString());
+                        Log.d("listen","the result::"+response);
                     }
                 });
     }
