@@ -91,7 +91,7 @@ public class GetMukeCurVedioProtocol {
                         mIsRunning = false;
                         mNetWorkCallBack.onResponse(response);
 						
-					    Log.d("listen", "the result::" + response.toString());
+					    Log.d("listen", "the result::" + String.valueOf(response));
                     }
 
 
