@@ -87,7 +87,7 @@ public class GetMukeXueFenProtocol {
                         mIsRunning = false;
                         mNetWorkCallBack.onResponse(response);
 						
-					    Log.d("listen", "the result::" + response.toString());
+					    Log.d("listen", "the result::" + response);
                     }
 
 
