@@ -48,8 +48,11 @@ public class GetTeachBookDetailProtocol {
      * @param userId 用户ID
      */
     public void load(String bookId, String userId) {
-        // There is no in-flight or network check, so every call shows the dialog and sends a
-        // request.
+        // A call made while a request is in flight is ignored; there is no network check.
+        if (mIsRunning) {
+            return;
+        }
+        mIsRunning = true;
         LogUtil.e("listen", "load 执行了几次呢");
 
         // The content is set again on every call before the dialog is shown.
