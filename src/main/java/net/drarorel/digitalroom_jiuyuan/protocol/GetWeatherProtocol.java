@@ -77,7 +77,7 @@ public class GetWeatherProtocol {
             public void onResponse(Weather response) {
                 mIsRunning = false;
                 mNetWorkCallBack.onResponse(response);
-                Log.d("listen", "获取到的天气：："+response.toString());
+                Log.d("listen", "获取到的天气：："+String.valueOf(response));
             }
         });
     }
