@@ -41,11 +41,13 @@ public class GetWorkLogAuthorityProtocol {
 
     public void load(final String pageindex, String pagesize, String selectText, String userName, String areaCode, String selectType) {
 
+        final String cacheKey = URLConstants.GET_WORKLOG_LIST + "?userName=" + userName + "&pageIndex=" + pageindex
+                + "&pageSize=" + pagesize + "&selectText=" + selectText + "&areaCode=" + areaCode + "&selectType=" + selectType;
         try {
-            // path must be set before the cache lookup, because the cache key is the URL itself.
-            // The key ignores page, filter and user, so one entry is shared by every query.
+            // The cache key combines the URL with page, filter and user,
+            // so each query has its own entry.
             path = URLConstants.GET_WORKLOG_LIST;
-            String data = SharedPreferences.getInstance().getString(path, null);
+            String data = SharedPreferences.getInstance().getString(cacheKey, null);
             // With cached data, onResponse fires at once on the calling thread, then again when
             // the network result arrives. Receivers must accept being called twice.
             if (data != null) {
@@ -74,7 +76,7 @@ public class GetWorkLogAuthorityProtocol {
                 // Only a response with non-null data replaces the cache. Error-shaped replies keep
                 // the previous entry for the next replay.
                 if (workLogRoot != null && workLogRoot.getData() != null) {
-                    SharedPreferences.getInstance().putString(path, data);
+                    SharedPreferences.getInstance().putString(cacheKey, data);
                 }
                 return workLogRoot;
             }
