@@ -62,7 +62,7 @@ public class HeNanGetPersonInfoProtocol {
                     public JiuYuanUser parseNetworkResponse(Response response) throws Exception {
                         // 解析结果
                         String data = response.body().string();
-                        LogUtil.e("listen", "datadata:::" + data);
+                        LogUtil.e("listen", "datadata:::" + data.length());
                         JSONObject json = new JSONObject(data);
                         if (json.isNull("flag")) {
                             throw new Exception(mContext.getString(R.string.login_fail));
