@@ -68,6 +68,7 @@ public class JiangPinPostProtocol {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            throw new RuntimeException(e);
                         }
                         return "";
                     }
