@@ -47,7 +47,7 @@ public class ModelHouseholdProtocol {
                     public List<ShiFanHu> parseNetworkResponse(Response response) throws Exception {
                         String json = URLConstants.parseData(response.body().string());
                         SharedPreferences.getInstance().putString(MODEL_HOUSEHOLD, json);
-                        if (mList == null)
+                        if (json != null)
                             mList = new Gson().fromJson(json, new TypeToken<List<ShiFanHu>>() {
                             }.getType());
                         return mList;
