@@ -66,7 +66,7 @@ public class MuClassUpdateProgressProtocol {
                             return "更新成功";
                         } else {
                             String error = object.getString("M");
-                            return error;
+                            throw new Exception(error);
                         }
                     }
 
