@@ -46,7 +46,7 @@ public class Mu_themeProtocol {
                     public List<Mu_FirstTheme> parseNetworkResponse(Response response) throws Exception {
                         String json = URLConstants.parseMuData(response.body().string());
                         SharedPreferences.getInstance().putString(mUrl, json);
-                        if (mList == null)
+                        if (json != null)
                             mList = new Gson().fromJson(json, new TypeToken<List<Mu_FirstTheme>>() {
                             }.getType());
                         return mList;
