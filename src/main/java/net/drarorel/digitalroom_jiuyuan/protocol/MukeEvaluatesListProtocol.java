@@ -17,9 +17,11 @@ public class MukeEvaluatesListProtocol {
 	public Page<EvaluatData> mPage;
 	private boolean mIsFirstPage;
 	private boolean mIsRunning;
+	private Page.NetWorkCallBack<EvaluatData> mCallBack;
 
 	public MukeEvaluatesListProtocol(Context context, Page.NetWorkCallBack<EvaluatData> callBack) {
 		mContext = context;
+		mCallBack = callBack;
 		mPage = new Page<>(mPageSize, 3, "http://course-api.example/api/getEvaluates",EvaluatData.class, callBack);
 	}
 
@@ -43,6 +45,8 @@ public class MukeEvaluatesListProtocol {
 		mIsRunning = true;
 		mIsFirstPage = isFirstPage;
 		if (mIsFirstPage) {
+			// A page size set since the last first page takes effect here, not in mid-list.
+			mPage = new Page<>(mPageSize, 3, "http://course-api.example/api/getEvaluates",EvaluatData.class, mCallBack);
 			final Map<String, String> params = new HashMap<>();
 			// A null or empty classId is sent as an empty string, so the key is always present.
 			params.put("classId", StringUtils.isEmpty(classId) ? "" : classId);
