@@ -77,7 +77,9 @@ public class SendEmailProtocol
                         // both logging and parsing.
                         String data = response.body().string();
                         LogUtils.d(data);
-                        mDialog.dismiss();
+                        Activity a = mDialog.getActivity();
+                        if (a != null && !a.isDestroyed() && !a.isFinishing())
+                            mDialog.dismiss();
                         JSONObject obj = new JSONObject(data);
                         // A missing or null "flag" is reported through onError as the generic
                         // commit_fail text.
