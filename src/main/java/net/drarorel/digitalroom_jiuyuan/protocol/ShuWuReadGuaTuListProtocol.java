@@ -22,16 +22,19 @@ public class ShuWuReadGuaTuListProtocol {
     private boolean mIsFirstPage;
 
     private Page<ShuWuReadGuaTuBean> mPage;
+    private Page.NetWorkCallBack<ShuWuReadGuaTuBean> mCallback;
 
     public ShuWuReadGuaTuListProtocol(Context context, int pageSize, Page.NetWorkCallBack<ShuWuReadGuaTuBean> callback) {
         this.mContext = context;
         this.mPageSize = pageSize;
+        this.mCallback = callback;
         // mPage is built here with the constructor's pageSize.
         mPage = new Page<>(pageSize, 0, "http://library-service.example/api/CommonRes/GetKPGTList", ShuWuReadGuaTuBean.class, callback);
     }
 
     public void setmPageSize(int mPageSize) {
         this.mPageSize = mPageSize;
+        mPage = new Page<>(mPageSize, 0, "http://library-service.example/api/CommonRes/GetKPGTList", ShuWuReadGuaTuBean.class, mCallback);
     }
 
     public void load(boolean isFirstPage, String searchType, String keyWord) {
