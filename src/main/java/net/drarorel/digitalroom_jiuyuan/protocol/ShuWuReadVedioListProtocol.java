@@ -23,16 +23,20 @@ public class ShuWuReadVedioListProtocol {
     private boolean mIsFirstPage;
 
     private Page<ShuWuReadBookBean> mPage;
+    private Page.NetWorkCallBack<ShuWuReadBookBean> mCallback;
+    private static final String LIST_URL = "http://library-service.example/api/CommonRes/GetShiPinList";
 
     public ShuWuReadVedioListProtocol(Context context, int pageSize, Page.NetWorkCallBack<ShuWuReadBookBean> callback) {
         this.mContext = context;
         this.mPageSize = pageSize;
-        // mPage keeps the constructor's pageSize.
-        mPage = new Page<>(pageSize, 0, "http://library-service.example/api/CommonRes/GetShiPinList", ShuWuReadBookBean.class, callback);
+        this.mCallback = callback;
+        // mPage is rebuilt when the page size is set.
+        mPage = new Page<>(pageSize, 0, LIST_URL, ShuWuReadBookBean.class, callback);
     }
 
     public void setmPageSize(int mPageSize) {
         this.mPageSize = mPageSize;
+        mPage = new Page<>(mPageSize, 0, LIST_URL, ShuWuReadBookBean.class, mCallback);
     }
 
     public void load(boolean isFirstPage, String searchType, String keyWord) {
