@@ -78,6 +78,9 @@ try {
             });
 
 } catch (Exception e){
+    e.printStackTrace();
+    mIsRunning = false;
+    mDialog.dismiss();
 }
     }
 }
