@@ -67,7 +67,7 @@ public class JPushReceiver extends BroadcastReceiver {
 					JSONObject json = new JSONObject(extras);
 					if (json != null) {
 						// getInt throws when "type" is missing or not numeric. The catch below
-						// only prints the error, so such a notification opens no screen.
+						// then opens the main screen for such a notification.
 						int type = json.getInt("type");
 						LogUtil.e("listen11", "type:"+ type+"");
 						// 1.天天金蛋
@@ -95,6 +95,11 @@ public class JPushReceiver extends BroadcastReceiver {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					Intent i = new Intent(context, MainActivity.class);
+					i.putExtras(bundle);
+					// 设置 flag
+					i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+					context.startActivity(i);
 				}
 			}
 
