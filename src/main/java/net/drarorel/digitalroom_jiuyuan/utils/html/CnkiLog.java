@@ -9,6 +9,7 @@ public class CnkiLog {
     static boolean toast;
     static public void Init(Context context, boolean toastit) {
         mCxt = context;
+        toast = toastit;
     }
     static public void e(String tag, String msg) {
         Log.e(tag, msg);
