@@ -138,6 +138,7 @@ public class MSGCountTimeView extends TextView{
      * start therefore builds new ones and resets the remaining time.
      */
     private void initTimer(){
+        clearTimer();
         Totaltime =mTotaltime;
         mTimer=new Timer();
         mTimerTask = new TimerTask() {
@@ -227,6 +228,7 @@ public class MSGCountTimeView extends TextView{
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        isRun=false;
         clearTimer();
     }
 
