@@ -192,7 +192,9 @@ public class ModelMenuView extends LinearLayout {
                 if (mIsSingle == false && mFlag == true) {
                     List<ThirdModelList> thirdModelListsForth = ((SecondModelList)
                             (firstModel.getSecondModelList().get(mSecondPosition))).getThirdModelList();
-                    List<ForModelList> forModelLists = thirdModelListsForth.get(mThirdPosition).getForModelList();
+                    List<ForModelList> forModelLists = thirdModelListsForth == null ?
+                            null : thirdModelListsForth.get(mThirdPosition).getForModelList();
+                    if (forModelLists == null) forModelLists = new ArrayList<>();
                     if (flags.size() > 0) flags.clear();
                     for (int i = 0; i < forModelLists.size(); i++) {
                         flags.add(false);
@@ -235,6 +237,7 @@ public class ModelMenuView extends LinearLayout {
                 }
                 // Same flag reset as in the first column, for the new second-level path.
                 if (mIsSingle == false && mFlag == true) {
+                    if (forModelLists == null) forModelLists = new ArrayList<>();
                     if (flags.size() > 0) flags.clear();
                     for (int i = 0; i < forModelLists.size(); i++) {
                         flags.add(false);
@@ -288,7 +291,12 @@ public class ModelMenuView extends LinearLayout {
                             for (int i = 0; i < forModelLists.size(); i++) {
                                 flags.add(false);
                             }
-                            mForthMenuListViewAdapter.addData(forModelLists, flags);
+                            if (mForthMenuListViewAdapter == null) {
+                                mForthMenuListViewAdapter = new ForthModelAdapter(mContext, forModelLists, flags);
+                                mForthMenuListView.setAdapter(mForthMenuListViewAdapter);
+                            } else {
+                                mForthMenuListViewAdapter.addData(forModelLists, flags);
+                            }
                         }
                     }
                 }
@@ -343,7 +351,7 @@ public class ModelMenuView extends LinearLayout {
         btn_selforth_sure.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (mOnSelectListener != null) {
+                if (mOnSelectListener != null && mForthMenuListViewAdapter != null) {
                     mOnSelectListener.getSelForthDisciplin(mClassCode, mClassName,
                             mForthMenuListViewAdapter.getSelForthDisciplins(), true);
                 }
