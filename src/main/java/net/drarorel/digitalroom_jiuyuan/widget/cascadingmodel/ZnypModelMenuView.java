@@ -134,8 +134,8 @@ public class ZnypModelMenuView extends LinearLayout {
             mForthMenuListView = (ListView)findViewById(R.id.listView4);
             mForthMenuListView.setVisibility(VISIBLE);
             List<SecondModelList> secondModelList = mDisciplineList.get(mFirstPosition).getSecondModelList();
-            List<ThirdModelList> thirdModelList2 = secondModelList.get(mSecondPosition).getThirdModelList();
-            List<ForModelList> forModelList = thirdModelList2.get(mThirdPosition).getForModelList();
+            List<ThirdModelList> thirdModelList2 = secondModelList == null ? null : secondModelList.get(mSecondPosition).getThirdModelList();
+            List<ForModelList> forModelList = thirdModelList2 == null ? null : thirdModelList2.get(mThirdPosition).getForModelList();
             if (forModelList == null || forModelList.size() == 0 || mIsSingle) {
                 btn_selforth_sure.setVisibility(GONE);
             } else {
@@ -144,7 +144,7 @@ public class ZnypModelMenuView extends LinearLayout {
 
             // flags holds one unchecked entry per fourth-level item. Every upstream click clears
             // and refills it so its size matches the new list.
-            for (int i = 0; i < forModelList.size(); i++) {
+            for (int i = 0; forModelList != null && i < forModelList.size(); i++) {
                 flags.add(false);
             }
             mForthMenuListViewAdapter = new ForthModelAdapter(context, thirdModelList2 == null ? null : forModelList, flags);
@@ -174,12 +174,12 @@ public class ZnypModelMenuView extends LinearLayout {
                 List<ThirdModelList> thirdModelList=secondModelList == null ? null : secondModelList.get(mSecondPosition).getThirdModelList();
                 mThirdMenuListViewAdapter.addData(thirdModelList);
                 if (mFlag){
-                    List<ThirdModelList> thirdModelList2 = secondModelList.get(mSecondPosition).getThirdModelList();
-                    List<ForModelList> forModelList = thirdModelList2.get(mThirdPosition).getForModelList();
+                    List<ThirdModelList> thirdModelList2 = secondModelList == null ? null : secondModelList.get(mSecondPosition).getThirdModelList();
+                    List<ForModelList> forModelList = thirdModelList2 == null ? null : thirdModelList2.get(mThirdPosition).getForModelList();
                     if (flags.size() > 0 ){
                         flags.clear();
                     }
-                    for (int i = 0; i < forModelList.size(); i++) {
+                    for (int i = 0; forModelList != null && i < forModelList.size(); i++) {
                         flags.add(false);
                     }
                     mForthMenuListViewAdapter.addData(forModelList, flags);
@@ -224,7 +224,7 @@ public class ZnypModelMenuView extends LinearLayout {
                     if (flags.size() > 0 ){
                         flags.clear();
                     }
-                    for (int i = 0; i < forModelList.size(); i++) {
+                    for (int i = 0; forModelList != null && i < forModelList.size(); i++) {
                         flags.add(false);
                     }
                     mForthMenuListViewAdapter.addData(forModelList, flags);
@@ -276,7 +276,7 @@ public class ZnypModelMenuView extends LinearLayout {
                     if (flags.size() > 0 ){
                         flags.clear();
                     }
-                    for (int i = 0; i < forModelList.size(); i++) {
+                    for (int i = 0; forModelList != null && i < forModelList.size(); i++) {
                         flags.add(false);
                     }
                     mForthMenuListViewAdapter.addData(forModelList, flags);
