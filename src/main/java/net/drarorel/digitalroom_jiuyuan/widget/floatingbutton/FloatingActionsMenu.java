@@ -31,7 +31,7 @@ public class FloatingActionsMenu extends LinearLayout {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        final int density = (int) getResources().getDisplayMetrics().density;
+        final float density = getResources().getDisplayMetrics().density;
         mMainButton = new FloatingActionButton(getContext()) {
             private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
@@ -56,7 +56,7 @@ public class FloatingActionsMenu extends LinearLayout {
             }
         });
         LayoutParams lp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        lp.topMargin = 8 * density;
+        lp.topMargin = Math.round(8 * density);
         addView(mMainButton, lp);
         applyState();
     }
