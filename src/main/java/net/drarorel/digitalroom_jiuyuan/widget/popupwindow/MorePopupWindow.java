@@ -18,7 +18,7 @@ public class MorePopupWindow extends PopupWindow implements View.OnClickListener
     private Button mTopPostsButton;
     private Button mBoutiqueButton;
 
-    private int mIsImage;
+    private int mIsImage = -1;
     private String mBbsType;
 
     private OnMoreSelectListener mListener;
@@ -67,7 +67,7 @@ public class MorePopupWindow extends PopupWindow implements View.OnClickListener
         switch (view.getId()) {
             // The photo buttons act as a toggle pair, and at most one is selected. mIsImage is 1
             // for with photo, 0 for without photo, and -1 after deselecting. Before any tap it
-            // holds the int default 0.
+            // holds -1.
             case R.id.bar_have_photo:
                 if (view.isSelected()) {
                     view.setSelected(false);
