@@ -68,7 +68,7 @@ public class CatagoryPopupWindow extends PopupWindow {
         firslist.setAdapter(mFirstAdapter);
         secondlist.setAdapter(mSecondAdapter);
         setContentView(view);
-        setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+        setWidth(mWidth);
         setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         // On older Android versions a popup only closes on an outside touch when a background is
         // set, so this pairs with setOutsideTouchable.
@@ -140,10 +140,10 @@ public class CatagoryPopupWindow extends PopupWindow {
                 }
             }
 
-            // Failures are silent: no toast, and both lists keep what they had.
+            // Failures show a toast, and both lists keep what they had.
             @Override
             public void onError(Call call, Exception e) {
-
+                ToastUtil.showMessage("未获取到信息哦");
             }
         });
 
