@@ -142,7 +142,7 @@ public class TwoSelectionDisciplineView extends LinearLayout implements View.OnC
                             mSecondDisciplineTextView.setText(discipline.getSecondXuekeName());
                             mThirdDisciplineTextView.setText(R.string.third_discipline);
 
-                            if (mThirdDisciplinePopupWindow != null) {
+                            if (mThirdDisciplinePopupWindow != null && discipline.getThirdModelList() != null) {
                                 mThirdDisciplinePopupWindow.addData(discipline.getThirdModelList());
                             }
                             mSecondDisciplinePopupWindow.dismiss();
