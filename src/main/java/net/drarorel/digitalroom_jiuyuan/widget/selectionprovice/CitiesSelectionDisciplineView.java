@@ -128,7 +128,8 @@ public class CitiesSelectionDisciplineView extends LinearLayout implements
                     return;
                 }
                 // Each popup is built once, on first click. By then the row is laid out, so
-                // getWidth gives its real width instead of 0. Later clicks reuse the same window.
+                // getWidth gives its real width instead of 0. Later clicks reuse the same window
+                // until setDiscipline supplies a list again while it is closed.
                 if (mFirstDisciplinePopupWindow == null) {
                     mFirstDisciplinePopupWindow = new ProvincePopupWindow(
                             mContext, mDisciplineList,
@@ -255,6 +256,9 @@ public class CitiesSelectionDisciplineView extends LinearLayout implements
      */
     public void setDiscipline(List<ProvinceData> disciplineList) {
         mDisciplineList = disciplineList;
+        if (mFirstDisciplinePopupWindow != null && !mFirstDisciplinePopupWindow.isShowing()) {
+            mFirstDisciplinePopupWindow = null;
+        }
         if (mDisciplineList != null && zoneCode != null && !zoneCode.equals("")) {
             initCity(mDisciplineList);
         }
@@ -274,8 +278,8 @@ public class CitiesSelectionDisciplineView extends LinearLayout implements
 
     /**
      * Matches zoneCode against province, city and county codes. A match at any level records the
-     * index of that level and of its parents. The three labels are then filled from the recorded
-     * indexes.
+     * index of that level and of its parents. The labels of the recorded levels are then filled
+     * from their indexes.
      */
     private void initCity(List<ProvinceData> list) {
         for (int i = 0; i < list.size(); i++) {
@@ -301,9 +305,18 @@ public class CitiesSelectionDisciplineView extends LinearLayout implements
             }
         }
 
+        if (mFirstPosition < 0) {
+            return;
+        }
         mFirstDisciplineTextView.setText(list.get(mFirstPosition).getProvinceName());
+        if (mSecondPosition < 0) {
+            return;
+        }
         mSecondDisciplineTextView.setText(list.get(mFirstPosition)
                 .getCityModelList().get(mSecondPosition).getCityName());
+        if (mThirdPosition < 0) {
+            return;
+        }
         mThirdDisciplineTextView.setText(list.get(mFirstPosition).getCityModelList().get(mSecondPosition).
                 getCountyModelList().get(mThirdPosition).getCountyName());
     }
