@@ -164,7 +164,9 @@ public class MuClass_detail_catalogFragment extends Fragment {
             @Override
             public void onResponse(MuClassCurVedioRoot response) {
 
-                if (response.getR().equals("1")) {
+                if (response == null) {
+                    ToastUtil.showMessage("请求失败");
+                } else if (response.getR().equals("1")) {
                     Message message = new Message();
                     message.what = 4;
                     message.obj = response.getData();
