@@ -152,7 +152,9 @@ public class MuClass_xuefenFragment extends Fragment implements View.OnClickList
         getMukeXueFenProtocol = new GetMukeXueFenProtocol(getActivity(), new NetWorkCallBack<MukeXuefenRoot>() {
             @Override
             public void onResponse(MukeXuefenRoot response) {
-                if(response.getR().equals("1")){
+                if(response == null){
+                    ToastUtil.showMessage("请求失败");
+                }else if(response.getR().equals("1")){
                     MukeXuefenBean xuefenBean = response.getData();
                     float studyCredit,timeCredit;
                     // A missing credit counts as 0. With a course credit of "2.5" and a time
