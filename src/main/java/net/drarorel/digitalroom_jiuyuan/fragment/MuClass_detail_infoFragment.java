@@ -104,14 +104,14 @@ public class MuClass_detail_infoFragment extends Fragment {
         getMukeClassBaseInfoProtocol = new GetMukeClassBaseInfoProtocol(getActivity(), new NetWorkCallBack<MukeClassRoot>() {
             @Override
             public void onError(Call call, Exception e) {
-
+                ToastUtil.showMessage("请求失败");
             }
 
             @Override
             public void onResponse(MukeClassRoot response) {
                 if (response != null) {
                     // Only an r value of "1" counts as success. A null r throws here, and an error
-                    // callback shows nothing.
+                    // callback shows a failure toast.
                     if (response.getR().equals("1")) {
                         mukeClass = response.getData();
                         if (mukeClass != null) {
