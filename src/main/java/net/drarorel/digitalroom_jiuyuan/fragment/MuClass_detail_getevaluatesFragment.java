@@ -239,7 +239,7 @@ public class MuClass_detail_getevaluatesFragment extends Fragment implements Vie
 
             @Override
             public void onError(Call call, Exception e) {
-
+                ToastUtil.showMessage("请求失败");
             }
         });
         mDialyAWordListProtocol.load(true,id);
