@@ -225,6 +225,7 @@ public class MuClass_detail_relatedataFragment extends Fragment {
         getMukeClassrelatedataProtocol = new GetMukeClassrelatedataProtocol(getActivity(), new NetWorkCallBack<RelateDataRoot>() {
             @Override
             public void onError(Call call, Exception e) {
+                ToastUtil.showMessage("请求失败");
             }
 
             @Override
