@@ -196,7 +196,7 @@ public class MuClass_xuefenFragment extends Fragment implements View.OnClickList
 
             @Override
             public void onError(Call call, Exception e) {
-
+                ToastUtil.showMessage("请求失败");
             }
         });
         if(UserDao.getInstance().isHenanLogin())
