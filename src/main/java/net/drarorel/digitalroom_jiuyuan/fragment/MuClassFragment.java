@@ -193,10 +193,8 @@ public class MuClassFragment extends Fragment implements View.OnClickListener {
     public void setKeywords(String keywords) {
         this.keywords = keywords;
         mMicroVideoListProtocol.load(true, userName, classlist, areacode, themecode, keywords, order);
-        // The keyword is cleared right after the request, so only this load carries it; later
-        // loads from paging, the broadcast or the filters read the emptied field. Must be called
-        // after onCreateView, since the protocol is created in loadData.
-        this.keywords = "";
+        // The keyword stays for the loads from paging, the broadcast and the filters that follow.
+        // Must be called after onCreateView, since the protocol is created in loadData.
     }
 
     /**
@@ -641,20 +639,19 @@ public class MuClassFragment extends Fragment implements View.OnClickListener {
                 // The district popup is built once and then reused; until the area list exists
                 // only a loading toast is shown.
                 if (null == mSelectConditionPopupWindows[0]) {
-                    if (mList != null) {
+                    if (mList != null && !mList.isEmpty()) {
                         mSelectConditionPopupWindows[0] = new MukeCityPopupWindow(getActivity(), mList, new MukeCityPopupWindow.OnOrderSelectListener() {
                             @Override
                             public void getOrderRule(String tiltle, String text) {
 
                                 mSelectConditionTextViews[mCurrentTextViewIndex].setSelected(false);
                                 mCurrentTextViewIndex = -1;
-                                // The area code applies only to this request and is cleared after
-                                // it, while the button keeps showing the chosen name.
+                                // The area code stays for later loads, as the button keeps showing
+                                // the chosen name.
                                 areacode = text;
                                 mSelectConditionTextViews[0].setText(tiltle);
                                 mSelectConditionPopupWindows[0].dismiss();
                                 mMicroVideoListProtocol.load(true, userName, classlist, areacode, themecode, keywords, order);
-                                areacode = "";
                             }
                         });
                         mSelectConditionPopupWindows[0].setOnDismissListener(new PopupWindow.OnDismissListener() {
