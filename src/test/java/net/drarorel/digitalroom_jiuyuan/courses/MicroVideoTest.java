@@ -182,6 +182,24 @@ public class MicroVideoTest {
         TestSupport.waitUntil("henan rows", () -> rows(ptr) == 5);
     }
 
+    @Test
+    public void chosenRegionStaysWhenTheOrderIsChanged() {
+        MicroClassActivity a = openMicroClassFromStart();
+        PullToRefreshListView ptr = a.findViewById(R.id.lv_post);
+        TestSupport.waitUntil("first page", () -> rows(ptr) == 5);
+        pickProvince(a, "河北省");
+        TestSupport.waitUntil("no rows", () -> rows(ptr) == 0);
+        a.findViewById(R.id.select_bar_order).performClick();
+        android.widget.PopupWindow popup = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ((android.widget.RadioButton) popup.getContentView().findViewById(R.id.bar_publish_date)).setChecked(true);
+        // the list asked for in the new order has come back by then
+        long back = System.currentTimeMillis() + 2000;
+        TestSupport.waitUntil("the new order", () -> System.currentTimeMillis() > back);
+        assertEquals("河北省", ((TextView) a.findViewById(R.id.select_bar_district)).getText().toString());
+        assertEquals(0, rows(ptr));
+        assertTrue(TestSupport.visibleTexts(a.getWindow().getDecorView()).contains("暂无数据"));
+    }
+
     /** The row view the feed list shows for row (not a fresh one from the adapter). */
     private static View shownFeedRow(MicroVideoDetailActivity1 d, int row) {
         ListView lv = ((PullToRefreshListView) d.findViewById(R.id.lv_videos)).getRefreshableView();
