@@ -282,7 +282,7 @@ public class CourseTabsTest {
         com.handmark.pulltorefresh.library.PullToRefreshListView list = m.findViewById(R.id.lv_dailyaword);
         int count = (int) StubServer.get().store().list("evaluate").stream()
                 .filter(e -> "131".equals(e.get("classId").getAsString())).count();
-        TestSupport.waitUntil("review rows", () -> MoocCourseTest.rows(list) == Math.min(count, 6));
+        TestSupport.waitUntil("review rows", () -> MoocCourseTest.rows(list) == Math.min(count, 15));
         List<String> texts = TestSupport.visibleTexts(MoocCourseTest.listRows(list));
         assertTrue(texts.toString(), texts.contains("李农民") && texts.contains("讲得很实用。"));
     }
