@@ -89,7 +89,7 @@ public class GetMukeXueFenReCreditProtocol {
                         mIsRunning = false;
                         mNetWorkCallBack.onResponse(response);
 						
-					    Log.d("listen", "the result::" + response.toString());
+					    Log.d("listen", "the result::" + response);
                     }
 
 
