@@ -2,6 +2,8 @@ package net.drarorel.digitalroom_jiuyuan.courses;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -132,6 +134,28 @@ public class TextbookTest {
         TestSupport.waitUntil("bought list", () -> MoocCourseTest.rows(ptr) == 0
                 && TestSupport.visibleTexts(a.getWindow().getDecorView()).contains("暂无数据"));
         assertEquals("已购买", ((TextView) a.findViewById(R.id.select_bar_more)).getText().toString());
+    }
+
+    @Test
+    public void pullingDownTheBoughtListShowsAllBooksAgain() {
+        TeachBookActivity a = open();
+        PullToRefreshListView ptr = a.findViewById(R.id.lv_post);
+        TestSupport.waitUntil("book rows", () -> MoocCourseTest.rows(ptr) == 2);
+        a.findViewById(R.id.select_bar_more).performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ((RadioButton) popup.getContentView().findViewById(R.id.bar_hasbuy)).setChecked(true);
+        TestSupport.waitUntil("bought list", () -> MoocCourseTest.rows(ptr) == 0);
+
+        // a finger pulls the list down from its top and lets go
+        long t = SystemClock.uptimeMillis();
+        ptr.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 20, 0));
+        for (int i = 1; i <= 10; i++) {
+            ptr.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 50, MotionEvent.ACTION_MOVE, 100, 20 + i * 40, 0));
+        }
+        ptr.dispatchTouchEvent(MotionEvent.obtain(t, t + 550, MotionEvent.ACTION_UP, 100, 420, 0));
+        assertTrue(ptr.isRefreshing());
+        TestSupport.waitUntil("all books", () -> MoocCourseTest.rows(ptr) == 2 && !ptr.isRefreshing());
+        assertEquals("所有", ((TextView) a.findViewById(R.id.select_bar_more)).getText().toString());
     }
 
     @Test
