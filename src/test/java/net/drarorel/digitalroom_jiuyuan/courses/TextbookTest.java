@@ -159,6 +159,27 @@ public class TextbookTest {
     }
 
     @Test
+    public void theViewChoiceShowsTheBooksAsChosen() {
+        TeachBookActivity a = open();
+        PullToRefreshListView ptr = a.findViewById(R.id.lv_post);
+        TestSupport.waitUntil("book rows", () -> MoocCourseTest.rows(ptr) == 2);
+        View grid = a.findViewById(R.id.gv_post);
+
+        a.findViewById(R.id.select_bar_order).performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ((RadioButton) popup.getContentView().findViewById(R.id.bar_browse_count)).setChecked(true);
+        assertEquals("详情", ((TextView) a.findViewById(R.id.select_bar_order)).getText().toString());
+        assertEquals(View.VISIBLE, grid.getVisibility());
+        assertEquals(View.GONE, ptr.getVisibility());
+
+        a.findViewById(R.id.select_bar_order).performClick();
+        ((RadioButton) popup.getContentView().findViewById(R.id.bar_publish_date)).setChecked(true);
+        assertEquals("列表", ((TextView) a.findViewById(R.id.select_bar_order)).getText().toString());
+        assertEquals(View.VISIBLE, ptr.getVisibility());
+        assertEquals(View.GONE, grid.getVisibility());
+    }
+
+    @Test
     @Config(qualifiers = "w360dp-h760dp")
     public void aThirdLevelChipListsTheBooksFiledUnderIt() {
         // a book of ours under 种植业 > 粮食 > 玉米 (010102), beside the built-in 小麦 book (010101)
