@@ -71,6 +71,7 @@ public class NongyeToutiaoMoreFragment extends Fragment implements View.OnClickL
 
         //设置当前选中抬头
         btn_toutiaoclass1.setBackgroundColor(Color.parseColor("#feb702"));
+        curnongyelistcode="0101";
         //绑定点击事件
         btn_toutiaoclass1.setOnClickListener(this);
         btn_toutiaoclass2.setOnClickListener(this);
