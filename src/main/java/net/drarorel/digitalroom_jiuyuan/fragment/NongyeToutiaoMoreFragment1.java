@@ -67,6 +67,7 @@ public class NongyeToutiaoMoreFragment1 extends Fragment implements View.OnClick
         lv_toutiao = (PullToRefreshListView) view.findViewById(R.id.lv_toutiao);
         // The first category is selected when the view opens.
         btn_toutiaoclass1.setBackgroundColor(Color.parseColor("#feb702"));
+        curnongyelistcode = "0201";
         btn_toutiaoclass1.setOnClickListener(this);
         btn_toutiaoclass2.setOnClickListener(this);
         btn_toutiaoclass3.setOnClickListener(this);
