@@ -70,6 +70,7 @@ public class NongyeToutiaoMoreFragment2 extends Fragment implements View.OnClick
         btn_toutiaoclass4 = (Button) view.findViewById(R.id.btn_toutiaoclass4);
         lv_toutiao = (PullToRefreshListView) view.findViewById(R.id.lv_toutiao);
         btn_toutiaoclass1.setBackgroundColor(Color.parseColor("#feb702"));
+        curnongyelistcode = "0301";
         btn_toutiaoclass1.setOnClickListener(this);
         btn_toutiaoclass2.setOnClickListener(this);
         btn_toutiaoclass3.setOnClickListener(this);
