@@ -567,8 +567,8 @@ public class Manage_TongZhiFragment extends Fragment  implements View.OnClickLis
             if (index == mCurrentTextViewIndex) {
                 // 表示点击了相同按钮
                 mSelectConditionTextViews[index].setSelected(false);
-                mCurrentTextViewIndex = -1;
                 mSelectConditionPopupWindows[index].dismiss();
+                mCurrentTextViewIndex = -1;
             } else {
                 // 点击了其他按钮
                 // 取消选中上一个，选中当前
