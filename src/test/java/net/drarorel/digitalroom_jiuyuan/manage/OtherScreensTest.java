@@ -168,6 +168,33 @@ public class OtherScreensTest {
     }
 
     @Test
+    public void agriculturalTechnologyStatusAndKindFilterTogether() {
+        NongyejishuActivity screen = Robolectric.buildActivity(NongyejishuActivity.class).setup().get();
+        View list = screen.findViewById(R.id.fragment);
+        Object fragment = screen.getSupportFragmentManager().findFragmentById(R.id.fragment);
+        Manage.waitRows(list, R.id.lv_post, 2);
+        list.findViewById(R.id.select_bar_shifanhu).performClick();
+        PopupWindow[] popups = Manage.field(fragment, "mSelectConditionPopupWindows");
+        popups[0].getContentView().findViewById(R.id.bar_approve_com).performClick();
+        TestSupport.waitUntil("completed only", () -> nyjsTitles(list).equals(Arrays.asList("麦田冬季化除技术")));
+        Manage.settle();
+        // the kind narrows the completed items; the status filter stays
+        pickWheat(list, fragment);
+        Manage.settle();
+        assertEquals("已完成", ((TextView) list.findViewById(R.id.select_bar_shifanhu)).getText().toString());
+        assertEquals(Arrays.asList("麦田冬季化除技术"), nyjsTitles(list));
+    }
+
+    private static List<String> nyjsTitles(View list) {
+        ListAdapter rows = Manage.rows(list, R.id.lv_post);
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < rows.getCount(); i++) {
+            titles.add(((NyjsBean) rows.getItem(i)).getTitle());
+        }
+        return titles;
+    }
+
+    @Test
     public void addAgriculturalTechnologyNeedsLoginAndStoresIt() {
         NongyejishuActivity screen = Robolectric.buildActivity(NongyejishuActivity.class).setup().get();
         screen.findViewById(R.id.iv_add).performClick();
