@@ -185,6 +185,21 @@ public class OtherScreensTest {
         assertEquals(Arrays.asList("麦田冬季化除技术"), nyjsTitles(list));
     }
 
+    @Test
+    public void agriculturalTechnologyStatusBarClosesOnASecondTap() {
+        NongyejishuActivity screen = Robolectric.buildActivity(NongyejishuActivity.class).setup().get();
+        View list = screen.findViewById(R.id.fragment);
+        Manage.waitRows(list, R.id.lv_post, 2);
+        View bar = list.findViewById(R.id.select_bar_shifanhu);
+        bar.performClick();
+        PopupWindow status = ((PopupWindow[]) Manage.field(screen.getSupportFragmentManager().findFragmentById(R.id.fragment), "mSelectConditionPopupWindows"))[0];
+        assertTrue(status.isShowing());
+        bar.performClick();
+        assertTrue(!status.isShowing() && !bar.isSelected());
+        bar.performClick();
+        assertTrue(status.isShowing());
+    }
+
     private static List<String> nyjsTitles(View list) {
         ListAdapter rows = Manage.rows(list, R.id.lv_post);
         List<String> titles = new ArrayList<>();
