@@ -53,6 +53,7 @@ public class ShuWuRead_DigitalBookFragment extends AppBaseFragment{
     private int curpos = 0;//等于0的时候，才会最上方的banner;
     private int curUpdatePos = 0;//每次刷新一栏的时候的标志
     private boolean sectionLoading = false;
+    private int randomPos = -1;
     private List<String> titles = new ArrayList<>();
     /**
      * One counter per catalog, at the same index as titles. 0 means that section has not been
@@ -219,6 +220,7 @@ public class ShuWuRead_DigitalBookFragment extends AppBaseFragment{
             @Override
             public void onError(Call call, Exception e) {
                 sectionLoading = false;
+                curpos = datas.size() - 1;
                 lv_pulltolist.onRefreshComplete();
                 lv_pulltolist.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
             }
@@ -304,10 +306,12 @@ public class ShuWuRead_DigitalBookFragment extends AppBaseFragment{
                     // This local shadows the field curpos. It holds the section's click counter,
                     // not a catalog index.
                     int curpos = clickpos.get(curUpdatePos);
-                    // The first reload of a section requests its first page. Later ones request
-                    // the next page until the protocol reports the last page.
-                    if(curpos == 0) {
+                    // The first reload of a section, or one after another section was reloaded,
+                    // requests its first page. Later ones request the next page until the protocol
+                    // reports the last page.
+                    if(curpos == 0 || randomPos != curUpdatePos) {
                         clickpos.set(curUpdatePos,curpos+1);
+                        randomPos = curUpdatePos;
                         randomTeachBookListProtocol.load(true,titles.get(curUpdatePos) ,"");
                         randomTeachBookListProtocol.setRunning(false);
                     }else{
