@@ -54,6 +54,7 @@ public class ShuWuRead_GuaTuNewFragment extends AppBaseFragment {
 
     private int curpos = 0, curUpdatePos = 0;
     private boolean mainLoading, rowLoading;
+    private int randomPos = -1;
     private String keyword = "";//搜索关键字
 
     /**
@@ -115,10 +116,12 @@ public class ShuWuRead_GuaTuNewFragment extends AppBaseFragment {
                         break;
                     }
                     curUpdatePos = (int) msg.obj;
-                    // The first press of a row reloads its first page. Later presses fetch the
-                    // next page, or show a toast once the protocol reports the last page.
-                    if (clickpos[curUpdatePos] == 0) {
+                    // The first press of a row, or a press after another row was reloaded,
+                    // reloads its first page. Later presses fetch the next page, or show a toast
+                    // once the protocol reports the last page.
+                    if (clickpos[curUpdatePos] == 0 || randomPos != curUpdatePos) {
                         clickpos[curUpdatePos]++;
+                        randomPos = curUpdatePos;
                         rowLoading = true;
                         randomGuaTuListProtocol.load(true, titles[curUpdatePos], "");
                         randomGuaTuListProtocol.setRunning(false);
@@ -198,13 +201,13 @@ public class ShuWuRead_GuaTuNewFragment extends AppBaseFragment {
                 // Restarts the load chain at the first catalog. Because curpos is 0 again, the
                 // first response clears datas and refreshes the banner instead of appending
                 // duplicate rows.
-                curpos = 0;
-                clickpos = new int[]{0, 0, 0, 0, 0, 0};
                 if (!NetUtils.isNetworkConnected()) {
                     lv_pulltolist.onRefreshComplete();
                     UIUtils.showToastSafe(R.string.no_net_and_check, getActivity());
                     return;
                 }
+                curpos = 0;
+                clickpos = new int[]{0, 0, 0, 0, 0, 0};
                 String label = DateUtils.formatDateTime(getActivity()
                         .getApplicationContext(), System.currentTimeMillis(),
                         DateUtils.FORMAT_SHOW_TIME
