@@ -50,6 +50,7 @@ public class ShuWuRead_QiKanNewFragment extends AppBaseFragment {
     private int curpos = 0;
     private int curUpdatePos = 0;
     private int lastUpdatePos = -1;
+    private boolean sectionLoading = false;
     private String keyword = "";
 
     private ShuWuReadQiKanListProtocol shuWuReadQiKanListProtocol;
@@ -176,11 +177,6 @@ public class ShuWuRead_QiKanNewFragment extends AppBaseFragment {
             @Override
             public void onRefresh(PullToRefreshBase<ListView> pullToRefreshBase) {
 
-                curpos = 0;
-                // Reset the section cursor and the per-section tap counts so every section starts
-                // fresh after a refresh.
-                clickpos = new int[]{0, 0, 0, 0, 0, 0};
-
                 if (!NetUtils.isNetworkConnected()) {
                     // Ends the refresh at once so the indicator does not keep spinning when no
                     // request was sent.
@@ -188,12 +184,17 @@ public class ShuWuRead_QiKanNewFragment extends AppBaseFragment {
                     UIUtils.showToastSafe(R.string.no_net_and_check, getActivity());
                     return;
                 }
+                curpos = 0;
+                // Reset the section cursor and the per-section tap counts so every section starts
+                // fresh after a refresh.
+                clickpos = new int[]{0, 0, 0, 0, 0, 0};
 
                 // 显示上次刷新的时间
                 String label = DateUtils.formatDateTime(getActivity().getApplicationContext(),
                         System.currentTimeMillis(), DateUtils.FORMAT_SHOW_TIME
                                 | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_ALL);
                 pullToRefreshBase.getLoadingLayoutProxy().setLastUpdatedLabel(label);
+                sectionLoading = true;
                 shuWuReadQiKanListProtocol.load(true, codes[curpos], keyword);
                 shuWuReadQiKanListProtocol.setRunning(false);
             }
@@ -211,7 +212,11 @@ public class ShuWuRead_QiKanNewFragment extends AppBaseFragment {
                     lv_pulltolist.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                     return;
                 }
+                if (sectionLoading) {
+                    return;
+                }
                 curpos++;
+                sectionLoading = true;
                 // Pulling is disabled while the next section loads, and the refreshing state is
                 // shown. The response switches the mode back to PULL_FROM_START.
                 lv_pulltolist.setMode(PullToRefreshBase.Mode.MANUAL_REFRESH_ONLY);
@@ -255,6 +260,8 @@ public class ShuWuRead_QiKanNewFragment extends AppBaseFragment {
                 if (curpos < 3) {
                     curpos++;
                     shuWuReadQiKanListProtocol.load(true, codes[curpos], "");
+                } else {
+                    sectionLoading = false;
                 }
                 lv_pulltolist.onRefreshComplete();
                 lv_pulltolist.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
@@ -263,6 +270,7 @@ public class ShuWuRead_QiKanNewFragment extends AppBaseFragment {
 
             @Override
             public void onError(Call call, Exception exception) {
+                sectionLoading = false;
                 curpos = datas.size() - 1;
                 lv_pulltolist.onRefreshComplete();
                 lv_pulltolist.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
@@ -288,6 +296,7 @@ public class ShuWuRead_QiKanNewFragment extends AppBaseFragment {
 
             }
         });
+        sectionLoading = true;
         shuWuReadQiKanListProtocol.load(true, codes[curpos], "");
         shuWuReadQiKanListProtocol.setRunning(false);
 
