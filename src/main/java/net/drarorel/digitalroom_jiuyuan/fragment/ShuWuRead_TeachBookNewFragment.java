@@ -51,6 +51,7 @@ public class ShuWuRead_TeachBookNewFragment extends AppBaseFragment {
     private TeachBookListProtocol randomTeachBookListProtocol;
     private int curUpdatePos = 0;
     private int randomLoadedPos = -1;
+    private boolean sectionLoading = false;
     /**
      * titles, codes and clickpos are parallel arrays indexed by category position, so their
      * lengths must stay equal.
@@ -152,19 +153,20 @@ public class ShuWuRead_TeachBookNewFragment extends AppBaseFragment {
         lv_pulltolist.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
             @Override
             public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-                curpos = 0;
-                // A refresh restarts the chained load from the first category and forgets earlier
-                // per-category reloads.
-                clickpos = new int[]{0, 0, 0, 0, 0, 0};
                 if (!NetUtils.isNetworkConnected()) {
                     lv_pulltolist.onRefreshComplete();
                     UIUtils.showToastSafe(R.string.no_net_and_check, getActivity());
                     return;
                 }
+                curpos = 0;
+                // A refresh restarts the chained load from the first category and forgets earlier
+                // per-category reloads.
+                clickpos = new int[]{0, 0, 0, 0, 0, 0};
                 String label = DateUtils.formatDateTime(getActivity().getApplicationContext(), System.currentTimeMillis(), DateUtils.FORMAT_SHOW_TIME
                         | DateUtils.FORMAT_SHOW_DATE
                         | DateUtils.FORMAT_ABBREV_ALL);
                 refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);//刷新时间
+                sectionLoading = true;
                 teachBookListProtocol.load(true, codes[curpos], 0, "", "", "");
                 teachBookListProtocol.setRunning(false);
             }
@@ -181,8 +183,9 @@ public class ShuWuRead_TeachBookNewFragment extends AppBaseFragment {
                 // pull until onResponse restores PULL_FROM_START.
                 if (curpos == titles.length - 1) {//如果到最后一个了，不再加载下一类
                     lv_pulltolist.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
-                } else {
+                } else if (!sectionLoading) {
                     curpos++;
+                    sectionLoading = true;
                     lv_pulltolist.setMode(PullToRefreshBase.Mode.MANUAL_REFRESH_ONLY);
                     lv_pulltolist.setRefreshing(false);
                     teachBookListProtocol.load(true, codes[curpos], 0, "", "", "");
@@ -200,6 +203,8 @@ public class ShuWuRead_TeachBookNewFragment extends AppBaseFragment {
         teachBookListProtocol = new TeachBookListProtocol(getActivity(), 3, 1, new Page.NetWorkCallBack<TeachBook>() {
             @Override
             public void onError(Call call, Exception e) {
+                sectionLoading = false;
+                curpos = datas.size() - 1;
                 lv_pulltolist.onRefreshComplete();
                 lv_pulltolist.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                 teachBookListProtocol.setRunning(false);
@@ -231,12 +236,15 @@ public class ShuWuRead_TeachBookNewFragment extends AppBaseFragment {
                 if (curpos < 3) {
                     ++curpos;
                     teachBookListProtocol.load(true, codes[curpos], 0, "", "", "");
+                } else {
+                    sectionLoading = false;
                 }
                 lv_pulltolist.onRefreshComplete();
                 lv_pulltolist.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                 teachBookListProtocol.setRunning(false);
             }
         });
+        sectionLoading = true;
         teachBookListProtocol.load(true, codes[curpos], 0, "", "", "");
         teachBookListProtocol.setRunning(false);
 
