@@ -53,6 +53,7 @@ public class ShuWuRead_VedioNewFragment extends AppBaseFragment {
      */
     private int curpos = 0;
     private int curUpdatePos = 0;
+    private int randomPos = -1;
     private String keyword = "";
     private String[] titles = {"种植技术", "养殖技术", "经济与工程", "寻医问药", "文学艺术", "教育与培训", "党政法规", "百姓生活"};
     private String[] codes = {"A", "B", "C", "D", "E", "F", "G", "H"};
@@ -102,8 +103,9 @@ public class ShuWuRead_VedioNewFragment extends AppBaseFragment {
                 // in place rather than adding a new one.
                 case 3:
                     curUpdatePos = (int) msg.obj;
-                    if (clickpos[curUpdatePos] == 0) {
+                    if (clickpos[curUpdatePos] == 0 || randomPos != curUpdatePos) {
                         clickpos[curUpdatePos]++;
+                        randomPos = curUpdatePos;
                         randomVedioListProtocol.load(true, codes[curUpdatePos], "");
                         randomVedioListProtocol.setRunning(false);
                     } else {
