@@ -95,6 +95,7 @@ public class ShuWuRead_BookFragment extends AppBaseFragment implements View.OnCl
                 // code paired with "全部".
                 keyword = "";
                 catalogCode = "";
+                shuWuBookReadCatalogAdapter.setSelectedPosition(0);
                 // Offline, onRefreshComplete must still be called, or the header stays stuck in
                 // its refreshing state.
                 if (!NetUtils.isNetworkConnected()) {
