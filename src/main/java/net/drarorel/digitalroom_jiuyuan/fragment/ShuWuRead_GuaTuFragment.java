@@ -98,6 +98,7 @@ public class ShuWuRead_GuaTuFragment extends AppBaseFragment implements View.OnC
 
                 keyword = "";//刷新要把关键字置空
                 catalogCode = "";//刷新把目录置空
+                shuWuBookReadCatalogAdapter.setSelectedPosition(0);
 
                 // Both filters are cleared before the network check, so an offline refresh drops
                 // them too.
