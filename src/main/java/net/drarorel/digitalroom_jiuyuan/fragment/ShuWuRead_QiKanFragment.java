@@ -110,6 +110,7 @@ public class ShuWuRead_QiKanFragment extends AppBaseFragment implements View.OnC
                 // A pull always reloads with no keyword and no catalog code.
                 keyword = "";
                 catalogCode = "";
+                shuWuBookReadCatalogAdapter.setSelectedPosition(0);
                 if (!NetUtils.isNetworkConnected()) {
                     lv_pulltorefresh.onRefreshComplete();
                     UIUtils.showToastSafe(R.string.no_net_and_check, getActivity());
