@@ -103,6 +103,31 @@ public class ShuWuHomeTest {
     }
 
     @Test
+    public void anEmptyCatalogStaysEmptyWhenItsNoDataViewIsTapped() {
+        ShuWuReadActivity home = open();
+        ShuWuRead_BookFragment books = shown(home, ShuWuRead_BookFragment.class);
+        ListView list = rows(books, 12);
+        android.widget.AdapterView<?> catalogs = books.getView().findViewById(R.id.lv_class);
+        catalogs.performItemClick(null, 4, 4); // 寻医问药: no books
+        rows(books, 0);
+        View noData = books.getView().findViewById(R.id.ll_data);
+        assertEquals(View.VISIBLE, noData.getVisibility());
+
+        // tapping the no-data view asks again for the same catalog
+        boolean[] answered = {false};
+        list.getAdapter().registerDataSetObserver(new android.database.DataSetObserver() {
+            @Override
+            public void onChanged() {
+                answered[0] = true;
+            }
+        });
+        noData.performClick();
+        TestSupport.waitUntil("answer", () -> answered[0]);
+        assertEquals(2, list.getAdapter().getCount());
+        assertEquals(View.VISIBLE, noData.getVisibility());
+    }
+
+    @Test
     public void journalAndVideoTabsListTheirItemsAndSearchIconOpensAllJournals() {
         ShuWuReadActivity home = open();
         home.findViewById(R.id.top_bar_qikan).performClick();
