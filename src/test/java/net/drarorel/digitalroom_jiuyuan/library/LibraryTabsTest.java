@@ -115,6 +115,45 @@ public class LibraryTabsTest {
     }
 
     @Test
+    public void eachSectionsNewBatchPagesThroughItsOwnCatalog() {
+        ShuWuReadFragment library = hostLibrary();
+        ShuWuRead_BookNewFragment books = null;
+        for (android.support.v4.app.Fragment f : library.getChildFragmentManager().getFragments()) {
+            if (f instanceof ShuWuRead_BookNewFragment) {
+                books = (ShuWuRead_BookNewFragment) f;
+            }
+        }
+        ListView sections = ((PullToRefreshListView) books.getView().findViewById(R.id.lv_pulltorefresh)).getRefreshableView();
+        android.widget.HeaderViewListAdapter rows = (android.widget.HeaderViewListAdapter) sections.getAdapter();
+        TestSupport.waitUntil("sections", () -> rows.getWrappedAdapter().getCount() == 4);
+        int[] changes = {0};
+        rows.getWrappedAdapter().registerDataSetObserver(new android.database.DataSetObserver() {
+            @Override
+            public void onChanged() {
+                changes[0]++;
+            }
+        });
+        java.util.function.IntFunction<String> firstBook = i -> ((net.drarorel.digitalroom_jiuyuan.model.ShuWuReadBookBean)
+                ((android.widget.GridView) rows.getWrappedAdapter().getView(i, null, sections).findViewById(R.id.gv_test))
+                        .getAdapter().getItem(0)).getTitle();
+
+        // 换一批 on 种植技术 twice: its first page again, then its second page
+        for (int tap = 1; tap <= 2; tap++) {
+            int before = changes[0];
+            rows.getWrappedAdapter().getView(0, null, sections).findViewById(R.id.tv_update).performClick();
+            TestSupport.waitUntil("batch " + tap, () -> changes[0] > before);
+        }
+        assertEquals("葡萄整形修剪", firstBook.apply(0));
+        // 换一批 on 养殖技术, then on 种植技术 again, which starts its own catalog over
+        int before = changes[0];
+        rows.getWrappedAdapter().getView(1, null, sections).findViewById(R.id.tv_update).performClick();
+        TestSupport.waitUntil("养殖技术 batch", () -> changes[0] > before);
+        assertEquals("肉牛育肥技术", firstBook.apply(1));
+        rows.getWrappedAdapter().getView(0, null, sections).findViewById(R.id.tv_update).performClick();
+        TestSupport.waitUntil("种植技术 batch", () -> "果树修剪图解".equals(firstBook.apply(0)));
+    }
+
+    @Test
     public void microVideoTabSearchesInPlaceAndRefusesAnEmptyKeyword() {
         ShuWuReadFragment library = hostLibrary();
         selectTab(library, 5);
