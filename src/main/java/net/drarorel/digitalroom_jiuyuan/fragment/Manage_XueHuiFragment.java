@@ -280,11 +280,15 @@ public class Manage_XueHuiFragment extends Fragment implements View.OnClickListe
          * 获取权限协议类
          */
         getRenWuAuthorityProtocol = new GetRenWuAuthorityProtocol(getActivity(), new NetWorkCallBack<NotifyRoot>() {
-            // A failed authority request changes nothing on screen, so the progress view stays
-            // visible.
+            // A failed authority request hides the progress view and shows the no-data view,
+            // which can be tapped to try again.
             @Override
             public void onError(Call call, Exception e) {
-
+                mProgressView.setVisibility(View.GONE);
+                mNoDataView.setVisibility(View.VISIBLE);
+                mNoDataTextView.setText(R.string.no_data);
+                mNoDataImageView.setImageResource(R.drawable.ic_no_data);
+                ToastUtil.showMessage("获取权限失败了");
             }
 
             @Override
@@ -418,9 +422,6 @@ public class Manage_XueHuiFragment extends Fragment implements View.OnClickListe
                     tv_cechantongji.setVisibility(View.VISIBLE);
                     et_search_content.setVisibility(View.GONE);
                     mRenwufabuProtocol.load(true, mKeyWord, userName, areaCode, mStatus, showType, year);
-                    // Cleared right after the request is issued, so later pages, refreshes and
-                    // year changes run with an empty keyword.
-                    mKeyWord = "";
                 }
                 break;
             case R.id.ll_data:
@@ -470,6 +471,7 @@ public class Manage_XueHuiFragment extends Fragment implements View.OnClickListe
                         public void onDismiss() {
                             // 设置TextView为未选中状态
                             mSelectConditionTextViews[mCurrentTextViewIndex].setSelected(false);
+                            mCurrentTextViewIndex = -1;
                         }
                     });
 
