@@ -445,6 +445,7 @@ public class Manage_TongZhiFragment extends Fragment  implements View.OnClickLis
                         @Override
                         public void onDismiss() {
                             mSelectConditionTextViews[mCurrentTextViewIndex].setSelected(false);
+                            mCurrentTextViewIndex = -1;
                         }
                     });
                     mSelectConditionPopupWindows[0].setTouchable(true);
@@ -488,6 +489,7 @@ public class Manage_TongZhiFragment extends Fragment  implements View.OnClickLis
                         @Override
                         public void onDismiss() {
                             mSelectConditionTextViews[mCurrentTextViewIndex].setSelected(false);
+                            mCurrentTextViewIndex = -1;
                         }
                     });
                     mSelectConditionPopupWindows[1].setTouchable(true);
