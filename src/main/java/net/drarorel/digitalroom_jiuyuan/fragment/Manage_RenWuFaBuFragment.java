@@ -437,6 +437,7 @@ public class Manage_RenWuFaBuFragment extends Fragment implements View.OnClickLi
                         @Override
                         public void onDismiss() {
                             mSelectConditionTextViews[mCurrentTextViewIndex].setSelected(false);
+                            mCurrentTextViewIndex = -1;
                         }
                     });
                     mSelectConditionPopupWindows[0].setTouchable(true);     //设置PopupWindow可触摸
@@ -475,6 +476,7 @@ public class Manage_RenWuFaBuFragment extends Fragment implements View.OnClickLi
                         @Override
                         public void onDismiss() {
                             mSelectConditionTextViews[mCurrentTextViewIndex].setSelected(false);
+                            mCurrentTextViewIndex = -1;
                         }
                     });
                     mSelectConditionPopupWindows[1].setTouchable(true);     //设置PopupWindow可触摸
