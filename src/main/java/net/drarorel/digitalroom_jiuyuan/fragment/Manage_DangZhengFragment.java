@@ -435,6 +435,7 @@ public class Manage_DangZhengFragment extends Fragment implements View.OnClickLi
                                     // touch still has a selected bar to clear here.
                                     if (mCurrentTextViewIndex >= 0) {
                                         mSelectConditionTextViews[mCurrentTextViewIndex].setSelected(false);
+                                        mCurrentTextViewIndex = -1;
                                     }
                                 }
                             });
@@ -476,11 +477,9 @@ public class Manage_DangZhengFragment extends Fragment implements View.OnClickLi
                     et_search_content.setHint("请输入要检索的通知标题关键字");
                     tv_cechantongji.setVisibility(View.VISIBLE);
                     et_search_content.setVisibility(View.GONE);
-                    // The keyword is passed to this one request and then cleared. Later refreshes
-                    // and page loads do not repeat the title search, but the adapter still gets it
-                    // for highlighting via handleResult.
+                    // The keyword is kept, so later pages of this search load with it and the
+                    // adapter gets it for highlighting via handleResult.
                     mRenwufabuProtocol.load(true, mKeyWord, userName, areaCode, mStatus, showType, year);
-                    mKeyWord = "";
                 }
                 break;
 
