@@ -533,6 +533,7 @@ protected void setListener() {
 							@Override
 							public void onDismiss() {
 								mSelectConditionTextViews[mCurrentTextViewIndex].setSelected(false);
+								mCurrentTextViewIndex = -1;
 							}
 						});
 						mSelectConditionPopupWindows[2].setTouchable(true);
@@ -577,6 +578,7 @@ protected void setListener() {
 						@Override
 						public void onDismiss() {
 							mSelectConditionTextViews[1].setSelected(false);
+							mCurrentTextViewIndex = -1;
 						}
 					});
 					mSelectConditionPopupWindows[1].setTouchable(true);
@@ -631,6 +633,7 @@ protected void setListener() {
 						@Override
 						public void onDismiss() {
 							mSelectConditionTextViews[mCurrentTextViewIndex].setSelected(false);
+							mCurrentTextViewIndex = -1;
 						}
 					});
 					mSelectConditionPopupWindows[0].setTouchable(true);
