@@ -12,6 +12,8 @@ import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -59,6 +61,7 @@ import java.util.List;
 import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -121,6 +124,27 @@ public class WorkLogTest {
         assertEquals("已完成", ((TextView) v.findViewById(R.id.select_bar_shenyue)).getText().toString());
         TestSupport.waitUntil("approved only", () -> !titles(Manage.rows(v, R.id.lv_post)).contains("合作社技术培训"));
         assertTrue(titles(Manage.rows(v, R.id.lv_post)).contains("龙湖镇小麦苗情调查"));
+    }
+
+    @Test
+    public void statusFilterOpensAgainAfterATapOutsideClosedIt() {
+        WorkLogFragment logs = logsTab("admin");
+        View v = logs.getView();
+        Manage.waitRows(v, R.id.lv_post, 2);
+        v.findViewById(R.id.select_bar_shenyue).performClick();
+        PopupWindow status = ((PopupWindow[]) Manage.field(logs, "mSelectConditionPopupWindows"))[0];
+        assertTrue(status.isShowing());
+
+        // a tap outside the open list closes it, then the bar is tapped again
+        long t = SystemClock.uptimeMillis();
+        status.getContentView().getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_OUTSIDE, 0, 0, 0));
+        ShadowLooper.idleMainLooper();
+        assertFalse(status.isShowing());
+        v.findViewById(R.id.select_bar_shenyue).performClick();
+        assertTrue(status.isShowing());
+        status.getContentView().findViewById(R.id.bar_approve_com).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("已完成", ((TextView) v.findViewById(R.id.select_bar_shenyue)).getText().toString());
     }
 
     @Test
