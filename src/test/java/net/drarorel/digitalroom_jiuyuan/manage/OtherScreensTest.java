@@ -14,6 +14,7 @@ import com.google.gson.JsonObject;
 
 import net.drarorel.digitalroom_jiuyuan.R;
 import net.drarorel.digitalroom_jiuyuan.TestSupport;
+import net.drarorel.digitalroom_jiuyuan.activity.DaoHangActivity;
 import net.drarorel.digitalroom_jiuyuan.activity.GuidanceRecorderDetailActivity;
 import net.drarorel.digitalroom_jiuyuan.activity.GzdtDetailActivity;
 import net.drarorel.digitalroom_jiuyuan.activity.NongyejishuActivity;
@@ -80,6 +81,25 @@ public class OtherScreensTest {
         TestSupport.waitUntil("detail", () -> "郑州市召开冬季农业生产会".equals(title.getText().toString()));
         assertEquals("张管理", ((TextView) page.findViewById(R.id.tv_tongzhiauthor)).getText().toString());
         assertTrue(((TextView) page.findViewById(R.id.tv_tongzhidate)).getText().toString().contains("浏览量:"));
+    }
+
+    @Test
+    public void guideOpensWorkDynamicsForAnExpertLoginWithoutThePlatformLogin() {
+        // the guide shows 工作动态 to an expert login of 新郑市 (127001006)
+        TestSupport.loginExpert("nongmin", "123456");
+        DaoHangActivity nav = Robolectric.buildActivity(DaoHangActivity.class).setup().get();
+        View entry = nav.findViewById(R.id.tv_shdt);
+        assertEquals(View.VISIBLE, entry.getVisibility());
+        entry.performClick();
+        Intent next = shadowOf(nav).getNextStartedActivity();
+        assertEquals(WorkdongtaiActivity.class.getName(), next.getComponent().getClassName());
+        WorkdongtaiActivity screen = Robolectric.buildActivity(WorkdongtaiActivity.class, next).setup().get();
+        ListAdapter rows = Manage.waitRows(screen.findViewById(R.id.fragment), R.id.lv_post, 1);
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < rows.getCount(); i++) {
+            titles.add(((ShdtBean) rows.getItem(i)).getTitle());
+        }
+        assertTrue(titles.toString(), titles.contains("郑州市召开冬季农业生产会"));
     }
 
     @Test
