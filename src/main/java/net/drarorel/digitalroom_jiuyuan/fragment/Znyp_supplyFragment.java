@@ -459,12 +459,12 @@ public class Znyp_supplyFragment extends Fragment implements View.OnClickListene
         @Override
         public void onReceive(Context context, Intent intent) {
 
-            // As with pull-to-refresh, the filters are cleared, but the category label keeps its
-            // last text.
+            // As with pull-to-refresh, the filters are cleared and the category label is reset.
             areaCode = "";
             classCode = "";
             longitude = null;
             latitude = null;
+            mSelectConditionTextViews[0].setText("分类");
             znypGetznGoodsListProtocol.load(true, areaCode, classCode, status, title, supplyOrDemand, userName, longitude, latitude);
 
         }
