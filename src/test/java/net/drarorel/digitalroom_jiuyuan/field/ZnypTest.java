@@ -3,8 +3,10 @@ package net.drarorel.digitalroom_jiuyuan.field;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.DatePicker;
@@ -168,6 +170,25 @@ public class ZnypTest {
         TestSupport.waitUntil("demand rows", () -> rows(dl) > 0);
         String demands = rowTitles(dl).toString();
         assertTrue(demands, demands.contains("求购设施番茄") && !demands.contains("优质冬小麦"));
+    }
+
+    @Test
+    public void categoryMenuOpensAgainAfterATouchOutsideClosedIt() {
+        ZNYPActivity a = Robolectric.buildActivity(ZNYPActivity.class).setup().get();
+        View catalog = shown(a, Znyp_supplyFragment.class).getView().findViewById(R.id.tv_catalog);
+        TestSupport.waitUntil("categories", () -> {
+            catalog.performClick();
+            return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null;
+        });
+        PopupWindow menu = latestPopup();
+        assertTrue(menu.isShowing());
+        // a touch outside the menu closes it
+        long t = SystemClock.uptimeMillis();
+        menu.getContentView().getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_OUTSIDE, 0, 0, 0));
+        assertFalse(menu.isShowing());
+        // one tap on 分类 opens it again
+        catalog.performClick();
+        assertTrue(menu.isShowing());
     }
 
     // ---------- J-ZNYP-2 nearby map
