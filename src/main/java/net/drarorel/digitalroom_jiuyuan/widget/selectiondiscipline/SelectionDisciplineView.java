@@ -149,7 +149,7 @@ public class SelectionDisciplineView extends LinearLayout implements View.OnClic
                             mSecondDisciplineTextView.setText(selectSecondDiscipline.getSecondXuekeName());
                             mThirdDisciplineTextView.setText(R.string.third_discipline);
                             // An existing third popup is given the new children here.
-                            if (mThirdDisciplinePopupWindow != null) {
+                            if (mThirdDisciplinePopupWindow != null && selectSecondDiscipline.getThirdModelList() != null) {
                                 mThirdDisciplinePopupWindow.addData(selectSecondDiscipline.getThirdModelList());
                             }
                             mSecondDisciplinePopupWindow.dismiss();
