@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 
@@ -158,5 +159,23 @@ public class UploadVideoTest {
         assertEquals("视频太短了\n时长请保证在1-5分钟，请重新选择或录制", ShadowToast.getTextOfLatestToast());
         a.findViewById(R.id.btn_publish).performClick();
         assertEquals("请选择或录制要上传的视频", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void cityZoneIsPreselectedAndItsCountyCanBePicked() {
+        // zhuanjia's zone is a city (郑州市), not a county
+        TestSupport.loginExpert("zhuanjia", "123456");
+        MicroClassActivity m = MicroVideoTest.openMicroClassFromStart();
+        m.findViewById(R.id.iv_add).performClick();
+        AddVideoPersonalActivity a = Robolectric.buildActivity(AddVideoPersonalActivity.class, shadowOf(m).getNextStartedActivity()).setup().get();
+        View region = a.findViewById(R.id.cityselectview);
+        TextView province = region.findViewById(R.id.tv_first_discipline);
+        TextView city = region.findViewById(R.id.tv_second_discipline);
+        TextView county = region.findViewById(R.id.tv_third_discipline);
+        TestSupport.waitUntil("city preselected", () -> "郑州市".equals(city.getText().toString()));
+        assertEquals("河南省", province.getText().toString());
+        assertEquals("所在县", county.getText().toString());
+        pickFirst(county);
+        assertEquals("中牟县", county.getText().toString());
     }
 }
