@@ -100,7 +100,8 @@ public class SelectionDisciplineView extends LinearLayout implements View.OnClic
                     return;
                 }
                 // Each popup is built once and reused. It keeps the list and width it was created
-                // with, so a later setDiscipline does not reach an existing popup.
+                // with; setDiscipline drops this first-level one while it is closed, so it is
+                // rebuilt from a new list.
                 if (mFirstDisciplinePopupWindow == null) {
                     mFirstDisciplinePopupWindow = new FirstDisciplinePopupWindow(mContext, mDisciplineList, mFirstDisciplineLayout.getWidth());
                     mFirstDisciplinePopupWindow.setOnFirstDisciplineSelectListener(new FirstDisciplinePopupWindow.OnFirstDisciplineSelectListener() {
@@ -204,6 +205,9 @@ public class SelectionDisciplineView extends LinearLayout implements View.OnClic
      */
     public void setDiscipline(List<FirstDiscipline> list) {
         mDisciplineList = list;
+        if (mFirstDisciplinePopupWindow != null && !mFirstDisciplinePopupWindow.isShowing()) {
+            mFirstDisciplinePopupWindow = null;
+        }
     }
 
     public void setOnDisciplineSelectListener(OnDisciplineSelectListener listener) {
