@@ -237,11 +237,6 @@ public class ZhinengWendaFragment extends Fragment implements View.OnClickListen
                     layout_bookdisplay.setVisibility(View.VISIBLE);
 
                     zhinengWendaListProtocol.load(true,mName,type,pagesize,pageNo,farther,dbcheck,province,orderby);
-
-                    // Cleared as soon as the request is issued. Later paging and broadcast reloads
-                    // send an empty name and parent, but type stays 2.
-                    mName="";
-                    farther="";
                     break;
             }
         }
@@ -273,8 +268,8 @@ public class ZhinengWendaFragment extends Fragment implements View.OnClickListen
             @Override
             public void onResponse(List<BookFirstDiscipline> list) {
                 mDisciplineList = list;
-                // Only a non-null tree leads to setListener. Until then the filter tabs, item
-                // clicks, pull-to-refresh and paging have no listeners.
+                // A non-null tree or a failed request leads to setListener. Until then the filter
+                // tabs, item clicks, pull-to-refresh and paging have no listeners.
                 if (mDisciplineList != null) {
                     initDataList(mDisciplineList);
                     setListener();
@@ -285,6 +280,11 @@ public class ZhinengWendaFragment extends Fragment implements View.OnClickListen
 
             @Override
             public void onError(Call call, Exception e) {
+                // A cached tree may already have been delivered and set the listeners.
+                if (mDisciplineList == null) {
+                    ToastUtil.showMessage("没有获取到列表哦");
+                    setListener();
+                }
             }
         });
         zhinengWendaListBySearchProtocol = new ZhinengWendaListBySearchProtocol(getActivity(), 1, new Page.NetWorkCallBack<QABean>() {
@@ -295,6 +295,8 @@ public class ZhinengWendaFragment extends Fragment implements View.OnClickListen
 
             @Override
             public void onError(Call call, Exception e) {
+                ToastUtil.showMessage("没有获取到列表哦");
+                handleResult(null);
             }
         });
         zhinengWendaListProtocol = new ZhinengWendaListProtocol(getActivity(), 1, new Page.NetWorkCallBack<QABean>() {
@@ -305,6 +307,8 @@ public class ZhinengWendaFragment extends Fragment implements View.OnClickListen
 
             @Override
             public void onError(Call call, Exception e) {
+                ToastUtil.showMessage("没有获取到列表哦");
+                handleResult(null);
             }
         });
 
@@ -402,9 +406,8 @@ public class ZhinengWendaFragment extends Fragment implements View.OnClickListen
                     UIUtils.showToastSafe(R.string.no_net_and_check, getActivity());
                     return;
                 }
-                // The last-page check always uses the filtered-list protocol, even when the next
-                // page comes from search.
-                if (zhinengWendaListProtocol.isLastPage()) {
+                // The last-page check uses the protocol that supplies the next page.
+                if (mKeyWord.equals("") ? zhinengWendaListProtocol.isLastPage() : zhinengWendaListBySearchProtocol.isLastPage()) {
                     mListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                     return;
                 }
@@ -500,7 +503,8 @@ public class ZhinengWendaFragment extends Fragment implements View.OnClickListen
                         }
                     });
                     // Dismissal by outside touch or back key does not go through
-                    // setSelectConditionState. This listener only resets the tab's arrow state.
+                    // setSelectConditionState. This listener resets the tab's arrow state and the
+                    // open index.
                     mSelectConditionPopupWindows[0].setOnDismissListener(new PopupWindow.OnDismissListener() {
                         @Override
                         public void onDismiss() {
@@ -534,9 +538,6 @@ public class ZhinengWendaFragment extends Fragment implements View.OnClickListen
                             mSelectConditionPopupWindows[mCurrentTextViewIndex].dismiss();
                             mCurrentTextViewIndex = -1;
                             zhinengWendaListProtocol.load(true,mName,type,pagesize,pageNo,farther,dbcheck,province,orderby);
-                            // orderby is cleared after the request is issued, so paging and
-                            // broadcast reloads send it empty.
-                            orderby="";
                         }
                     });
                     mSelectConditionPopupWindows[1].setOnDismissListener(new PopupWindow.OnDismissListener() {
@@ -556,7 +557,7 @@ public class ZhinengWendaFragment extends Fragment implements View.OnClickListen
                 break;
             case R.id.select_bar_discipline:
                 if (mSelectConditionPopupWindows[2] == null) {
-                    if (mList != null){
+                    if (mList != null && !mList.isEmpty()){
                         mSelectConditionPopupWindows[2] = new CityPopupWindow(getActivity(), mSelectConditionTextViews[2].getWidth(), mList, new CityPopupWindow.OnOrderSelectListener() {
                             @Override
                             public void getOrderRule(String rule) {
@@ -573,7 +574,6 @@ public class ZhinengWendaFragment extends Fragment implements View.OnClickListen
                                 mCurrentTextViewIndex = -1;
 
                                 zhinengWendaListProtocol.load(true,mName,type,pagesize,pageNo,farther,dbcheck,province,orderby);
-                                province="";
                             }
                         });
                         mSelectConditionPopupWindows[2].setOnDismissListener(new PopupWindow.OnDismissListener() {
@@ -590,6 +590,7 @@ public class ZhinengWendaFragment extends Fragment implements View.OnClickListen
                         mSelectConditionPopupWindows[2].update();
                     }else {
                         ToastUtil.showMessage("正在加载列表");
+                        break;
                     }
 
                 }
@@ -617,6 +618,22 @@ public class ZhinengWendaFragment extends Fragment implements View.OnClickListen
                     mSelectConditionPopupWindows[3].update();
                 }
                 setSelectConditionState(3);
+                break;
+            case R.id.ll_data:
+                if (!NetUtils.isNetworkConnected()) {
+                    UIUtils.showToastSafe(R.string.no_net_and_check, getActivity());
+                    break;
+                }
+                mNoDataView.setVisibility(View.GONE);
+                mProgressView.setVisibility(View.VISIBLE);
+                if (mDisciplineList == null) {
+                    bookDisciplineProtocol.load();
+                }
+                if (!mKeyWord.equals("")) {
+                    zhinengWendaListBySearchProtocol.load(true, mKeyWord);
+                } else {
+                    zhinengWendaListProtocol.load(true, mName, type, pagesize, pageNo, farther, dbcheck, province, orderby);
+                }
                 break;
             default:
                 break;
