@@ -232,6 +232,27 @@ public class SmartQaTest {
     }
 
     @Test
+    public void offlineAtStartATapOnTheNoNetworkViewLoadsTheList() {
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        try {
+            ZhiNengWenDaActivity qa = Robolectric.buildActivity(ZhiNengWenDaActivity.class,
+                    new Intent(RuntimeEnvironment.getApplication(), ZhiNengWenDaActivity.class)).setup().get();
+            View retry = qa.findViewById(R.id.ll_data);
+            assertTrue(TestSupport.visibleTexts(retry).contains("网络不可用，点击重试"));
+
+            shadowOf(cm).setActiveNetworkInfo(online);
+            retry.performClick();
+            ListView lv = list(qa);
+            TestSupport.waitUntil("answers", () -> qaTitles(lv.getAdapter()).size() == 3);
+        } finally {
+            shadowOf(cm).setActiveNetworkInfo(online);
+        }
+    }
+
+    @Test
     public void textAndVoiceSearch() {
         ZhiNengWenDaActivity qa = openQaFromStart();
         qa.findViewById(R.id.iv_managesearch).performClick();
