@@ -83,7 +83,7 @@ public class GetNongyeTouTiaoListProtocol {
                         mIsRunning = false;
                         mNetWorkCallBack.onResponse(response);
 						
-					    Log.d("listen", "the result::" + response.toString());
+					    Log.d("listen", "the result::" + String.valueOf(response));
                     }
 
 
