@@ -78,7 +78,7 @@ public class GetTongjiAuthorityProtocol {
             public void onResponse(TongjiRoot response) {
                 mIsRunning = false;
                 mNetWorkCallBack.onResponse(response);
-                Log.d("listen", "the result::" + response.toString());
+                Log.d("listen", "the result::" + String.valueOf(response));
             }
         });
     }
