@@ -83,7 +83,7 @@ public class GetQuesVedioAuthorityProtocol {
                         mIsRunning = false;
                         // The caller is notified before the result is logged.
                         mNetWorkCallBack.onResponse(response);
-                        Log.d("listen", "the result::" + response.toString());
+                        Log.d("listen", "the result::" + String.valueOf(response));
                     }
                 });
     }
