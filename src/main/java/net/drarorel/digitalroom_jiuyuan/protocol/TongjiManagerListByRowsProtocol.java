@@ -80,7 +80,7 @@ public class TongjiManagerListByRowsProtocol {
             public void onResponse(TongjiManageByRowsRoot response) {
                 mIsRunning = false;
                 mNetWorkCallBack.onResponse(response);
-                Log.d("listen", "the result::" + response.toString());
+                Log.d("listen", "the result::" + String.valueOf(response));
             }
         });
     }
