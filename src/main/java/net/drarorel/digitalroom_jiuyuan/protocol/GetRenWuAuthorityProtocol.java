@@ -99,7 +99,7 @@ public class GetRenWuAuthorityProtocol {
                     public void onResponse(NotifyRoot response) {
                         mIsRunning = false;
                         mNetWorkCallBack.onResponse(response);
-                        Log.d("listen", "the result::" + response.toString());
+                        Log.d("listen", "the result::" + String.valueOf(response));
                     }
                 });
     }
