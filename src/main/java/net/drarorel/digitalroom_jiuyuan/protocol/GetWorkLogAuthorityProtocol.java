@@ -93,7 +93,7 @@ public class GetWorkLogAuthorityProtocol {
             public void onResponse(WorkLogRoot response) {
                 mIsRunning = false;
                 mNetWorkCallBack.onResponse(response);
-                Log.d("listen", "the result::" + response.toString());
+                Log.d("listen", "the result::" + String.valueOf(response));
             }
         });
     }
