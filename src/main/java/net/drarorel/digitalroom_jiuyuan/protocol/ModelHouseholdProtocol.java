@@ -29,7 +29,9 @@ public class ModelHouseholdProtocol {
     }
 
     public void load() {
-        String json = SharedPreferences.getInstance().getString(MODEL_HOUSEHOLD, null);
+        // The cache is keyed by the user name too, so another user's list is not delivered first.
+        final String cacheKey = MODEL_HOUSEHOLD + (UserDao.getInstance().isLogin() ? UserDao.getInstance().getUser().getUserName() : "");
+        String json = SharedPreferences.getInstance().getString(cacheKey, null);
         if (json != null) {
             mList = new Gson().fromJson(json, new TypeToken<List<ShiFanHu>>() {
             }.getType());
@@ -46,7 +48,7 @@ public class ModelHouseholdProtocol {
                     @Override
                     public List<ShiFanHu> parseNetworkResponse(Response response) throws Exception {
                         String json = URLConstants.parseData(response.body().string());
-                        SharedPreferences.getInstance().putString(MODEL_HOUSEHOLD, json);
+                        SharedPreferences.getInstance().putString(cacheKey, json);
                         if (json != null)
                             mList = new Gson().fromJson(json, new TypeToken<List<ShiFanHu>>() {
                             }.getType());
