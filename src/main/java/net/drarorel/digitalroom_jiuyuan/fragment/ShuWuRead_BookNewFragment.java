@@ -60,6 +60,7 @@ public class ShuWuRead_BookNewFragment extends AppBaseFragment {
      */
     private int curUpdatePos = 0;
     private boolean sectionLoading = false;
+    private boolean randomLoading = false;
     private int randomPos = -1;
     private ShuWuReadBookListBackProtocol shuWuReadBookListProtocol;
     private ShuWuReadBookListBackProtocol randomBookListProtocol;
@@ -257,18 +258,23 @@ public class ShuWuRead_BookNewFragment extends AppBaseFragment {
                 new Page.NetWorkCallBack<ShuWuReadBookBean>() {
                     @Override
                     public void onResponse(List<ShuWuReadBookBean> list) {
+                        randomLoading = false;
                         ShuWuReadModelBean model = new ShuWuReadModelBean();
                         model.setCatalog(titles[curUpdatePos]);
                         model.setDatas(list);
-                        // Replaces the section in place. That section must already be loaded, or
-                        // set throws IndexOutOfBoundsException.
+                        // Replaces the section in place. A response for a section that is no
+                        // longer loaded (for example after a refresh) is dropped, as set would
+                        // throw IndexOutOfBoundsException.
+                        if (curUpdatePos >= datas.size()) {
+                            return;
+                        }
                         datas.set(curUpdatePos, model);
                         testListAdapter.addData(datas, true);
                     }
 
                     @Override
                     public void onError(Call call, Exception e) {
-
+                        randomLoading = false;
                     }
                 });
         // curpos is 0 on the first load, so the chain starts at the first catalog.
@@ -301,6 +307,9 @@ public class ShuWuRead_BookNewFragment extends AppBaseFragment {
                                     .drawable.point_select});
                     break;
                 case 3:
+                    if (randomLoading || !NetUtils.isNetworkConnected()) {
+                        break;
+                    }
                     curUpdatePos = (int) msg.obj;
                     // The first tap on a section, or a tap after another section was reloaded,
                     // reloads its page one; later taps fetch the next page. Only zero versus
@@ -310,6 +319,7 @@ public class ShuWuRead_BookNewFragment extends AppBaseFragment {
                         randomPos = curUpdatePos;
                         catalogCode = codes[curUpdatePos];
                         curtitle = titles[curUpdatePos];
+                        randomLoading = true;
                         randomBookListProtocol.load(true, catalogCode, "");
                         randomBookListProtocol.setRunning(false);
                     } else {
@@ -321,6 +331,7 @@ public class ShuWuRead_BookNewFragment extends AppBaseFragment {
                         }
                         catalogCode = codes[curUpdatePos];
                         curtitle = titles[curUpdatePos];
+                        randomLoading = true;
                         randomBookListProtocol.load(false, codes[curUpdatePos], "");
                         randomBookListProtocol.setRunning(false);
                     }
