@@ -53,6 +53,7 @@ public class ShuWuRead_DigitalBookFragment extends AppBaseFragment{
     private int curpos = 0;//等于0的时候，才会最上方的banner;
     private int curUpdatePos = 0;//每次刷新一栏的时候的标志
     private boolean sectionLoading = false;
+    private boolean randomLoading = false;
     private int randomPos = -1;
     private List<String> titles = new ArrayList<>();
     /**
@@ -262,16 +263,20 @@ public class ShuWuRead_DigitalBookFragment extends AppBaseFragment{
         randomTeachBookListProtocol = new ShuWuReadDigitalBookListProtocol(getActivity(),3, new Page.NetWorkCallBack<DigitalBookBean>() {
             @Override
             public void onError(Call call, Exception e) {
-
+                randomLoading = false;
             }
 
             @Override
             public void onResponse(List<DigitalBookBean> data) {
+                    randomLoading = false;
                     ShuWuReadModelBean datait = new ShuWuReadModelBean();
                     datait.setCatalog(titles.get(curUpdatePos));
                     datait.setDatas(data);
-                    // The section is replaced in place, so curUpdatePos must already be a valid
-                    // index in datas.
+                    // The section is replaced in place. A response for a section that is no
+                    // longer in datas (for example after a refresh) is dropped.
+                    if (curUpdatePos >= datas.size()) {
+                        return;
+                    }
                     datas.set(curUpdatePos,datait);
                     testListAdapter.addData(datas, true);
             }
@@ -301,6 +306,9 @@ public class ShuWuRead_DigitalBookFragment extends AppBaseFragment{
                             .setPageIndicator(new int[]{R.drawable.ponit_normal, R.drawable.point_select});
                     break;
                 case 3:
+                    if (randomLoading || !NetUtils.isNetworkConnected()) {
+                        break;
+                    }
                     Integer data = (Integer) msg.obj;
                     curUpdatePos = data;
                     // This local shadows the field curpos. It holds the section's click counter,
@@ -312,6 +320,7 @@ public class ShuWuRead_DigitalBookFragment extends AppBaseFragment{
                     if(curpos == 0 || randomPos != curUpdatePos) {
                         clickpos.set(curUpdatePos,curpos+1);
                         randomPos = curUpdatePos;
+                        randomLoading = true;
                         randomTeachBookListProtocol.load(true,titles.get(curUpdatePos) ,"");
                         randomTeachBookListProtocol.setRunning(false);
                     }else{
@@ -319,6 +328,7 @@ public class ShuWuRead_DigitalBookFragment extends AppBaseFragment{
                             ToastUtil.showMessage("没有了");
                             return;
                         }
+                        randomLoading = true;
                         randomTeachBookListProtocol.load(false,titles.get(curUpdatePos) ,"");
                         randomTeachBookListProtocol.setRunning(false);
                     }
