@@ -51,6 +51,7 @@ public class ShuWuRead_QiKanNewFragment extends AppBaseFragment {
     private int curUpdatePos = 0;
     private int lastUpdatePos = -1;
     private boolean sectionLoading = false;
+    private boolean randomLoading = false;
     private String keyword = "";
 
     private ShuWuReadQiKanListProtocol shuWuReadQiKanListProtocol;
@@ -107,6 +108,9 @@ public class ShuWuRead_QiKanNewFragment extends AppBaseFragment {
                             .setPageIndicator(new int[]{R.drawable.ponit_normal, R.drawable.point_select});
                     break;
                 case 3:
+                    if (randomLoading || !NetUtils.isNetworkConnected()) {
+                        break;
+                    }
                     curUpdatePos = (int) msg.obj;
                     // The first tap on a section, or a tap after another section was tapped,
                     // reloads it from the start. Later taps fetch its
@@ -116,6 +120,7 @@ public class ShuWuRead_QiKanNewFragment extends AppBaseFragment {
                         lastUpdatePos = curUpdatePos;
                         clickpos[curUpdatePos]++;
                         //第一次加载最新
+                        randomLoading = true;
                         randomQiKanListProtocol.load(true, codes[curUpdatePos], "");
                         randomQiKanListProtocol.setRunning(false);
                     } else {
@@ -124,6 +129,7 @@ public class ShuWuRead_QiKanNewFragment extends AppBaseFragment {
                             ToastUtil.showMessage("没有了");
                             return;
                         }
+                        randomLoading = true;
                         randomQiKanListProtocol.load(false, codes[curUpdatePos], "");
                         randomQiKanListProtocol.setRunning(false);
                         return;
@@ -281,19 +287,23 @@ public class ShuWuRead_QiKanNewFragment extends AppBaseFragment {
         randomQiKanListProtocol = new ShuWuReadQiKanListProtocol(getActivity(), 3, new Page.NetWorkCallBack<ShuWuReadQiKanBean>() {
             @Override
             public void onResponse(List<ShuWuReadQiKanBean> pages) {
+                randomLoading = false;
                 ShuWuReadModelBean model = new ShuWuReadModelBean();
                 model.setCatalog(titles[curUpdatePos]);
                 model.setDatas(pages);
-                // Replaces the section at curUpdatePos in place, so datas must already hold that
-                // index. Sections are appended in the order of codes, so list position and code
-                // index match.
+                // Replaces the section at curUpdatePos in place; if datas no longer holds that
+                // index (for example after a refresh), the response is dropped. Sections are
+                // appended in the order of codes, so list position and code index match.
+                if (curUpdatePos >= datas.size()) {
+                    return;
+                }
                 datas.set(curUpdatePos, model);
                 testListAdapter.addData(datas, true);
             }
 
             @Override
             public void onError(Call call, Exception exception) {
-
+                randomLoading = false;
             }
         });
         sectionLoading = true;
