@@ -52,6 +52,7 @@ public class ShuWuRead_TeachBookNewFragment extends AppBaseFragment {
     private int curUpdatePos = 0;
     private int randomLoadedPos = -1;
     private boolean sectionLoading = false;
+    private boolean randomLoading = false;
     /**
      * titles, codes and clickpos are parallel arrays indexed by category position, so their
      * lengths must stay equal.
@@ -78,6 +79,9 @@ public class ShuWuRead_TeachBookNewFragment extends AppBaseFragment {
                             .setPageIndicator(new int[]{R.drawable.ponit_normal, R.drawable.point_select});
                     break;
                 case 3:
+                    if (randomLoading || !NetUtils.isNetworkConnected()) {
+                        break;
+                    }
                     // For what 3 the sender must put a category index (0–5) in obj. It indexes
                     // codes, clickpos and titles.
                     curUpdatePos = (int) msg.obj;
@@ -87,12 +91,14 @@ public class ShuWuRead_TeachBookNewFragment extends AppBaseFragment {
                     if (clickpos[curUpdatePos] == 0 || randomLoadedPos != curUpdatePos) {
                         clickpos[curUpdatePos]++;
                         randomLoadedPos = curUpdatePos;
+                        randomLoading = true;
                         randomTeachBookListProtocol.load(true, codes[curUpdatePos], 0, "", "", "");
                         randomTeachBookListProtocol.setRunning(false);
                     } else {
                         if (randomTeachBookListProtocol.isLastPage()) {
                             ToastUtil.showMessage("没有了");
                         } else {
+                            randomLoading = true;
                             randomTeachBookListProtocol.load(false, codes[curUpdatePos], 0, "", "", "");
                             randomTeachBookListProtocol.setRunning(false);
                         }
@@ -251,15 +257,20 @@ public class ShuWuRead_TeachBookNewFragment extends AppBaseFragment {
         randomTeachBookListProtocol = new TeachBookListProtocol(getActivity(), 3, 1, new Page.NetWorkCallBack<TeachBook>() {
             @Override
             public void onError(Call call, Exception e) {
+                randomLoading = false;
             }
 
             @Override
             public void onResponse(List<TeachBook> response) {
+                randomLoading = false;
                 ShuWuReadModelBean bean = new ShuWuReadModelBean();
                 bean.setCatalog(titles[curUpdatePos]);
                 bean.setDatas(response);
-                // Replaces that category's row in place, so datas must already hold an entry at
-                // curUpdatePos when this response arrives.
+                // Replaces that category's row in place. If datas no longer holds an entry at
+                // curUpdatePos (for example after a refresh), the response is dropped.
+                if (curUpdatePos >= datas.size()) {
+                    return;
+                }
                 datas.set(curUpdatePos, bean);
                 testListAdapter.addData(datas, true);
             }
