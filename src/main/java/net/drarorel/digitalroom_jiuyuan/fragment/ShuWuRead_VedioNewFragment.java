@@ -63,6 +63,7 @@ public class ShuWuRead_VedioNewFragment extends AppBaseFragment {
      */
     private int[] clickpos = new int[titles.length];
     private boolean isLoading = false;
+    private boolean isRandomLoading = false;
     private View mHeadView;
     private ConvenientBanner mPager;
     private List<ShuWuReadBookBean> banners = new ArrayList<>();
@@ -102,10 +103,14 @@ public class ShuWuRead_VedioNewFragment extends AppBaseFragment {
                 // The adapter sends the section index in msg.obj. The reply replaces that section
                 // in place rather than adding a new one.
                 case 3:
+                    if (isRandomLoading || !NetUtils.isNetworkConnected()) {
+                        break;
+                    }
                     curUpdatePos = (int) msg.obj;
                     if (clickpos[curUpdatePos] == 0 || randomPos != curUpdatePos) {
                         clickpos[curUpdatePos]++;
                         randomPos = curUpdatePos;
+                        isRandomLoading = true;
                         randomVedioListProtocol.load(true, codes[curUpdatePos], "");
                         randomVedioListProtocol.setRunning(false);
                     } else {
@@ -114,6 +119,7 @@ public class ShuWuRead_VedioNewFragment extends AppBaseFragment {
                         if (randomVedioListProtocol.isLastPage()) {
                             ToastUtil.showMessage("没有了");
                         } else {
+                            isRandomLoading = true;
                             randomVedioListProtocol.load(false, codes[curUpdatePos], "");
                             randomVedioListProtocol.setRunning(false);
                         }
@@ -266,17 +272,22 @@ public class ShuWuRead_VedioNewFragment extends AppBaseFragment {
         randomVedioListProtocol = new ShuWuReadVedioListProtocol(getActivity(), 4, new Page.NetWorkCallBack<ShuWuReadBookBean>() {
             @Override
             public void onResponse(List<ShuWuReadBookBean> obj) {
+                isRandomLoading = false;
                 ShuWuReadModelBean bean = new ShuWuReadModelBean();
                 bean.setCatalog(titles[curUpdatePos]);
                 bean.setDatas(obj);
-                // set needs curUpdatePos to be below datas.size(), so only a section that is
-                // already shown can be replaced.
+                // set needs curUpdatePos to be below datas.size(), so a response for a section
+                // that is no longer shown (for example after a refresh) is dropped.
+                if (curUpdatePos >= datas.size()) {
+                    return;
+                }
                 datas.set(curUpdatePos, bean);
                 testListAdapter.addData(datas, true);
             }
 
             @Override
             public void onError(Call call, Exception e) {
+                isRandomLoading = false;
                 clickpos[curUpdatePos] = 0;
                 UIUtils.showToastSafe(R.string.no_net_and_check, getActivity());
             }
