@@ -55,6 +55,20 @@ public class LibraryTabsTest {
         return library;
     }
 
+    /** The 农书 tab's section list, once its four sections have loaded. */
+    private static ListView bookSections(ShuWuReadFragment library) {
+        ShuWuRead_BookNewFragment books = null;
+        for (android.support.v4.app.Fragment f : library.getChildFragmentManager().getFragments()) {
+            if (f instanceof ShuWuRead_BookNewFragment) {
+                books = (ShuWuRead_BookNewFragment) f;
+            }
+        }
+        ListView sections = ((PullToRefreshListView) books.getView().findViewById(R.id.lv_pulltorefresh)).getRefreshableView();
+        android.widget.HeaderViewListAdapter rows = (android.widget.HeaderViewListAdapter) sections.getAdapter();
+        TestSupport.waitUntil("sections", () -> rows.getWrappedAdapter().getCount() == 4);
+        return sections;
+    }
+
     private static void selectTab(ShuWuReadFragment library, int i) {
         ViewPager pager = library.getView().findViewById(R.id.shuwu_viewpager);
         pager.setCurrentItem(i, false);
@@ -72,15 +86,8 @@ public class LibraryTabsTest {
         assertEquals("[农书, 视频, 期刊, 挂图, 听书, 微视频, 成果, 综合图书]", titles.toString());
 
         // 农书: one section per catalog, the first ones loaded one after another
-        ShuWuRead_BookNewFragment books = null;
-        for (android.support.v4.app.Fragment f : library.getChildFragmentManager().getFragments()) {
-            if (f instanceof ShuWuRead_BookNewFragment) {
-                books = (ShuWuRead_BookNewFragment) f;
-            }
-        }
-        ListView sections = ((PullToRefreshListView) books.getView().findViewById(R.id.lv_pulltorefresh)).getRefreshableView();
+        ListView sections = bookSections(library);
         android.widget.HeaderViewListAdapter rows = (android.widget.HeaderViewListAdapter) sections.getAdapter();
-        TestSupport.waitUntil("sections", () -> rows.getWrappedAdapter().getCount() == 4);
         View first = rows.getWrappedAdapter().getView(0, null, sections);
         List<String> shown = TestSupport.visibleTexts(first);
         assertTrue(shown.toString(), shown.contains("种植技术"));
@@ -117,15 +124,8 @@ public class LibraryTabsTest {
     @Test
     public void eachSectionsNewBatchPagesThroughItsOwnCatalog() {
         ShuWuReadFragment library = hostLibrary();
-        ShuWuRead_BookNewFragment books = null;
-        for (android.support.v4.app.Fragment f : library.getChildFragmentManager().getFragments()) {
-            if (f instanceof ShuWuRead_BookNewFragment) {
-                books = (ShuWuRead_BookNewFragment) f;
-            }
-        }
-        ListView sections = ((PullToRefreshListView) books.getView().findViewById(R.id.lv_pulltorefresh)).getRefreshableView();
+        ListView sections = bookSections(library);
         android.widget.HeaderViewListAdapter rows = (android.widget.HeaderViewListAdapter) sections.getAdapter();
-        TestSupport.waitUntil("sections", () -> rows.getWrappedAdapter().getCount() == 4);
         int[] changes = {0};
         rows.getWrappedAdapter().registerDataSetObserver(new android.database.DataSetObserver() {
             @Override
