@@ -1022,18 +1022,18 @@ public class ADDWorkLogActivity extends AppBaseActivity implements View.OnClickL
         if (!flag) {
             if (values.length != 0) {
                 for (int i = 0; i < values.length; i++) {
-                    TextView TextView = new TextView(this);
-                    TextView.setText(values[i]);
-                    TextView.setPadding(5, 5, 5, 5);
-                    TextView.setBackgroundResource(R.drawable.tv_border);
-                    linearLayout.addView(TextView);
+                    TextView textView = new TextView(this);
+                    textView.setText(values[i]);
+                    textView.setPadding(5, 5, 5, 5);
+                    textView.setBackgroundResource(R.drawable.tv_border);
+                    linearLayout.addView(textView);
                 }
             } else {
-                TextView TextView = new TextView(this);
-                TextView.setText("未选任何示范户");
-                TextView.setPadding(5, 5, 5, 5);
-                TextView.setBackgroundResource(R.drawable.tv_border);
-                linearLayout.addView(TextView);
+                TextView textView = new TextView(this);
+                textView.setText("未选任何示范户");
+                textView.setPadding(5, 5, 5, 5);
+                textView.setBackgroundResource(R.drawable.tv_border);
+                linearLayout.addView(textView);
             }
         } else {
             if (values.length != 0) {
@@ -1065,19 +1065,19 @@ public class ADDWorkLogActivity extends AppBaseActivity implements View.OnClickL
         }
         if (values.size() != 0) {
             for (int i = 0; i < values.size(); i++) {
-                TextView TextView = new TextView(this);
+                TextView textView = new TextView(this);
                 String str = values.get(i).getForXuekeName();
-                TextView.setText(str);
-                TextView.setPadding(5, 5, 5, 5);
-                TextView.setBackgroundResource(R.drawable.tv_border);
-                linearLayout.addView(TextView);
+                textView.setText(str);
+                textView.setPadding(5, 5, 5, 5);
+                textView.setBackgroundResource(R.drawable.tv_border);
+                linearLayout.addView(textView);
             }
         } else {
-            TextView TextView = new TextView(this);
-            TextView.setText("未选任何指导品种");
-            TextView.setPadding(5, 5, 5, 5);
-            TextView.setBackgroundResource(R.drawable.tv_border);
-            linearLayout.addView(TextView);
+            TextView textView = new TextView(this);
+            textView.setText("未选任何指导品种");
+            textView.setPadding(5, 5, 5, 5);
+            textView.setBackgroundResource(R.drawable.tv_border);
+            linearLayout.addView(textView);
         }
     }
 
@@ -1123,12 +1123,12 @@ public class ADDWorkLogActivity extends AppBaseActivity implements View.OnClickL
         }
         switch (requestCode) {
             case RESULT_SELECT_FROM_PHOTOS:
-                Uri temp = data.getData();
-                String str = FileUtils.getPathByUri(this, temp);
+                Uri uri = data.getData();
+                String photoPath = FileUtils.getPathByUri(this, uri);
                 // The cache copy is named by the current time in milliseconds, so repeated picks
                 // do not overwrite each other.
                 File file = new File(FileUtils.getCacheDir() + System.currentTimeMillis() + ".jpg");
-                if (BitmapUtils.compressBmpToFile(str, file)) {
+                if (BitmapUtils.compressBmpToFile(photoPath, file)) {
                     mPhotoAdapter.addData(file.getAbsolutePath());
                 }
                 break;
@@ -1145,8 +1145,8 @@ public class ADDWorkLogActivity extends AppBaseActivity implements View.OnClickL
                 // mTempAddress was set just before the camera was launched. The camera writes the
                 // full-size photo there through EXTRA_OUTPUT.
                 File file1 = new File(mTempAddress);
-                Uri data1 = Uri.fromFile(file1);
-                Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, data1);
+                Uri photoUri = Uri.fromFile(file1);
+                Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, photoUri);
                 // Asks the media scanner to index the new photo so it appears in the gallery.
                 sendBroadcast(intent);
 
