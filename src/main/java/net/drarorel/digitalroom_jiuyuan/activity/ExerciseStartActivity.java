@@ -327,37 +327,37 @@ public class ExerciseStartActivity extends AppBaseActivity implements View.OnCli
             }
 
             @Override
-            public void onResponse(List<ProvinceBean> obj) {
-                if (obj != null) {
-                    if (obj.size() > 0) {
+            public void onResponse(List<ProvinceBean> provinces) {
+                if (provinces != null) {
+                    if (provinces.size() > 0) {
                         // A prompt entry with ID "-1" is put at index 0 unless the server list
                         // already starts with one. Listeners then treat position 0 as "none
                         // chosen". Without this, the first real region would be unselectable as a
                         // filter change.
-                        if(!obj.get(0).getProvinceName().equals("请选择地域")) {
-                            ProvinceBean exercise_xueKe1 = new ProvinceBean();
-                            exercise_xueKe1.setProvinceName("请选择地域");
-                            exercise_xueKe1.setProvinceID("-1");
-                            obj.add(0, exercise_xueKe1);
+                        if(!provinces.get(0).getProvinceName().equals("请选择地域")) {
+                            ProvinceBean regionPrompt = new ProvinceBean();
+                            regionPrompt.setProvinceName("请选择地域");
+                            regionPrompt.setProvinceID("-1");
+                            provinces.add(0, regionPrompt);
                         }
 
                     } else {
-                        if (obj.size() != 0) {
-                            obj.clear();
+                        if (provinces.size() != 0) {
+                            provinces.clear();
                         }
                         // An empty reply still yields a one-entry list holding only the prompt, so
                         // the spinner keeps a valid position 0.
-                        ProvinceBean exercise_xueKe1 = new ProvinceBean();
-                        exercise_xueKe1.setProvinceName("请选择地域");
-                        exercise_xueKe1.setProvinceID("-1");
-                        obj.add(0, exercise_xueKe1);
+                        ProvinceBean regionPrompt = new ProvinceBean();
+                        regionPrompt.setProvinceName("请选择地域");
+                        regionPrompt.setProvinceID("-1");
+                        provinces.add(0, regionPrompt);
                         ToastUtil.showMessage("未请求到数据");
                     }
                     // The list is handed to the handler instead of touching the adapter from this
                     // callback.
                     Message msg = new Message();
                     msg.what = 4;
-                    msg.obj = obj;
+                    msg.obj = provinces;
                     mHandler.sendMessage(msg);
 
                 } else {
@@ -375,32 +375,32 @@ public class ExerciseStartActivity extends AppBaseActivity implements View.OnCli
             }
 
             @Override
-            public void onResponse(List<Exercise_XueKe> obj) {
-                if (obj != null) {
-                    if (obj.size() > 0) {
+            public void onResponse(List<Exercise_XueKe> xuekes) {
+                if (xuekes != null) {
+                    if (xuekes.size() > 0) {
                         // Same prompt rule as regions: index 0 becomes a "-1" entry unless already
                         // present.
-                        if(!obj.get(0).getName().equals("选择一学科"))
+                        if(!xuekes.get(0).getName().equals("选择一学科"))
                         {
                             Exercise_XueKe exercise_xueKe1 = new Exercise_XueKe();
                             exercise_xueKe1.setName("选择一学科");
                             exercise_xueKe1.setID("-1");
-                            obj.add(0, exercise_xueKe1);
+                            xuekes.add(0, exercise_xueKe1);
                         }
 
                     } else {
-                        if (obj.size() != 0) {
-                            obj.clear();
+                        if (xuekes.size() != 0) {
+                            xuekes.clear();
                         }
                         Exercise_XueKe exercise_xueKe1 = new Exercise_XueKe();
                         exercise_xueKe1.setName("选择一学科");
                         exercise_xueKe1.setID("-1");
-                        obj.add(0, exercise_xueKe1);
+                        xuekes.add(0, exercise_xueKe1);
                         ToastUtil.showMessage("未请求到数据");
                     }
                     Message msg = new Message();
                     msg.what = 1;
-                    msg.obj = obj;
+                    msg.obj = xuekes;
                     mHandler.sendMessage(msg);
 
                 } else {
@@ -419,32 +419,32 @@ public class ExerciseStartActivity extends AppBaseActivity implements View.OnCli
             }
 
             @Override
-            public void onResponse(List<Exercise_XueKe> obj) {
-                if (obj != null) {
-                    if (obj.size() > 0) {
+            public void onResponse(List<Exercise_XueKe> xuekes) {
+                if (xuekes != null) {
+                    if (xuekes.size() > 0) {
                         // Same prompt rule for level 2. An empty reply leaves only the prompt and
                         // shows a toast.
-                        if(!obj.get(0).getName().equals("选择二学科"))
+                        if(!xuekes.get(0).getName().equals("选择二学科"))
                         {
                             Exercise_XueKe exercise_xueKe1 = new Exercise_XueKe();
                             exercise_xueKe1.setName("选择二学科");
                             exercise_xueKe1.setID("-1");
-                            obj.add(0, exercise_xueKe1);
+                            xuekes.add(0, exercise_xueKe1);
                         }
 
                     } else {
-                        if (obj.size() != 0) {
-                            obj.clear();
+                        if (xuekes.size() != 0) {
+                            xuekes.clear();
                         }
                         Exercise_XueKe exercise_xueKe1 = new Exercise_XueKe();
                         exercise_xueKe1.setName("选择二学科");
                         exercise_xueKe1.setID("-1");
-                        obj.add(0, exercise_xueKe1);
+                        xuekes.add(0, exercise_xueKe1);
                         ToastUtil.showMessage("未请求到二学科");
                     }
                     Message msg = new Message();
                     msg.what = 2;
-                    msg.obj = obj;
+                    msg.obj = xuekes;
                     mHandler.sendMessage(msg);
                 } else {
                     ToastUtil.showMessage("未请求到数据");
@@ -460,30 +460,30 @@ public class ExerciseStartActivity extends AppBaseActivity implements View.OnCli
             }
 
             @Override
-            public void onResponse(List<Exercise_XueKe> obj) {
-                if (obj != null) {
-                    if (obj.size() > 0) {
+            public void onResponse(List<Exercise_XueKe> xuekes) {
+                if (xuekes != null) {
+                    if (xuekes.size() > 0) {
                         // Same prompt rule for level 3. An empty reply here shows no toast.
-                        if(!obj.get(0).getName().equals("选择三学科"))
+                        if(!xuekes.get(0).getName().equals("选择三学科"))
                         {
                             Exercise_XueKe exercise_xueKe1 = new Exercise_XueKe();
                             exercise_xueKe1.setName("选择三学科");
                             exercise_xueKe1.setID("-1");
-                            obj.add(0, exercise_xueKe1);
+                            xuekes.add(0, exercise_xueKe1);
                         }
                     } else {
-                        if (obj.size() != 0) {
-                            obj.clear();
+                        if (xuekes.size() != 0) {
+                            xuekes.clear();
                         }
                         Exercise_XueKe exercise_xueKe1 = new Exercise_XueKe();
                         exercise_xueKe1.setName("选择三级科");
                         exercise_xueKe1.setID("-1");
-                        obj.add(0, exercise_xueKe1);
+                        xuekes.add(0, exercise_xueKe1);
                     }
 
                     Message msg = new Message();
                     msg.what = 3;
-                    msg.obj = obj;
+                    msg.obj = xuekes;
                     mHandler.sendMessage(msg);
                 } else {
                     ToastUtil.showMessage("未请求到数据");
