@@ -138,7 +138,7 @@ public class JiFenDuiJiangActivity extends AppBaseActivity implements View.OnCli
                     }
 
                     @Override
-                    public void onError(Call e, Exception exception) {
+                    public void onError(Call call, Exception exception) {
                         ToastUtil.showMessage("兑换失败了，请重试");
                     }
                 }
@@ -152,7 +152,7 @@ public class JiFenDuiJiangActivity extends AppBaseActivity implements View.OnCli
                     }
 
                     @Override
-                    public void onError(Call e, Exception exception) {
+                    public void onError(Call call, Exception exception) {
 
                     }
                 }
@@ -184,7 +184,7 @@ public class JiFenDuiJiangActivity extends AppBaseActivity implements View.OnCli
                     }
 
                     @Override
-                    public void onError(Call e, Exception exception) {
+                    public void onError(Call call, Exception exception) {
 
                     }
                 }

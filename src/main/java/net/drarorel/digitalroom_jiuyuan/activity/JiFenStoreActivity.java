@@ -144,7 +144,7 @@ public class JiFenStoreActivity extends AppBaseActivity implements View.OnClickL
                     }
 
                     @Override
-                    public void onError(Call e, Exception exception) {
+                    public void onError(Call call, Exception exception) {
 
                     }
                 }
