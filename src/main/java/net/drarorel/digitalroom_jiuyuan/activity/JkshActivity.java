@@ -151,7 +151,7 @@ public class JkshActivity extends AppBaseActivity implements View.OnClickListene
             }
 
             @Override
-            public void onError(Call call, Exception o) {
+            public void onError(Call call, Exception e) {
                 ToastUtil.showMessage("加载失败，请稍后重试");
             }
         });
