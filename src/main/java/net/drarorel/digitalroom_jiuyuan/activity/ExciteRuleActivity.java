@@ -100,10 +100,10 @@ public class ExciteRuleActivity extends AppBaseActivity implements View.OnClickL
 
         mWebView.setDownloadListener(new DownloadListener() {
             @Override
-            public void onDownloadStart(String s, String s1, String s2, String s3, long l) {
+            public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
                 // The first argument is the download URL. The file is handed to whatever app
                 // handles ACTION_VIEW for it, not saved by this screen.
-                Uri uri = Uri.parse(s);
+                Uri uri = Uri.parse(url);
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                 startActivity(intent);
             }
