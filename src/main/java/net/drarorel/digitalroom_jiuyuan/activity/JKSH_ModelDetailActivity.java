@@ -88,11 +88,11 @@ public class JKSH_ModelDetailActivity extends AppBaseActivity implements View.On
         // only "title" differs.
         for (int i = 0; i<tabtitle.length; i++){
             NCGHFragment fragment = new NCGHFragment();
-            Bundle bMain = new Bundle();
-            bMain.putString("TotalModelName", totalModelName);
-            bMain.putString("title",tabtitle[i]);
-            bMain.putString("type", title);
-            fragment.setArguments(bMain);
+            Bundle bundle = new Bundle();
+            bundle.putString("TotalModelName", totalModelName);
+            bundle.putString("title",tabtitle[i]);
+            bundle.putString("type", title);
+            fragment.setArguments(bundle);
             fragmentList.add(fragment);
         }
 

@@ -66,11 +66,11 @@ public class JKSH_ZhuantiDetailActivity extends AppBaseActivity implements View.
 
         for (int i = 0; i<strings.length; i++){
             NCGHFragment fragment = new NCGHFragment();
-            Bundle bMain = new Bundle();
+            Bundle bundle = new Bundle();
             // Unlike the model page, each fragment gets only a "title" argument, prefixed with
             // "标题：". It gets no TotalModelName or type.
-            bMain.putString("title","标题：" + strings[i]);
-            fragment.setArguments(bMain);
+            bundle.putString("title","标题：" + strings[i]);
+            fragment.setArguments(bundle);
             fragmentList.add(fragment);
         }
 
