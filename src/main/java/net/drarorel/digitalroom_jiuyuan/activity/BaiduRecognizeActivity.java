@@ -326,8 +326,8 @@ public class BaiduRecognizeActivity extends AppBaseActivity implements EventList
 
         asr.send("asr.start", new JSONObject(params).toString(), null, 0, 0);
 
-        String cuString = new JSONObject(params).toString();
-        LogUtil.e("输入参数：" + cuString);
+        String paramsJson = new JSONObject(params).toString();
+        LogUtil.e("输入参数：" + paramsJson);
     }
 
     /**

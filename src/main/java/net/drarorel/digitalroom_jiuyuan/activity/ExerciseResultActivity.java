@@ -101,8 +101,8 @@ public class ExerciseResultActivity extends AppBaseActivity implements View.OnCl
 
         daTiShowInfoProtocol = new DaTiShowInfoProtocol(this, new StringCallback() {
             @Override
-            public void onResponse(String s) {
-                datiResultRoot = gson.fromJson(s,DatiResultRoot.class);
+            public void onResponse(String response) {
+                datiResultRoot = gson.fromJson(response,DatiResultRoot.class);
                 // A null parse result, for example from an empty body, switches the screen to the
                 // tap-to-retry view.
                 if(datiResultRoot != null){

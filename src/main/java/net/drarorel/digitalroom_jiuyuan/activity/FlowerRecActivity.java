@@ -257,13 +257,13 @@ public class FlowerRecActivity extends AppBaseActivity implements View.OnClickLi
                 // The gallery returns a content URI. It is turned into a file path and then a file
                 // URI before it reaches the page.
                 String path = GetPathFromUri4kitkat.getPath(this, result);
-                Uri uri2 = Uri.fromFile(new File(path));
+                Uri fileUri = Uri.fromFile(new File(path));
                 // The callback type follows the API level: an array above 19, a single Uri
                 // otherwise.
                 if (Build.VERSION.SDK_INT > 19) {
-                    mFilePathCallback.onReceiveValue(new Uri[]{uri2});
+                    mFilePathCallback.onReceiveValue(new Uri[]{fileUri});
                 } else {
-                    mFilePathCallback.onReceiveValue(uri2);
+                    mFilePathCallback.onReceiveValue(fileUri);
                 }
                 mFilePathCallback = null;
             } else {
@@ -280,11 +280,11 @@ public class FlowerRecActivity extends AppBaseActivity implements View.OnClickLi
             if (resultCode == Activity.RESULT_OK) {
                 // The camera wrote to picturefile itself, so that path is reported rather than
                 // anything in the result intent.
-                Uri uri2 = Uri.fromFile(picturefile);
+                Uri fileUri = Uri.fromFile(picturefile);
                 if (Build.VERSION.SDK_INT > 19) {
-                    mFilePathCallback.onReceiveValue(new Uri[]{uri2});
+                    mFilePathCallback.onReceiveValue(new Uri[]{fileUri});
                 } else {
-                    mFilePathCallback.onReceiveValue(uri2);
+                    mFilePathCallback.onReceiveValue(fileUri);
                 }
                 mFilePathCallback = null;
             } else {
