@@ -382,7 +382,7 @@ public class AddPicGatherActivity extends AppBaseActivity implements View.OnClic
                 Intent intentPreview = new Intent(this, ImagePreviewDelActivity.class);
                 // Preview gets the adapter's full list so it can delete items and return the
                 // result.
-                intentPreview.putExtra(ImagePicker.EXTRA_IMAGE_ITEMS, (ArrayList<ImageItem>) adapter.getImages());
+                intentPreview.putExtra(ImagePicker.EXTRA_IMAGE_ITEMS, adapter.getImages());
                 intentPreview.putExtra(ImagePicker.EXTRA_SELECTED_IMAGE_POSITION, position);
                 intentPreview.putExtra(ImagePicker.EXTRA_FROM_ITEMS,true);
                 startActivityForResult(intentPreview, REQUEST_CODE_PREVIEW);

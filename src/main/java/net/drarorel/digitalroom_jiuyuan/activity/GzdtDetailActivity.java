@@ -117,7 +117,7 @@ public class GzdtDetailActivity extends AppBaseActivity implements View.OnClickL
                                 linearParams.leftMargin = left;
                                 tv_tongzhiunit.setLayoutParams(linearParams); //使设置好的布局参数应用到控件
                             } else {
-                                int width = (int) getResources().getDimensionPixelSize(R.dimen.dp_80);
+                                int width = getResources().getDimensionPixelSize(R.dimen.dp_80);
                                 LinearLayout.LayoutParams linearParams = new LinearLayout.LayoutParams(width, LinearLayout.LayoutParams.WRAP_CONTENT);
                                 tv_tongzhiunit.setLayoutParams(linearParams);
                             }

@@ -127,7 +127,7 @@ public class JkshActivity extends AppBaseActivity implements View.OnClickListene
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The cast relies on the adapter holding only SannongSpiderBean items, which is
                 // all loadData() adds to it.
-                SannongSpiderBean item = (SannongSpiderBean) fzxcl_xwzxAdapter.getItem(position);
+                SannongSpiderBean item = fzxcl_xwzxAdapter.getItem(position);
                 SanNongSpiderDetailActivity.startActivity(JkshActivity.this, item.getId());
 
             }
