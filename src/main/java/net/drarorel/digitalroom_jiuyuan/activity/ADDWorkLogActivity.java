@@ -301,8 +301,7 @@ public class ADDWorkLogActivity extends AppBaseActivity implements View.OnClickL
     public String getTime(long timeStamp) {
         String FORMAT = "yyyy-MM-dd";
         SimpleDateFormat sdf = new SimpleDateFormat(FORMAT);
-        String time = sdf.format(new Date(timeStamp));
-        return time;
+        return sdf.format(new Date(timeStamp));
     }
     private AnimUtil animUtil;
     private float bgAlpha = 1f;
@@ -1066,8 +1065,7 @@ public class ADDWorkLogActivity extends AppBaseActivity implements View.OnClickL
         if (values.size() != 0) {
             for (int i = 0; i < values.size(); i++) {
                 TextView textView = new TextView(this);
-                String str = values.get(i).getForXuekeName();
-                textView.setText(str);
+                textView.setText(values.get(i).getForXuekeName());
                 textView.setPadding(5, 5, 5, 5);
                 textView.setBackgroundResource(R.drawable.tv_border);
                 linearLayout.addView(textView);
