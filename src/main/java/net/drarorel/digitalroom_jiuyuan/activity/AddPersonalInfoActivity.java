@@ -672,8 +672,8 @@ public class AddPersonalInfoActivity extends AppBaseActivity implements View.OnC
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data)
     {
-        // -1 is Activity.RESULT_OK, so cancelled pickers, cameras and crops change nothing.
-        if (resultCode != -1) return;
+        // Only RESULT_OK goes on, so cancelled pickers, cameras and crops change nothing.
+        if (resultCode != RESULT_OK) return;
         switch (requestCode)
         {
             case RESULT_SELECT_FROM_PHOTOS:
