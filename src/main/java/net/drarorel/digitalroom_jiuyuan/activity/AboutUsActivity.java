@@ -2,6 +2,7 @@ package net.drarorel.digitalroom_jiuyuan.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
@@ -29,9 +30,8 @@ public class AboutUsActivity extends AppBaseActivity implements View.OnClickList
     protected void initView() {
         setContentView(R.layout.activity_about_us);
         StatusBarUtil.setDarkMode(this);
-        // -1 is the ARGB int 0xFFFFFFFF (opaque white). Dark mode above keeps status-bar icons
-        // visible on it.
-        StatusBarUtil.setColor(this, -1);
+        // Dark mode above keeps status-bar icons visible on the white bar.
+        StatusBarUtil.setColor(this, Color.WHITE);
         ((TextView) findViewById(R.id.tv_title)).setText(R.string.about_us);
         ((TextView) findViewById(R.id.tv_version)).setText(getString(R.string.version, new Object[]{PackageUtils.getVersionName()}));
     }

@@ -2,6 +2,7 @@ package net.drarorel.digitalroom_jiuyuan.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.text.method.ScrollingMovementMethod;
 import android.view.View;
 import android.widget.TextView;
@@ -42,9 +43,7 @@ public class AgreementActivity extends AppBaseActivity implements View.OnClickLi
         // Must run before any findViewById call, or those lookups return null.
         setContentView(R.layout.activity_agreement);
         StatusBarUtil.setDarkMode(this);
-        // 0xFFFFFFFF is ARGB: opaque alpha with full red, green and blue, so the status bar is
-        // solid white.
-        StatusBarUtil.setColor(this, 0xFFFFFFFF);
+        StatusBarUtil.setColor(this, Color.WHITE);
         tv_agreement = (TextView) findViewById(R.id.tv_agreement);
         TextView tv_title = (TextView) findViewById(R.id.tv_title);
         tv_title.setText("协议政策内容");

@@ -2,6 +2,7 @@ package net.drarorel.digitalroom_jiuyuan.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
@@ -55,7 +56,7 @@ public class ExpertsListActivity extends AppBaseActivity implements View.OnClick
     protected void initView() {
         setContentView(R.layout.activity_expert_list);
         StatusBarUtil.setDarkMode(this);
-        StatusBarUtil.setColor(this, 0xffffffff);
+        StatusBarUtil.setColor(this, Color.WHITE);
         tv_manager = (TextView) findViewById(R.id.tv_manager);
         tv_manager.setText("视频咨询");
         iv_managesearch = (ImageView) findViewById(R.id.iv_managesearch);

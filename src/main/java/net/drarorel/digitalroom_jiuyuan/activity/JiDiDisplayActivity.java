@@ -2,6 +2,7 @@ package net.drarorel.digitalroom_jiuyuan.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -56,7 +57,7 @@ public class JiDiDisplayActivity extends AppBaseActivity implements View.OnClick
     protected void initView() {
         setContentView(R.layout.activity_jididisplay);
         StatusBarUtil.setDarkMode(this);
-        StatusBarUtil.setColor(this, 0xffffffff);
+        StatusBarUtil.setColor(this, Color.WHITE);
         ((TextView) findViewById(R.id.tv_title)).setText("基地展示");
         tv_selectjidi = findViewById(R.id.tv_selectjidi);
         FloatingActionsMenu multiple_actions = findViewById(R.id.multiple_actions);

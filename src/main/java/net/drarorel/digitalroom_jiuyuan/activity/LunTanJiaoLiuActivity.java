@@ -2,6 +2,7 @@ package net.drarorel.digitalroom_jiuyuan.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
@@ -43,7 +44,7 @@ public class LunTanJiaoLiuActivity extends AppBaseActivity implements View.OnCli
     protected void initView() {
         setContentView(R.layout.activity_luntan_list);
         StatusBarUtil.setDarkMode(this);
-        StatusBarUtil.setColor(this, -1);
+        StatusBarUtil.setColor(this, Color.WHITE);
         tv_manager = (TextView)findViewById(R.id.tv_manager);
         tv_add = (TextView)findViewById(R.id.tv_add);
         iv_managesearch = (ImageView)findViewById(R.id.iv_managesearch);
