@@ -51,7 +51,7 @@ public class Manage_DangZhengActivity extends AppBaseActivity implements View.On
         iv_add.setVisibility(View.GONE);
         iv_location.setVisibility(View.GONE);
         FragmentManager fragmentManager=getSupportFragmentManager();
-        zhinengFragment = new Manage_DangZhengFragment();
+        dangZhengFragment = new Manage_DangZhengFragment();
         String keyword = getIntent().getStringExtra(SEARCH_KEYWORD_EXTRA);
         if (keyword != null) {
             tv_manager.setVisibility(View.GONE);
@@ -60,19 +60,19 @@ public class Manage_DangZhengActivity extends AppBaseActivity implements View.On
             Bundle bundle=new Bundle();
             bundle.putString("isShow","true");
             bundle.putString(SEARCH_KEYWORD_EXTRA,keyword);
-            zhinengFragment.setArguments(bundle);
+            dangZhengFragment.setArguments(bundle);
         } else {
             tv_manager.setVisibility(View.VISIBLE);
             et_search_content.setVisibility(View.GONE);
             Bundle bundle=new Bundle();
             bundle.putString("isShow","false");
             bundle.putString(SEARCH_KEYWORD_EXTRA,"");
-            zhinengFragment.setArguments(bundle);
+            dangZhengFragment.setArguments(bundle);
         }
         FragmentTransaction fragmentTransaction=fragmentManager.beginTransaction();
-        if(zhinengFragment!=null){
-            fragmentTransaction.add(R.id.fragment,zhinengFragment);
-            fragmentTransaction.show(zhinengFragment);
+        if(dangZhengFragment!=null){
+            fragmentTransaction.add(R.id.fragment,dangZhengFragment);
+            fragmentTransaction.show(dangZhengFragment);
             fragmentTransaction.commit();
         }
     }
@@ -94,7 +94,7 @@ public class Manage_DangZhengActivity extends AppBaseActivity implements View.On
     protected void loadData() {
 
     }
-    Manage_DangZhengFragment zhinengFragment;
+    Manage_DangZhengFragment dangZhengFragment;
     @Override
     protected void onResume() {
         super.onResume();
@@ -120,7 +120,7 @@ public class Manage_DangZhengActivity extends AppBaseActivity implements View.On
                     if (et_search_content.getText().toString().equals("")) {
                         ToastUtil.showMessage("请输入要检索的关键字");
                     }else{
-                        zhinengFragment.setmKeyWord(et_search_content.getText().toString());
+                        dangZhengFragment.setmKeyWord(et_search_content.getText().toString());
                     }
                     KeyBoardCancle();
                 }

@@ -51,7 +51,7 @@ public class Manage_RenWuActivity extends AppBaseActivity implements View.OnClic
         iv_add.setVisibility(View.GONE);
         iv_location.setVisibility(View.GONE);
         FragmentManager fragmentManager=getSupportFragmentManager();
-        zhinengFragment = new Manage_RenWuFaBuFragment();
+        renWuFragment = new Manage_RenWuFaBuFragment();
         String keyword = getIntent().getStringExtra("search_keyword_extra");
         if (keyword != null) {
             tv_manager.setVisibility(View.GONE);
@@ -60,19 +60,19 @@ public class Manage_RenWuActivity extends AppBaseActivity implements View.OnClic
             Bundle bundle=new Bundle();
             bundle.putString("isShow","true");
             bundle.putString("search_keyword_extra",keyword);
-            zhinengFragment.setArguments(bundle);
+            renWuFragment.setArguments(bundle);
         } else {
             tv_manager.setVisibility(View.VISIBLE);
             et_search_content.setVisibility(View.GONE);
             Bundle bundle=new Bundle();
             bundle.putString("isShow","false");
             bundle.putString("search_keyword_extra","");
-            zhinengFragment.setArguments(bundle);
+            renWuFragment.setArguments(bundle);
         }
         FragmentTransaction fragmentTransaction=fragmentManager.beginTransaction();
-        if(zhinengFragment!=null){
-            fragmentTransaction.add(R.id.fragment,zhinengFragment);
-            fragmentTransaction.show(zhinengFragment);
+        if(renWuFragment!=null){
+            fragmentTransaction.add(R.id.fragment,renWuFragment);
+            fragmentTransaction.show(renWuFragment);
             fragmentTransaction.commit();
         }
     }
@@ -94,7 +94,7 @@ public class Manage_RenWuActivity extends AppBaseActivity implements View.OnClic
     protected void loadData() {
 
     }
-    Manage_RenWuFaBuFragment zhinengFragment;
+    Manage_RenWuFaBuFragment renWuFragment;
     @Override
     protected void onResume() {
         super.onResume();
@@ -120,7 +120,7 @@ public class Manage_RenWuActivity extends AppBaseActivity implements View.OnClic
                     if (et_search_content.getText().toString().equals("")) {
                         ToastUtil.showMessage("请输入要检索的关键字");
                     }else{
-                        zhinengFragment.setmKeyWord(et_search_content.getText().toString());
+                        renWuFragment.setmKeyWord(et_search_content.getText().toString());
                     }
                     KeyBoardCancle();
                 }

@@ -21,7 +21,7 @@ import net.drarorel.digitalroom_jiuyuan.utils.html.ToastUtil;
  * The open mode comes from whether a keyword extra is present.
  */
 public class Manage_TongZhiActivity extends AppBaseActivity implements View.OnClickListener{
-    Manage_TongZhiFragment zhinengFragment;
+    Manage_TongZhiFragment tongZhiFragment;
     private TextView tv_manager;
     private ImageView iv_add,iv_location,iv_managesearch;
     private EditText et_search_content;
@@ -54,7 +54,7 @@ public class Manage_TongZhiActivity extends AppBaseActivity implements View.OnCl
 
         //设置fragment的数据
         FragmentManager fragmentManage = getSupportFragmentManager();
-        zhinengFragment = new Manage_TongZhiFragment();
+        tongZhiFragment = new Manage_TongZhiFragment();
         String keyword = getIntent().getStringExtra(SEARCH_KEYWORD_EXTRA);
         // The keyword is null only when the screen was started without the extra. Then the
         // fragment gets "false" and an empty keyword instead of nothing.
@@ -66,19 +66,19 @@ public class Manage_TongZhiActivity extends AppBaseActivity implements View.OnCl
             // The flag goes to the fragment as the string "true" or "false", not as a boolean.
             bundle.putString("isShow", "true");
             bundle.putString(SEARCH_KEYWORD_EXTRA,keyword);
-            zhinengFragment.setArguments(bundle);
+            tongZhiFragment.setArguments(bundle);
         }else {
             tv_manager.setVisibility(View.VISIBLE);
             et_search_content.setVisibility(View.GONE);
             Bundle bundle = new Bundle();
             bundle.putString("isShow", "false");
             bundle.putString(SEARCH_KEYWORD_EXTRA,"");
-            zhinengFragment.setArguments(bundle);
+            tongZhiFragment.setArguments(bundle);
         }
         FragmentTransaction fragmentTransaction = fragmentManage.beginTransaction();
-        if (zhinengFragment != null) {
-            fragmentTransaction.add(R.id.fragment, zhinengFragment);
-            fragmentTransaction.show(zhinengFragment);
+        if (tongZhiFragment != null) {
+            fragmentTransaction.add(R.id.fragment, tongZhiFragment);
+            fragmentTransaction.show(tongZhiFragment);
             fragmentTransaction.commit();
         }
     }
@@ -135,7 +135,7 @@ public class Manage_TongZhiActivity extends AppBaseActivity implements View.OnCl
                     if (content.equals("")) {
                         ToastUtil.showMessage("请输入要检索的关键字");
                     } else {
-                        zhinengFragment.setmKeyWord(et_search_content.getText().toString());
+                        tongZhiFragment.setmKeyWord(et_search_content.getText().toString());
                     }
                     // This runs in both branches, so the keyboard also closes when the toast is
                     // shown.

@@ -29,10 +29,10 @@ public class ManagerActivity extends AppBaseActivity {
         StatusBarUtil.setColor(this, 0xFFFFFFFF);
         FragmentManager fragmentManage = getSupportFragmentManager();
         FragmentTransaction fragmentTransaction = fragmentManage.beginTransaction();
-        ManageFragment zhinengFragment = new ManageFragment();
-        if (zhinengFragment != null){
-            fragmentTransaction.add(R.id.fragment, zhinengFragment);
-            fragmentTransaction.show(zhinengFragment);
+        ManageFragment manageFragment = new ManageFragment();
+        if (manageFragment != null){
+            fragmentTransaction.add(R.id.fragment, manageFragment);
+            fragmentTransaction.show(manageFragment);
             fragmentTransaction.commit();
         }
     }

@@ -22,7 +22,7 @@ import net.drarorel.digitalroom_jiuyuan.utils.html.ToastUtil;
  * depends on whether a keyword extra was passed.
  */
 public class MicroClassActivity extends AppBaseActivity implements View.OnClickListener {
-    MicroClassFragment zhinengFragment;
+    MicroClassFragment microClassFragment;
     private TextView tv_manager;
     private ImageView iv_managesearch;
     private EditText et_search_content;
@@ -58,7 +58,7 @@ public class MicroClassActivity extends AppBaseActivity implements View.OnClickL
 
         //设置fragment的数据
         FragmentManager fragmentManage = getSupportFragmentManager();
-        zhinengFragment = new MicroClassFragment();
+        microClassFragment = new MicroClassFragment();
         String keyword = getIntent().getStringExtra(SEARCH_KEYWORD_EXTRA);
         // The keyword is null only without the extra. Then the fragment gets "false" and an empty
         // keyword.
@@ -70,21 +70,21 @@ public class MicroClassActivity extends AppBaseActivity implements View.OnClickL
             // The flag goes to the fragment as the string "true" or "false", not as a boolean.
             bundle.putString("isShow", "true");
             bundle.putString(SEARCH_KEYWORD_EXTRA, keyword);
-            zhinengFragment.setArguments(bundle);
+            microClassFragment.setArguments(bundle);
         } else {
             tv_manager.setVisibility(View.VISIBLE);
             et_search_content.setVisibility(View.GONE);
             Bundle bundle = new Bundle();
             bundle.putString("isShow", "false");
             bundle.putString(SEARCH_KEYWORD_EXTRA, "");
-            zhinengFragment.setArguments(bundle);
+            microClassFragment.setArguments(bundle);
         }
         FragmentTransaction fragmentTransaction = fragmentManage.beginTransaction();
         if (fragmentManage.findFragmentById(R.id.fragment) instanceof MicroClassFragment) {
-            zhinengFragment = (MicroClassFragment) fragmentManage.findFragmentById(R.id.fragment);
-        } else if (zhinengFragment != null) {
-            fragmentTransaction.add(R.id.fragment, zhinengFragment);
-            fragmentTransaction.show(zhinengFragment);
+            microClassFragment = (MicroClassFragment) fragmentManage.findFragmentById(R.id.fragment);
+        } else if (microClassFragment != null) {
+            fragmentTransaction.add(R.id.fragment, microClassFragment);
+            fragmentTransaction.show(microClassFragment);
             fragmentTransaction.commit();
         }
     }
@@ -146,7 +146,7 @@ public class MicroClassActivity extends AppBaseActivity implements View.OnClickL
                     if (content.equals("")) {
                         ToastUtil.showMessage("请输入要检索的关键字");
                     } else {
-                        zhinengFragment.setmKeyWord(et_search_content.getText().toString());
+                        microClassFragment.setmKeyWord(et_search_content.getText().toString());
                     }
                 }
                 break;

@@ -25,7 +25,7 @@ public class MukeClassActivity extends AppBaseActivity implements View.OnClickLi
 
     private ImageView iv_location;
     public static final String UPDATE_ZHINENG_DATA_RECEIVER = "update_zhineng_data_receiver";
-    MuClassFragment zhinengFragment;
+    MuClassFragment muClassFragment;
 
     private TextView tv_manager;
     private EditText et_search_content;//搜索输入内容
@@ -61,7 +61,7 @@ public class MukeClassActivity extends AppBaseActivity implements View.OnClickLi
         iv_add.setVisibility(View.GONE);
         iv_location.setVisibility(View.GONE);
         FragmentManager fm = getSupportFragmentManager();
-        zhinengFragment = new MuClassFragment();
+        muClassFragment = new MuClassFragment();
         // This is null only when the screen was started through the overload without a keyword.
         String keyword = getIntent().getStringExtra(SEARCH_KEYWORD_EXTRA);
         if (keyword != null){
@@ -72,7 +72,7 @@ public class MukeClassActivity extends AppBaseActivity implements View.OnClickLi
             // The fragment receives "isShow" as the string "true" or "false", not as a boolean.
             bundle.putString("isShow", "true");
             bundle.putString(SEARCH_KEYWORD_EXTRA, keyword);
-            zhinengFragment.setArguments(bundle);
+            muClassFragment.setArguments(bundle);
         }else{
             tv_manager.setVisibility(View.VISIBLE);
             et_search_content.setVisibility(View.GONE);
@@ -80,12 +80,12 @@ public class MukeClassActivity extends AppBaseActivity implements View.OnClickLi
             bundle.putString("isShow", "false");
             // Browse mode passes an empty keyword rather than leaving the key out.
             bundle.putString(SEARCH_KEYWORD_EXTRA, "");
-            zhinengFragment.setArguments(bundle);
+            muClassFragment.setArguments(bundle);
         }
         FragmentTransaction ft = fm.beginTransaction();
-        if (zhinengFragment != null) {
-            ft.add(R.id.fragment, zhinengFragment);
-            ft.show(zhinengFragment);
+        if (muClassFragment != null) {
+            ft.add(R.id.fragment, muClassFragment);
+            ft.show(muClassFragment);
             ft.commit();
         }
 
@@ -142,7 +142,7 @@ public class MukeClassActivity extends AppBaseActivity implements View.OnClickLi
                     if (et_search_content.getText().toString().equals("")){
                         ToastUtil.showMessage("请输入要检索的关键字");
                     }else {
-                        zhinengFragment.setKeywords(et_search_content.getText().toString());
+                        muClassFragment.setKeywords(et_search_content.getText().toString());
                     }
                     KeyBoardCancle();
                 }
