@@ -43,8 +43,8 @@ public class MukeEvaluateActivity extends AppBaseActivity implements View.OnClic
     private ImageView mNoDataImageView;
 
     private List<DailyAWord> dailyAWords;
-    private MukeEvaluateDataAdapter mDailyAdapter;//列表适配器
-    private MukeEvaluatesListProtocol mDialyAWordListProtocol;
+    private MukeEvaluateDataAdapter mEvaluateAdapter;//列表适配器
+    private MukeEvaluatesListProtocol mEvaluatesListProtocol;
     private TextView tv_error;
     private TextView tv_title;
     private String mClassId;
@@ -69,25 +69,25 @@ public class MukeEvaluateActivity extends AppBaseActivity implements View.OnClic
         mNoDataTextView = ((TextView) emptyView.findViewById(R.id.tv_sign));
         mNoDataImageView = ((ImageView) emptyView.findViewById(R.id.iv_sign));
         lv_dailyaword.setEmptyView(emptyView);
-        mDailyAdapter = new MukeEvaluateDataAdapter(this);
-        lv_dailyaword.setAdapter(mDailyAdapter);
+        mEvaluateAdapter = new MukeEvaluateDataAdapter(this);
+        lv_dailyaword.setAdapter(mEvaluateAdapter);
         final Intent intent = getIntent();
         if (intent != null) {
             // If the extra is missing, mClassId stays null and is passed to every load as it is.
             mClassId = intent.getStringExtra("classid");
 
         }
-        // This listener uses mDialyAWordListProtocol before it is assigned below. That works only
+        // This listener uses mEvaluatesListProtocol before it is assigned below. That works only
         // because a click cannot arrive until initView has returned.
         tv_error.setOnClickListener(new View.OnClickListener() {//无网状态点击重试
             @Override
             public void onClick(View v) {
                 tv_error.setVisibility(View.GONE);
-                mDialyAWordListProtocol.setmPageSize(15);
-                mDialyAWordListProtocol.load(true, mClassId);
+                mEvaluatesListProtocol.setmPageSize(15);
+                mEvaluatesListProtocol.load(true, mClassId);
             }
         });
-        mDialyAWordListProtocol = new MukeEvaluatesListProtocol(this, new Page.NetWorkCallBack<EvaluatData>() {
+        mEvaluatesListProtocol = new MukeEvaluatesListProtocol(this, new Page.NetWorkCallBack<EvaluatData>() {
             @Override
             public void onResponse(List<EvaluatData> commentBeens) {
                 handleResult(commentBeens);
@@ -98,7 +98,7 @@ public class MukeEvaluateActivity extends AppBaseActivity implements View.OnClic
                 //当前网络状态为失败
                 lv_dailyaword.onRefreshComplete();
                 lv_dailyaword.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
-                mDialyAWordListProtocol.setRunning(false);
+                mEvaluatesListProtocol.setRunning(false);
                 UIUtils.showToastSafe(R.string.no_net_and_check, MukeEvaluateActivity.this);
             }
         });
@@ -119,8 +119,8 @@ public class MukeEvaluateActivity extends AppBaseActivity implements View.OnClic
         super.onResume();
         // Every return to the foreground reloads from the first page, so the list reflects changes
         // made on other screens.
-        mDialyAWordListProtocol.setmPageSize(15);
-        mDialyAWordListProtocol.load(true, mClassId);
+        mEvaluatesListProtocol.setmPageSize(15);
+        mEvaluatesListProtocol.load(true, mClassId);
     }
 
 
@@ -148,7 +148,7 @@ public class MukeEvaluateActivity extends AppBaseActivity implements View.OnClic
                 String label = DateUtils.formatDateTime(getApplicationContext(), System.currentTimeMillis(),
                         DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_ALL);
                 refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);//下拉显示时间label
-                mDialyAWordListProtocol.load(true, mClassId);
+                mEvaluatesListProtocol.load(true, mClassId);
             }
         });
         lv_dailyaword.setOnLastItemVisibleListener(new PullToRefreshBase.OnLastItemVisibleListener() {//上拉加载
@@ -162,14 +162,14 @@ public class MukeEvaluateActivity extends AppBaseActivity implements View.OnClic
                 // On the last page only the mode is restored. Otherwise the mode is switched for
                 // the duration of the load, and handleResult puts PULL_FROM_START back when the
                 // page arrives.
-                boolean lastPage = mDialyAWordListProtocol.isLastPage();
+                boolean lastPage = mEvaluatesListProtocol.isLastPage();
                 if (lastPage) {
                     lv_dailyaword.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                 } else {
                     lv_dailyaword.setMode(PullToRefreshBase.Mode.MANUAL_REFRESH_ONLY);
                     lv_dailyaword.setRefreshing(false);
-                    mDialyAWordListProtocol.setmPageSize(15);//设置一页的条数
-                    mDialyAWordListProtocol.load(false, mClassId);
+                    mEvaluatesListProtocol.setmPageSize(15);//设置一页的条数
+                    mEvaluatesListProtocol.load(false, mClassId);
                 }
             }
         });
@@ -185,9 +185,9 @@ public class MukeEvaluateActivity extends AppBaseActivity implements View.OnClic
     private void handleResult(List<EvaluatData> commentBeens) {
 
         if (commentBeens == null || commentBeens.size() == 0) {
-            if (mDialyAWordListProtocol.isFirstPage()) {
+            if (mEvaluatesListProtocol.isFirstPage()) {
                 //第一页无数据
-                mDailyAdapter.clear();
+                mEvaluateAdapter.clear();
                 mProgressView.setVisibility(View.GONE);
                 mNoDataView.setVisibility(View.VISIBLE);
                 mNoDataTextView.setText(R.string.no_data);
@@ -201,14 +201,14 @@ public class MukeEvaluateActivity extends AppBaseActivity implements View.OnClic
             for (int i = 0; i < commentBeens.size(); i++) {
                 datas.add(commentBeens.get(i));
             }
-            mDailyAdapter.addData(datas, mDialyAWordListProtocol.isFirstPage());//设置adapter的数据
+            mEvaluateAdapter.addData(datas, mEvaluatesListProtocol.isFirstPage());//设置adapter的数据
 
         }
         // This runs even for empty pages, so the pull indicator always stops once a response
         // arrives.
         lv_dailyaword.onRefreshComplete();
         lv_dailyaword.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
-        mDialyAWordListProtocol.setRunning(false);//当前页面数据加载完成
+        mEvaluatesListProtocol.setRunning(false);//当前页面数据加载完成
 
 
     }

@@ -73,7 +73,7 @@ public class MukeTestActivity extends AppBaseActivity implements
 	private String useTime;
 	private String testId = "";
 	private MSGCountTimeView ctv_count;
-	private PostMuKeTestProtocol postMuKeTaskProtocol;
+	private PostMuKeTestProtocol postMuKeTestProtocol;
 	private MuClassTestBeanRoot muClassTestBeanRoot;
 	private ExerciseAlertDialog exerciseAlertDialog;
 
@@ -200,7 +200,7 @@ public class MukeTestActivity extends AppBaseActivity implements
 
 	@Override
 	protected void loadData() {
-		postMuKeTaskProtocol = new PostMuKeTestProtocol(this,
+		postMuKeTestProtocol = new PostMuKeTestProtocol(this,
 
 				new StringCallback() {
 
@@ -403,7 +403,7 @@ public class MukeTestActivity extends AppBaseActivity implements
 							.getUserName();
 					JSONArray json = createJSONObject();
 					String jsonStr = json.toString();
-					postMuKeTaskProtocol.load(testId, username, jsonStr);
+					postMuKeTestProtocol.load(testId, username, jsonStr);
 				}
 
 			}

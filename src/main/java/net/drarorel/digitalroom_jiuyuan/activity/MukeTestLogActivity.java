@@ -27,7 +27,7 @@ import okhttp3.Call;
 public class MukeTestLogActivity extends AppBaseActivity implements
 		View.OnClickListener {
 	private ListView lv_answers;// 答案列表
-	private MukeTestlogAdapter mukeHomeworklogAdapter;
+	private MukeTestlogAdapter mukeTestlogAdapter;
 	private GetMukeClassTestByIdProtocol getMukeClassTestByIdProtocol;
 	private List<MuClassTestBean> datas;// 试题和答案集合
 	private String sectionId = "";
@@ -52,8 +52,8 @@ public class MukeTestLogActivity extends AppBaseActivity implements
 		sectionId = intent.getStringExtra("sectionId");
 		lv_answers = (ListView) findViewById(R.id.lv_answers);
 
-		mukeHomeworklogAdapter = new MukeTestlogAdapter(MukeTestLogActivity.this);
-		lv_answers.setAdapter(mukeHomeworklogAdapter);
+		mukeTestlogAdapter = new MukeTestlogAdapter(MukeTestLogActivity.this);
+		lv_answers.setAdapter(mukeTestlogAdapter);
 		// Starts empty so the field is never null before the response arrives.
 		datas = new ArrayList<MuClassTestBean>();
 	}
@@ -74,7 +74,7 @@ public class MukeTestLogActivity extends AppBaseActivity implements
 						// An R of "1" means success; otherwise the server message M is shown.
 						if (response.getR().equals("1")) {
 							datas = response.getData();
-							mukeHomeworklogAdapter.addData(datas);
+							mukeTestlogAdapter.addData(datas);
 						} else {
 							ToastUtil.showMessage("获取失败，" + response.getM());
 						}

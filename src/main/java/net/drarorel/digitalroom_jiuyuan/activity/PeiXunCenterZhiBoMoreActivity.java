@@ -33,7 +33,7 @@ public class PeiXunCenterZhiBoMoreActivity extends AppBaseActivity implements Vi
     private TextView mNoDataTextView;
     private ImageView mNoDataImageView;
     private PeiXunZhiBoListAdapter peiXunCenterListAdapter;
-    private GetZhiBoVideoListProtocol getluBoVideoListProtocol;
+    private GetZhiBoVideoListProtocol getZhiBoVideoListProtocol;
     private String iszhibo = "1";
     /**
      * This holds the selected tab and is sent as the second filter. tv_today maps to "today",
@@ -116,7 +116,7 @@ public class PeiXunCenterZhiBoMoreActivity extends AppBaseActivity implements Vi
                 // code and typename are never changed in this class and stay empty. These loads
                 // therefore send the same filters as the literal "" used in the paging and first
                 // loads.
-                getluBoVideoListProtocol.load(true, iszhibo, codeType, datetimestr, code, typename);
+                getZhiBoVideoListProtocol.load(true, iszhibo, codeType, datetimestr, code, typename);
             }
         });
         lv_pulltorefresh.setOnLastItemVisibleListener(new PullToRefreshBase.OnLastItemVisibleListener() {
@@ -128,12 +128,12 @@ public class PeiXunCenterZhiBoMoreActivity extends AppBaseActivity implements Vi
                 }
                 // On the last page only pull-from-start stays. Otherwise the mode is locked to
                 // manual while the next page loads, and handleResult restores PULL_FROM_START.
-                if (getluBoVideoListProtocol.isLastPage()) {
+                if (getZhiBoVideoListProtocol.isLastPage()) {
                     lv_pulltorefresh.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                 } else {
                     lv_pulltorefresh.setMode(PullToRefreshBase.Mode.MANUAL_REFRESH_ONLY);
                     lv_pulltorefresh.setRefreshing(false);
-                    getluBoVideoListProtocol.load(false, iszhibo, codeType, datetimestr, "", "");
+                    getZhiBoVideoListProtocol.load(false, iszhibo, codeType, datetimestr, "", "");
                 }
             }
         });
@@ -146,7 +146,7 @@ public class PeiXunCenterZhiBoMoreActivity extends AppBaseActivity implements Vi
 
     @Override
     protected void loadData() {
-        getluBoVideoListProtocol = new GetZhiBoVideoListProtocol(this, 10, new Page.NetWorkCallBack<PeiXunListBean>() {
+        getZhiBoVideoListProtocol = new GetZhiBoVideoListProtocol(this, 10, new Page.NetWorkCallBack<PeiXunListBean>() {
             @Override
             public void onError(Call call, Exception e) {
                 handleResult(null);
@@ -160,7 +160,7 @@ public class PeiXunCenterZhiBoMoreActivity extends AppBaseActivity implements Vi
         if (NetUtils.isNetworkConnected()) {
             // The first load uses the day passed in the intent. With no network only a message is
             // shown, and the list stays empty until a refresh.
-            getluBoVideoListProtocol.load(true, iszhibo, codeType, datetimestr, "", "");
+            getZhiBoVideoListProtocol.load(true, iszhibo, codeType, datetimestr, "", "");
         } else {
             ToastUtil.showMessage("网络未链接，请重试");
         }
@@ -173,7 +173,7 @@ public class PeiXunCenterZhiBoMoreActivity extends AppBaseActivity implements Vi
      */
     private void handleResult(List<PeiXunListBean> list) {
         if (list == null || list.size() == 0) {
-            if (getluBoVideoListProtocol.isFirstPage()) {
+            if (getZhiBoVideoListProtocol.isFirstPage()) {
                 peiXunCenterListAdapter.clear();
                 mProgressView.setVisibility(View.GONE);
                 mNoDataView.setVisibility(View.VISIBLE);
@@ -181,11 +181,11 @@ public class PeiXunCenterZhiBoMoreActivity extends AppBaseActivity implements Vi
                 mNoDataImageView.setImageResource(R.drawable.ic_no_data);
             }
         } else {
-            peiXunCenterListAdapter.addData(list, getluBoVideoListProtocol.isFirstPage());
+            peiXunCenterListAdapter.addData(list, getZhiBoVideoListProtocol.isFirstPage());
         }
         lv_pulltorefresh.onRefreshComplete();
         lv_pulltorefresh.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
-        getluBoVideoListProtocol.setRunning(false);
+        getZhiBoVideoListProtocol.setRunning(false);
     }
 
     @Override
@@ -201,21 +201,21 @@ public class PeiXunCenterZhiBoMoreActivity extends AppBaseActivity implements Vi
                 tv_two.setBackgroundColor(getResources().getColor(R.color.trahome_title));
                 tv_three.setBackgroundColor(getResources().getColor(R.color.home_title));
                 codeType = "tomorrow";
-                getluBoVideoListProtocol.load(true, iszhibo, codeType, datetimestr, code, typename);
+                getZhiBoVideoListProtocol.load(true, iszhibo, codeType, datetimestr, code, typename);
                 break;
             case R.id.tv_today:
                 tv_today.setBackgroundColor(getResources().getColor(R.color.home_title));
                 tv_two.setBackgroundColor(getResources().getColor(R.color.trahome_title));
                 tv_three.setBackgroundColor(getResources().getColor(R.color.trahome_title));
                 codeType = "today";
-                getluBoVideoListProtocol.load(true, iszhibo, codeType, datetimestr, code, typename);
+                getZhiBoVideoListProtocol.load(true, iszhibo, codeType, datetimestr, code, typename);
                 break;
             case R.id.tv_two:
                 tv_today.setBackgroundColor(getResources().getColor(R.color.trahome_title));
                 tv_two.setBackgroundColor(getResources().getColor(R.color.home_title));
                 tv_three.setBackgroundColor(getResources().getColor(R.color.trahome_title));
                 codeType = "yesterday";
-                getluBoVideoListProtocol.load(true, iszhibo, codeType, datetimestr, code, typename);
+                getZhiBoVideoListProtocol.load(true, iszhibo, codeType, datetimestr, code, typename);
                 break;
         }
     }
