@@ -277,11 +277,11 @@ public class MainActivity extends AppBaseActivity implements RadioGroup.OnChecke
 
         TextView mNextTime = dialog.findViewById(R.id.tv_next_time);
         TextView mUpdate = dialog.findViewById(R.id.tv_update_immediately);
-        TextView mVersionCode = dialog.findViewById(R.id.tv_update_reminder);
+        TextView updateReminderView = dialog.findViewById(R.id.tv_update_reminder);
         TextView mVersionMessage = dialog.findViewById(R.id.tv_update_content);
         CheckBox mNoWarn= dialog.findViewById(R.id.cb_no_warn);
         mNoWarn.setOnCheckedChangeListener(this);
-        mVersionCode.setText(getString(R.string.update_reminder, versionInfo.getVersionName()));
+        updateReminderView.setText(getString(R.string.update_reminder, versionInfo.getVersionName()));
         mVersionMessage.setText(Util.stripHtml(versionInfo.getUpdateMessage()).replace(";", ";\n").replace("；", "；\n"));
         if(versionInfo.getIsUpdate().equals("no")){
             mNextTime.setVisibility(View.VISIBLE);

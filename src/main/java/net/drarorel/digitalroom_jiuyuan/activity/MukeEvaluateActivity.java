@@ -49,9 +49,9 @@ public class MukeEvaluateActivity extends AppBaseActivity implements View.OnClic
     private TextView tv_title;
     private String mClassId;
 
-    public static void startActivity(Context context,String keyword) {
+    public static void startActivity(Context context,String classId) {
         Intent intent = new Intent(context, MukeEvaluateActivity.class);
-        intent.putExtra("classid", keyword);
+        intent.putExtra("classid", classId);
         context.startActivity(intent);
     }
 

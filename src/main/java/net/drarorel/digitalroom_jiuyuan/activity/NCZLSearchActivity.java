@@ -102,9 +102,9 @@ public class NCZLSearchActivity extends AppBaseActivity implements View.OnClickL
                 // The first tap only reveals the input field. Later taps, while the field is
                 // shown, send its text to the fragment and the label. Empty text is sent as is.
                 if (et_search_content.isShown()){
-                    String tv_content = et_search_content.getText().toString();
-                    searchFragment.setKeyWord(tv_content);
-                    tv_searchcontent.setText(tv_content);
+                    String keyword = et_search_content.getText().toString();
+                    searchFragment.setKeyWord(keyword);
+                    tv_searchcontent.setText(keyword);
                 }else {
                     et_search_content.setVisibility(View.VISIBLE);
                     // Only this branch breaks here. The other branch falls through to default,

@@ -177,7 +177,7 @@ public class NewsInformationDetailActivity extends AppBaseActivity implements Vi
     protected void loadData() {
         bannerBrowseProtocol = new BannerBrowseProtocol(this, new NetWorkCallBack<String>() {
             @Override
-            public void onResponse(String bean) {
+            public void onResponse(String response) {
             }
 
             @Override

@@ -36,8 +36,8 @@ public class NongYeTouTiaoMoreActivity extends AppBaseActivity implements View.O
      * Adds no extras and no flags, so the context is expected to be an Activity.
      */
     public static void startActivity(Context mContext) {
-        Intent field = new Intent(mContext, NongYeTouTiaoMoreActivity.class);
-        mContext.startActivity(field);
+        Intent intent = new Intent(mContext, NongYeTouTiaoMoreActivity.class);
+        mContext.startActivity(intent);
     }
 
 

@@ -113,9 +113,9 @@ public class Regist_henanActivity extends AppBaseActivity implements View.OnClic
         phoneTimer = new CountDownTimer(60000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
-                long milli = millisUntilFinished / 1000;
-                LogUtil.e("listen", "倒计时：" + milli);
-                tv_getcheckcode.setText(milli + "s");
+                long seconds = millisUntilFinished / 1000;
+                LogUtil.e("listen", "倒计时：" + seconds);
+                tv_getcheckcode.setText(seconds + "s");
             }
 
             @Override
@@ -437,9 +437,9 @@ public class Regist_henanActivity extends AppBaseActivity implements View.OnClic
     private void showVillagePopupWindow(final TextView view, List<String> names) {
         villageSelectPopupWindow = new HeNanProvincePopupWindow(this, view.getWidth(), names, new HeNanProvincePopupWindow.OnOrderSelectListener() {
             @Override
-            public void getOrderRule(String sex) {
-                view.setText(sex);
-                address=sex;
+            public void getOrderRule(String villageName) {
+                view.setText(villageName);
+                address=villageName;
                 villageSelectPopupWindow.dismiss();
             }
         });
@@ -462,11 +462,11 @@ public class Regist_henanActivity extends AppBaseActivity implements View.OnClic
     private void showUserPopupWindow(final TextView view, String[] orders) {
         userRolePopupWindow = new UserRolePopupWindow(this, view.getWidth(), orders, new UserRolePopupWindow.OnOrderSelectListener() {
             @Override
-            public void getOrderRule(String sex) {
-                view.setText(sex);
-                if (sex.equals("农技员"))
+            public void getOrderRule(String roleName) {
+                view.setText(roleName);
+                if (roleName.equals("农技员"))
                     userRole = "45";
-                else if (sex.equals("示范户"))
+                else if (roleName.equals("示范户"))
                     userRole = "55";
                 userRolePopupWindow.dismiss();
             }

@@ -76,8 +76,8 @@ public class RenWuDetailActivity extends AppBaseActivity implements View.OnClick
             String[] names=name.split(";");
             fileName=names[0];
             String storePath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/zhinong/download/" + fileName;
-            File appDir = new File(storePath);
-            if (appDir.exists()){
+            File file = new File(storePath);
+            if (file.exists()){
                 tv_warntext.setVisibility(View.VISIBLE);
             }
             else tv_warntext.setVisibility(View.GONE);
@@ -116,8 +116,8 @@ public class RenWuDetailActivity extends AppBaseActivity implements View.OnClick
                 finish();
                 break;
             case R.id.tv_fujian:
-                File appDir = new File(storePath);
-                if (appDir.exists()) {
+                File file = new File(storePath);
+                if (file.exists()) {
                     showDialog("确定重新下载当前附件么？");
                 } else {
                     showDialog("确定下载当前附件么？");
