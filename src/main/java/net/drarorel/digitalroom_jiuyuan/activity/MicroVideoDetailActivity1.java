@@ -167,8 +167,8 @@ public class MicroVideoDetailActivity1 extends AppBaseActivity implements View.O
     });
     lv_videos.setOnScrollListener(new AbsListView.OnScrollListener() {
       @Override
-      public void onScrollStateChanged(AbsListView absListView, int i) {
-        switch (i) {
+      public void onScrollStateChanged(AbsListView absListView, int scrollState) {
+        switch (scrollState) {
           // 当不滚动时
           case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
             // On idle, curpos moves only when the first visible row changed. That row loses its
@@ -185,10 +185,10 @@ public class MicroVideoDetailActivity1 extends AppBaseActivity implements View.O
       }
 
       @Override
-      public void onScroll(AbsListView absListView, int i, int i1, int i2) {
-        visibleCount = i1;
+      public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+        visibleCount = visibleItemCount;
         // 正在播放的条目滑出可见区域时暂停播放
-        if ((currentIndex < i || currentIndex > absListView.getLastVisiblePosition()) && isPlaying) {
+        if ((currentIndex < firstVisibleItem || currentIndex > absListView.getLastVisiblePosition()) && isPlaying) {
           System.out.println("滑动的：" + mVideoView.toString());
           playPosition = mVideoView.getCurrentPosition();
           mVideoView.pause();
@@ -495,8 +495,8 @@ public class MicroVideoDetailActivity1 extends AppBaseActivity implements View.O
         });
         mVideoView.setOnInfoListener(new MediaPlayer.OnInfoListener() {
           @Override
-          public boolean onInfo(MediaPlayer mediaPlayer, int i, int i1) {
-            switch (i) {
+          public boolean onInfo(MediaPlayer mediaPlayer, int what, int extra) {
+            switch (what) {
               case MediaPlayer.MEDIA_INFO_BUFFERING_START:
                 // 开始缓存，暂停播放
                 holder.progress.setVisibility(View.VISIBLE);

@@ -240,7 +240,7 @@ public class MukeTestActivity extends AppBaseActivity implements
 		LogUtil.e("showQues", "position:" + position);
 		// 显示问题
 		String type = "";
-		String tv_option = datas.get(position).getTaskOption();
+		String taskOption = datas.get(position).getTaskOption();
 		if (datas.get(position).getTaskType().equals("1")) {
 			type = "（判断）";
 			jrg_answer.setVisibility(View.VISIBLE);
@@ -261,7 +261,7 @@ public class MukeTestActivity extends AppBaseActivity implements
 			type = "（单选）";
 			// Options are separated by "<br />" and need at least four parts; fewer throw
 			// ArrayIndexOutOfBoundsException.
-			String[] options = tv_option.split("<br />");
+			String[] options = taskOption.split("<br />");
 			jrg_answer.setVisibility(View.GONE);
 			srg_answer.setVisibility(View.VISIBLE);
 			ll_mutilchoice.setVisibility(View.GONE);
@@ -294,7 +294,7 @@ public class MukeTestActivity extends AppBaseActivity implements
 			}
 		} else if (datas.get(position).getTaskType().equals("3")) {
 			type = "（多选）";
-			String[] options = tv_option.split("<br />");
+			String[] options = taskOption.split("<br />");
 			jrg_answer.setVisibility(View.GONE);
 			srg_answer.setVisibility(View.GONE);
 			ll_mutilchoice.setVisibility(View.VISIBLE);
@@ -509,20 +509,20 @@ public class MukeTestActivity extends AppBaseActivity implements
 	/**
 	 * 点击下一题或者点击题号跳转时，记录该题的答案或者不点击答案的答案
 	 */
-	private void remResult(int mPosition2) {
-		// Copies the visible controls into answers at mPosition2, so it must run before the
+	private void remResult(int position) {
+		// Copies the visible controls into answers at position, so it must run before the
 		// controls are refilled for another question.
-		LogUtil.e("remResult", "remResult:" + mPosition2);
+		LogUtil.e("remResult", "remResult:" + position);
 		// 记录结果
-		if (datas.get(mPosition2).getTaskType().equals("1")) {// 判断
+		if (datas.get(position).getTaskType().equals("1")) {// 判断
 			if (jrbtn_answer1.isChecked()) {
-				answers.set(mPosition2, "正确");
+				answers.set(position, "正确");
 			} else if (jrbtn_answer2.isChecked()) {
-				answers.set(mPosition2, "错误");
+				answers.set(position, "错误");
 			} else {
-				answers.set(mPosition2, "未选");
+				answers.set(position, "未选");
 			}
-		} else if (datas.get(mPosition2).getTaskType().equals("2")) {// 单选
+		} else if (datas.get(position).getTaskType().equals("2")) {// 单选
 			String single_sel = "未选";
 			if (srbtn_answer1.isChecked()) {
 				single_sel = "A";
@@ -534,8 +534,8 @@ public class MukeTestActivity extends AppBaseActivity implements
 				single_sel = "D";
 			}
 
-			answers.set(mPosition2, single_sel);
-		} else if (datas.get(mPosition2).getTaskType().equals("3")) {// 多选
+			answers.set(position, single_sel);
+		} else if (datas.get(position).getTaskType().equals("3")) {// 多选
 			boolean A_checked = false;
 			boolean B_checked = false;
 			boolean C_checked = false;
@@ -572,7 +572,7 @@ public class MukeTestActivity extends AppBaseActivity implements
 				muti_sel = "未选";
 			}
 			LogUtil.e("muti_sel", "muti_sel:" + muti_sel);
-			answers.set(mPosition2, muti_sel);
+			answers.set(position, muti_sel);
 		}
 
 		for (int i = 0; i < answers.size(); i++) {

@@ -278,9 +278,9 @@ public class MukeVideoDetailActivity extends AppBaseActivity implements View.OnC
                 case 3:
                     User user = UserDao.getInstance().getUser();
                     long pos = mVideoView.getCurrentPosition();
-                    double s1 = pos*1.0/1000;
+                    double seconds = pos*1.0/1000;
                     muClassUpdateProgressProtocol.load(user.getUserName(),
-                            "" + sectionses.get(sectionPosition).getSectionId(), "" + s1, "0");
+                            "" + sectionses.get(sectionPosition).getSectionId(), "" + seconds, "0");
                     break;
                 case 1://作业
                     if(isBuy) {
@@ -499,8 +499,8 @@ public class MukeVideoDetailActivity extends AppBaseActivity implements View.OnC
                 //视频完成后，可用数字表示(以秒算)曾看过多少
                 isRunning = false;
                 User user = UserDao.getInstance().getUser();
-                double s1 = mp.getDuration()*1.0/1000;
-                muClassUpdateProgressProtocol.load(user.getPhone(), "" + sectionses.get(sectionPosition).getSectionId(),  ""+s1, "1");
+                double seconds = mp.getDuration()*1.0/1000;
+                muClassUpdateProgressProtocol.load(user.getPhone(), "" + sectionses.get(sectionPosition).getSectionId(),  ""+seconds, "1");
 
 
 

@@ -100,20 +100,20 @@ public class NJInfoActivity extends AppBaseActivity {
                             List<Fragment> njFragments = new ArrayList<>();
                             for (int i = 0; i < njTitles.length; i++) {
                                 if (njTitles[i].equals("扶贫典型")) {
-                                    JiuYuanNjfcFragment JiuYuanNjfcFragment = new JiuYuanNjfcFragment();
+                                    JiuYuanNjfcFragment njfcFragment = new JiuYuanNjfcFragment();
                                     Bundle bundle=new Bundle();
                                     bundle.putString("module","fpdx");
-                                    JiuYuanNjfcFragment.setArguments(bundle);
-                                    njFragments.add(JiuYuanNjfcFragment);
+                                    njfcFragment.setArguments(bundle);
+                                    njFragments.add(njfcFragment);
                                 } else {
-                                    NJInfoListFragment NJInfoListFragment = new NJInfoListFragment();
+                                    NJInfoListFragment listFragment = new NJInfoListFragment();
                                     Bundle bundle = new Bundle();
                                     // Each list fragment receives the whole bean plus its own
                                     // index i, and picks its category from that pair.
                                     bundle.putInt("position",i);
                                     bundle.putSerializable("njInfoSecondCatelogBeans",njInfoCatelogBean);
-                                    NJInfoListFragment.setArguments(bundle);
-                                    njFragments.add(NJInfoListFragment);
+                                    listFragment.setArguments(bundle);
+                                    njFragments.add(listFragment);
                                 }
 
                             }

@@ -67,8 +67,8 @@ public class NewsInformationListActivity extends AppBaseActivity implements View
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The pull-to-refresh list puts its loading header at position 0, so row positions
                 // run one ahead of adapter indices and are shifted back here.
-                News obj = (News) mNewsInformationAdapter.getItem(position - 1);
-                NewsInformationDetailActivity.startActivity(NewsInformationListActivity.this, obj.getId() + "", obj.getNewsTitle(), obj.getNewsUrl());
+                News news = (News) mNewsInformationAdapter.getItem(position - 1);
+                NewsInformationDetailActivity.startActivity(NewsInformationListActivity.this, news.getId() + "", news.getNewsTitle(), news.getNewsUrl());
             }
         });
         mListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);

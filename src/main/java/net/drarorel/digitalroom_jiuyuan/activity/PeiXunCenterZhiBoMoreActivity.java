@@ -68,12 +68,12 @@ public class PeiXunCenterZhiBoMoreActivity extends AppBaseActivity implements Vi
         lv_pulltorefresh = findViewById(R.id.lv_pulltorefresh);
         // The empty view is inflated apart from the layout and handed to the list. handleResult
         // switches its progress and no-data parts.
-        View inflate = View.inflate(this, R.layout.layout_empty_view, null);
-        mProgressView = inflate.findViewById(R.id.rl_progress);
-        mNoDataView = inflate.findViewById(R.id.ll_data);
-        mNoDataTextView = inflate.findViewById(R.id.tv_sign);
-        mNoDataImageView = inflate.findViewById(R.id.iv_sign);
-        lv_pulltorefresh.setEmptyView(inflate);
+        View emptyView = View.inflate(this, R.layout.layout_empty_view, null);
+        mProgressView = emptyView.findViewById(R.id.rl_progress);
+        mNoDataView = emptyView.findViewById(R.id.ll_data);
+        mNoDataTextView = emptyView.findViewById(R.id.tv_sign);
+        mNoDataImageView = emptyView.findViewById(R.id.iv_sign);
+        lv_pulltorefresh.setEmptyView(emptyView);
         peiXunCenterListAdapter = new PeiXunZhiBoListAdapter(this);
         lv_pulltorefresh.setAdapter(peiXunCenterListAdapter);
         // home_title marks the selected tab and trahome_title the others. onClick repeats this

@@ -1119,13 +1119,13 @@ public class PostADDCeChanActivity extends AppBaseActivity implements View.OnCli
                     mTempAddress = FileUtils.getDir("photo")
                             + System.currentTimeMillis() + ".jpg";
                     File file = new File(mTempAddress);
-                    Intent intent2 = new Intent(
+                    Intent intent = new Intent(
                             MediaStore.ACTION_IMAGE_CAPTURE);
-                    intent2.addCategory(Intent.CATEGORY_DEFAULT);
-                    intent2.putExtra(MediaStore.EXTRA_OUTPUT,
+                    intent.addCategory(Intent.CATEGORY_DEFAULT);
+                    intent.putExtra(MediaStore.EXTRA_OUTPUT,
                             Uri.fromFile(file));
-                    intent2.putExtra("orientation", 0);
-                    startActivityForResult(intent2, RESULT_TAKE_PHOTO);
+                    intent.putExtra("orientation", 0);
+                    startActivityForResult(intent, RESULT_TAKE_PHOTO);
 
                 }
             }
@@ -1288,13 +1288,13 @@ public class PostADDCeChanActivity extends AppBaseActivity implements View.OnCli
         switch (requestCode) {
             case RESULT_SELECT_FROM_PHOTOS:
                 // A gallery result must carry a URI in data.
-                String mPath = FileUtils.getPathByUri(this,
+                String path = FileUtils.getPathByUri(this,
                         data.getData());
                 // Photos are added as compressed copies in the cache dir, named by the current
                 // millisecond. A failed compression adds nothing.
                 File file2 = new File(FileUtils.getCacheDir()
                         + System.currentTimeMillis() + ".jpg");
-                if (BitmapUtils.compressBmpToFile(mPath, file2)) {
+                if (BitmapUtils.compressBmpToFile(path, file2)) {
                     mPhotoAdapter.addData(file2.getAbsolutePath());
                 }
                 break;

@@ -316,8 +316,8 @@ public class PostADDNysuActivity extends AppBaseActivity implements
 
         // Requires the "userinfo" Bundle extra that both startActivity overloads set. The JiuYuanUser
         // inside it may be null, in which case the header fields stay empty.
-        Bundle bundle2 = getIntent().getBundleExtra("userinfo");
-        JiuYuanUser userinfo = (JiuYuanUser) bundle2.getSerializable("userinfo");
+        Bundle bundle = getIntent().getBundleExtra("userinfo");
+        JiuYuanUser userinfo = (JiuYuanUser) bundle.getSerializable("userinfo");
         if (userinfo != null) {
             zhidao_name.setText(userinfo.get_realname());
             zhidao_loca.setText(userinfo.get_unit());

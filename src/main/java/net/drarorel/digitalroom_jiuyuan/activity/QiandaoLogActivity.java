@@ -192,10 +192,10 @@ public class QiandaoLogActivity extends AppBaseActivity implements View.OnClickL
         });
         getSignLogProtocol = new GetSignLogProtocol(this, new NetWorkCallBack<String>() {
             @Override
-            public void onResponse(String s) {
+            public void onResponse(String response) {
                 // Gson returns null for an empty body, which is silently ignored. A malformed body
                 // throws.
-                SignLogRoot root = gson.fromJson(s,SignLogRoot.class);
+                SignLogRoot root = gson.fromJson(response,SignLogRoot.class);
                 if(root != null){
                     if(root.getFlag() == 1){
 
@@ -232,9 +232,9 @@ public class QiandaoLogActivity extends AppBaseActivity implements View.OnClickL
         });
         getSignNumProtocol = new GetSignNumProtocol(this, new NetWorkCallBack<String>() {
             @Override
-            public void onResponse(String s) {
+            public void onResponse(String response) {
                 // A null bean here means the body was empty.
-                SignNumBean bean = gson.fromJson(s,SignNumBean.class);
+                SignNumBean bean = gson.fromJson(response,SignNumBean.class);
                 if(bean == null){
                     ToastUtil.showMessage("响应出错，请重试");
                 }else{
