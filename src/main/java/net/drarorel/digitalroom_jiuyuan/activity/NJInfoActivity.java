@@ -24,7 +24,6 @@ import net.drarorel.digitalroom_jiuyuan.base.AppBaseActivity;
 import net.drarorel.digitalroom_jiuyuan.fragment.JiuYuanNjfcFragment;
 import net.drarorel.digitalroom_jiuyuan.fragment.NJInfoListFragment;
 import net.drarorel.digitalroom_jiuyuan.model.NjInfoCatelogBean;
-import net.drarorel.digitalroom_jiuyuan.model.NjInfoSecondCatelogBean;
 import net.drarorel.digitalroom_jiuyuan.protocol.GetNJInfoKindListProtocol;
 import net.drarorel.digitalroom_jiuyuan.protocol.NetWorkCallBack;
 import net.drarorel.digitalroom_jiuyuan.utils.html.StatusBarUtil;
@@ -95,7 +94,7 @@ public class NJInfoActivity extends AppBaseActivity {
                             int secondCatalogCount = njInfoCatelogBean.getData().size();
                             String[] njTitles = new String[secondCatalogCount];
                             for (int i = 0; i < secondCatalogCount; i++) {
-                                njTitles[i] = ((NjInfoSecondCatelogBean) njInfoCatelogBean.getData().get(i)).getName();
+                                njTitles[i] = njInfoCatelogBean.getData().get(i).getName();
                             }
                             List<Fragment> njFragments = new ArrayList<>();
                             for (int i = 0; i < njTitles.length; i++) {
