@@ -102,8 +102,7 @@ public class MicroClassVideoDetailActivity extends AppBaseActivity implements Vi
             @Override
             protected Bitmap doInBackground(Void... voids) {
                 // The bean holds only a path, which is joined to the host here.
-                Bitmap bitmap = MyImageLoader.getInstance().loadImageSync("https://wsp.example" + mVideo.getImagePath());
-                return bitmap;
+                return MyImageLoader.getInstance().loadImageSync("https://wsp.example" + mVideo.getImagePath());
             }
 
             @Override

@@ -393,8 +393,7 @@ public class MukeVideoDetailActivity extends AppBaseActivity implements View.OnC
 
             @Override
             protected Bitmap doInBackground(Void... params) {
-                Bitmap bitmap =  MyImageLoader.getInstance().loadImageSync("http://media.example"+video.getImgUrl());
-                return bitmap;
+                return MyImageLoader.getInstance().loadImageSync("http://media.example"+video.getImgUrl());
             }
 
             @Override

@@ -146,8 +146,7 @@ public class NyjsDetailActivity extends AppBaseActivity implements View.OnClickL
                             String date = nyjsDetailBean.getInsertTime();
                             // Replaces the 'T' separator of a "yyyy-MM-ddTHH:mm:ss" timestamp with
                             // a space for display.
-                            String date2 = date.replace('T', ' ');
-                            tv_tongzhidate.setText(date2);
+                            tv_tongzhidate.setText(date.replace('T', ' '));
                             tv_content.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
                             // A null base URL means relative links and images in the content have
                             // no base to resolve against.
