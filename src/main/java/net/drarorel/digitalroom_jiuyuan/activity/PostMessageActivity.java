@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -95,7 +96,7 @@ public class PostMessageActivity extends AppBaseActivity implements View.OnClick
     protected void initView() {
         setContentView(R.layout.activity_post_message);
         StatusBarUtil.setDarkMode(PostMessageActivity.this);
-        StatusBarUtil.setColor(PostMessageActivity.this, -1);
+        StatusBarUtil.setColor(PostMessageActivity.this, Color.WHITE);
         TextView tvTitle = findViewById(R.id.tv_title);
         tvTitle.setText(R.string.post_message);
 

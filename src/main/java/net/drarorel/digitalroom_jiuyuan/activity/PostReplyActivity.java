@@ -3,6 +3,7 @@ package net.drarorel.digitalroom_jiuyuan.activity;
 import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
@@ -84,7 +85,7 @@ public class PostReplyActivity extends AppBaseActivity implements View.OnClickLi
     protected void initView() {
         setContentView(R.layout.activity_post_reply);
         StatusBarUtil.setDarkMode(PostReplyActivity.this);
-        StatusBarUtil.setColor(PostReplyActivity.this, -1);
+        StatusBarUtil.setColor(PostReplyActivity.this, Color.WHITE);
         TextView tvTitle = findViewById(R.id.tv_title);
         tvTitle.setText(R.string.reply_post);
         mContentEditText = (EditText) findViewById(R.id.et_content);
