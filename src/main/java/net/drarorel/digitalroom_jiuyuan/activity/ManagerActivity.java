@@ -2,6 +2,7 @@ package net.drarorel.digitalroom_jiuyuan.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 
@@ -26,7 +27,7 @@ public class ManagerActivity extends AppBaseActivity {
         // Dark status bar icons are set because the bar is painted opaque white next (ARGB
         // 0xFFFFFFFF). Light icons would not show against it.
         StatusBarUtil.setDarkMode(this);
-        StatusBarUtil.setColor(this, 0xFFFFFFFF);
+        StatusBarUtil.setColor(this, Color.WHITE);
         FragmentManager fragmentManage = getSupportFragmentManager();
         FragmentTransaction fragmentTransaction = fragmentManage.beginTransaction();
         ManageFragment manageFragment = new ManageFragment();

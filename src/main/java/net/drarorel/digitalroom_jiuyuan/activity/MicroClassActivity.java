@@ -2,6 +2,7 @@ package net.drarorel.digitalroom_jiuyuan.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
@@ -48,7 +49,7 @@ public class MicroClassActivity extends AppBaseActivity implements View.OnClickL
         // Dark icons go with the opaque white bar set on the next line (ARGB 0xFFFFFFFF), so the
         // icons stay readable.
         StatusBarUtil.setDarkMode(this);
-        StatusBarUtil.setColor(this, 0xFFFFFFFF);
+        StatusBarUtil.setColor(this, Color.WHITE);
         setContentView(R.layout.activity_luntan_list);
         tv_manager = findViewById(R.id.tv_manager);
         tv_manager.setText("微课");

@@ -3,6 +3,7 @@ package net.drarorel.digitalroom_jiuyuan.activity;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -58,7 +59,7 @@ public class NongjiFengCaiActivity extends AppBaseActivity implements View.OnCli
         setContentView(R.layout.activity_tianjianschool);
         StatusBarUtil.setDarkMode(this);
         // Opaque white (ARGB 0xffffffff) status bar, set after switching the bar to dark mode.
-        StatusBarUtil.setColor(NongjiFengCaiActivity.this,0xffffffff);
+        StatusBarUtil.setColor(NongjiFengCaiActivity.this,Color.WHITE);
        ((TextView) findViewById(R.id.tv_title)).setText("农技风采");
 
         ((FloatingActionsMenu) findViewById(R.id.multiple_actions)).setVisibility(View.GONE);

@@ -2,6 +2,7 @@ package net.drarorel.digitalroom_jiuyuan.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
@@ -53,7 +54,7 @@ public class PersonalDetailActivity extends AppBaseActivity implements View.OnCl
         mUser = UserDao.getInstance().getHeNanUser();
         setContentView(R.layout.activity_personal_detail);
         StatusBarUtil.setDarkMode(this);
-        StatusBarUtil.setColor(this, 0xFFFFFFFF);
+        StatusBarUtil.setColor(this, Color.WHITE);
         ((TextView) findViewById(R.id.tv_title)).setText("个人信息");
         tv_modify = ((TextView) findViewById(R.id.tv_modify));
         // The "完善" button is hidden, though setListener still attaches a click listener to it.

@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Color;
 import android.os.Handler;
 import android.os.Message;
 import android.text.format.DateUtils;
@@ -130,7 +131,7 @@ public class PostDetailActivity extends AppBaseActivity implements View.OnClickL
         setContentView(R.layout.activity_post_detail);
 
         StatusBarUtil.setDarkMode(this);
-        StatusBarUtil.setColor(this, 0xffffffff);
+        StatusBarUtil.setColor(this, Color.WHITE);
 
         TextView tv_title= (TextView) findViewById(R.id.tv_title);
         tv_title.setText(R.string.view_the_post);

@@ -3,6 +3,7 @@ package net.drarorel.digitalroom_jiuyuan.activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
@@ -60,7 +61,7 @@ public class PwdManageBackActivity extends AppBaseActivity implements View.OnCli
     protected void initView() {
         setContentView(R.layout.activity_pwdmanagerback);
         StatusBarUtil.setDarkMode(this);
-        StatusBarUtil.setColor(this, 0xFFFFFFFF);
+        StatusBarUtil.setColor(this, Color.WHITE);
         tv_title = (TextView)findViewById(R.id.tv_title);
         tv_title.setText("密保管理");
         et_email = (EditText)findViewById(R.id.et_email);

@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
@@ -55,7 +56,7 @@ public class RenWuDetailActivity extends AppBaseActivity implements View.OnClick
     protected void initView() {
         setContentView(R.layout.activity_tongzhi_detail);
         StatusBarUtil.setDarkMode(this);
-        StatusBarUtil.setColor(this, 0xFFFFFFFF);
+        StatusBarUtil.setColor(this, Color.WHITE);
         tv_tongzhititle = (TextView)findViewById(R.id.tv_tongzhititle);
         tv_tongzhiauthor = (TextView)findViewById(R.id.tv_tongzhiauthor);
         tv_tongzhiunit = (TextView)findViewById(R.id.tv_tongzhiunit);
