@@ -926,7 +926,7 @@ public class PostADDCeChanActivity extends AppBaseActivity implements View.OnCli
                     mSelectConditionPopupWindows[2].setOutsideTouchable(true);
                     // PopupWindow needs a background drawable for outside touches to dismiss it; a
                     // fully transparent one leaves the look unchanged.
-                    mSelectConditionPopupWindows[2].setBackgroundDrawable(new ColorDrawable(0x00000000));
+                    mSelectConditionPopupWindows[2].setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     mSelectConditionPopupWindows[2].update();
                 }
                 setSelectConditionState(2);

@@ -5,6 +5,7 @@ import android.animation.Animator;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -618,7 +619,7 @@ public class PostADDNysuActivity extends AppBaseActivity implements
                         });
                         mSelectConditionPopupWindows[1].setTouchable(true);
                         mSelectConditionPopupWindows[1].setOutsideTouchable(true);
-                        mSelectConditionPopupWindows[1].setBackgroundDrawable(new ColorDrawable(0));
+                        mSelectConditionPopupWindows[1].setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                         mSelectConditionPopupWindows[1].update();
                         setSelectConditionState(1);
                     } else {
@@ -659,7 +660,7 @@ public class PostADDNysuActivity extends AppBaseActivity implements
                     });
                     mSelectConditionPopupWindows[2].setTouchable(true);
                     mSelectConditionPopupWindows[2].setOutsideTouchable(true);
-                    mSelectConditionPopupWindows[2].setBackgroundDrawable(new ColorDrawable(0));
+                    mSelectConditionPopupWindows[2].setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     mSelectConditionPopupWindows[2].update();
                 }
 

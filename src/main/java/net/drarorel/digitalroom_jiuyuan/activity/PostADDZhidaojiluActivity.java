@@ -1263,7 +1263,7 @@ public class PostADDZhidaojiluActivity extends AppBaseActivity implements View.O
                     mSelectConditionPopupWindows[2].setOutsideTouchable(true);
                     // On older platforms a PopupWindow needs a background drawable for outside
                     // touches to dismiss it. A fully transparent colour is used.
-                    mSelectConditionPopupWindows[2].setBackgroundDrawable(new ColorDrawable(0));
+                    mSelectConditionPopupWindows[2].setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
                     mSelectConditionPopupWindows[2].update();
                 }
                 setSelectConditionState(2);

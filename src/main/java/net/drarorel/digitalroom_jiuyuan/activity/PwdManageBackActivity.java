@@ -207,7 +207,7 @@ public class PwdManageBackActivity extends AppBaseActivity implements View.OnCli
                 cityPopupWindow.setOutsideTouchable(true);
                 // A background drawable lets outside touches dismiss the popup on older platform
                 // versions.
-                cityPopupWindow.setBackgroundDrawable(new ColorDrawable(0));
+                cityPopupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 // Applies the touch and focus flags before showing.
                 cityPopupWindow.update();
                 cityPopupWindow.showAsDropDown(tv_question);

@@ -424,7 +424,7 @@ public class Regist_henanActivity extends AppBaseActivity implements View.OnClic
         heNanCityPopupWindow.setTouchable(true);
         heNanCityPopupWindow.setFocusable(true);
         heNanCityPopupWindow.setOutsideTouchable(true);
-        heNanCityPopupWindow.setBackgroundDrawable(new ColorDrawable(0x00000000));
+        heNanCityPopupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         heNanCityPopupWindow.update();
         view.setSelected(true);
         heNanCityPopupWindow.showAsDropDown(view);
@@ -452,7 +452,7 @@ public class Regist_henanActivity extends AppBaseActivity implements View.OnClic
         villageSelectPopupWindow.setTouchable(true);
         villageSelectPopupWindow.setFocusable(true);
         villageSelectPopupWindow.setOutsideTouchable(true);
-        villageSelectPopupWindow.setBackgroundDrawable(new ColorDrawable(0x00000000));
+        villageSelectPopupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         villageSelectPopupWindow.update();
         view.setSelected(true);
         villageSelectPopupWindow.showAsDropDown(view);
@@ -480,7 +480,7 @@ public class Regist_henanActivity extends AppBaseActivity implements View.OnClic
         userRolePopupWindow.setTouchable(true);
         userRolePopupWindow.setFocusable(true);
         userRolePopupWindow.setOutsideTouchable(true);
-        userRolePopupWindow.setBackgroundDrawable(new ColorDrawable(0x00000000));
+        userRolePopupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         userRolePopupWindow.update();
         view.setSelected(true);
         userRolePopupWindow.showAsDropDown(view);
