@@ -279,7 +279,7 @@ public class NewsInformationDetailActivity extends AppBaseActivity implements Vi
                 // 20 * 1000 ms gives 20 s, and it applies to connecting only.
                 mHttpURLConnection.setConnectTimeout(20 * 1000);
                 InputStream inStream = null;
-                if (mHttpURLConnection.getResponseCode() == 200) {
+                if (mHttpURLConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                     // 从服务器获得一个输入流
                     inStream = mHttpURLConnection.getInputStream();
                 }
