@@ -52,21 +52,21 @@ public class Manage_RenWuActivity extends AppBaseActivity implements View.OnClic
         iv_location.setVisibility(View.GONE);
         FragmentManager fragmentManager=getSupportFragmentManager();
         renWuFragment = new Manage_RenWuFaBuFragment();
-        String keyword = getIntent().getStringExtra("search_keyword_extra");
+        String keyword = getIntent().getStringExtra(SEARCH_KEYWORD_EXTRA);
         if (keyword != null) {
             tv_manager.setVisibility(View.GONE);
             et_search_content.setVisibility(View.VISIBLE);
             et_search_content.setText(keyword);
             Bundle bundle=new Bundle();
             bundle.putString("isShow","true");
-            bundle.putString("search_keyword_extra",keyword);
+            bundle.putString(SEARCH_KEYWORD_EXTRA,keyword);
             renWuFragment.setArguments(bundle);
         } else {
             tv_manager.setVisibility(View.VISIBLE);
             et_search_content.setVisibility(View.GONE);
             Bundle bundle=new Bundle();
             bundle.putString("isShow","false");
-            bundle.putString("search_keyword_extra","");
+            bundle.putString(SEARCH_KEYWORD_EXTRA,"");
             renWuFragment.setArguments(bundle);
         }
         FragmentTransaction fragmentTransaction=fragmentManager.beginTransaction();
