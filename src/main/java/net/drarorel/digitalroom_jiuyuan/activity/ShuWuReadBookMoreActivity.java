@@ -3,6 +3,7 @@ package net.drarorel.digitalroom_jiuyuan.activity;
 import android.animation.ValueAnimator;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.text.format.DateUtils;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -73,7 +74,7 @@ public class ShuWuReadBookMoreActivity extends AppBaseActivity implements View.O
         setContentView(R.layout.activity_shuwureadmore);
         position = getIntent().getStringExtra("position");
         StatusBarUtil.setDarkMode(this);
-        StatusBarUtil.setColor(this, 0xffffffff);
+        StatusBarUtil.setColor(this, Color.WHITE);
         tv_title = (TextView) findViewById(R.id.tv_title);
         tv_title.setText("更多页面");
         et_search_content = (EditText) findViewById(R.id.et_search_content);

@@ -3,6 +3,7 @@ package net.drarorel.digitalroom_jiuyuan.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.AsyncTask;
 import android.os.Handler;
@@ -76,7 +77,7 @@ public class ShuWuReadVideoDetailActivity extends AppBaseActivity implements Vie
         setContentView(R.layout.activity_swyd_video_detail);
         // Dark status bar icons stay readable on the white status bar colour set next.
         StatusBarUtil.setDarkMode(this);
-        StatusBarUtil.setColor(this, 0xFFFFFFFF);
+        StatusBarUtil.setColor(this, Color.WHITE);
         tv_title = (TextView) findViewById(R.id.tv_title);
         tv_video_title = (TextView) findViewById(R.id.tv_video_title);
         tv_video_name = (TextView) findViewById(R.id.tv_video_name);

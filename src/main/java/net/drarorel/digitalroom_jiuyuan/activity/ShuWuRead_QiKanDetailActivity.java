@@ -2,6 +2,7 @@ package net.drarorel.digitalroom_jiuyuan.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
 import android.os.Message;
@@ -141,8 +142,7 @@ public class ShuWuRead_QiKanDetailActivity extends AppBaseActivity implements Vi
     protected void initView() {
         setContentView(R.layout.activity_shuwureadqikandetail);
         StatusBarUtil.setDarkMode(this);
-        // -1 is 0xFFFFFFFF, which is opaque white as an ARGB color int.
-        StatusBarUtil.setColor(this, -1);
+        StatusBarUtil.setColor(this, Color.WHITE);
         ((TextView) findViewById(R.id.tv_title)).setText("期刊详情");
         // This is null if the activity was started without the extra. It is passed unchanged to
         // every protocol.

@@ -3,6 +3,7 @@ package net.drarorel.digitalroom_jiuyuan.activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
@@ -86,7 +87,7 @@ public class TianJian_DocDetailActivity extends AppBaseActivity implements View.
     protected void initView() {
         setContentView(R.layout.activity_tianjiandocdetail);
         StatusBarUtil.setDarkMode(this);
-        StatusBarUtil.setColor(this, 0xffffffff);
+        StatusBarUtil.setColor(this, Color.WHITE);
         ((TextView) findViewById(R.id.tv_title)).setText("详情页");
         id = getIntent().getStringExtra("id");
         fileType = getIntent().getStringExtra("fileType");

@@ -2,6 +2,7 @@ package net.drarorel.digitalroom_jiuyuan.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.text.Html;
 import android.view.View;
 import android.widget.TextView;
@@ -60,7 +61,7 @@ public class TianJian_ImageDetailActivity extends AppBaseActivity implements Vie
     protected void initView() {
         setContentView(R.layout.activity_tianjianimagedetail);
         StatusBarUtil.setDarkMode(this);
-        StatusBarUtil.setColor(this, 0xffffffff);
+        StatusBarUtil.setColor(this, Color.WHITE);
         ((TextView) findViewById(R.id.tv_title)).setText("详情页");
         id = getIntent().getStringExtra("id");
         fileType = getIntent().getStringExtra("fileType");
