@@ -471,11 +471,11 @@ public class ShuWuRead_QiKanDetailActivity extends AppBaseActivity implements Vi
                     }
                 });
                 // A non-null background together with outside touch lets a tap outside close the
-                // popup. ColorDrawable(0) is fully transparent.
+                // popup.
                 yearPopupWindow.setTouchable(true);
                 yearPopupWindow.setFocusable(true);
                 yearPopupWindow.setOutsideTouchable(true);
-                yearPopupWindow.setBackgroundDrawable(new ColorDrawable(0));
+                yearPopupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 yearPopupWindow.update();
                 // The selected state marks the popup as open. Both the pick path and the dismiss
                 // path clear it.
@@ -511,7 +511,7 @@ public class ShuWuRead_QiKanDetailActivity extends AppBaseActivity implements Vi
                 shuWuReadQiKanQiPopupWindow.setTouchable(true);
                 shuWuReadQiKanQiPopupWindow.setFocusable(true);
                 shuWuReadQiKanQiPopupWindow.setOutsideTouchable(true);
-                shuWuReadQiKanQiPopupWindow.setBackgroundDrawable(new ColorDrawable(0));
+                shuWuReadQiKanQiPopupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 shuWuReadQiKanQiPopupWindow.update();
                 tv_qi_select.setSelected(true);
                 shuWuReadQiKanQiPopupWindow.showAsDropDown(tv_qi_select);

@@ -2,6 +2,7 @@ package net.drarorel.digitalroom_jiuyuan.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.text.Html;
 import android.text.TextUtils;
@@ -170,7 +171,7 @@ public class TeachBookDetailsActivity extends AppBaseActivity implements View.On
                     });
             mCatalogPopupWindow.setFocusable(true);
             mCatalogPopupWindow.setOutsideTouchable(true);
-            mCatalogPopupWindow.setBackgroundDrawable(new ColorDrawable(0));
+            mCatalogPopupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
         mCatalogPopupWindow.showAsDropDown(mCatalogView);
     }

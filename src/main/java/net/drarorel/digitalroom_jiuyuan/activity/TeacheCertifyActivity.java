@@ -2,6 +2,7 @@ package net.drarorel.digitalroom_jiuyuan.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.text.TextUtils;
 import android.view.View;
@@ -333,7 +334,7 @@ public class TeacheCertifyActivity extends AppBaseActivity implements View.OnCli
                     mSelectConditionPopupWindows[0].setTouchable(true);
                     mSelectConditionPopupWindows[0].setOutsideTouchable(true);
                     // A background drawable is set so that outside touches can dismiss the popup.
-                    mSelectConditionPopupWindows[0].setBackgroundDrawable(new ColorDrawable(0));
+                    mSelectConditionPopupWindows[0].setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     mSelectConditionPopupWindows[0].update();
                 }
                 setSelectConditionState(0);

@@ -437,7 +437,7 @@ public class UpdateZnypSupplyActivity extends AppBaseActivity implements View.On
                         mSelectConditionPopupWindows[0].setOutsideTouchable(true);
                         // The transparent background together with setOutsideTouchable lets a tap
                         // outside the popup dismiss it.
-                        ColorDrawable dw = new ColorDrawable(0x00000000);
+                        ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
                         mSelectConditionPopupWindows[0].setBackgroundDrawable(dw);
                         mSelectConditionPopupWindows[0].update();
                         setSelectConditionState(0);
@@ -471,7 +471,7 @@ public class UpdateZnypSupplyActivity extends AppBaseActivity implements View.On
                     });
                     mSelectConditionPopupWindows[1].setTouchable(true);
                     mSelectConditionPopupWindows[1].setOutsideTouchable(true);
-                    ColorDrawable dw = new ColorDrawable(0x00000000);
+                    ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
                     mSelectConditionPopupWindows[1].setBackgroundDrawable(dw);
                     mSelectConditionPopupWindows[1].update();
                 }
@@ -516,7 +516,7 @@ public class UpdateZnypSupplyActivity extends AppBaseActivity implements View.On
                     });
                     mSelectConditionPopupWindows[2].setTouchable(true);
                     mSelectConditionPopupWindows[2].setOutsideTouchable(true);
-                    ColorDrawable dw = new ColorDrawable(0x00000000);
+                    ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
                     mSelectConditionPopupWindows[2].setBackgroundDrawable(dw);
                     mSelectConditionPopupWindows[2].update();
                 }
