@@ -299,7 +299,7 @@ public class ThirdQLoginActivity extends AppBaseActivity implements PlatformActi
                     ILoginListenerManager.getInstance().sendBroadCast("loginsuccess");
                     Intent intent = new Intent();//声明Intent对象
                     intent.putExtra("loginid", 0);//保存相关数据
-                    ThirdQLoginActivity.this.setResult(-1, intent);//回传数据，返回Ａ页面会调用ｏｎＲｅｓｕｌｔ相应
+                    ThirdQLoginActivity.this.setResult(RESULT_OK, intent);//回传数据，返回Ａ页面会调用ｏｎＲｅｓｕｌｔ相应
                     finish();
 
 
