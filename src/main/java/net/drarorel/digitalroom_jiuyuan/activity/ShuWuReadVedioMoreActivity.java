@@ -109,7 +109,7 @@ public class ShuWuReadVedioMoreActivity extends AppBaseActivity implements View.
         ume_layout.collapse();
         shuWuReadBookListAdapter = new ShuWuReadNewBookItemAdapter(this);
         lv_pulltorefresh.setAdapter(shuWuReadBookListAdapter);
-        height = (int) getResources().getDimensionPixelSize(R.dimen.dp_40);
+        height = getResources().getDimensionPixelSize(R.dimen.dp_40);
     }
 
     @Override
