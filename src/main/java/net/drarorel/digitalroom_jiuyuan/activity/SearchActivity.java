@@ -250,16 +250,13 @@ public class SearchActivity extends AppBaseActivity implements View.OnClickListe
                 break;
             case 6:
                 // For modules 6–8 the query is dropped, and each list is opened with "-1".
-                String regin6 = "-1";
-                ShuWuReadBookMoreActivity.startActivity(this, regin6);
+                ShuWuReadBookMoreActivity.startActivity(this, "-1");
                 break;
             case 7:
-                String regin7 = "-1";
-                ShuWuReadQiKanMoreActivity.startActivity(this, regin7);
+                ShuWuReadQiKanMoreActivity.startActivity(this, "-1");
                 break;
             case 8:
-                String regin8 = "-1";
-                ShuWuReadVedioMoreActivity.startActivity(this, regin8);
+                ShuWuReadVedioMoreActivity.startActivity(this, "-1");
                 break;
             default:
                 break;

@@ -243,11 +243,10 @@ public class ShuWuReadDigitalBookMoreActivity extends AppBaseActivity implements
                     if (code_index_1 ==0){
                         keyWord = "";
                     }
-                    String keyWord_1 = keyWord;
-                    catalogCode = keyWord_1;
+                    catalogCode = keyWord;
                     shuWuBookReadCatalogAdapter.addData(catalogItems, true);
                     shuWuBookReadCatalogAdapter.setSelectedPosition(code_index_1);
-                    teachBookListProtocol.load(true, keyWord_1,"");
+                    teachBookListProtocol.load(true, keyWord,"");
                     teachBookListProtocol.setRunning(false);
                 }
             }
