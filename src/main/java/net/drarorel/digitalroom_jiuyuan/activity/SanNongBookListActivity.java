@@ -33,7 +33,7 @@ public class SanNongBookListActivity extends AppBaseActivity implements View.OnC
     String qListText="";
     String totalModelName="";
     private TextView tv_title;
-    private SanNongBookAdapter nczl_rdssAdapter;
+    private SanNongBookAdapter sanNongBookAdapter;
 
     private SanNong_GetDataFromTuShuListProtocol sanNong_getDataFromTuShuListProtocol;
 
@@ -72,8 +72,8 @@ public class SanNongBookListActivity extends AppBaseActivity implements View.OnC
         lv_post.setEmptyView(mEmptyView);
 
 
-        nczl_rdssAdapter = new SanNongBookAdapter(this);
-        lv_post.setAdapter(nczl_rdssAdapter);
+        sanNongBookAdapter = new SanNongBookAdapter(this);
+        lv_post.setAdapter(sanNongBookAdapter);
     }
 
     @Override
@@ -134,7 +134,7 @@ public class SanNongBookListActivity extends AppBaseActivity implements View.OnC
 
                 // Click positions run one ahead of the adapter because of the header row in front
                 // of the list. Position 1 is adapter item 0.
-                SannongTushuBean item = (SannongTushuBean)nczl_rdssAdapter.getItem(position-1);
+                SannongTushuBean item = (SannongTushuBean)sanNongBookAdapter.getItem(position-1);
                 X5WebViewActivity.startActivity(SanNongBookListActivity.this,"http://library.example/wap/KPTS_Detail?tsId="+item.getBookId());
 
             }
@@ -173,7 +173,7 @@ public class SanNongBookListActivity extends AppBaseActivity implements View.OnC
         if (result == null || result.size() == 0) {
             // 没有获取到数据
             if (sanNong_getDataFromTuShuListProtocol.isFirstPage()) {
-                nczl_rdssAdapter.clear();
+                sanNongBookAdapter.clear();
                 // 显示一个界面告诉用户,没数据,然后点击界面加载数据
                 mProgressView.setVisibility(View.GONE); // 隐藏加载中
                 mNoDataView.setVisibility(View.VISIBLE); // 设置没有数据时显示
@@ -189,7 +189,7 @@ public class SanNongBookListActivity extends AppBaseActivity implements View.OnC
             }
             // The first-page flag goes along so the adapter knows whether this page starts the
             // list.
-            nczl_rdssAdapter.addData(data, sanNong_getDataFromTuShuListProtocol.isFirstPage());
+            sanNongBookAdapter.addData(data, sanNong_getDataFromTuShuListProtocol.isFirstPage());
         }
         // These three steps run on every outcome, error and empty included. They stop the
         // indicator, bring pull-down back after a page load turned it off, and clear the running

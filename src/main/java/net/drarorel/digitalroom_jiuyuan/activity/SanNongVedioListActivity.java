@@ -33,9 +33,9 @@ public class SanNongVedioListActivity extends AppBaseActivity implements View.On
     String qListText="";
     String totalModelName="";
     private TextView tv_title;
-    private SanNongVedioAdapter nczl_rdssAdapter;
+    private SanNongVedioAdapter sanNongVedioAdapter;
 
-    private SanNong_GetDataFromShiPinListProtocol sanNong_getDataFromTuShuListProtocol;
+    private SanNong_GetDataFromShiPinListProtocol sanNong_getDataFromShiPinListProtocol;
 
     private View mProgressView;
     private View mNoDataView;
@@ -72,8 +72,8 @@ public class SanNongVedioListActivity extends AppBaseActivity implements View.On
         lv_post.setEmptyView(mEmptyView);
 
 
-        nczl_rdssAdapter = new SanNongVedioAdapter(this);
-        lv_post.setAdapter(nczl_rdssAdapter);
+        sanNongVedioAdapter = new SanNongVedioAdapter(this);
+        lv_post.setAdapter(sanNongVedioAdapter);
     }
 
     @Override
@@ -104,7 +104,7 @@ public class SanNongVedioListActivity extends AppBaseActivity implements View.On
                 refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
                 // true restarts from the first page. Every load call in this class uses the same
                 // trailing tag.
-                sanNong_getDataFromTuShuListProtocol.load(true,totalModelName,qListText,"true","cacv");
+                sanNong_getDataFromShiPinListProtocol.load(true,totalModelName,qListText,"true","cacv");
             }
         });
         lv_post.setOnLastItemVisibleListener(new PullToRefreshBase.OnLastItemVisibleListener() {
@@ -116,12 +116,12 @@ public class SanNongVedioListActivity extends AppBaseActivity implements View.On
                     UIUtils.showToastSafe(R.string.no_net_and_check, SanNongVedioListActivity.this);
                     return;
                 }
-                if (!sanNong_getDataFromTuShuListProtocol.isLastPage()) {
+                if (!sanNong_getDataFromShiPinListProtocol.isLastPage()) {
                     // Pull-down is disabled while the next page loads to keep a refresh from
                     // starting over it. handleResult re-enables it on every outcome.
                     lv_post.setMode(PullToRefreshBase.Mode.MANUAL_REFRESH_ONLY);  //禁用
                     lv_post.setRefreshing(false);
-                    sanNong_getDataFromTuShuListProtocol.load(false,totalModelName,qListText,"true","cacv");
+                    sanNong_getDataFromShiPinListProtocol.load(false,totalModelName,qListText,"true","cacv");
                 } else {
                     // Last page reached: no request, pull-down restored.
                     lv_post.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
@@ -134,7 +134,7 @@ public class SanNongVedioListActivity extends AppBaseActivity implements View.On
 
                 // The header row in front of the list offsets click positions by one. Position 1
                 // is adapter item 0.
-                SannongShiPinBean item = (SannongShiPinBean)nczl_rdssAdapter.getItem(position-1);
+                SannongShiPinBean item = (SannongShiPinBean)sanNongVedioAdapter.getItem(position-1);
                 SanNongVideoDetailActivity.startActivity(SanNongVedioListActivity.this,item);
 
             }
@@ -147,7 +147,7 @@ public class SanNongVedioListActivity extends AppBaseActivity implements View.On
     protected void loadData() {
         // Every listener from setListener reads this field, so it must be assigned before any of
         // them fires.
-        sanNong_getDataFromTuShuListProtocol = new SanNong_GetDataFromShiPinListProtocol(this, 0, new Page.NetWorkCallBack<SannongShiPinBean>() {
+        sanNong_getDataFromShiPinListProtocol = new SanNong_GetDataFromShiPinListProtocol(this, 0, new Page.NetWorkCallBack<SannongShiPinBean>() {
             @Override
             public void onError(Call call, Exception e) {
                 handleResult(null);
@@ -159,7 +159,7 @@ public class SanNongVedioListActivity extends AppBaseActivity implements View.On
             }
         });
         if (NetUtils.isNetworkConnected()) {
-            sanNong_getDataFromTuShuListProtocol.load(true,totalModelName,qListText,"true","cacv");
+            sanNong_getDataFromShiPinListProtocol.load(true,totalModelName,qListText,"true","cacv");
         } else {
             ToastUtil.showMessage("没网了，请检查后重试");
         }
@@ -171,8 +171,8 @@ public class SanNongVedioListActivity extends AppBaseActivity implements View.On
         // place. Only the first page clears the adapter and shows the no-data view.
         if (result == null || result.size() == 0) {
             // 没有获取到数据
-            if (sanNong_getDataFromTuShuListProtocol.isFirstPage()) {
-                nczl_rdssAdapter.clear();
+            if (sanNong_getDataFromShiPinListProtocol.isFirstPage()) {
+                sanNongVedioAdapter.clear();
                 // 显示一个界面告诉用户,没数据,然后点击界面加载数据
                 mProgressView.setVisibility(View.GONE); // 隐藏加载中
                 mNoDataView.setVisibility(View.VISIBLE); // 设置没有数据时显示
@@ -186,13 +186,13 @@ public class SanNongVedioListActivity extends AppBaseActivity implements View.On
                 data.add(result.get(i));
             }
             // The first-page flag tells the adapter whether this page begins the list.
-            nczl_rdssAdapter.addData(data, sanNong_getDataFromTuShuListProtocol.isFirstPage());
+            sanNongVedioAdapter.addData(data, sanNong_getDataFromShiPinListProtocol.isFirstPage());
         }
         // These run on every outcome: the indicator stops, pull-down returns after a page load
         // disabled it, and the running flag is cleared.
         lv_post.onRefreshComplete();
         lv_post.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
-        sanNong_getDataFromTuShuListProtocol.setRunning(false);
+        sanNong_getDataFromShiPinListProtocol.setRunning(false);
     }
 
     @Override
@@ -203,7 +203,7 @@ public class SanNongVedioListActivity extends AppBaseActivity implements View.On
                 break;
             case R.id.ll_data:
                 // A tap on the no-data area retries from the first page.
-                sanNong_getDataFromTuShuListProtocol.load(true,totalModelName,qListText,"true","cacv");
+                sanNong_getDataFromShiPinListProtocol.load(true,totalModelName,qListText,"true","cacv");
                 break;
         }
 
