@@ -58,8 +58,8 @@ public class ShuWuReadDigitalBookMoreActivity extends AppBaseActivity implements
     private BackGroundTongjiProtocol backGroundTongjiProtocol;
     private ShuWuBookReadCatalogAdapter shuWuBookReadCatalogAdapter;
     private ShuWuDigitalBookCatelogProtocol shuWuDigitalBookCatelogProtocol;
-    private ShuWuReadDigitalBookListProtocol teachBookListProtocol;
-    private ShuWuReadDigitalBookListProtocol teachBookListBySearchProtocol;
+    private ShuWuReadDigitalBookListProtocol digitalBookListProtocol;
+    private ShuWuReadDigitalBookListProtocol digitalBookListBySearchProtocol;
 
     private TextView tv_curKind;
     private TextView tv_shaixuan;
@@ -145,7 +145,7 @@ public class ShuWuReadDigitalBookMoreActivity extends AppBaseActivity implements
                             System.currentTimeMillis(), DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_ALL);
                     // Update the LastUpdatedLabel
                     refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
-                    teachBookListProtocol.load(true, catalogCode,"");
+                    digitalBookListProtocol.load(true, catalogCode,"");
                 } else {
                     // Without network the spinner must be stopped here, since no load will call
                     // handleResult.
@@ -198,7 +198,7 @@ public class ShuWuReadDigitalBookMoreActivity extends AppBaseActivity implements
                     catalogCode = "";
                 }
                 keyword = "";
-                teachBookListProtocol.load(true, catalogCode, "");
+                digitalBookListProtocol.load(true, catalogCode, "");
             }
         });
 
@@ -246,8 +246,8 @@ public class ShuWuReadDigitalBookMoreActivity extends AppBaseActivity implements
                     catalogCode = keyWord;
                     shuWuBookReadCatalogAdapter.addData(catalogItems, true);
                     shuWuBookReadCatalogAdapter.setSelectedPosition(code_index_1);
-                    teachBookListProtocol.load(true, keyWord,"");
-                    teachBookListProtocol.setRunning(false);
+                    digitalBookListProtocol.load(true, keyWord,"");
+                    digitalBookListProtocol.setRunning(false);
                 }
             }
         });
@@ -264,7 +264,7 @@ public class ShuWuReadDigitalBookMoreActivity extends AppBaseActivity implements
         });
 
         // 查询所有图书数据
-        teachBookListProtocol = new ShuWuReadDigitalBookListProtocol(this, 12, new Page.NetWorkCallBack<DigitalBookBean>() {
+        digitalBookListProtocol = new ShuWuReadDigitalBookListProtocol(this, 12, new Page.NetWorkCallBack<DigitalBookBean>() {
             // Errors go through handleResult so the refresh indicator and mode are reset, as for
             // an empty page.
             @Override
@@ -278,7 +278,7 @@ public class ShuWuReadDigitalBookMoreActivity extends AppBaseActivity implements
             }
         });
         // 根据关键词来查询数据
-        teachBookListBySearchProtocol = new ShuWuReadDigitalBookListProtocol(this, 12, new Page.NetWorkCallBack<DigitalBookBean>() {
+        digitalBookListBySearchProtocol = new ShuWuReadDigitalBookListProtocol(this, 12, new Page.NetWorkCallBack<DigitalBookBean>() {
             // Search errors go through handleResult like list errors. Only a timeout also shows a
             // message.
             @Override
@@ -324,12 +324,12 @@ public class ShuWuReadDigitalBookMoreActivity extends AppBaseActivity implements
         }
         lv_pulltorefresh.onRefreshComplete();
         lv_pulltorefresh.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
-        teachBookListProtocol.setRunning(false);
-        teachBookListBySearchProtocol.setRunning(false);
+        digitalBookListProtocol.setRunning(false);
+        digitalBookListBySearchProtocol.setRunning(false);
     }
 
     private ShuWuReadDigitalBookListProtocol currentListProtocol() {
-        return keyword.equals("") ? teachBookListProtocol : teachBookListBySearchProtocol;
+        return keyword.equals("") ? digitalBookListProtocol : digitalBookListBySearchProtocol;
     }
 
     @Override
@@ -345,7 +345,7 @@ public class ShuWuReadDigitalBookMoreActivity extends AppBaseActivity implements
                 break;
             case R.id.ll_data:
                 keyword = "";
-                teachBookListProtocol.load(true, catalogCode, "");
+                digitalBookListProtocol.load(true, catalogCode, "");
                 break;
             case R.id.tv_shaixuan:
                 // The button label doubles as the expand state. It must stay in step with the
@@ -381,8 +381,8 @@ public class ShuWuReadDigitalBookMoreActivity extends AppBaseActivity implements
                         // The search keeps the currently selected category, so it is narrowed to
                         // that category unless "全部" is selected.
                         keyword = keyWord;
-                        teachBookListBySearchProtocol.load(true, catalogCode, keyWord);
-                        teachBookListBySearchProtocol.setRunning(false);
+                        digitalBookListBySearchProtocol.load(true, catalogCode, keyWord);
+                        digitalBookListBySearchProtocol.setRunning(false);
                     }
                     KeyBoardCancle();
                 }

@@ -41,7 +41,7 @@ public class ShuWuReadDigitalBookReadingActivity extends AppBaseActivity impleme
 
     private TextView tv_state;
 
-    private ShuWuReadDigitalBookZhangjieListdapter shuWuReadQiKanContentListdapter;
+    private ShuWuReadDigitalBookZhangjieListdapter zhangJieListAdapter;
     private RelativeLayout rl_mainlayout;
     private float posX;
     private float posY;
@@ -52,18 +52,18 @@ public class ShuWuReadDigitalBookReadingActivity extends AppBaseActivity impleme
     private TextView tv_booktitle;
     private GetDigitalBookDetailProtocol getDigitalBookDetailProtocol;
     private int curpos;
-    private ShuWuDigitalBookDetailBean shuWuQiKanDetailBean;
+    private ShuWuDigitalBookDetailBean digitalBookDetailBean;
 
     /**
      * 启动本activity
      *
      * @param activity
      */
-    public static void startActivity(Context activity, ShuWuDigitalBookDetailBean shuWuQiKanDetailBean, int position) {
+    public static void startActivity(Context activity, ShuWuDigitalBookDetailBean digitalBookDetailBean, int position) {
         Intent intent = new Intent(activity, ShuWuReadDigitalBookReadingActivity.class);
         intent.putExtra("position", position);
         Bundle mBundle = new Bundle();
-        mBundle.putSerializable("shuWuQiKanDetailBean", shuWuQiKanDetailBean);
+        mBundle.putSerializable("shuWuQiKanDetailBean", digitalBookDetailBean);
         intent.putExtras(mBundle);
 
         activity.startActivity(intent);
@@ -82,14 +82,14 @@ public class ShuWuReadDigitalBookReadingActivity extends AppBaseActivity impleme
         tv_booktitle = (TextView) findViewById(R.id.tv_booktitle);
         btn_catelog = (Button) findViewById(R.id.btn_catelog);
         lv_catelogs = (ListView) findViewById(R.id.lv_catelogs);
-        shuWuReadQiKanContentListdapter = new ShuWuReadDigitalBookZhangjieListdapter(this);
-        lv_catelogs.setAdapter(shuWuReadQiKanContentListdapter);
+        zhangJieListAdapter = new ShuWuReadDigitalBookZhangjieListdapter(this);
+        lv_catelogs.setAdapter(zhangJieListAdapter);
         tv_state.setMovementMethod(ScrollingMovementMethod.getInstance());
         curpos = getIntent().getIntExtra("position", 0);
         // The bean must be passed in through startActivity. A null bean fails on the next line.
-        shuWuQiKanDetailBean = (ShuWuDigitalBookDetailBean) getIntent().getSerializableExtra("shuWuQiKanDetailBean");
-        tv_title.setText(shuWuQiKanDetailBean.getBaseinfo().getBookName());
-        shuWuReadQiKanContentListdapter.addData(shuWuQiKanDetailBean.getZhangList(), true);
+        digitalBookDetailBean = (ShuWuDigitalBookDetailBean) getIntent().getSerializableExtra("shuWuQiKanDetailBean");
+        tv_title.setText(digitalBookDetailBean.getBaseinfo().getBookName());
+        zhangJieListAdapter.addData(digitalBookDetailBean.getZhangList(), true);
     }
 
 
@@ -106,7 +106,7 @@ public class ShuWuReadDigitalBookReadingActivity extends AppBaseActivity impleme
                 // Updating curpos here makes later swipes step from the chapter picked in the
                 // catalog.
                 curpos = position;
-                ShuWuDigitalBookZhangJieBean item = (ShuWuDigitalBookZhangJieBean) shuWuReadQiKanContentListdapter.getItem(position);
+                ShuWuDigitalBookZhangJieBean item = (ShuWuDigitalBookZhangJieBean) zhangJieListAdapter.getItem(position);
                 // Every chapter load in this class is followed by setmIsRunning(false); keep the
                 // pair together.
                 getDigitalBookDetailProtocol.load(item.getZhangId());
@@ -164,7 +164,7 @@ public class ShuWuReadDigitalBookReadingActivity extends AppBaseActivity impleme
         if (NetUtils.isNetworkConnected()) {
             // curpos comes from the intent (default 0) and must index into zhangList. An empty
             // chapter list throws here.
-            getDigitalBookDetailProtocol.load(shuWuQiKanDetailBean.getZhangList().get(curpos).getZhangId());
+            getDigitalBookDetailProtocol.load(digitalBookDetailBean.getZhangList().get(curpos).getZhangId());
             getDigitalBookDetailProtocol.setmIsRunning(false);
         } else {
             ToastUtil.showMessage("网络未连接");
@@ -214,13 +214,13 @@ public class ShuWuReadDigitalBookReadingActivity extends AppBaseActivity impleme
                     LogUtil.e(TAG, "向下滑动");
                     // At the last chapter the index is left as it is, so curpos always stays
                     // within 0..size-1.
-                    if (curpos == shuWuQiKanDetailBean.getZhangList().size() - 1) {
+                    if (curpos == digitalBookDetailBean.getZhangList().size() - 1) {
                         ToastUtil.showMessage("到尾了");
                         return true;
                     } else {
                         curpos++;
                     }
-                    getDigitalBookDetailProtocol.load(shuWuQiKanDetailBean.getZhangList().get(curpos).getZhangId());
+                    getDigitalBookDetailProtocol.load(digitalBookDetailBean.getZhangList().get(curpos).getZhangId());
                     getDigitalBookDetailProtocol.setmIsRunning(false);
                 } else if (curPosY - posY < 0
                         && (Math.abs(curPosY - posY) > 25)) {
@@ -231,7 +231,7 @@ public class ShuWuReadDigitalBookReadingActivity extends AppBaseActivity impleme
                     } else {
                         curpos--;
                     }
-                    getDigitalBookDetailProtocol.load(shuWuQiKanDetailBean.getZhangList().get(curpos).getZhangId());
+                    getDigitalBookDetailProtocol.load(digitalBookDetailBean.getZhangList().get(curpos).getZhangId());
                     getDigitalBookDetailProtocol.setmIsRunning(false);
                 }
 

@@ -41,9 +41,9 @@ public class ShuWuRead_DigitalBookDetailActivity extends AppBaseActivity impleme
     /**
      * Despite the QiKan names, these fields hold the digital book detail and its chapters.
      */
-    private ShuWuReadDigitalBookDetailProtocol shuWuReadQiKanDetailProtocol;
+    private ShuWuReadDigitalBookDetailProtocol digitalBookDetailProtocol;
     private String pykm = "";
-    private ShuWuDigitalBookDetailBean shuWuQiKanDetailBean;
+    private ShuWuDigitalBookDetailBean digitalBookDetailBean;
 
     public static void startAcitivity(Context context, String pykm) {
         Intent intent = new Intent(context, ShuWuRead_DigitalBookDetailActivity.class);
@@ -53,7 +53,7 @@ public class ShuWuRead_DigitalBookDetailActivity extends AppBaseActivity impleme
 
 
     private PullToRefreshListView lv_qikanlist;
-    private ShuWuReadDigitalBookZhangjieListdapter shuWuReadQiKanContentListdapter;
+    private ShuWuReadDigitalBookZhangjieListdapter zhangJieListAdapter;
     private List<ShuWuDigitalBookZhangJieBean> shuWuDigitalBookZhangJieBeans;
     private ImageView iv_swrbcover;
     private TextView tv_swrbtitle;
@@ -81,8 +81,8 @@ public class ShuWuRead_DigitalBookDetailActivity extends AppBaseActivity impleme
         mNoDataImageView = (ImageView) mEmptyView.findViewById(R.id.iv_sign);
         // The inflated empty view shows while the chapter list has no items.
         lv_qikanlist.setEmptyView(mEmptyView);
-        shuWuReadQiKanContentListdapter = new ShuWuReadDigitalBookZhangjieListdapter(this);
-        lv_qikanlist.setAdapter(shuWuReadQiKanContentListdapter);
+        zhangJieListAdapter = new ShuWuReadDigitalBookZhangjieListdapter(this);
+        lv_qikanlist.setAdapter(zhangJieListAdapter);
     }
 
     @Override
@@ -119,13 +119,13 @@ public class ShuWuRead_DigitalBookDetailActivity extends AppBaseActivity impleme
                 // List positions include the pull-to-refresh header row, so the adapter index is
                 // one less. Tapping the first chapter gives position 1 and index 0.
                 int poit = position - 1;
-                ShuWuDigitalBookZhangJieBean shuWuDigitalBookZhangJieBean = (ShuWuDigitalBookZhangJieBean) shuWuReadQiKanContentListdapter.getItem(poit);
+                ShuWuDigitalBookZhangJieBean shuWuDigitalBookZhangJieBean = (ShuWuDigitalBookZhangJieBean) zhangJieListAdapter.getItem(poit);
                 RDZTBean rdztBean = new RDZTBean();
                 rdztBean.setFileName(shuWuDigitalBookZhangJieBean.getZhangId());
                 rdztBean.setTitle(shuWuDigitalBookZhangJieBean.getZhangTitle());
                 // The reader receives the whole detail bean and the chapter index, not the single
                 // chapter.
-                ShuWuReadDigitalBookReadingActivity.startActivity(ShuWuRead_DigitalBookDetailActivity.this, shuWuQiKanDetailBean, poit);
+                ShuWuReadDigitalBookReadingActivity.startActivity(ShuWuRead_DigitalBookDetailActivity.this, digitalBookDetailBean, poit);
             }
         });
     }
@@ -136,17 +136,17 @@ public class ShuWuRead_DigitalBookDetailActivity extends AppBaseActivity impleme
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if (msg.what == 1) {
-                shuWuQiKanDetailBean = (ShuWuDigitalBookDetailBean) msg.obj;
+                digitalBookDetailBean = (ShuWuDigitalBookDetailBean) msg.obj;
                 // Chapters come from the same response as the book info.
-                shuWuDigitalBookZhangJieBeans = shuWuQiKanDetailBean.getZhangList();
-                shuWuReadQiKanContentListdapter.addData(shuWuDigitalBookZhangJieBeans, true);
-                tv_swrbtitle.setText(shuWuQiKanDetailBean.getBaseinfo().getBookName());
+                shuWuDigitalBookZhangJieBeans = digitalBookDetailBean.getZhangList();
+                zhangJieListAdapter.addData(shuWuDigitalBookZhangJieBeans, true);
+                tv_swrbtitle.setText(digitalBookDetailBean.getBaseinfo().getBookName());
                 // The date view shows the author and the publisher view shows the type.
-                tv_swrbdate.setText(shuWuQiKanDetailBean.getBaseinfo().getAuthor());
-                tv_swrbpublisher.setText(shuWuQiKanDetailBean.getBaseinfo().getType());
+                tv_swrbdate.setText(digitalBookDetailBean.getBaseinfo().getAuthor());
+                tv_swrbpublisher.setText(digitalBookDetailBean.getBaseinfo().getType());
                 // The cover path from the server is appended directly to a fixed host prefix. It
                 // must begin with a slash, since the prefix has none at its end.
-                MyImageLoader.getInstance().displayImage("http://shuwu.example" + shuWuQiKanDetailBean.getBaseinfo().getCover(), iv_swrbcover);
+                MyImageLoader.getInstance().displayImage("http://shuwu.example" + digitalBookDetailBean.getBaseinfo().getCover(), iv_swrbcover);
 
             }
         }
@@ -154,7 +154,7 @@ public class ShuWuRead_DigitalBookDetailActivity extends AppBaseActivity impleme
 
     @Override
     protected void loadData() {
-        shuWuReadQiKanDetailProtocol = new ShuWuReadDigitalBookDetailProtocol(this, new NetWorkCallBack<String>() {
+        digitalBookDetailProtocol = new ShuWuReadDigitalBookDetailProtocol(this, new NetWorkCallBack<String>() {
             @Override
             public void onError(Call call, Exception e) {
                 ToastUtil.showMessage("请求出错了");
@@ -195,7 +195,7 @@ public class ShuWuRead_DigitalBookDetailActivity extends AppBaseActivity impleme
             }
         });
         if (NetUtils.isNetworkConnected()) {
-            shuWuReadQiKanDetailProtocol.load(pykm);
+            digitalBookDetailProtocol.load(pykm);
         } else {
             ToastUtil.showMessage("未检测到网络，请重试");
         }
