@@ -25,7 +25,7 @@ public class TeachBookActivity extends AppBaseActivity  implements View.OnClickL
     private  TextView tv_manager;
     private  ImageView iv_managesearch, iv_location, iv_add;
 
-    TeachBookFragment zhinengFragment;
+    TeachBookFragment teachBookFragment;
     public static void startActivity(Context context) {
         Intent intent = new Intent(context, TeachBookActivity.class);
         context.startActivity(intent);
@@ -54,7 +54,7 @@ public class TeachBookActivity extends AppBaseActivity  implements View.OnClickL
         FragmentManager fm;
         FragmentTransaction transaction;
         fm = getSupportFragmentManager();
-        zhinengFragment = new TeachBookFragment();
+        teachBookFragment = new TeachBookFragment();
         //判断是否是搜索跳转的，初始化页面展示
         String search_keyword_extra = getIntent().getStringExtra(SEARCH_KEYWORD_EXTRA);
         // Any keyword extra, even an empty string, opens the page in search mode; only a missing
@@ -68,7 +68,7 @@ public class TeachBookActivity extends AppBaseActivity  implements View.OnClickL
             // the fragment is added.
             arguments.putString("isShow","true");
             arguments.putString("search_keyword_extra",search_keyword_extra);
-            zhinengFragment.setArguments(arguments);
+            teachBookFragment.setArguments(arguments);
         }else {
             tv_manager.setVisibility(View.VISIBLE);
             et_search_content.setVisibility(View.GONE);
@@ -76,16 +76,16 @@ public class TeachBookActivity extends AppBaseActivity  implements View.OnClickL
             arguments.putString("isShow","false");
             // A plain launch passes an empty keyword.
             arguments.putString("search_keyword_extra","");
-            zhinengFragment.setArguments(arguments);
+            teachBookFragment.setArguments(arguments);
         }
 
         transaction = fm.beginTransaction();
         Fragment restored = fm.findFragmentById(R.id.fragment);
         if (restored instanceof TeachBookFragment) {
-            zhinengFragment = (TeachBookFragment) restored;
-        } else if (zhinengFragment != null) {
-            transaction.add(R.id.fragment, zhinengFragment);
-            transaction.show(zhinengFragment);
+            teachBookFragment = (TeachBookFragment) restored;
+        } else if (teachBookFragment != null) {
+            transaction.add(R.id.fragment, teachBookFragment);
+            transaction.show(teachBookFragment);
             transaction.commit();
 
         }
@@ -144,8 +144,8 @@ public class TeachBookActivity extends AppBaseActivity  implements View.OnClickL
                     if(et_search_content.getText().toString().equals("")){
                        ToastUtil.showMessage("请输入要检索的关键字");
                     }else{
-                        // zhinengFragment is always set in initView, so it exists here.
-                        zhinengFragment.setmKeyWord(et_search_content.getText().toString());
+                        // teachBookFragment is always set in initView, so it exists here.
+                        teachBookFragment.setmKeyWord(et_search_content.getText().toString());
                     }
 
 

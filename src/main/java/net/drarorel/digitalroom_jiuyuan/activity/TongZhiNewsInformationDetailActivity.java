@@ -38,7 +38,7 @@ public class TongZhiNewsInformationDetailActivity extends AppBaseActivity implem
     private ImageView mShareImageView;
     private String mNewsTitle;
     private String mNewsUrl;
-    private NoticeBrowseProtocol bannerBrowseProtocol;
+    private NoticeBrowseProtocol noticeBrowseProtocol;
 private String id;
     public static void startActivity(Context context,String id ,String newsTitle, String newsUrl) {
         Intent intent = new Intent(context, TongZhiNewsInformationDetailActivity.class);
@@ -107,7 +107,7 @@ private String id;
         }
 
 
-        bannerBrowseProtocol = new NoticeBrowseProtocol(this, new NetWorkCallBack<String>() {
+        noticeBrowseProtocol = new NoticeBrowseProtocol(this, new NetWorkCallBack<String>() {
             @Override
             public void onResponse(String response) {
 
@@ -124,7 +124,7 @@ private String id;
             // A browse is recorded only when online and the id is non-empty. An empty id sends
             // nothing.
             if (!id.equals("")) {
-                bannerBrowseProtocol.load(id);
+                noticeBrowseProtocol.load(id);
             }
         } else {
             ToastUtil.showMessage("网络未连接");

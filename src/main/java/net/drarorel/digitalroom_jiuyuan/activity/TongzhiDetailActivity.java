@@ -39,7 +39,7 @@ public class TongzhiDetailActivity extends AppBaseActivity implements View.OnCli
     private ProgressBar progressBar;
     private LinearLayout ll_fujian;
     private ImageView iv_operate;
-    private NoticeBrowseProtocol bannerBrowseProtocol;
+    private NoticeBrowseProtocol noticeBrowseProtocol;
     private String id;
     TongzhiBean tongzhiBean;
 
@@ -117,7 +117,7 @@ public class TongzhiDetailActivity extends AppBaseActivity implements View.OnCli
         }
 
 
-        bannerBrowseProtocol = new NoticeBrowseProtocol(this, new NetWorkCallBack<String>() {
+        noticeBrowseProtocol = new NoticeBrowseProtocol(this, new NetWorkCallBack<String>() {
             @Override
             public void onResponse(String response) {
 
@@ -131,7 +131,7 @@ public class TongzhiDetailActivity extends AppBaseActivity implements View.OnCli
         if (NetUtils.isNetworkConnected()) {
             // A browse is recorded only when online and the id is non-empty.
             if (!id.equals("")) {
-                bannerBrowseProtocol.load(id);
+                noticeBrowseProtocol.load(id);
             }
         } else {
             ToastUtil.showMessage("网络未连接");

@@ -65,7 +65,7 @@ public class WorkdongtaiActivity extends AppBaseActivity implements View.OnClick
         iv_add.setVisibility(View.GONE);
         iv_location.setVisibility(View.GONE);
         FragmentManager fragmentManager = getSupportFragmentManager();
-        nongyejishuFragment = new WorkdongtaiFragment();
+        workdongtaiFragment = new WorkdongtaiFragment();
         String keyword = getIntent().getStringExtra(SEARCH_KEYWORD_EXTRA);
         // A keyword switches the header to the search field. "isShow" is passed as the strings
         // "true" or "false", not a boolean, and without a keyword an empty keyword string is
@@ -77,23 +77,23 @@ public class WorkdongtaiActivity extends AppBaseActivity implements View.OnClick
             Bundle b2 = new Bundle();
             b2.putString("isShow", "true");
             b2.putString(SEARCH_KEYWORD_EXTRA, keyword);
-            nongyejishuFragment.setArguments(b2);
+            workdongtaiFragment.setArguments(b2);
         } else {
             tv_manager.setVisibility(View.VISIBLE);
             et_search_content.setVisibility(View.GONE);
             Bundle b2 = new Bundle();
             b2.putString("isShow", "false");
             b2.putString(SEARCH_KEYWORD_EXTRA, "");
-            nongyejishuFragment.setArguments(b2);
+            workdongtaiFragment.setArguments(b2);
         }
         // Arguments are set before this transaction adds the fragment. They cannot be replaced
         // once the fragment's state is saved.
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         if (fragmentManager.findFragmentById(R.id.fragment) instanceof WorkdongtaiFragment) {
-            nongyejishuFragment = (WorkdongtaiFragment) fragmentManager.findFragmentById(R.id.fragment);
-        } else if (nongyejishuFragment != null) {
-            fragmentTransaction.add(R.id.fragment, nongyejishuFragment);
-            fragmentTransaction.show(nongyejishuFragment);
+            workdongtaiFragment = (WorkdongtaiFragment) fragmentManager.findFragmentById(R.id.fragment);
+        } else if (workdongtaiFragment != null) {
+            fragmentTransaction.add(R.id.fragment, workdongtaiFragment);
+            fragmentTransaction.show(workdongtaiFragment);
             fragmentTransaction.commit();
         }
         // Touching outside does not cancel the dialog, but the back key still does.
@@ -130,7 +130,7 @@ public class WorkdongtaiActivity extends AppBaseActivity implements View.OnClick
         super.onDestroy();
     }
 
-    WorkdongtaiFragment nongyejishuFragment;
+    WorkdongtaiFragment workdongtaiFragment;
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
@@ -155,7 +155,7 @@ public class WorkdongtaiActivity extends AppBaseActivity implements View.OnClick
                     et_search_content.setVisibility(View.GONE);
                     tv_manager.setVisibility(View.VISIBLE);
                     if (!et_search_content.getText().toString().equals("")) {
-                        nongyejishuFragment.setSelectText(et_search_content.getText().toString());
+                        workdongtaiFragment.setSelectText(et_search_content.getText().toString());
                     } else {
                         ToastUtil.showMessage("请输入要检索的关键字");
                     }

@@ -32,7 +32,7 @@ public class ZhiDaoJiLuActivity extends AppBaseActivity implements
     private ImageView iv_managesearch;
     private TextView tv_manager;
     private EditText et_search_content;
-    ZhidaojiluFragment workLogFragment;
+    ZhidaojiluFragment zhidaojiluFragment;
 
     private GetZhidaoAuthorityProtocol getZhidaoAuthorityProtocol;
     private ProgressDialog progressDialog;
@@ -70,7 +70,7 @@ public class ZhiDaoJiLuActivity extends AppBaseActivity implements
         iv_add.setVisibility(View.VISIBLE);
         iv_location.setVisibility(View.VISIBLE);
         FragmentManager fragmentManager = getSupportFragmentManager();
-        workLogFragment = new ZhidaojiluFragment();
+        zhidaojiluFragment = new ZhidaojiluFragment();
         String keyWord = getIntent().getStringExtra(SEARCH_KEYWORD_EXTRA);
         // A null keyword means the no-argument startActivity was used. The fragment always
         // receives both "isShow" and a keyword, using "false" and "" in that case.
@@ -81,20 +81,20 @@ public class ZhiDaoJiLuActivity extends AppBaseActivity implements
             Bundle bundle = new Bundle();
             bundle.putString("isShow", "true");
             bundle.putString(SEARCH_KEYWORD_EXTRA, keyWord);
-            workLogFragment.setArguments(bundle);
+            zhidaojiluFragment.setArguments(bundle);
         } else {
             tv_manager.setVisibility(View.VISIBLE);
             et_search_content.setVisibility(View.GONE);
             Bundle bundle = new Bundle();
             bundle.putString("isShow", "false");
             bundle.putString(SEARCH_KEYWORD_EXTRA, "");
-            workLogFragment.setArguments(bundle);
+            zhidaojiluFragment.setArguments(bundle);
         }
         FragmentTransaction beginTransaction = fragmentManager
                 .beginTransaction();
-        if (workLogFragment != null) {
-            beginTransaction.add(R.id.fragment, workLogFragment);
-            beginTransaction.show(workLogFragment);
+        if (zhidaojiluFragment != null) {
+            beginTransaction.add(R.id.fragment, zhidaojiluFragment);
+            beginTransaction.show(zhidaojiluFragment);
             beginTransaction.commit();
         }
 
@@ -169,8 +169,8 @@ public class ZhiDaoJiLuActivity extends AppBaseActivity implements
             case R.id.iv_add: // 添加
                 // Adding is allowed only when the flag is 0 or 2. Any other value shows the
                 // no-permission toast.
-                if (workLogFragment.getAddauthflag() != 0
-                        && workLogFragment.getAddauthflag() != 2) {
+                if (zhidaojiluFragment.getAddauthflag() != 0
+                        && zhidaojiluFragment.getAddauthflag() != 2) {
                     ToastUtil.showMessage("领导，您没有添加指导记录权限");
                 } else {
                     // If no user is stored, the tap does nothing.
@@ -205,7 +205,7 @@ public class ZhiDaoJiLuActivity extends AppBaseActivity implements
                     if (et_search_content.getText().toString().equals("")) {
                         ToastUtil.showMessage("请输入要检索的关键字");
                     } else {
-                        workLogFragment.setmKeyWord(et_search_content
+                        zhidaojiluFragment.setmKeyWord(et_search_content
                                 .getText().toString());
 
                     }

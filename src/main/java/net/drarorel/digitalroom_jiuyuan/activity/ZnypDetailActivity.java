@@ -49,7 +49,7 @@ public class ZnypDetailActivity extends AppBaseActivity implements View.OnClickL
     private boolean isSupply = true;
     private ZNYPTouSuDialog znypTouSuDialog;
     private SupplyorSusEndDialog supplyorSusEndDialog;
-    private UpdateZnypSupplyProtocol addZnypSupplyProtocol;
+    private UpdateZnypSupplyProtocol updateZnypSupplyProtocol;
     private TousuZnypProtocol tousuZnypProtocol;
     private RelativeLayout rl_layout;
     private ConvenientBanner mPager;
@@ -216,7 +216,7 @@ public class ZnypDetailActivity extends AppBaseActivity implements View.OnClickL
                     break;
                 case 2:
                     // On success, the response callback in loadData closes this screen.
-                    addZnypSupplyProtocol.load("change",znypBean.get_id()+"","1");
+                    updateZnypSupplyProtocol.load("change",znypBean.get_id()+"","1");
                     break;
                 default:
                     break;
@@ -248,7 +248,7 @@ public class ZnypDetailActivity extends AppBaseActivity implements View.OnClickL
     @Override
     protected void loadData() {
         // Both requests show a toast in onError. A failed request leaves the screen open.
-        addZnypSupplyProtocol = new UpdateZnypSupplyProtocol(this, new StringCallback() {
+        updateZnypSupplyProtocol = new UpdateZnypSupplyProtocol(this, new StringCallback() {
             @Override
             public void onError(Call call, Exception e) {
                 UIUtils.showToastSafe("提交失败",ZnypDetailActivity.this);
