@@ -94,7 +94,7 @@ public class ZNYPTrackActivity extends AppBaseActivity implements View.OnClickLi
     private String supplyOrDemand = "供应";
     private String userName = "";
 
-    private List<ZnypBean> worklogs;
+    private List<ZnypBean> znypBeans;
     private ZnypBean cur_info;
     private LocationService mLocationService;
     private MyLocationListener mListener;
@@ -107,11 +107,11 @@ public class ZNYPTrackActivity extends AppBaseActivity implements View.OnClickLi
     /**
      * 启动页面并传入要在地图上标记的list
      */
-    public static void startActivity(Context activity, List<ZnypBean> _bworklogs) {
+    public static void startActivity(Context activity, List<ZnypBean> znypBeans) {
         Intent intent = new Intent(activity, ZNYPTrackActivity.class);
         // The caller's list must be a Serializable implementation such as ArrayList, or this cast
         // throws ClassCastException.
-        intent.putExtra("bworklogroot", (Serializable) _bworklogs);
+        intent.putExtra("bworklogroot", (Serializable) znypBeans);
         activity.startActivity(intent);
     }
 
@@ -154,8 +154,8 @@ public class ZNYPTrackActivity extends AppBaseActivity implements View.OnClickLi
         Intent intent = getIntent();
         if (intent != null) {
             // The key must match the one used in startActivity.
-            worklogs = (List<ZnypBean>) intent.getSerializableExtra("bworklogroot");
-            addInfosOverlay(worklogs);
+            znypBeans = (List<ZnypBean>) intent.getSerializableExtra("bworklogroot");
+            addInfosOverlay(znypBeans);
         }
 
         RadioGroup group = (RadioGroup) this.findViewById(R.id.radio_group_surorpur);
@@ -165,12 +165,12 @@ public class ZNYPTrackActivity extends AppBaseActivity implements View.OnClickLi
         group.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             public void onCheckedChanged(RadioGroup arg0, int checkedId) {
                 // A new protocol instance is made on every tab change. Its callback replaces
-                // worklogs and redraws, so the last response to arrive decides the markers.
+                // znypBeans and redraws, so the last response to arrive decides the markers.
                 znypGetznGoodsListProtocol1 = new ZnypGetznGoodsListProtocol1(new Page.NetWorkCallBack<ZnypBean>() {
                     @Override
                     public void onResponse(List<ZnypBean> list) {
-                        worklogs = list;
-                        addInfosOverlay(worklogs);
+                        znypBeans = list;
+                        addInfosOverlay(znypBeans);
                     }
 
                     @Override
@@ -447,9 +447,9 @@ public class ZNYPTrackActivity extends AppBaseActivity implements View.OnClickLi
                 if (et_search_content.isShown()) {
                     et_search_content.setVisibility(View.GONE);
                     List<ZnypBean> resultbeans = new ArrayList<>();
-                    for (int i = 0; i < worklogs.size(); i++) {
-                        if (et_search_content.getText().toString().equals(worklogs.get(i).get_realname())) {
-                            resultbeans.add(worklogs.get(i));
+                    for (int i = 0; i < znypBeans.size(); i++) {
+                        if (et_search_content.getText().toString().equals(znypBeans.get(i).get_realname())) {
+                            resultbeans.add(znypBeans.get(i));
                         }
                     }
                     if (resultbeans.size() == 0) {
