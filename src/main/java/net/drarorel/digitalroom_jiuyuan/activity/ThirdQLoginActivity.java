@@ -237,19 +237,19 @@ public class ThirdQLoginActivity extends AppBaseActivity implements PlatformActi
                 }
                 break;
                 case MSG_LOGIN: {
-                    String n1 = (String) msg.obj;
-                    LogUtil.e("listen", "name:" + n1);
+                    String name = (String) msg.obj;
+                    LogUtil.e("listen", "name:" + name);
 
-                    Platform weibo = ShareSDK.getPlatform(ThirdQLoginActivity.this, QQ.NAME);
-                    LogUtil.e("sharesdk use_id", weibo.getDb().getUserId());
-                    LogUtil.e("sharesdk use_name", weibo.getDb().getUserName());
-                    LogUtil.e("sharesdk use_icon", weibo.getDb().getUserIcon());
+                    Platform qqPlatform = ShareSDK.getPlatform(ThirdQLoginActivity.this, QQ.NAME);
+                    LogUtil.e("sharesdk use_id", qqPlatform.getDb().getUserId());
+                    LogUtil.e("sharesdk use_name", qqPlatform.getDb().getUserName());
+                    LogUtil.e("sharesdk use_icon", qqPlatform.getDb().getUserIcon());
                     ToastUtil.showMessage("正在登录中。。。");
-                    imgUrl = weibo.getDb().getUserIcon();
+                    imgUrl = qqPlatform.getDb().getUserIcon();
                     MyImageLoader.getInstance().
-                            displayImage(weibo.getDb().getUserIcon(), iv_third);//一开始展示获取到的用户头像
+                            displayImage(qqPlatform.getDb().getUserIcon(), iv_third);//一开始展示获取到的用户头像
 
-                    mProtocol.load("hy_" + weibo.getDb().getUserId(), MSG_THIRDLOGINPWD, mHandler);
+                    mProtocol.load("hy_" + qqPlatform.getDb().getUserId(), MSG_THIRDLOGINPWD, mHandler);
 
 
                 }
@@ -260,22 +260,22 @@ public class ThirdQLoginActivity extends AppBaseActivity implements PlatformActi
 
                     // 获取用户资料
 
-                    Platform weibo = ShareSDK.getPlatform(ThirdQLoginActivity.this, QQ.NAME);
-                    LogUtil.e("sharesdk use_id", weibo.getDb().getUserId());
-                    LogUtil.e("sharesdk use_name", weibo.getDb().getUserName());
-                    LogUtil.e("sharesdk use_icon", weibo.getDb().getUserIcon());
+                    Platform qqPlatform = ShareSDK.getPlatform(ThirdQLoginActivity.this, QQ.NAME);
+                    LogUtil.e("sharesdk use_id", qqPlatform.getDb().getUserId());
+                    LogUtil.e("sharesdk use_name", qqPlatform.getDb().getUserName());
+                    LogUtil.e("sharesdk use_icon", qqPlatform.getDb().getUserIcon());
                     MyImageLoader.getInstance().
-                            displayImage(weibo.getDb().getUserIcon(), iv_third);//一开始展示获取到的用户头像
-                    imgUrl = weibo.getDb().getUserIcon();
-                    mProtocol.load("hy_" + weibo.getDb().getUserId(), MSG_THIRDLOGINPWD, mHandler);
+                            displayImage(qqPlatform.getDb().getUserIcon(), iv_third);//一开始展示获取到的用户头像
+                    imgUrl = qqPlatform.getDb().getUserIcon();
+                    mProtocol.load("hy_" + qqPlatform.getDb().getUserId(), MSG_THIRDLOGINPWD, mHandler);
 
 
                 }
                 break;
                 case 49:
-                    Platform weibo = ShareSDK.getPlatform(ThirdQLoginActivity.this, QQ.NAME);
-                    LogUtil.e("sharesdk use_id", weibo.getDb().getUserId());
-                    regist_userInfprotocol.load(weibo.getDb().getUserId(), MSG_THIRDLOGINPWD, "");
+                    Platform qqPlatform = ShareSDK.getPlatform(ThirdQLoginActivity.this, QQ.NAME);
+                    LogUtil.e("sharesdk use_id", qqPlatform.getDb().getUserId());
+                    regist_userInfprotocol.load(qqPlatform.getDb().getUserId(), MSG_THIRDLOGINPWD, "");
                     break;
                 case MSG_AUTH_CANCEL: {
                     ToastUtil.showMessage("授权取消。。。");

@@ -44,8 +44,8 @@ public class TianJianSchoolActivity extends AppBaseActivity implements View.OnCl
         setContentView(R.layout.activity_tianjianschool);
         StatusBarUtil.setDarkMode(this);
         StatusBarUtil.setColor(this, Color.WHITE);
-        TextView tv_renyan = (TextView) findViewById(R.id.tv_title);
-        tv_renyan.setText("田间学校");
+        TextView tv_title = (TextView) findViewById(R.id.tv_title);
+        tv_title.setText("田间学校");
         final FloatingActionsMenu fab = (FloatingActionsMenu) findViewById(R.id.multiple_actions);
         action_a = (FloatingActionButton) findViewById(R.id.action_a);
         action_b = (FloatingActionButton) findViewById(R.id.action_b);

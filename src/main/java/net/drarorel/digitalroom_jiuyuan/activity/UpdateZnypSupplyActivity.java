@@ -176,7 +176,7 @@ public class UpdateZnypSupplyActivity extends AppBaseActivity implements View.On
         // If the bean is null, the form stays empty and goodsId stays "".
         znypBean = (ZnypBean) bundle.getSerializable("znypBeanUpdate");
 
-        TextView btn_back = (TextView) findViewById(R.id.tv_title);//标题
+        TextView tv_title = (TextView) findViewById(R.id.tv_title);//标题
         tv_selpinzhong = (TextView) findViewById(R.id.tv_selpinzhong);//品种选择
         tv_proUnit = (TextView) findViewById(R.id.tv_proUnit);//单位选择
         tv_proDate = (TextView) findViewById(R.id.tv_proDate);//日期或时间
@@ -219,7 +219,7 @@ public class UpdateZnypSupplyActivity extends AppBaseActivity implements View.On
         // Supply shows the company block and the server images. Demand hides both and sends "需求"
         // as the type.
         if (isSupply) {
-            btn_back.setText("修改供应信息");
+            tv_title.setText("修改供应信息");
             ll_enterprise.setVisibility(View.VISIBLE);
             tv_uploadpic.setVisibility(View.GONE);//选择图片
             layout_img_add.setVisibility(View.GONE);//三个图片 + 号
@@ -229,7 +229,7 @@ public class UpdateZnypSupplyActivity extends AppBaseActivity implements View.On
             gv_netphoto.setVisibility(View.VISIBLE);//显示网络图片的gridview
 
         } else {
-            btn_back.setText("修改求购信息");
+            tv_title.setText("修改求购信息");
             ll_enterprise.setVisibility(View.GONE);//公司以及联系人 信息
             view.setVisibility(View.GONE);//占位文本框
             tv_uploadpic.setVisibility(View.GONE);//选择图片
