@@ -69,7 +69,7 @@ public class ZNYPActivity extends AppBaseActivity implements View.OnClickListene
      * Selected tab: 0 for supply, 1 for purchase. Set by onCheckedChanged and mHandler, read when
      * opening AddZnypSupplyActivity.
      */
-    private int i = 0;
+    private int selectedTab = 0;
 
     private ZnypGetznGoodsListProtocol1 znypGetznGoodsListProtocol;
     private PermissionAlertDialog permissionAlertDialog;
@@ -167,10 +167,10 @@ public class ZNYPActivity extends AppBaseActivity implements View.OnClickListene
     }
 
     @Override
-    public void onCheckedChanged(RadioGroup group, int i) {
-        switch (i) {
+    public void onCheckedChanged(RadioGroup group, int checkedId) {
+        switch (checkedId) {
             case R.id.top_bar_supply:
-                this.i = 0;
+                this.selectedTab = 0;
                 if (mFragments[0] == null){
                     mFragments[0] = new Znyp_supplyFragment();
                     Bundle mBundle = new Bundle();
@@ -180,7 +180,7 @@ public class ZNYPActivity extends AppBaseActivity implements View.OnClickListene
                 showFragment(mFragments[0], 0);
                 break;
             case R.id.top_bar_qiu:
-                this.i = 1;
+                this.selectedTab = 1;
                 if (mFragments[1] == null) {
                     mFragments[1] = new Znyp_purchaseFragment();
                     Bundle mBundle = new Bundle();
@@ -280,7 +280,7 @@ public class ZNYPActivity extends AppBaseActivity implements View.OnClickListene
                 }
 
                 // true opens it for the supply tab, false for the purchase tab.
-                if (i == 0){
+                if (selectedTab == 0){
                     AddZnypSupplyActivity.startActivity(this,true);
                 }else{
                     AddZnypSupplyActivity.startActivity(this,false);
@@ -321,10 +321,10 @@ public class ZNYPActivity extends AppBaseActivity implements View.OnClickListene
             // button and shown fragment stay unchanged.
             switch (msg.what){
                 case 0:
-                    i = 0;
+                    selectedTab = 0;
                     break;
                 case 1:
-                    i = 1;
+                    selectedTab = 1;
                     break;
             }
         }
