@@ -222,11 +222,11 @@ public class ShuWuReadBookMoreActivity extends AppBaseActivity implements View.O
         // The incoming position is offset by one into the label arrays. For example, "-1" gives 0
         // ("全部", code ""), and "0" gives 1 ("种植技术", "A"). The value must parse as an integer from
         // -1 to 7, or parsing or indexing throws.
-        int p = Integer.parseInt(position) + 1;
-        tv_curKind.setText(titles[p]);
+        int index = Integer.parseInt(position) + 1;
+        tv_curKind.setText(titles[index]);
         shuWuBookReadCatalogAdapter.addData(catalogLabels, true);
-        shuWuBookReadCatalogAdapter.setSelectedPosition(p);
-        catalogCode = codes[p];
+        shuWuBookReadCatalogAdapter.setSelectedPosition(index);
+        catalogCode = codes[index];
         shuWuReadBookListProtocol = new ShuWuReadBookListProtocol(this, new Page.NetWorkCallBack<ShuWuReadBookBean>() {
 
             @Override
@@ -363,12 +363,12 @@ public class ShuWuReadBookMoreActivity extends AppBaseActivity implements View.O
 
     /**
      * @param context 上下文
-     * @param tag     进入时的位置
+     * @param position 进入时的位置
      */
-    public static void startActivity(Context context, String tag) {
+    public static void startActivity(Context context, String position) {
         Intent intent = new Intent(context, ShuWuReadBookMoreActivity.class);
-        // tag becomes the "position" extra that initView and loadData read.
-        intent.putExtra("position", tag);
+        // position becomes the "position" extra that initView and loadData read.
+        intent.putExtra("position", position);
         context.startActivity(intent);
     }
 }

@@ -258,12 +258,12 @@ public class ShuWuReadGuaTuMoreActivity extends AppBaseActivity implements View.
                 // The request passes the current category along with the chosen item. The
                 // characters that would cut or change the query (%, &, #, + and space) are escaped
                 // in the title; its other characters go in as they are.
-                ShuWuReadGuaTuBean shu = (ShuWuReadGuaTuBean) shuWuReadGuaTuListAdapter.getItem(position);
+                ShuWuReadGuaTuBean item = (ShuWuReadGuaTuBean) shuWuReadGuaTuListAdapter.getItem(position);
                 X5WebViewWithTongjiActivity.startActivity(ShuWuReadGuaTuMoreActivity.this,
-                        "http://library.example/KPGT/VideoDetail?TypeName=" + shu.getID()
-                                + "&Nums=" + shu.getImagesNums()
+                        "http://library.example/KPGT/VideoDetail?TypeName=" + item.getID()
+                                + "&Nums=" + item.getImagesNums()
                                 + "&PageIndex=1&NavName=&SearchInput=&Title="
-                                + Util.escapeQueryValue(shu.getTitle()), "挂图", "资源中心", shu.getID(), shu.getTitle(), "", catalogCode);
+                                + Util.escapeQueryValue(item.getTitle()), "挂图", "资源中心", item.getID(), item.getTitle(), "", catalogCode);
             }
         });
 
@@ -271,8 +271,8 @@ public class ShuWuReadGuaTuMoreActivity extends AppBaseActivity implements View.
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 shuWuBookReadCatalogAdapter.setSelectedPosition(position);
-                HashMap<String, Object> shu = (HashMap<String, Object>) shuWuBookReadCatalogAdapter.getItem(position);
-                catalogCode = shu.get("title").toString();
+                HashMap<String, Object> item = (HashMap<String, Object>) shuWuBookReadCatalogAdapter.getItem(position);
+                catalogCode = item.get("title").toString();
                 // Category selection drops any search text: the keyword is sent as "".
                 if (catalogCode.equals("全部")) {
                     catalogCode = "";

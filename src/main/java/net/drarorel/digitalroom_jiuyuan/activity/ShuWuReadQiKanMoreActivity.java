@@ -80,12 +80,12 @@ public class ShuWuReadQiKanMoreActivity extends AppBaseActivity implements View.
     String[] codes = {"","M04","M05","M06","M03","M02"};
 
     /**
-     * s must be an integer string from -1 to 4; loadData uses it as a category index offset by
+     * position must be an integer string from -1 to 4; loadData uses it as a category index offset by
      * one.
      */
-    public static void startActivity(Context context, String s) {
+    public static void startActivity(Context context, String position) {
         Intent intent = new Intent(context, ShuWuReadQiKanMoreActivity.class);
-        intent.putExtra("position", s);
+        intent.putExtra("position", position);
         context.startActivity(intent);
     }
 
@@ -165,11 +165,11 @@ public class ShuWuReadQiKanMoreActivity extends AppBaseActivity implements View.
                     UIUtils.showToastSafe(R.string.no_net_and_check, ShuWuReadQiKanMoreActivity.this);
                     return;
                 }
-                String str = DateUtils.formatDateTime(getApplicationContext(),
+                String label = DateUtils.formatDateTime(getApplicationContext(),
                         System.currentTimeMillis(), android.text.format.DateUtils.FORMAT_SHOW_TIME
                                 | DateUtils.FORMAT_SHOW_DATE
                                 | android.text.format.DateUtils.FORMAT_ABBREV_ALL);
-                gridView.getLoadingLayoutProxy().setLastUpdatedLabel(str);
+                gridView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
                 shuWuReadQiKanListProtocol.load(true, catalogCode,keyword);
             }
         });

@@ -233,11 +233,11 @@ public class ShuWuReadTeachBookMoreActivity extends AppBaseActivity implements V
         // selects index 0 ("全部", code ""). For example, "2" gives index 3: "政策法规篇" with code "C".
         // Values outside -1..5 throw ArrayIndexOutOfBoundsException, and non-numeric values throw
         // NumberFormatException.
-        int temp = Integer.parseInt(position) + 1;
-        tv_curKind.setText(titles[temp]);
+        int index = Integer.parseInt(position) + 1;
+        tv_curKind.setText(titles[index]);
         shuWuBookReadCatalogAdapter.addData(data, true);
-        shuWuBookReadCatalogAdapter.setSelectedPosition(temp);
-        catalogCode = codes[temp];
+        shuWuBookReadCatalogAdapter.setSelectedPosition(index);
+        catalogCode = codes[index];
         // The list protocol is created here, not in initView. The refresh, paging, retry and
         // catalog listeners all call it, so they need it assigned first.
         teachBookListProtocol = new TeachBookListProtocol(this, 12, 1, new Page.NetWorkCallBack<TeachBook>() {

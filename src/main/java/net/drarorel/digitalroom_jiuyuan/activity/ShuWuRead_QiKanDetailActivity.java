@@ -158,13 +158,13 @@ public class ShuWuRead_QiKanDetailActivity extends AppBaseActivity implements Vi
         // The empty view is inflated without a parent and given to the list. Its parts are kept in
         // fields so handleResult can swap the progress view for the no-data view. Tapping the
         // no-data view retries the load.
-        View inflate = View.inflate(this, R.layout.layout_empty_view, null);
-        mProgressView = inflate.findViewById(R.id.rl_progress);
-        mNoDataView = inflate.findViewById(R.id.ll_data);
+        View emptyView = View.inflate(this, R.layout.layout_empty_view, null);
+        mProgressView = emptyView.findViewById(R.id.rl_progress);
+        mNoDataView = emptyView.findViewById(R.id.ll_data);
         mNoDataView.setOnClickListener(this);
-        mNoDataTextView = ((TextView) inflate.findViewById(R.id.tv_sign));
-        mNoDataImageView = ((ImageView) inflate.findViewById(R.id.iv_sign));
-        lv_qikanlist.setEmptyView(inflate);
+        mNoDataTextView = ((TextView) emptyView.findViewById(R.id.tv_sign));
+        mNoDataImageView = ((ImageView) emptyView.findViewById(R.id.iv_sign));
+        lv_qikanlist.setEmptyView(emptyView);
         shuWuReadQiKanContentListdapter = new ShuWuReadQiKanContentListdapter(this);
         lv_qikanlist.setAdapter(shuWuReadQiKanContentListdapter);
         // Both values are read once and default to "". They are only used in the click statistics
