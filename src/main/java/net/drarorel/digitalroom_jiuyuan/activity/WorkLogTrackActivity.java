@@ -64,9 +64,9 @@ public class WorkLogTrackActivity extends AppBaseActivity implements View.OnClic
      */
     public static void startActivity(Context context,WorkLogRoot worklogroot) {
         Intent intent = new Intent(context, WorkLogTrackActivity.class);
-        Bundle b = new Bundle();
-        b.putSerializable("worklogroot", worklogroot);
-        intent.putExtra("bworklogroot", b);
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("worklogroot", worklogroot);
+        intent.putExtra("bworklogroot", bundle);
         context.startActivity(intent);
     }
 
@@ -107,8 +107,8 @@ public class WorkLogTrackActivity extends AppBaseActivity implements View.OnClic
 
         // Markers are drawn once from the passed list. worklogs keeps the full list, so a later
         // search filters from it rather than from the last search result.
-        Bundle b=getIntent().getBundleExtra("bworklogroot");
-        WorkLogRoot worklogroot = (WorkLogRoot) b.getSerializable("worklogroot");
+        Bundle bundle=getIntent().getBundleExtra("bworklogroot");
+        WorkLogRoot worklogroot = (WorkLogRoot) bundle.getSerializable("worklogroot");
         if(worklogroot != null){
             worklogs = worklogroot.getData();
             addInfosOverlay(worklogs);
@@ -207,9 +207,9 @@ public class WorkLogTrackActivity extends AppBaseActivity implements View.OnClic
                     // The WorkLog rides on the marker as the "info" extra. onMarkerClick reads it
                     // back under the same key.
                     marker = (Marker) mBaiduMap.addOverlay(options);
-                    Bundle arg0 = new Bundle();
-                    arg0.putSerializable("info", worklog);
-                    marker.setExtraInfo(arg0);
+                    Bundle extraInfo = new Bundle();
+                    extraInfo.putSerializable("info", worklog);
+                    marker.setExtraInfo(extraInfo);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

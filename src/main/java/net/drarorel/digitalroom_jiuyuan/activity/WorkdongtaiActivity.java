@@ -74,17 +74,17 @@ public class WorkdongtaiActivity extends AppBaseActivity implements View.OnClick
             tv_manager.setVisibility(View.GONE);
             et_search_content.setVisibility(View.VISIBLE);
             et_search_content.setText(keyword);
-            Bundle b2 = new Bundle();
-            b2.putString("isShow", "true");
-            b2.putString(SEARCH_KEYWORD_EXTRA, keyword);
-            workdongtaiFragment.setArguments(b2);
+            Bundle bundle = new Bundle();
+            bundle.putString("isShow", "true");
+            bundle.putString(SEARCH_KEYWORD_EXTRA, keyword);
+            workdongtaiFragment.setArguments(bundle);
         } else {
             tv_manager.setVisibility(View.VISIBLE);
             et_search_content.setVisibility(View.GONE);
-            Bundle b2 = new Bundle();
-            b2.putString("isShow", "false");
-            b2.putString(SEARCH_KEYWORD_EXTRA, "");
-            workdongtaiFragment.setArguments(b2);
+            Bundle bundle = new Bundle();
+            bundle.putString("isShow", "false");
+            bundle.putString(SEARCH_KEYWORD_EXTRA, "");
+            workdongtaiFragment.setArguments(bundle);
         }
         // Arguments are set before this transaction adds the fragment. They cannot be replaced
         // once the fragment's state is saved.
