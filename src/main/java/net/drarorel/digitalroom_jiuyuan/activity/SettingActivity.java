@@ -287,9 +287,9 @@ public class SettingActivity extends AppBaseActivity implements View.OnClickList
     }
 
     public void checkVersion() {
-        String string = SharedPreferences.getInstance().getString("version_info", null);
-        if (!StringUtils.isEmpty(string)) {
-            mVersionInfo = new Gson().fromJson(string, VersionInfo.class);
+        String versionInfoJson = SharedPreferences.getInstance().getString("version_info", null);
+        if (!StringUtils.isEmpty(versionInfoJson)) {
+            mVersionInfo = new Gson().fromJson(versionInfoJson, VersionInfo.class);
             if (mVersionInfo != null) {
                 int versionCode = PackageUtils.getVersionCode();
                 if (mVersionInfo.getVersionCode() > versionCode) {

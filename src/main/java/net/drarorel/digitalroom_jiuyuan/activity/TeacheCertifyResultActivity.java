@@ -63,9 +63,9 @@ public class TeacheCertifyResultActivity extends AppBaseActivity implements View
     protected void loadData() {
         getTeacherCertifyInfoProtocol = new GetTeacherCertifyInfoProtocol(this, new NetWorkCallBack<String>() {
             @Override
-            public void onResponse(String string) {
+            public void onResponse(String response) {
                 Gson gson = new Gson();
-                TeacherCertifyInfoRoot teacherCertifyInfoRoot = gson.fromJson(string, TeacherCertifyInfoRoot.class);
+                TeacherCertifyInfoRoot teacherCertifyInfoRoot = gson.fromJson(response, TeacherCertifyInfoRoot.class);
 
                 if(teacherCertifyInfoRoot!=null){
                     if(teacherCertifyInfoRoot.getR().equals("1")){

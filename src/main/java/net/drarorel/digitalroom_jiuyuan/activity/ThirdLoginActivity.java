@@ -127,9 +127,9 @@ public class ThirdLoginActivity extends AppBaseActivity implements PlatformActio
         }, mHandler);
         addUserProtocol = new AddUserProtocol(this,new NetWorkCallBack<String>() {
             @Override
-            public void onResponse(String string) {
-                if(!string.equals("fail")){
-                    SharedPreferences.getInstance().putString("adduserid", string);
+            public void onResponse(String response) {
+                if(!response.equals("fail")){
+                    SharedPreferences.getInstance().putString("adduserid", response);
                 }else{
                     SharedPreferences.getInstance().putString("adduserid", "");
                 }
