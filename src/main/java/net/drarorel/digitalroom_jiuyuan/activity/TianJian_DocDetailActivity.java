@@ -150,14 +150,14 @@ public class TianJian_DocDetailActivity extends AppBaseActivity implements View.
                         if (flag == 1) {
                             String data = jsonObject.getString("data");
                             Gson gson = new Gson();
-                            List<TianJianVedioDetailBean> jianmaolist = gson.fromJson(data,
+                            List<TianJianVedioDetailBean> detailBeans = gson.fromJson(data,
                                     new TypeToken<List<TianJianVedioDetailBean>>() {
                                     }.getType());
-                            if (jianmaolist == null || jianmaolist.size() == 0) {
+                            if (detailBeans == null || detailBeans.size() == 0) {
                                 ToastUtil.showMessage("请求信息失败");
                                 return;
                             }
-                            jianVedioDetailBean = jianmaolist.get(0);
+                            jianVedioDetailBean = detailBeans.get(0);
                             tv_doctitle.setText(jianVedioDetailBean.getTitle());
                             tv_docauthor.setText(jianVedioDetailBean.getName());
                             tv_doctime.setText(jianVedioDetailBean.getUnit());
@@ -165,9 +165,9 @@ public class TianJian_DocDetailActivity extends AppBaseActivity implements View.
 
                             datas = new ArrayList<>();
                             filedatas = new ArrayList<>();
-                            for (int i = 0; i < jianmaolist.size(); i++) {
+                            for (int i = 0; i < detailBeans.size(); i++) {
                                 FileModel fileModel = new FileModel();
-                                TianJianVedioDetailBean tianJianVedioDetailBean = jianmaolist.get(i);
+                                TianJianVedioDetailBean tianJianVedioDetailBean = detailBeans.get(i);
                                 fileModel.setFileName(tianJianVedioDetailBean.getTitle());
                                 String fileName = DownloadUtil.getNameFromUrl(tianJianVedioDetailBean.getFilePath());
                                 List<String> fileNameList = FileUtil.getFileNameList(Environment.getExternalStorageDirectory().getAbsolutePath() + "/zhinong/download/");
@@ -223,8 +223,8 @@ public class TianJian_DocDetailActivity extends AppBaseActivity implements View.
         }
     }
 
-    public void showDownLoadAndOpenDialog(String title, final FileModel filePath) {
-        ToastUtil.showMessage(filePath.getFileName());
+    public void showDownLoadAndOpenDialog(String title, final FileModel fileModel) {
+        ToastUtil.showMessage(fileModel.getFileName());
         final Dialog dialog = new Dialog(this, R.style.dialog);
         dialog.setContentView(R.layout.dialog_update_version);
         final TextView cacel = (TextView) dialog.findViewById(R.id.tv_next_time);
@@ -252,11 +252,11 @@ public class TianJian_DocDetailActivity extends AppBaseActivity implements View.
             @Override
             public void onClick(View v) {
                 if (title.contains("打开")) {
-                    Intent newIntent = FileUtils.openFile(filePath.getFilePath());
+                    Intent newIntent = FileUtils.openFile(fileModel.getFilePath());
                     startActivity(newIntent);
                 } else {
                     progressBar.setVisibility(View.VISIBLE);
-                    downloadfile(filePath.getFilePath());
+                    downloadfile(fileModel.getFilePath());
                 }
                 dialog.dismiss();
             }

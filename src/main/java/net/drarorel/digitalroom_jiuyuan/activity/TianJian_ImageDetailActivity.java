@@ -97,17 +97,17 @@ public class TianJian_ImageDetailActivity extends AppBaseActivity implements Vie
                         if (flag == 1) {
                             String data = jsonObject.getString("data");
                             Gson gson = new Gson();
-                            List<TianJianVedioDetailBean> jianmaolist = gson.fromJson(data,
+                            List<TianJianVedioDetailBean> detailBeans = gson.fromJson(data,
                                     new TypeToken<List<TianJianVedioDetailBean>>() {
                                     }.getType());
-                            if (jianmaolist == null || jianmaolist.isEmpty()) {
+                            if (detailBeans == null || detailBeans.isEmpty()) {
                                 ToastUtil.showMessage("请求出错");
                                 return;
                             }
-                            jianVedioDetailBean = jianmaolist.get(0);
+                            jianVedioDetailBean = detailBeans.get(0);
 
                             mImageList = new ArrayList<>();
-                            for (TianJianVedioDetailBean tianJianVedioDetailBean : jianmaolist) {
+                            for (TianJianVedioDetailBean tianJianVedioDetailBean : detailBeans) {
                                 mImageList.add("https://files.example" + tianJianVedioDetailBean.getFilePath());
                             }
                             tv_vediotitle.setText(jianVedioDetailBean.getTitle());

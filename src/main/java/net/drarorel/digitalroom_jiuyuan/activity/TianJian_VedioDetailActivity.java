@@ -256,17 +256,17 @@ public class TianJian_VedioDetailActivity extends AppBaseActivity implements Vie
                 if (jianVedioDetailBean == null) {
                     return;
                 }
-                String imgurl = jianVedioDetailBean.getFilePath();
-                if(!imgurl.contains("http")) {
-                    imgurl = "http://media.example"+imgurl;
+                String fileUrl = jianVedioDetailBean.getFilePath();
+                if(!fileUrl.contains("http")) {
+                    fileUrl = "http://media.example"+fileUrl;
                 }
                 // encode only the file name part of the path
-                int lastIndex = imgurl.lastIndexOf("/");
-                int lastIndex2 = imgurl.length();
-                String value = imgurl.substring(lastIndex+1, lastIndex2);
+                int lastIndex = fileUrl.lastIndexOf("/");
+                int lastIndex2 = fileUrl.length();
+                String value = fileUrl.substring(lastIndex+1, lastIndex2);
                 // For example, ".../b c.mp4" yields value "b c.mp4", played as ".../b%20c.mp4".
                 // With no '/', the whole string counts as the file name.
-                String url = imgurl.replace(value, Uri.encode(value, "UTF-8"));
+                String url = fileUrl.replace(value, Uri.encode(value, "UTF-8"));
                 // The play icon is hidden and the spinner shown until onPrepared hides the
                 // spinner.
                 mStartPlayImageView.setVisibility(View.GONE);
