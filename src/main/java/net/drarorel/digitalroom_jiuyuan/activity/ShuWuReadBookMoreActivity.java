@@ -180,9 +180,9 @@ public class ShuWuReadBookMoreActivity extends AppBaseActivity implements View.O
                 shuWuBookReadCatalogAdapter.setSelectedPosition(position);
                 // Each item is one of the maps built in loadData, holding "title" and "code"
                 // strings.
-                HashMap<String, Object> itemData_1 = (HashMap<String, Object>) shuWuBookReadCatalogAdapter.getItem(position);
-                catalogCode = itemData_1.get("code").toString();
-                tv_curKind.setText(itemData_1.get("title").toString());
+                HashMap<String, Object> itemData = (HashMap<String, Object>) shuWuBookReadCatalogAdapter.getItem(position);
+                catalogCode = itemData.get("code").toString();
+                tv_curKind.setText(itemData.get("title").toString());
                 // A category change drops any earlier search keyword, so the two filters are never
                 // combined here.
                 keyword = "";

@@ -91,9 +91,9 @@ public class TongzhiDetailActivity extends AppBaseActivity implements View.OnCli
         }else {
 
             ll_fujian.setVisibility(View.VISIBLE);
-            String[] s =tongzhiBean.getFilePath().split("/");
+            String[] pathParts =tongzhiBean.getFilePath().split("/");
             String name;
-            name = s[s.length-1];
+            name = pathParts[pathParts.length-1];
             tv_fujian.setText(Html.fromHtml("<u>" + name + "</u>"));
 
         }

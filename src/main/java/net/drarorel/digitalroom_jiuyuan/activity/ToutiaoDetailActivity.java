@@ -89,9 +89,9 @@ public class ToutiaoDetailActivity extends AppBaseActivity implements View.OnCli
             tv_tongzhiunit.setText(touTiao.getNewsTopResource());
 
             // Keeps only the date part of an ISO-style timestamp: "yyyy-MM-ddTHH:mm:ss" gives
-            // "yyyy-MM-dd". With no "T", ss[0] is the whole string.
-            String[] ss=touTiao.getInsertTime().split("T");
-            tv_tongzhidate.setText(ss[0]);
+            // "yyyy-MM-dd". With no "T", dateParts[0] is the whole string.
+            String[] dateParts=touTiao.getInsertTime().split("T");
+            tv_tongzhidate.setText(dateParts[0]);
 
             wb_content.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN );
 

@@ -55,9 +55,9 @@ public class VideoPlayActivity extends AppBaseActivity implements View.OnClickLi
         // Only the text after the last '/' is encoded, so the scheme and directory separators stay
         // intact. For example, "a b.mp4" becomes "a%20b.mp4". This step needs mVideoPath to be
         // non-null.
-        String BeforeStr = pPath.substring(pPath.lastIndexOf("/") + 1, pPath.length());
-        String AfterStr = Uri.encode(BeforeStr, "UTF-8");
-        pPath = pPath.replace(BeforeStr, AfterStr);
+        String fileName = pPath.substring(pPath.lastIndexOf("/") + 1, pPath.length());
+        String encodedFileName = Uri.encode(fileName, "UTF-8");
+        pPath = pPath.replace(fileName, encodedFileName);
         mVideoView.setVideoPath(pPath);
 
         MediaController mediaController = new MediaController(this);

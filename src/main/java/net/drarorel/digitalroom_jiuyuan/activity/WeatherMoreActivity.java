@@ -278,9 +278,9 @@ public class WeatherMoreActivity extends AppBaseActivity implements View.OnClick
      * years. The substring math in initView depends on that length.
      */
     private String getDate() {
-        Long dateformat = System.currentTimeMillis();
+        Long now = System.currentTimeMillis();
         SimpleDateFormat sDateFormat = new SimpleDateFormat("yyyy.MM.dd");
-        return sDateFormat.format(new Date(dateformat));
+        return sDateFormat.format(new Date(now));
     }
 
     @Override
