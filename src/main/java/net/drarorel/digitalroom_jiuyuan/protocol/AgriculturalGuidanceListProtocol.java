@@ -44,14 +44,14 @@ public class AgriculturalGuidanceListProtocol {
         // nextPage takes no parameters, so the filters can only change by loading the first page
         // again.
         if (mIsFirstPage) {
-            Map<String,String> aa = new HashMap<>();
-            aa.put("keyWord", StringUtils.isEmpty(keyWord)?"":keyWord);
-            aa.put("paiXu",StringUtils.isEmpty(paiXu)?"":paiXu);
-            aa.put("searchTime",StringUtils.isEmpty(searchTime)?"":searchTime);
+            Map<String,String> params = new HashMap<>();
+            params.put("keyWord", StringUtils.isEmpty(keyWord)?"":keyWord);
+            params.put("paiXu",StringUtils.isEmpty(paiXu)?"":paiXu);
+            params.put("searchTime",StringUtils.isEmpty(searchTime)?"":searchTime);
             // -1 sends an empty isImage, meaning no image filter; any other value is sent as
             // decimal text, e.g. 1 becomes "1".
-            aa.put("isImage",isImage==-1?"":isImage+"");
-            mPage.init(true,aa );
+            params.put("isImage",isImage==-1?"":isImage+"");
+            mPage.init(true,params );
         } else {
             mPage.nextPage();
         }

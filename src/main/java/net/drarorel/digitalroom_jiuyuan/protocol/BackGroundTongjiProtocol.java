@@ -45,25 +45,25 @@ public class BackGroundTongjiProtocol {
             ip = Util.getLocalIpAddress();
         }
 
-        Map<String,String> aa = new HashMap<>();
-        aa.put("userName",userName);
-        aa.put("option",option);
-        aa.put("optionCategory",optionCategory);
-        aa.put("module",module);
+        Map<String,String> params = new HashMap<>();
+        params.put("userName",userName);
+        params.put("option",option);
+        params.put("optionCategory",optionCategory);
+        params.put("module",module);
         // device is always "手机", pro always "henan" and remark always empty, whatever the caller
         // passes.
-        aa.put("device","手机");
-        aa.put("optionIP",ip);
-        aa.put("remark","");
-        aa.put("resId",resId);
-        aa.put("title",title);
-        aa.put("SupplyCode",supplyCode);
-        aa.put("SupplyCategory",supplyCategory);
-        aa.put("keyword",keyword);
-        aa.put("pro","henan");
+        params.put("device","手机");
+        params.put("optionIP",ip);
+        params.put("remark","");
+        params.put("resId",resId);
+        params.put("title",title);
+        params.put("SupplyCode",supplyCode);
+        params.put("SupplyCategory",supplyCategory);
+        params.put("keyword",keyword);
+        params.put("pro","henan");
         OkHttpUtils.post()//
                 .url("http://record.service.example/api/OpRecord/AddRecord")
-                .params(aa)
+                .params(params)
                 .build()//
                 .execute(new Callback<String>() {
                     @Override

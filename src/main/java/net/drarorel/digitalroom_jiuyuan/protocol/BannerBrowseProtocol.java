@@ -48,12 +48,12 @@ public class BannerBrowseProtocol {
             return;
         mIsRunning = true;
 
-        Map<String,String> aa = new HashMap<>();
-        aa.put("id",id);
-        aa.put("topInfo",topInfo);
+        Map<String,String> params = new HashMap<>();
+        params.put("id",id);
+        params.put("topInfo",topInfo);
         OkHttpUtils.post()//
                 .url("https://banner.service.example/yptapi/api/AppBanner/DetailInfo")
-                .params(aa)
+                .params(params)
                 .build()//
                 .execute(new Callback<String>() {
                     @Override

@@ -56,14 +56,14 @@ public class CancelMyCollectProtocol {
         mDialog.show();
         mIsRunning = true;
 
-        Map<String, String> aa = new HashMap<>();
-        URLConstants.addDefaultParams(aa);
-        URLConstants.addUserParams(aa);
+        Map<String, String> params = new HashMap<>();
+        URLConstants.addDefaultParams(params);
+        URLConstants.addUserParams(params);
         // Put after the default and user params, so any questionId key they add is overwritten.
-        aa.put("questionId", questionId);
+        params.put("questionId", questionId);
         OkHttpUtils.post()//
                 .url("https://expert.service.example/expertApi/api/QuXiaoCollectApi/QuXiaoCollect")
-                .params(aa)
+                .params(params)
                 .build()//
                 .execute(new Callback<String>() {
                     @Override

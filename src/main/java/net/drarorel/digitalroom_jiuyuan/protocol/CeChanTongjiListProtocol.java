@@ -39,19 +39,19 @@ public class CeChanTongjiListProtocol {
         mIsRunning = true;
         mIsFirstPage = isFirstPage;
         if (mIsFirstPage) {
-            Map<String,String> aa = new HashMap<>();
+            Map<String,String> params = new HashMap<>();
             // Null or empty filters are sent as "", so every key is always present on the first
             // page.
-            aa.put("selectText", StringUtils.isEmpty(selectText)?"":selectText);
-            aa.put("typeStyle",StringUtils.isEmpty(typeStyle)?"":typeStyle);
-            aa.put("userName",StringUtils.isEmpty(userName)?"":userName);
-            aa.put("areaCode",StringUtils.isEmpty(areaCode)?"":areaCode);
-            aa.put("classCode",StringUtils.isEmpty(classCode)?"":classCode);
-            aa.put("className",StringUtils.isEmpty(className)?"":className);
-            aa.put("selectType",StringUtils.isEmpty(selectType)?"":selectType);
+            params.put("selectText", StringUtils.isEmpty(selectText)?"":selectText);
+            params.put("typeStyle",StringUtils.isEmpty(typeStyle)?"":typeStyle);
+            params.put("userName",StringUtils.isEmpty(userName)?"":userName);
+            params.put("areaCode",StringUtils.isEmpty(areaCode)?"":areaCode);
+            params.put("classCode",StringUtils.isEmpty(classCode)?"":classCode);
+            params.put("className",StringUtils.isEmpty(className)?"":className);
+            params.put("selectType",StringUtils.isEmpty(selectType)?"":selectType);
             // Passes false where the agricultural guidance list passes true; Page decides what the
             // flag changes.
-            mPage.init(false,aa );
+            mPage.init(false,params );
         } else {
             // Later pages reuse the filters given to init.
             mPage.nextPage();

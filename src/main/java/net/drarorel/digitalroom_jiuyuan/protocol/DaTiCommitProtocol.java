@@ -58,20 +58,20 @@ public class DaTiCommitProtocol {
         mDialog.setContent(R.string.commit_loading);
         mDialog.show();
 
-        Map<String, String> aa = new HashMap<>();
+        Map<String, String> params = new HashMap<>();
         // For a user who is not logged in, the userName key is left out entirely rather than sent
         // empty.
         if(UserDao.getInstance().isLogin()){
-            aa.put("userName", userName);
+            params.put("userName", userName);
         }
 
-        aa.put("category", category);
-        aa.put("useTime", useTime);
+        params.put("category", category);
+        params.put("useTime", useTime);
 
-        aa.put("valueJudge",valueJudge);
-        aa.put("valueChoice", valueChoice);
-        aa.put("correctChoiceAnswer",correctChoiceAnswer);
-        aa.put("correctJudgeAnswer",correctJudgeAnswer);
+        params.put("valueJudge",valueJudge);
+        params.put("valueChoice", valueChoice);
+        params.put("correctChoiceAnswer",correctChoiceAnswer);
+        params.put("correctJudgeAnswer",correctJudgeAnswer);
 
         // Logs every submitted value, including the user name.
         LogUtil.e("data","userName:"+userName+" category:"+category+" useTime:"+useTime+" valueJudge:"+valueJudge+
@@ -79,7 +79,7 @@ public class DaTiCommitProtocol {
 
         OkHttpUtils.post()//
                 .url("http://quiz.service.example/AnswerQuestionApi/AddContent")
-                .params(aa)
+                .params(params)
                 .build()//
                 .execute(new Callback<String>() {
                     @Override

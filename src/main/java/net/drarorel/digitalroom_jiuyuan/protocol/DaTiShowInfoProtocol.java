@@ -54,12 +54,12 @@ public class DaTiShowInfoProtocol {
         mDialog.setContent("请稍后");
         mDialog.show();
 
-        Map<String, String> aa = new HashMap<>();
+        Map<String, String> params = new HashMap<>();
         // Sent as a query parameter, since this is a GET.
-        aa.put("guid", guid);
+        params.put("guid", guid);
         OkHttpUtils.get()//
                 .url("http://quiz.service.example/AnswerQuestion/ShowInfo")
-                .params(aa)
+                .params(params)
                 .build()//
                 .execute(new Callback<String>() {
                     @Override
