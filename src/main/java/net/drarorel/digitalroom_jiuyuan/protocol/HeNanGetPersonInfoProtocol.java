@@ -74,7 +74,7 @@ public class HeNanGetPersonInfoProtocol {
                             }
                         }
 
-                        String d = json.getString("data");
+                        String userJson = json.getString("data");
                         ExclusionStrategy strategy = new ExclusionStrategy() {
                             @Override
                             public boolean shouldSkipField(FieldAttributes f) {
@@ -90,7 +90,7 @@ public class HeNanGetPersonInfoProtocol {
                                 .addSerializationExclusionStrategy(strategy)
                                 .addDeserializationExclusionStrategy(strategy)
                                 .create();
-                        return gson.fromJson(d, JiuYuanUser.class);
+                        return gson.fromJson(userJson, JiuYuanUser.class);
                     }
 
                     @Override

@@ -77,7 +77,7 @@ public class HeNanLoginProtocol {
                             throw new Exception(mContext.getString(R.string.login_fail));
                         } else {
                             if (json.getInt("flag") == 1) {
-                                String d = json.getString("data");
+                                String userJson = json.getString("data");
                                 ExclusionStrategy strategy = new ExclusionStrategy() {
                                     @Override
                                     public boolean shouldSkipField(FieldAttributes f) {
@@ -93,7 +93,7 @@ public class HeNanLoginProtocol {
                                         .addSerializationExclusionStrategy(strategy)
                                         .addDeserializationExclusionStrategy(strategy)
                                         .create();
-                                return gson.fromJson(d, JiuYuanUser.class);
+                                return gson.fromJson(userJson, JiuYuanUser.class);
                             } else {
                                 String msg = json.getString("message");
                                 if (mFlag) {
