@@ -95,8 +95,7 @@ public class AddTianJianVedioCoverProtocol {
                         }
                         // If "data" is absent, getString throws, and the call ends in onError
                         // instead of onResponse.
-                        String data = jsonObject.getString("data");
-                        return data;
+                        return jsonObject.getString("data");
                     }
 
                     @Override

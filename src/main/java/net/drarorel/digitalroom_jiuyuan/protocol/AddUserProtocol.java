@@ -92,8 +92,7 @@ public class AddUserProtocol {
 						} else {
 							String success = obj.getString("success");
 							if (success.equals("true")) {
-								String msg = obj.getString("message");
-								return msg;
+								return obj.getString("message");
 							}
 						}
 						return "fail";

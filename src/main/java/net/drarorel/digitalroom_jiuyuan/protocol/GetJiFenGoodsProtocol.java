@@ -35,8 +35,7 @@ public class GetJiFenGoodsProtocol {
                 Gson gson = new Gson();
                 // Malformed JSON throws and is routed to onError. An empty body makes Gson return
                 // null, which reaches onResponse.
-                JifenJiangpinRoot bean = gson.fromJson(data, JifenJiangpinRoot.class);
-                return bean;
+                return gson.fromJson(data, JifenJiangpinRoot.class);
             }
 
             @Override

@@ -38,8 +38,7 @@ public class GetJiFenRankProtocol {
                 Gson gson = new Gson();
                 // Malformed JSON goes to onError. An empty body makes Gson return null, which
                 // reaches onResponse.
-                PersonjfRoot bean = gson.fromJson(data, PersonjfRoot.class);
-                return bean;
+                return gson.fromJson(data, PersonjfRoot.class);
             }
 
             @Override

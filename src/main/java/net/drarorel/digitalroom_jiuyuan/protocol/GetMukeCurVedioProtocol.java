@@ -65,8 +65,7 @@ public class GetMukeCurVedioProtocol {
                         // parsed.
                         String json = response.body().string();
                         LogUtil.e(json);
-                        MuClassCurVedioRoot profile = gson.fromJson(json, MuClassCurVedioRoot.class);
-                        return profile;
+                        return gson.fromJson(json, MuClassCurVedioRoot.class);
 
                     }
 

@@ -63,8 +63,7 @@ public class GetMukeXueFenProtocol {
 
                         // The body is read once and parsed without logging.
                         String json = response.body().string();
-                        MukeXuefenRoot profile = gson.fromJson(json, MukeXuefenRoot.class);
-                        return profile;
+                        return gson.fromJson(json, MukeXuefenRoot.class);
 
                     }
 

@@ -64,8 +64,7 @@ public class GetMukeXueFenReCreditProtocol {
                         // parsing.
                         String json = response.body().string();
                         LogUtil.e("data", "data:" + json);
-                        XuefenReCreditBean profile = gson.fromJson(json, XuefenReCreditBean.class);
-                        return profile;
+                        return gson.fromJson(json, XuefenReCreditBean.class);
 
                     }
 

@@ -93,8 +93,7 @@ public class GetNewestVersionInfoProtocol {
                         // The cache is replaced before parsing, so the next load delivers this
                         // data first.
                         SharedPreferences.getInstance().putString(VERSION_INFO, json);
-                        VersionInfo versionInfo = new Gson().fromJson(json, VersionInfo.class);
-                        return versionInfo;
+                        return new Gson().fromJson(json, VersionInfo.class);
                     }
 
                     @Override

@@ -58,8 +58,7 @@ public class GetNongyeTouTiaoListProtocol {
 
                         // The body can be read only once, and it is parsed directly.
                         String json = response.body().string();
-                        TouTiaoRoot profile = gson.fromJson(json, TouTiaoRoot.class);
-                        return profile;
+                        return gson.fromJson(json, TouTiaoRoot.class);
 
                     }
 

@@ -79,8 +79,7 @@ public class GetPostDetailProtocol {
                 // The "data" value is read as text and mapped onto Post by Gson in a second parse.
                 String data = object.getString("data");
                 Gson gson = new Gson();
-                Post post = gson.fromJson(data, Post.class);
-                return post;
+                return gson.fromJson(data, Post.class);
             }
 
             @Override

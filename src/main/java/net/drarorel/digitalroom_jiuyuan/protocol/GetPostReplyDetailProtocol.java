@@ -79,8 +79,7 @@ public class GetPostReplyDetailProtocol {
                 // The "data" value is read as text and then mapped onto PostReply.
                 String data = object.getString("data");
                 Gson gson = new Gson();
-                PostReply reply = gson.fromJson(data, PostReply.class);
-                return reply;
+                return gson.fromJson(data, PostReply.class);
             }
 
             @Override

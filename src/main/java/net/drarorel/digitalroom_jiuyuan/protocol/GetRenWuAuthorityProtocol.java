@@ -82,8 +82,7 @@ public class GetRenWuAuthorityProtocol {
                         // The response body can be read only once, so the text is kept in a local
                         // and parsed from there.
                         String string = response.body().string();
-                        NotifyRoot root = gson.fromJson(string, NotifyRoot.class);
-                        return root;
+                        return gson.fromJson(string, NotifyRoot.class);
                     }
 
                     @Override

@@ -75,8 +75,7 @@ public class GetTeachBookDetailProtocol {
                     public TeachBookDetailRoot parseNetworkResponse(Response response) throws Exception {
                         String string = response.body().string();
 
-                        TeachBookDetailRoot root = gson.fromJson(string, TeachBookDetailRoot.class);
-                        return root;
+                        return gson.fromJson(string, TeachBookDetailRoot.class);
                     }
 
                     @Override

@@ -88,7 +88,6 @@ public class GetWeatherProtocol {
      */
     private String getDate() {
         SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
-        String nowdate = df.format(new Date(System.currentTimeMillis()));
-        return nowdate;
+        return df.format(new Date(System.currentTimeMillis()));
     }
 }

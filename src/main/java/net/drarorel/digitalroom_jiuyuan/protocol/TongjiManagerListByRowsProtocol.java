@@ -63,8 +63,7 @@ public class TongjiManagerListByRowsProtocol {
                 String str = response.body().string();
                 // JSON that does not fit the model throws here, and the exception is delivered to
                 // onError.
-                TongjiManageByRowsRoot tongjiManageRoot = gson.fromJson(str, TongjiManageByRowsRoot.class);
-                return tongjiManageRoot;
+                return gson.fromJson(str, TongjiManageByRowsRoot.class);
             }
 
             @Override

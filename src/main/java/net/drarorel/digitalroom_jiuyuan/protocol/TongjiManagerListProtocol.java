@@ -63,8 +63,7 @@ public class TongjiManagerListProtocol {
                 String str = response.body().string();
                 // JSON that does not fit the model throws here, and the exception is delivered to
                 // onError.
-                TongjiManageRoot tongjiManageRoot = gson.fromJson(str, TongjiManageRoot.class);
-                return tongjiManageRoot;
+                return gson.fromJson(str, TongjiManageRoot.class);
             }
 
             @Override

@@ -57,8 +57,7 @@ public class ZaJiangProtocol {
                 .execute(new Callback<String>() {
                     @Override
                     public String parseNetworkResponse(Response response) throws Exception {
-                        String jsonData = response.body().string();
-                        return jsonData;
+                        return response.body().string();
                     }
 
                     @Override
