@@ -49,14 +49,14 @@ public class GetJiFenInfoProtocol {
                 String data = response.body().string();
                 LogUtil.e(data);
                 String result = URLConstants.parseDuiJiangInfoData(data);
-                List<JiFenInfoBean> result1 = new ArrayList<>();
+                List<JiFenInfoBean> infoList = new ArrayList<>();
                 Gson gson = new Gson();
-                result1 = gson.fromJson(result, new TypeToken<List<JiFenInfoBean>>(){}.getType());
+                infoList = gson.fromJson(result, new TypeToken<List<JiFenInfoBean>>(){}.getType());
 
                 // Only the first element is kept. A null or empty list gives null to onResponse
                 // rather than an error.
-                if ( result1 != null && result1.size() != 0 ) {
-                    jiFenInfoBean = result1.get(0);
+                if ( infoList != null && infoList.size() != 0 ) {
+                    jiFenInfoBean = infoList.get(0);
                 } else {
                     jiFenInfoBean = null;
                 }

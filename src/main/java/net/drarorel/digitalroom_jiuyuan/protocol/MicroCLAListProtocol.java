@@ -22,7 +22,7 @@ public class MicroCLAListProtocol {
         mPage = new Page<>(mPageSize, postType, "https://answers.example/channel/getAnswer", QABean.class, netWorkCallBack);
     }
 
-    public void load(boolean isFirstPage, String name, int type, String professionTypeId, String dataBaseTable, String industry, int rd, String areaCode, String orderBy) {
+    public void load(boolean isFirstPage, String name, int type, String professionTypeId, String dataBaseTable, String industry, int dbcheck, String areaCode, String orderBy) {
         if (mIsRunning) {
             return;
         }
@@ -39,7 +39,7 @@ public class MicroCLAListProtocol {
             params.put("name", name);
             params.put("type", type + "");
             params.put("farther", "" + industry);
-            params.put("dbcheck", rd + "");
+            params.put("dbcheck", dbcheck + "");
             params.put("province", "" + areaCode);
             params.put("orderby", "" + orderBy);
             mPage.init(params);

@@ -149,11 +149,11 @@ public class UpdateUserInfoProtocol {
                         }
 
                         @Override
-                        public void inProgress(float v) {
-                            LogUtils.d("inProgress:" + v);
-                            // v is a fraction of the upload, scaled and truncated, e.g. 0.457
+                        public void inProgress(float progress) {
+                            LogUtils.d("inProgress:" + progress);
+                            // progress is a fraction of the upload, scaled and truncated, e.g. 0.457
                             // shows "45%".
-                            mDialog.setContent(mContext.getString(R.string.upload_progress, ((int) (v * 100)) + "%"));
+                            mDialog.setContent(mContext.getString(R.string.upload_progress, ((int) (progress * 100)) + "%"));
                         }
                     });
         }else {
@@ -200,9 +200,9 @@ public class UpdateUserInfoProtocol {
                         }
 
                         @Override
-                        public void inProgress(float v) {
-                            LogUtils.d("inProgress:" + v);
-                            mDialog.setContent(mContext.getString(R.string.upload_progress, ((int) (v * 100)) + "%"));
+                        public void inProgress(float progress) {
+                            LogUtils.d("inProgress:" + progress);
+                            mDialog.setContent(mContext.getString(R.string.upload_progress, ((int) (progress * 100)) + "%"));
                         }
                     });
         }
