@@ -62,8 +62,7 @@ public class BookDetailAdapter extends BaseAdapter {
             // Row 0 is a heading, centred and unnumbered. Later rows are prefixed with their
             // position, so the second row reads "1. " plus its title.
             if (position == 0) {
-                // 1 is Gravity.CENTER_HORIZONTAL.
-                viewHolder.tv_title.setGravity(1);
+                viewHolder.tv_title.setGravity(Gravity.CENTER_HORIZONTAL);
                 if (this.mList.get(position).getTitle() != null) {
 
                     viewHolder.tv_title.setText(this.mList.get(position).getTitle());
