@@ -78,7 +78,7 @@ public class BookDetailAdapter extends BaseAdapter {
             }
             // The overload that takes flags exists from API 24. Both branches pass the same image
             // parser and tag handler, so markup renders alike on every version.
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 viewHolder.tv_answer.setText(Html.fromHtml(this.mList.get(position).getContent(),
                         Html.FROM_HTML_MODE_COMPACT,
                         new TeachBookURLImageParser(viewHolder.tv_answer),
