@@ -110,7 +110,7 @@ public class BookDetailAdapter extends BaseAdapter {
     }
 
     public long getItemId(int position) {
-        return (long) position;
+        return position;
     }
 
     public class ViewHolder {

@@ -88,7 +88,7 @@ public class BookSecondDisciplineAdapter extends BaseAdapter {
     }
 
     public long getItemId(int position) {
-        return (long) position;
+        return position;
     }
 
     public int getSelectedPosition() {

@@ -96,7 +96,7 @@ public class BookThirdDisciplineAdapter extends BaseAdapter {
     }
 
     public long getItemId(int position) {
-        return (long) position;
+        return position;
     }
 
 

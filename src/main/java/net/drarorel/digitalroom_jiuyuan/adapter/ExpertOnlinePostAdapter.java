@@ -115,14 +115,14 @@ public class ExpertOnlinePostAdapter extends BaseAdapter {
             }
         }
 
-        final ArrayList<String> imgpaths = (ArrayList<String>) post.getImgUrl();
+        final ArrayList<String> imgpaths = post.getImgUrl();
         // Without images the title gets the wider width. With images it is narrowed to leave room
         // for the icon, which shows the first image.
         if (imgpaths == null || imgpaths.size() == 0) {
             viewHold.tv_title.setWidth(1050);
             viewHold.iv_icon.setVisibility(View.GONE);
         } else {
-            String url = (String) post.getImgUrl().get(0);
+            String url = post.getImgUrl().get(0);
             viewHold.tv_title.setWidth(670);
             viewHold.iv_icon.setVisibility(View.VISIBLE);
             MyImageLoader.getInstance().displayImage(url, viewHold.iv_icon);
