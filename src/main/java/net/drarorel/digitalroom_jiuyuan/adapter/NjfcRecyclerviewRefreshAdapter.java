@@ -80,12 +80,10 @@ public class NjfcRecyclerviewRefreshAdapter  extends RecyclerView.Adapter<Recycl
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType == TYPE_ITEM) {
             View view = mInflater.inflate(R.layout.item_tianjianschool_list, parent, false);
-            ItemViewHolder itemHolder = new ItemViewHolder(view);
-            return itemHolder;
+            return new ItemViewHolder(view);
         } else if (viewType == TYPE_FOOTER) {
             View view = mInflater.inflate(R.layout.layout_load_more, parent, false);
-            FooterViewHolder footerHolder = new FooterViewHolder(view);
-            return footerHolder;
+            return new FooterViewHolder(view);
         } else {
             // getItemViewType only yields TYPE_ITEM or TYPE_FOOTER, so this branch is not reached
             // from the adapter's own types.

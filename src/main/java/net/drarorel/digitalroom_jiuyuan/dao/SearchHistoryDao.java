@@ -45,8 +45,7 @@ public class SearchHistoryDao {
     }
 
     public List<SearchHistory> selectAll() {
-        List<SearchHistory> list = new Select().from(SearchHistory.class).orderBy("time DESC").execute();
-        return list;
+        return new Select().from(SearchHistory.class).orderBy("time DESC").execute();
     }
 
     /**

@@ -55,8 +55,7 @@ public class SignLogDao {
     }
 
     public List<SignLog> selectAll() {
-        List<SignLog> list = new Select().from(SignLog.class).orderBy("signtime DESC").execute();
-        return list;
+        return new Select().from(SignLog.class).orderBy("signtime DESC").execute();
     }
 
     /**
