@@ -85,8 +85,7 @@ public class ExerciseXuekeAdapter extends BaseAdapter {
         } else {
             viewHold = (ViewHold) convertView.getTag();
         }
-        String xueke1 = mList.get(position).getName();
-        viewHold.tv_discipline.setText(xueke1);
+        viewHold.tv_discipline.setText(mList.get(position).getName());
         return convertView;
     }
 
