@@ -70,16 +70,16 @@ public class ExpertsAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * flag true replaces the current rows and false appends to them. data1 must not be null, since
+	 * flag true replaces the current rows and false appends to them. list must not be null, since
 	 * addAll reads it.
 	 */
-	public void addData(List<ExpertHeBei> data1, boolean flag) {
+	public void addData(List<ExpertHeBei> list, boolean flag) {
 		if (flag) {
 			data.clear();
 			datas.clear();
 		}
-		data.addAll(data1);
-		for (int i = 0; i < data1.size(); i++)
+		data.addAll(list);
+		for (int i = 0; i < list.size(); i++)
 			datas.add("0");
 		notifyDataSetChanged();
 	}

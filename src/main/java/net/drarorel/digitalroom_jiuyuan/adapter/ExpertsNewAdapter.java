@@ -65,12 +65,12 @@ public class ExpertsNewAdapter extends BaseAdapter {
     }
 
     /**
-     * flag true replaces the current rows and false appends to them. data1 must not be null.
+     * flag true replaces the current rows and false appends to them. list must not be null.
      */
-    public void addData(List<Expert> data1, boolean flag) {
+    public void addData(List<Expert> list, boolean flag) {
         if (flag)
             data.clear();
-        data.addAll(data1);
+        data.addAll(list);
         notifyDataSetChanged();
     }
 

@@ -62,8 +62,8 @@ public class FileAdapter extends BaseAdapter implements View.OnClickListener{
 		notifyDataSetChanged();
 	}
 
-	public void addData(List<FileModel> cont) {
-		mList.addAll(cont);
+	public void addData(List<FileModel> list) {
+		mList.addAll(list);
 		notifyDataSetChanged();
 	}
 

@@ -33,14 +33,14 @@ public class Fzxcl_rmwtAdapter extends BaseAdapter {
     }
 
     /**
-     * Replaces the contents: old rows are cleared and the items of cont are added to the adapter's
-     * own list. cont must not be null.
+     * Replaces the contents: old rows are cleared and the items of list are added to the adapter's
+     * own list. list must not be null.
      */
-    public void addData(List<Fzxc_RMWTBean> cont) {
+    public void addData(List<Fzxc_RMWTBean> list) {
         if(mList.size()>0){
             mList.clear();
         }
-        mList.addAll(cont);
+        mList.addAll(list);
 
         notifyDataSetChanged();
     }

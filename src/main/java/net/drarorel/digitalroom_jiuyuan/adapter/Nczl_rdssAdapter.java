@@ -36,19 +36,19 @@ public class Nczl_rdssAdapter extends BaseAdapter {
      * Replaces the rows when isClear is true; otherwise appends the new rows after the current
      * ones, as for a next page.
      */
-    public void addData(List<SannongSpiderBean> aa, boolean isClear){
+    public void addData(List<SannongSpiderBean> list, boolean isClear){
         if (isClear)mList.clear();
-        mList.addAll(aa);
+        mList.addAll(list);
         notifyDataSetChanged();
     }
     /**
      * Always replaces the rows. Clearing only when the list is non-empty ends the same as clearing
      * every time.
      */
-    public void addData(List<SannongSpiderBean> aa){
+    public void addData(List<SannongSpiderBean> list){
         int size = mList.size();
         if (size > 0)mList.clear();
-        mList.addAll(aa);
+        mList.addAll(list);
         notifyDataSetChanged();
     }
 

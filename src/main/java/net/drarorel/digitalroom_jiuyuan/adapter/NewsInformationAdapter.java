@@ -27,9 +27,9 @@ public class NewsInformationAdapter extends BaseAdapter {
     /**
      * isClear true replaces the rows. false appends them, so a next page adds to the end.
      */
-    public void addData(List<News> aa, boolean isClear){
+    public void addData(List<News> list, boolean isClear){
         if (isClear)mList.clear();
-        mList.addAll(aa);
+        mList.addAll(list);
         notifyDataSetChanged();
     }
 

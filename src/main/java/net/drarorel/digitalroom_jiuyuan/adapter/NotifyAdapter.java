@@ -34,9 +34,9 @@ public class NotifyAdapter extends BaseAdapter {
         mList = new ArrayList<>();
     }
 
-    public void addData(List<Notify> aa, boolean isClear){
+    public void addData(List<Notify> list, boolean isClear){
         if (isClear)mList.clear();
-        mList.addAll(aa);
+        mList.addAll(list);
         notifyDataSetChanged();
     }
 

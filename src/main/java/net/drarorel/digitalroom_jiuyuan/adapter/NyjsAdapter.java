@@ -36,9 +36,9 @@ public class NyjsAdapter extends BaseAdapter {
         mList = new ArrayList<>();
     }
 
-    public void addData(List<NyjsBean> aa, boolean isClear){
+    public void addData(List<NyjsBean> list, boolean isClear){
         if (isClear)mList.clear();
-        mList.addAll(aa);
+        mList.addAll(list);
         notifyDataSetChanged();
     }
 

@@ -44,10 +44,10 @@ public class ShuWuReadDigitalBookListAdapter extends BaseAdapter {
      * With isRefresh true the sections are replaced, and with false they are appended. The list
      * view is notified once either way.
      */
-    public void addData(List<ShuWuReadModelBean> List, boolean isRefresh) {
+    public void addData(List<ShuWuReadModelBean> list, boolean isRefresh) {
         if (isRefresh)
             this.mList.clear();
-        mList.addAll(List);
+        mList.addAll(list);
         notifyDataSetChanged();
     }
 

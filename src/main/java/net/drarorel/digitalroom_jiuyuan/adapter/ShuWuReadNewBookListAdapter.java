@@ -44,10 +44,10 @@ public class ShuWuReadNewBookListAdapter extends BaseAdapter {
      * With isRefresh true the sections are replaced, and with false they are appended. A null list
      * throws from addAll.
      */
-    public void addData(List<ShuWuReadModelBean> List, boolean isRefresh) {
+    public void addData(List<ShuWuReadModelBean> list, boolean isRefresh) {
         if (isRefresh)
             this.mList.clear();
-        mList.addAll(List);
+        mList.addAll(list);
         notifyDataSetChanged();
     }
 
