@@ -82,7 +82,7 @@ public class ZhidaojiluAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(int position, View convertView, ViewGroup arg2) {
+    public View getView(int position, View convertView, ViewGroup parent) {
 
         ViewHold holder;
         // A null convertView means a new row: inflate it and cache its views in the tag. A
@@ -90,7 +90,7 @@ public class ZhidaojiluAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new ViewHold();
             convertView = mInflater.inflate(
-                    R.layout.item_zhidaojilu, arg2, false);
+                    R.layout.item_zhidaojilu, parent, false);
             holder.tv_greencircle = (TextView) convertView
                     .findViewById(R.id.tv_greencircle);
             holder.tv_zhidaotitle = (TextView) convertView

@@ -63,13 +63,13 @@ public class ZiXunMoreAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(int position, View convertView, ViewGroup arg2) {
+    public View getView(int position, View convertView, ViewGroup parent) {
 
         ViewHold holder;
         if (convertView == null) {
             holder = new ViewHold();
             convertView = mInflater.inflate(
-                    R.layout.item_zixunmore, arg2, false);
+                    R.layout.item_zixunmore, parent, false);
             holder.tv_title = (TextView) convertView
                     .findViewById(R.id.toutiao_title);
             holder.tv_content = (TextView) convertView

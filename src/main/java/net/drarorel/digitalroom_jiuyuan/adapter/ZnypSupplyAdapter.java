@@ -79,13 +79,13 @@ public class ZnypSupplyAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(int position, View convertView, ViewGroup arg2) {
+    public View getView(int position, View convertView, ViewGroup parent) {
 
         ViewHold holder;
         if (convertView == null) {
             holder = new ViewHold();
             convertView = mInflater.inflate(
-                    R.layout.item_znyp, arg2, false);
+                    R.layout.item_znyp, parent, false);
             holder.tv_status = (TextView) convertView
                     .findViewById(R.id.tv_status);
             holder.tv_znyp_title = (TextView) convertView
