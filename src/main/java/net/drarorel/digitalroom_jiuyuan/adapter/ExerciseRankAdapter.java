@@ -76,8 +76,8 @@ public class ExerciseRankAdapter extends BaseAdapter {
         } else {
             viewHold = (ViewHold) convertView.getTag();
         }
-        ExerRankBean ryb = mList.get(position);
-        MyImageLoader.getInstance().displayImage(ryb.getImageUrl(), viewHold.civ_photo);
+        ExerRankBean rankBean = mList.get(position);
+        MyImageLoader.getInstance().displayImage(rankBean.getImageUrl(), viewHold.civ_photo);
         // Positions 0, 1 and 2 get crown images instead of a number. Every branch sets both text
         // and background because rows are recycled, and a reused row would otherwise keep an old
         // crown or number.
@@ -91,11 +91,11 @@ public class ExerciseRankAdapter extends BaseAdapter {
             viewHold.tv_rank.setText("");
             viewHold.tv_rank.setBackgroundResource(R.drawable.ic_crown_tong);
         } else {
-            viewHold.tv_rank.setText(ryb.getRankNum());
+            viewHold.tv_rank.setText(rankBean.getRankNum());
             viewHold.tv_rank.setBackgroundResource(R.drawable.tv_exerrankcircle);
         }
-        viewHold.tv_name.setText(ryb.getRealName());
-        viewHold.tv_num.setText(ryb.getAnswerNum());
+        viewHold.tv_name.setText(rankBean.getRealName());
+        viewHold.tv_num.setText(rankBean.getAnswerNum());
         return convertView;
     }
 

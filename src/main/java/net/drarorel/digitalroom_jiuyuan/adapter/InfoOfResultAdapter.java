@@ -127,18 +127,18 @@ public class InfoOfResultAdapter extends BaseAdapter {
     }
 
     /**
-     * Colours only the first occurrence of ke in text, and leaves the text plain when there is no
-     * match. Both arguments must be non-null. For example, text "水稻种植" with ke "种植" colours
+     * Colours only the first occurrence of keyword in text, and leaves the text plain when there is no
+     * match. Both arguments must be non-null. For example, text "水稻种植" with keyword "种植" colours
      * indices 2 to 4.
      */
-    public CharSequence matcherSearchText(int color, String text, String ke) {
+    public CharSequence matcherSearchText(int color, String text, String keyword) {
         SpannableStringBuilder builder = new SpannableStringBuilder(text);
-        int i = text.indexOf(ke);
+        int i = text.indexOf(keyword);
         if (i != -1) {
             ForegroundColorSpan span = new ForegroundColorSpan(color);
             // EXCLUSIVE_EXCLUSIVE keeps text inserted at either edge of the match from taking on
             // the colour.
-            builder.setSpan(span, i, i + ke.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            builder.setSpan(span, i, i + keyword.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         return builder;
     }

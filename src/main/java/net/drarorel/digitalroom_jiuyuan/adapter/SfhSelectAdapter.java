@@ -28,11 +28,11 @@ public class SfhSelectAdapter extends RecyclerView.Adapter<SfhSelectAdapter.View
     private OnItemClickLitener mOnItemClickLitener;
     private Handler mHandler;
 
-    public SfhSelectAdapter(Activity mContext, Handler mH) {
+    public SfhSelectAdapter(Activity mContext, Handler handler) {
         this.mContext = mContext;
         mInflater = LayoutInflater.from(mContext);
         mDatas = new ArrayList<>();
-        this.mHandler = mH;
+        this.mHandler = handler;
     }
 
     //RecyclerView没有提供onItemClickListener，所以自己写

@@ -152,10 +152,10 @@ public class ShdtAdapter extends BaseAdapter {
         // Only the first occurrence is colored. For text "abcab" and target "ab", characters 0–2
         // get the span. With no match, the text is returned uncolored.
         SpannableStringBuilder builder = new SpannableStringBuilder(text);
-        ForegroundColorSpan Span = new ForegroundColorSpan(color);
+        ForegroundColorSpan span = new ForegroundColorSpan(color);
         int start = text.indexOf(target);
         if (start != -1) {
-            builder.setSpan(Span, start, start + target.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            builder.setSpan(span, start, start + target.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         return builder;
     }

@@ -82,10 +82,10 @@ public class ShuWuReadQiKanQiAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 // The receiver gets what == 1 and the chosen QiKanQiInYearBean in obj.
-                Message mes = new Message();
-                mes.what = 1;
-                mes.obj = province;
-                mHandler.sendMessage(mes);
+                Message message = new Message();
+                message.what = 1;
+                message.obj = province;
+                mHandler.sendMessage(message);
             }
         });
         return convertView;
