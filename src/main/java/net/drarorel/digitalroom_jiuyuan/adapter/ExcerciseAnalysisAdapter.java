@@ -107,7 +107,7 @@ public class ExcerciseAnalysisAdapter extends BaseAdapter
             holder.tv_etitle.setText((position+ 1) + ". " + model.getQuestion());
         }
         holder.tv_myanswer.setText("您的答案：" + model.getAnswer5());
-        String result5 = model.getAnswer5();
+        String myAnswer = model.getAnswer5();
         String correctAnswer=model.getCorrectAnswer();
         String result = "";
         // Only the first row shows the tv_line1 header. Other rows hide it, because a recycled
@@ -115,10 +115,10 @@ public class ExcerciseAnalysisAdapter extends BaseAdapter
         if (position == 0)
         {
             holder.tv_line1.setVisibility(View.VISIBLE);
-            LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.MATCH_PARENT, 100);
-            params2.setMargins(5, 5, 5, 5);
-            holder.tv_line1.setLayoutParams(params2);
+            params.setMargins(5, 5, 5, 5);
+            holder.tv_line1.setLayoutParams(params);
             // The header counts are fixed strings and are not taken from mList.size().
             holder.tv_line1.setText("判断题（共10题）");
             holder.tv_line1.setTextColor(Color.parseColor("#ff6633"));
@@ -131,20 +131,20 @@ public class ExcerciseAnalysisAdapter extends BaseAdapter
         // into a 5px grey divider with empty text.
         if(position==9)
         {
-            LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.MATCH_PARENT, 100);
-            params2.setMargins(5, 5, 5, 5);
-            holder.tv_line.setLayoutParams(params2);
+            params.setMargins(5, 5, 5, 5);
+            holder.tv_line.setLayoutParams(params);
             holder.tv_line.setText("单选题（共20题）");
             holder.tv_line.setBackgroundColor(Color.parseColor("#F7F7F7"));
             holder.tv_line.setTextColor(Color.parseColor("#ff6633"));
         }
         else
         {
-            LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.MATCH_PARENT,5);
-            params2.setMargins(0, 40, 0, 40);
-            holder.tv_line.setLayoutParams(params2);
+            params.setMargins(0, 40, 0, 40);
+            holder.tv_line.setLayoutParams(params);
             holder.tv_line.setBackgroundColor(Color.parseColor("#C8C7CC"));
             holder.tv_line.setText("");
         }
@@ -179,11 +179,11 @@ public class ExcerciseAnalysisAdapter extends BaseAdapter
         {
             // This replaces the raw answer text set above, so the span step below must read the
             // text back afterwards.
-            if (result5.equals("T"))
+            if (myAnswer.equals("T"))
             {
                 holder.tv_myanswer.setText("您的答案：√");
 
-            } else if (result5.equals("未选"))
+            } else if (myAnswer.equals("未选"))
             {
                 holder.tv_myanswer.setText("您的答案：未选");
             } else
@@ -204,10 +204,10 @@ public class ExcerciseAnalysisAdapter extends BaseAdapter
 
         // Span offsets are counted from the text now shown. It is either "您的答案：" plus the raw
         // answer or plus √/×/未选.
-        String pathpic = holder.tv_myanswer.getText().toString();
-        SpannableStringBuilder builder = new SpannableStringBuilder(pathpic);
-        ForegroundColorSpan span = new ForegroundColorSpan(Color.parseColor("#ff6633"));
-        ForegroundColorSpan span1 = new ForegroundColorSpan(Color.parseColor("#7F7F7F"));
+        String shownAnswer = holder.tv_myanswer.getText().toString();
+        SpannableStringBuilder builder = new SpannableStringBuilder(shownAnswer);
+        ForegroundColorSpan orangeSpan = new ForegroundColorSpan(Color.parseColor("#ff6633"));
+        ForegroundColorSpan greySpan = new ForegroundColorSpan(Color.parseColor("#7F7F7F"));
         if (model.getType().equals("1"))
         {
 
@@ -216,18 +216,18 @@ public class ExcerciseAnalysisAdapter extends BaseAdapter
             // same colour.
             if (result.equals(model.getAnswer5()))
             {
-                builder.setSpan(span1, pathpic.length()-1, pathpic.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                builder.setSpan(greySpan, shownAnswer.length()-1, shownAnswer.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 holder.tv_answeranalysis.setTextColor(Color.parseColor("#7F7F7F"));
 
             } else if (model.getAnswer5().equals("未选"))
             {
-                builder.setSpan(span, pathpic.length()-2, pathpic.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                builder.setSpan(orangeSpan, shownAnswer.length()-2, shownAnswer.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                 holder.tv_answeranalysis.setTextColor(Color.parseColor("#ff6633"));
             }
             else
             {
-                builder.setSpan(span, pathpic.length()-1, pathpic.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                builder.setSpan(orangeSpan, shownAnswer.length()-1, shownAnswer.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 holder.tv_answeranalysis.setTextColor(Color.parseColor("#ff6633"));
             }
 
@@ -236,18 +236,18 @@ public class ExcerciseAnalysisAdapter extends BaseAdapter
         {
         if (correctAnswer.equals(model.getAnswer5()))
         {
-            builder.setSpan(span1, pathpic.length()-1, pathpic.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            builder.setSpan(greySpan, shownAnswer.length()-1, shownAnswer.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             holder.tv_answeranalysis.setTextColor(Color.parseColor("#7F7F7F"));
 
         } else  if (model.getAnswer5().equals("未选"))
         {
-            builder.setSpan(span, pathpic.length()-2, pathpic.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            builder.setSpan(orangeSpan, shownAnswer.length()-2, shownAnswer.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
             holder.tv_answeranalysis.setTextColor(Color.parseColor("#ff6633"));
         }
             else
         {
-            builder.setSpan(span, pathpic.length()-1, pathpic.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            builder.setSpan(orangeSpan, shownAnswer.length()-1, shownAnswer.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             holder.tv_answeranalysis.setTextColor(Color.parseColor("#ff6633"));
         }
         }
