@@ -127,10 +127,10 @@ public class ExcitingActivityAdapter extends BaseAdapter
         SimpleDateFormat df = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
         try
         {
-            Date dt1 = df.parse(beginTime);
-            Date dt2 = df.parse(endTime);
-            long begin = dt1.getTime();
-            long end = dt2.getTime();
+            Date beginDate = df.parse(beginTime);
+            Date endDate = df.parse(endTime);
+            long begin = beginDate.getTime();
+            long end = endDate.getTime();
             long now=System.currentTimeMillis();
             // Both ends are inclusive, so now == begin or now == end counts as ongoing.
             if(end>=now && now>=begin)
