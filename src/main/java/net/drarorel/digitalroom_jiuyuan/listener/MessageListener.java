@@ -16,39 +16,39 @@ public class MessageListener implements SpeechSynthesizerListener, MainHandlerCo
 
 
     @Override
-    public void onSynthesizeStart(String s) {
-        sendMessage("准备开始合成,序列号:" + s);
+    public void onSynthesizeStart(String utteranceId) {
+        sendMessage("准备开始合成,序列号:" + utteranceId);
     }
 
     @Override
-    public void onSynthesizeDataArrived(String s, byte[] bytes, int i) {
+    public void onSynthesizeDataArrived(String utteranceId, byte[] bytes, int progress) {
     }
 
     @Override
-    public void onSynthesizeFinish(String s) {
-        sendMessage("合成结束回调, 序列号:" + s);
+    public void onSynthesizeFinish(String utteranceId) {
+        sendMessage("合成结束回调, 序列号:" + utteranceId);
     }
 
     @Override
-    public void onSpeechStart(String s) {
-        sendMessage("播放开始回调, 序列号:" + s);
+    public void onSpeechStart(String utteranceId) {
+        sendMessage("播放开始回调, 序列号:" + utteranceId);
     }
 
     @Override
-    public void onSpeechProgressChanged(String s, int i) {
+    public void onSpeechProgressChanged(String utteranceId, int progress) {
     }
 
     @Override
-    public void onSpeechFinish(String s) {
-        sendMessage("播放结束回调, 序列号:" + s);
+    public void onSpeechFinish(String utteranceId) {
+        sendMessage("播放结束回调, 序列号:" + utteranceId);
     }
 
     @Override
-    public void onError(String s, SpeechError speechError) {
+    public void onError(String utteranceId, SpeechError speechError) {
         // Only this callback goes to the error log. The message carries the description, code and
         // sequence id.
         sendErrorMessage("错误发生：" + speechError.description + "，错误编码："
-                + speechError.code + "，序列号:" + s);
+                + speechError.code + "，序列号:" + utteranceId);
     }
 
     private void sendErrorMessage(String str) {
