@@ -6,8 +6,8 @@ package net.drarorel.digitalroom_jiuyuan.common;
  */
 public class LuckPanPostPage<T> extends PostPage<T> {
 
-    public LuckPanPostPage(int pageSize, int ismain, String url, Class<T> aClass, NetWorkCallBack<T> netWorkCallBack) {
-        super(pageSize, ismain, url, aClass, netWorkCallBack);
+    public LuckPanPostPage(int pageSize, int mode, String url, Class<T> aClass, NetWorkCallBack<T> netWorkCallBack) {
+        super(pageSize, mode, url, aClass, netWorkCallBack);
     }
 
     @Override

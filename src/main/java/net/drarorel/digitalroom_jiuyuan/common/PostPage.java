@@ -33,17 +33,17 @@ public class PostPage<T> {
     private static final String PAGE_SIZE_KEY = "pageSize";
     private int mTotalPage;
     // 1: book list (pageNo, parsebookData), 0: default (pageIndex, parseData), 2: parseZajiangData
-    private int misbook;
+    private int mMode;
 
     /**
-     * ismain selects the paging key and how the response list is parsed.
+     * mode selects the paging key and how the response list is parsed.
      */
-    public PostPage(int pageSize, int ismain,String url, Class<T> aClass, NetWorkCallBack<T> netWorkCallBack) {
+    public PostPage(int pageSize, int mode,String url, Class<T> aClass, NetWorkCallBack<T> netWorkCallBack) {
         mPageSize = pageSize;
         mUrl = url;
         mClass = aClass;
         mNetWorkCallBack = netWorkCallBack;
-        misbook=ismain;
+        mMode=mode;
     }
 
     public void init() {
@@ -100,7 +100,7 @@ public class PostPage<T> {
 
     private void loadData() {
         // Mode 1 sends the page number as pageNo; every other mode sends pageIndex.
-        if(misbook==1){
+        if(mMode==1){
             mParams.put(BOOKPAGE_INDEX_KEY, mPageIndex + "");
         }else{
             mParams.put(PAGE_INDEX_KEY, mPageIndex + "");
@@ -133,7 +133,7 @@ public class PostPage<T> {
                             setRecordCount(mTotalPage);
                         }
                         List<T> results = new ArrayList<>();
-                    if(misbook==1){
+                    if(mMode==1){
                         String bookstr = URLConstants.parsebookData(str);
                         JSONArray bookjsonarray = new JSONArray(bookstr);
                         Gson bookgson = new Gson();
@@ -143,7 +143,7 @@ public class PostPage<T> {
                             results.add(t);
                         }
                         return results;
-                    }else if(misbook==0){
+                    }else if(mMode==0){
                         String bookstr = URLConstants.parseData(str);
                         JSONArray bookjsonarray = new JSONArray(bookstr);
                         Gson bookgson = new Gson();
@@ -152,7 +152,7 @@ public class PostPage<T> {
                             results.add(t);
                         }
                         return results;
-                    }else if(misbook==2){
+                    }else if(mMode==2){
                         String bookstr = parseMode2Data(str);
                         // In mode 2 a null result or the literal text "null" makes onResponse
                         // receive a null list rather than an empty one.
