@@ -70,7 +70,7 @@ public class CnkiIO {
 
     //读取assets中的文件
     public static String readAssetFile(Context c, String fileName) {
-        String css = "";
+        String content = "";
         AssetManager am = c.getAssets();
         //得到一个文件输入流
         InputStream is = null;
@@ -88,12 +88,12 @@ public class CnkiIO {
                 baos.write(b, 0, len);
             }
             //读取一次pipe流中的内容
-            css = baos.toString();
+            content = baos.toString();
 
             is.close();
         } catch (Exception ex) {
             CnkiLog.e("CnkiIO", "读取Asset文件发生异常:" + ex.getMessage());
         }
-        return css;
+        return content;
     }
 }
