@@ -37,11 +37,11 @@ public class QAAdapter extends BaseAdapter {
         mList = new ArrayList<>();
     }
 
-    public void addData(List<QABean> newsList, boolean isReflash) {
+    public void addData(List<QABean> list, boolean isReflash) {
         if (isReflash) {
             mList.clear();
         }
-        mList.addAll(newsList);
+        mList.addAll(list);
         notifyDataSetChanged();
     }
 

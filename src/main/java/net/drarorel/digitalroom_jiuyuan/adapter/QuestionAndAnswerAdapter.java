@@ -30,11 +30,11 @@ public class QuestionAndAnswerAdapter extends BaseAdapter {
     /**
      * isReflash true replaces the list; false appends, as when loading the next page.
      */
-    public void addData(List<QuestionAndAnswer> newsList, boolean isReflash) {
+    public void addData(List<QuestionAndAnswer> list, boolean isReflash) {
         if (isReflash) {
             mList.clear();
         }
-        mList.addAll(newsList);
+        mList.addAll(list);
         notifyDataSetChanged();
     }
 
