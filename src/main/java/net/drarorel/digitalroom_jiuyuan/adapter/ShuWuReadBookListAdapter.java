@@ -37,11 +37,11 @@ public class ShuWuReadBookListAdapter extends BaseAdapter {
      * false the rows are appended, as when paging. A null list throws from addAll before the view
      * is notified.
      */
-    public void addData(List<ShuWuReadBookBean> List, boolean isRefresh) {
+    public void addData(List<ShuWuReadBookBean> list, boolean isRefresh) {
         if (isRefresh){
             this.mList.clear();
         }
-        mList.addAll(List);
+        mList.addAll(list);
         notifyDataSetChanged();
     }
     public void setKeyword(String keyword){

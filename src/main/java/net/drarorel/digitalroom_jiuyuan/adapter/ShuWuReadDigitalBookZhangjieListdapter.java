@@ -32,10 +32,10 @@ public class ShuWuReadDigitalBookZhangjieListdapter extends BaseAdapter {
      * With isRefresh true the chapters are replaced, and with false they are appended. A null list
      * throws from addAll.
      */
-    public void addData(List<ShuWuDigitalBookZhangJieBean> List, boolean isRefresh) {
+    public void addData(List<ShuWuDigitalBookZhangJieBean> list, boolean isRefresh) {
         if (isRefresh)
             this.mList.clear();
-        mList.addAll(List);
+        mList.addAll(list);
         notifyDataSetChanged();
     }
 

@@ -36,10 +36,10 @@ public class ShuWuReadNewBookItemAdapter extends BaseAdapter {
      * With isRefresh true the cells are replaced, and with false they are appended. The grid is
      * notified once either way.
      */
-    public void addData(List<ShuWuReadBookBean> List, boolean isRefresh) {
+    public void addData(List<ShuWuReadBookBean> list, boolean isRefresh) {
         if (isRefresh)
             this.mList.clear();
-        mList.addAll(List);
+        mList.addAll(list);
         notifyDataSetChanged();
     }
 

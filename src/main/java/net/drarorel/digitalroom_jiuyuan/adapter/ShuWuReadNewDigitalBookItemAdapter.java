@@ -36,10 +36,10 @@ public class ShuWuReadNewDigitalBookItemAdapter extends BaseAdapter {
      * With isRefresh true the cells are replaced, and with false they are appended. A null list
      * throws from addAll.
      */
-    public void addData(List<DigitalBookBean> List, boolean isRefresh) {
+    public void addData(List<DigitalBookBean> list, boolean isRefresh) {
         if (isRefresh)
             this.mList.clear();
-        mList.addAll(List);
+        mList.addAll(list);
         notifyDataSetChanged();
     }
 

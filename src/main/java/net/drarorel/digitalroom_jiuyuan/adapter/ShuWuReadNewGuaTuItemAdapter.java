@@ -35,10 +35,10 @@ public class ShuWuReadNewGuaTuItemAdapter extends BaseAdapter {
      * With isRefresh true the cells are replaced, and with false they are appended. A null list
      * throws from addAll.
      */
-    public void addData(List<ShuWuReadGuaTuBean> List, boolean isRefresh) {
+    public void addData(List<ShuWuReadGuaTuBean> list, boolean isRefresh) {
         if (isRefresh)
             this.mList.clear();
-        mList.addAll(List);
+        mList.addAll(list);
         notifyDataSetChanged();
     }
 
