@@ -30,11 +30,11 @@ public class ShuWuBookReadCatalogAdapter extends BaseAdapter {
         mInflater = LayoutInflater.from(context);
     }
 
-    public void addData(List<HashMap<String, Object>> item, boolean clear) {
+    public void addData(List<HashMap<String, Object>> list, boolean clear) {
         if (clear) {
             mList.clear();
         }
-        mList.addAll(item);
+        mList.addAll(list);
         notifyDataSetChanged();
     }
 

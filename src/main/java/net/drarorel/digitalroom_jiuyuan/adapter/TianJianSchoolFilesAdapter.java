@@ -76,9 +76,9 @@ public class TianJianSchoolFilesAdapter extends BaseAdapter {
 			// 已经存在，直接拿来用
 			mViewHold = (ViewHold) convertView.getTag();
 		}
-		String filenames = mList.get(position).getFileName();
+		String fileName = mList.get(position).getFileName();
 		// The file name is shown after the prefix 【附件】.
-		mViewHold.tv_dailytitle.setText("【附件】" + filenames);
+		mViewHold.tv_dailytitle.setText("【附件】" + fileName);
 		// A path containing "zhinong/download" is labelled 打开, and any other path 下载.
 		// getFilePath() must not return null.
 		if (mList.get(position).getFilePath().contains("zhinong/download")) {
