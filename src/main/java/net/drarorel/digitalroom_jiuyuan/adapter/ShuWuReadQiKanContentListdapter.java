@@ -91,13 +91,13 @@ public class ShuWuReadQiKanContentListdapter extends BaseAdapter {
 		}
 
 		// ListView asks only for positions below getCount, so this get stays within the list.
-		ShuWuReadQiKanBaseInfoBean questionAndAnswer = mList.get(position);
-		mViewHold.tv_title.setText(questionAndAnswer.getTitle());
+		ShuWuReadQiKanBaseInfoBean item = mList.get(position);
+		mViewHold.tv_title.setText(item.getTitle());
 		// This view is named for browse counts but shows the author.
-		mViewHold.tv_browse.setText(questionAndAnswer.getAuthor());
+		mViewHold.tv_browse.setText(item.getAuthor());
 		// Joins year and issue, e.g. year Y and issue 3 show "Y年3期". A null year or issue prints
 		// as "null".
-		mViewHold.tv_time.setText(questionAndAnswer.getYear()+"年"+questionAndAnswer.getQi() +"期");
+		mViewHold.tv_time.setText(item.getYear()+"年"+item.getQi() +"期");
 		return convertView;
 	}
 

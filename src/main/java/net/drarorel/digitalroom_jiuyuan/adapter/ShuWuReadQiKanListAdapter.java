@@ -90,14 +90,14 @@ public class ShuWuReadQiKanListAdapter extends BaseAdapter {
             // 已经存在，直接拿来用
             mViewHold = (ViewHold) convertView.getTag();
         }
-        ShuWuReadQiKanBean questionAndAnswer = mList.get(position);
+        ShuWuReadQiKanBean item = mList.get(position);
         // The cover is requested on every bind, recycled rows included. This way each row asks for
         // its current item's image and not the one it first showed.
-        MyImageLoader.getInstance().displayImage(questionAndAnswer.getCover(), mViewHold.iv_swrbcover);
-        mViewHold.tv_swrbtitle.setText(questionAndAnswer.getChnkm());
-        mViewHold.tv_swrbdate.setText(questionAndAnswer.getPublishTime());
+        MyImageLoader.getInstance().displayImage(item.getCover(), mViewHold.iv_swrbcover);
+        mViewHold.tv_swrbtitle.setText(item.getChnkm());
+        mViewHold.tv_swrbdate.setText(item.getPublishTime());
         // The publisher view shows the issue value from getQi.
-        mViewHold.tv_swrbpublisher.setText(questionAndAnswer.getQi());
+        mViewHold.tv_swrbpublisher.setText(item.getQi());
         return convertView;
     }
 

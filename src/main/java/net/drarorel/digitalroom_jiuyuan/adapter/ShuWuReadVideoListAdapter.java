@@ -91,14 +91,14 @@ public class ShuWuReadVideoListAdapter extends BaseAdapter {
 			// 已经存在，直接拿来用
 			mViewHold = (ViewHold) convertView.getTag();
 		}
-		ShuWuReadBookBean questionAndAnswer = mList.get(position);
+		ShuWuReadBookBean item = mList.get(position);
 		// The cover is requested on every bind, so a recycled row asks for its current item's
 		// image.
-		MyImageLoader.getInstance().displayImage(questionAndAnswer.getCover(), mViewHold.iv_swrbcover);
-		mViewHold.tv_swrbtitle.setText(questionAndAnswer.getTitle());
+		MyImageLoader.getInstance().displayImage(item.getCover(), mViewHold.iv_swrbcover);
+		mViewHold.tv_swrbtitle.setText(item.getTitle());
 		// The date view shows the update time, and the publisher view below shows the author.
-		mViewHold.tv_swrbdate.setText(questionAndAnswer.getUpdateTime());
-		mViewHold.tv_swrbpublisher.setText(questionAndAnswer.getAuthor());
+		mViewHold.tv_swrbdate.setText(item.getUpdateTime());
+		mViewHold.tv_swrbpublisher.setText(item.getAuthor());
 		return convertView;
 	}
 
