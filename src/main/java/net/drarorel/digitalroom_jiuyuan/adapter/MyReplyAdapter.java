@@ -46,8 +46,8 @@ public class MyReplyAdapter  extends BaseAdapter{
      */
     public boolean isAllSelected() {
         for (int i = 0;i < mList.size(); i++){
-            Post Post = mList.get(i);
-            if(!Post.isSelected() && Post.getStatus() != 1) {
+            Post post = mList.get(i);
+            if(!post.isSelected() && post.getStatus() != 1) {
                 return false;
             }
         }
@@ -59,8 +59,8 @@ public class MyReplyAdapter  extends BaseAdapter{
      */
     public boolean isAllUnSelected() {
         for (int i = 0;i < mList.size(); i++){
-            Post Post = mList.get(i);
-            if(Post.isSelected()) {
+            Post post = mList.get(i);
+            if(post.isSelected()) {
                 return false;
             }
         }
@@ -77,9 +77,9 @@ public class MyReplyAdapter  extends BaseAdapter{
      */
     public void setItemAllSelected() {
         for (int i = 0;i < mList.size(); i++){
-            Post Post = mList.get(i);
-            if(Post.getStatus() != 1) {
-                Post.setSelected(true);
+            Post post = mList.get(i);
+            if(post.getStatus() != 1) {
+                post.setSelected(true);
             }
         }
         notifyDataSetChanged();
@@ -87,9 +87,9 @@ public class MyReplyAdapter  extends BaseAdapter{
 
     public void setItemAllUnselected() {
         for (int i = 0;i < mList.size(); i++){
-            Post Post = mList.get(i);
-            if(Post.getStatus() != 1) {
-                Post.setSelected(false);
+            Post post = mList.get(i);
+            if(post.getStatus() != 1) {
+                post.setSelected(false);
             }
         }
         notifyDataSetChanged();
@@ -152,16 +152,16 @@ public class MyReplyAdapter  extends BaseAdapter{
             hold = (ViewHold) convertView.getTag();
         }
 
-        Post  Post = mList.get(position);
+        Post  post = mList.get(position);
 
         // INVISIBLE keeps the mark's space, so status 1 rows stay aligned with selectable rows.
         // GONE removes the space when not editing.
         if(mIsEdit) {
-            if(Post.getStatus() == 1) {
+            if(post.getStatus() == 1) {
                 hold.iv_select.setVisibility(View.INVISIBLE);
             } else {
                 hold.iv_select.setVisibility(View.VISIBLE);
-                if(Post.isSelected()) {
+                if(post.isSelected()) {
                     hold.iv_select.setImageResource(R.drawable.my_post_all_selected);
                 } else {
                     hold.iv_select.setImageResource(R.drawable.my_post_all_unselected);
@@ -173,24 +173,24 @@ public class MyReplyAdapter  extends BaseAdapter{
 
 
         //0未审核，1已经通过审核,2是未通过
-        if(Post.getStatus() == 0){
+        if(post.getStatus() == 0){
             hold.tv_checked.setText(R.string.unchecked);
-        } else if(Post.getStatus() == 1){
+        } else if(post.getStatus() == 1){
             hold.tv_checked.setText(R.string.checked);
-        }  else if(Post.getStatus() == 2){
+        }  else if(post.getStatus() == 2){
             hold.tv_checked.setText(R.string.checked_not_pass);
         }
 
-        hold.tv_title.setText(Post.getTitle());
+        hold.tv_title.setText(post.getTitle());
 
-        if(Post.getIsImage() == 0) {
+        if(post.getIsImage() == 0) {
             hold.iv_icon.setVisibility(View.GONE);
         } else {
             hold.iv_icon.setVisibility(View.VISIBLE);
         }
         // Shows the reply time rather than the publish time, with the "T" separator turned into a
         // space. getReplyDate must not return null.
-        hold.tv_time.setText(Post.getReplyDate().replace("T", " "));
+        hold.tv_time.setText(post.getReplyDate().replace("T", " "));
         return convertView;
     }
 
@@ -198,17 +198,17 @@ public class MyReplyAdapter  extends BaseAdapter{
      * Toggles one post and tells the listener when the all-selected state is entered or left.
      */
     public void setItemStatus(int position){
-        Post Post = mList.get(position);
-        if(Post.isSelected()){
+        Post post = mList.get(position);
+        if(post.isSelected()){
             // Checked before clearing the flag, so false is reported only when the list was fully
             // selected until now.
             if(isAllSelected() &&  mListener != null) {
                 mListener.setOnItemAllSelectedListener(false);
             }
-            Post.setSelected(false);
+            post.setSelected(false);
             notifyDataSetChanged();
         }else {
-            Post.setSelected(true);
+            post.setSelected(true);
             // Checked after setting the flag, so true is reported when this pick completes the
             // selection.
             if(isAllSelected() &&  mListener != null) {
