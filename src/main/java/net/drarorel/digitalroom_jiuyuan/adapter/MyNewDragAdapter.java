@@ -83,8 +83,8 @@ public class MyNewDragAdapter extends BaseAdapter implements DragGridBaseAdapter
     }
 
     //设置是否是编辑模式
-    public void setSeeFlag(boolean SeeFlag) {
-        isSeeFlag = SeeFlag;
+    public void setSeeFlag(boolean seeFlag) {
+        isSeeFlag = seeFlag;
         notifyDataSetChanged();
     }
 
@@ -212,74 +212,74 @@ public class MyNewDragAdapter extends BaseAdapter implements DragGridBaseAdapter
      * be null, because a switch on a null String throws NullPointerException.
      */
     private Drawable getDrawable(String name) {
-        Drawable my_download_alarm;
+        Drawable icon;
         switch (name) {
             case "专家在线":
-                my_download_alarm = UIUtils.getResources().getDrawable(R.drawable.ic_luntan);
+                icon = UIUtils.getResources().getDrawable(R.drawable.ic_luntan);
                 break;
             case "课程中心":
-                my_download_alarm = UIUtils.getResources().getDrawable(R.drawable.ic_classcenter);
+                icon = UIUtils.getResources().getDrawable(R.drawable.ic_classcenter);
                 break;
             case "视频咨询":
-                my_download_alarm = UIUtils.getResources().getDrawable(R.drawable.ic_vedioques);
+                icon = UIUtils.getResources().getDrawable(R.drawable.ic_vedioques);
                 break;
             case "网络书屋":
-                my_download_alarm = UIUtils.getResources().getDrawable(R.drawable.ic_shuwu);
+                icon = UIUtils.getResources().getDrawable(R.drawable.ic_shuwu);
                 break;
             case "智能问答":
-                my_download_alarm = UIUtils.getResources().getDrawable(R.drawable.ic_ques_ans);
+                icon = UIUtils.getResources().getDrawable(R.drawable.ic_ques_ans);
                 break;
             case "专家诊室":
-                my_download_alarm = UIUtils.getResources().getDrawable(R.drawable.ic_expertroom);
+                icon = UIUtils.getResources().getDrawable(R.drawable.ic_expertroom);
                 break;
             case "工作日志":
-                my_download_alarm = UIUtils.getResources().getDrawable(R.drawable.ic_worklog);
+                icon = UIUtils.getResources().getDrawable(R.drawable.ic_worklog);
                 break;
             case "积分兑换":
-                my_download_alarm = UIUtils.getResources().getDrawable(R.drawable.ic_jifen);
+                icon = UIUtils.getResources().getDrawable(R.drawable.ic_jifen);
                 break;
             case "供求信息":
-                my_download_alarm = UIUtils.getResources().getDrawable(R.drawable.ic_app_znyp);
+                icon = UIUtils.getResources().getDrawable(R.drawable.ic_app_znyp);
                 break;
             case "任务发布":
-                my_download_alarm = UIUtils.getResources().getDrawable(R.drawable.ic_app_renwu);
+                icon = UIUtils.getResources().getDrawable(R.drawable.ic_app_renwu);
                 break;
 
             case "通知通告":
-                my_download_alarm = UIUtils.getResources().getDrawable(R.drawable.ic_app_notify);
+                icon = UIUtils.getResources().getDrawable(R.drawable.ic_app_notify);
                 break;
             case "谚语集锦":
-                my_download_alarm = UIUtils.getResources().getDrawable(R.drawable.ic_app_yanyu);
+                icon = UIUtils.getResources().getDrawable(R.drawable.ic_app_yanyu);
                 break;
             case "测产统计":
-                my_download_alarm = UIUtils.getResources().getDrawable(R.drawable.ic_app_cechan);
+                icon = UIUtils.getResources().getDrawable(R.drawable.ic_app_cechan);
                 break;
             case "指导记录":
-                my_download_alarm = UIUtils.getResources().getDrawable(R.drawable.ic_app_zhidaojilu);
+                icon = UIUtils.getResources().getDrawable(R.drawable.ic_app_zhidaojilu);
                 break;
             case "农业头条":
-                my_download_alarm = UIUtils.getResources().getDrawable(R.drawable.ic_app_nongtou);
+                icon = UIUtils.getResources().getDrawable(R.drawable.ic_app_nongtou);
                 break;
             case "农业技术":
-                my_download_alarm = UIUtils.getResources().getDrawable(R.drawable.ic_app_nyjs);
+                icon = UIUtils.getResources().getDrawable(R.drawable.ic_app_nyjs);
                 break;
             case "微课":
-                my_download_alarm = UIUtils.getResources().getDrawable(R.drawable.ic_app_micro);
+                icon = UIUtils.getResources().getDrawable(R.drawable.ic_app_micro);
                 break;
             case "慕课":
-                my_download_alarm = UIUtils.getResources().getDrawable(R.drawable.ic_app_muke);
+                icon = UIUtils.getResources().getDrawable(R.drawable.ic_app_muke);
                 break;
             case "教材":
-                my_download_alarm = UIUtils.getResources().getDrawable(R.drawable.ic_app_teachbook);
+                icon = UIUtils.getResources().getDrawable(R.drawable.ic_app_teachbook);
                 break;
             case "习题":
-                my_download_alarm = UIUtils.getResources().getDrawable(R.drawable.ic_app_expercise);
+                icon = UIUtils.getResources().getDrawable(R.drawable.ic_app_expercise);
                 break;
             default:
-                my_download_alarm = UIUtils.getResources().getDrawable(R.drawable.ic_empty);
+                icon = UIUtils.getResources().getDrawable(R.drawable.ic_empty);
                 break;
         }
-        return my_download_alarm;
+        return icon;
     }
 
     @Override
