@@ -101,9 +101,9 @@ public class ShdtAdapter extends BaseAdapter {
         // Only the text before the first space of the insert time is shown. For example, "day
         // time" shows as "day".
         viewHold.tv_shdtinfo.setText(bean.getRealName() + "  " + bean.getUnit() + " " + bean.getInsertTime().split(" ")[0]);
-        String imgposition = bean.getImgUrl();
+        String imgUrls = bean.getImgUrl();
         // An empty image field hides the image row. getImgUrl must not return null.
-        if (imgposition.equals("")) {
+        if (imgUrls.equals("")) {
             viewHold.ll_imggroup.setVisibility(View.GONE);
         } else {
             viewHold.ll_imggroup.setVisibility(View.VISIBLE);
@@ -113,7 +113,7 @@ public class ShdtAdapter extends BaseAdapter {
             // The image field is a ';'-separated list of names, each prefixed with
             // getExFilePath(). For example, "a.jpg;b.jpg" gives two 80×70 dp views loading
             // exFilePath + "a.jpg" and exFilePath + "b.jpg".
-            final String[] imgs = imgposition.split(";");
+            final String[] imgs = imgUrls.split(";");
             for (int i = 0; i < imgs.length; i++) {
                 ImageView imageView = new ImageView(mContext);
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(mContext.getResources().getDimensionPixelSize(R.dimen.dp_80),

@@ -99,20 +99,20 @@ public class TeachBookAdapter extends BaseAdapter {
 				mViewHold = (ViewHold) convertView.getTag();
 			}
 			if ((mList != null) && (mList.size() > 0)) {
-				TeachBook questionAndAnswer = mList.get(position);
-				LogUtil.e("listen", "questionAndAnswer::" + questionAndAnswer.toString());
+				TeachBook teachBook = mList.get(position);
+				LogUtil.e("listen", "questionAndAnswer::" + teachBook.toString());
 				// The image name last loaded into this ImageView is kept in its tag under
 				// R.id.indexTag. A recycled row that already shows the same image skips the
 				// reload. getImg() must not be null; if it is, the exception is caught below and
 				// the row is left unbound.
-				if (!questionAndAnswer.getImg().equals(mViewHold.iv_swrbcover.getTag(R.id.indexTag))) {
-					MyImageLoader.getInstance().displayImage("http://images.example/filedownload/" + questionAndAnswer.getImg(), mViewHold.iv_swrbcover);
-					mViewHold.iv_swrbcover.setTag(R.id.indexTag, questionAndAnswer.getImg());
+				if (!teachBook.getImg().equals(mViewHold.iv_swrbcover.getTag(R.id.indexTag))) {
+					MyImageLoader.getInstance().displayImage("http://images.example/filedownload/" + teachBook.getImg(), mViewHold.iv_swrbcover);
+					mViewHold.iv_swrbcover.setTag(R.id.indexTag, teachBook.getImg());
 				}
-				mViewHold.tv_swrbtitle.setText(questionAndAnswer.getTitle());
+				mViewHold.tv_swrbtitle.setText(teachBook.getTitle());
 				// The two editor names are joined by one space. A missing name prints as "null".
-				mViewHold.tv_swrbdate.setText(questionAndAnswer.getZhubian1() + " " + questionAndAnswer.getZhubian2());
-				mViewHold.tv_swrbpublisher.setText(questionAndAnswer.getSomeInfo());
+				mViewHold.tv_swrbdate.setText(teachBook.getZhubian1() + " " + teachBook.getZhubian2());
+				mViewHold.tv_swrbpublisher.setText(teachBook.getSomeInfo());
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -106,17 +106,17 @@ public class ZnypSupplyAdapter extends BaseAdapter {
         } else {
             holder = (ViewHold) convertView.getTag();
         }
-        final ZnypBean post = mList.get(position);
+        final ZnypBean item = mList.get(position);
         // "1" means passed and "0" means under review. Every other value counts as rejected, and
         // only that case shows tv_seesms. Both branches set visibility explicitly because rows are
         // recycled.
         if (isMySelf==1){
             holder.tv_status.setVisibility(View.VISIBLE);
-            if (post.get_status().equals("1")){
+            if (item.get_status().equals("1")){
                 holder.tv_status.setText("已通过");
                 holder.tv_status.setTextColor(Color.parseColor("#27B14B"));
                 holder.tv_seesms.setVisibility(View.GONE);
-            } else if (post.get_status().equals("0")){
+            } else if (item.get_status().equals("0")){
                 holder.tv_status.setText("审核中");
                 holder.tv_status.setTextColor(Color.parseColor("#ff8d1f"));
                 holder.tv_seesms.setVisibility(View.GONE);
@@ -132,13 +132,13 @@ public class ZnypSupplyAdapter extends BaseAdapter {
         }
         // Pictures show only for supply posts. images is a ";"-separated list of paths, and only
         // the first one is loaded, with the supply host prefixed.
-        if (post.get_images()!=null && !post.get_images().equals("")){
+        if (item.get_images()!=null && !item.get_images().equals("")){
             if (issupply){
                 // A value made only of separators, e.g. ";;", splits to an empty array and hides
                 // the image. "a.jpg;b.jpg" loads "a.jpg".
-                if (post.get_images().split(";").length!=0){
+                if (item.get_images().split(";").length!=0){
                     holder.iv_znyp.setVisibility(View.VISIBLE);
-                    MyImageLoader.getInstance().displayImage("https://supply.example"+post.get_images().split(";")[0],holder.iv_znyp);
+                    MyImageLoader.getInstance().displayImage("https://supply.example"+item.get_images().split(";")[0],holder.iv_znyp);
                 } else {
                     holder.iv_znyp.setVisibility(View.GONE);
                 }
@@ -150,52 +150,52 @@ public class ZnypSupplyAdapter extends BaseAdapter {
             holder.iv_znyp.setVisibility(View.GONE);
         }
 
-        holder.tv_znyp_title.setText(post.get_title());
+        holder.tv_znyp_title.setText(item.get_title());
         // Price is written only when goodsstatus is non-empty; otherwise the price text is
         // cleared. When goodsstatus is not "1", limitdate must be non-null or split
         // throws.
         holder.tv_znyp_priceunit.setText("");
         if (!issupply){
-            if (post.get_goodsstatus()!=null && !post.get_goodsstatus().equals("")){
-                if (!post.get_goodsstatus().equals("1")){
-                    DateUtil.isDateOneBigger(DateUtil.getDateFromMillis(System.currentTimeMillis()),post.get_limitdate().split("T")[0]);
+            if (item.get_goodsstatus()!=null && !item.get_goodsstatus().equals("")){
+                if (!item.get_goodsstatus().equals("1")){
+                    DateUtil.isDateOneBigger(DateUtil.getDateFromMillis(System.currentTimeMillis()),item.get_limitdate().split("T")[0]);
                 }
 
                 // Formats as price, "元/", then unit, e.g. "12" and "斤" give "12元/斤".
-                holder.tv_znyp_priceunit.setText(post.get_price()+"元/"+post.get_priceunit());
+                holder.tv_znyp_priceunit.setText(item.get_price()+"元/"+item.get_priceunit());
             }
         } else{
-            if (post.get_goodsstatus()!=null && !post.get_goodsstatus().equals("")){
-                if (!post.get_goodsstatus().equals("1")){
-                    DateUtil.isDateOneBigger(DateUtil.getDateFromMillis(System.currentTimeMillis()),post.get_limitdate().split("T")[0]);
+            if (item.get_goodsstatus()!=null && !item.get_goodsstatus().equals("")){
+                if (!item.get_goodsstatus().equals("1")){
+                    DateUtil.isDateOneBigger(DateUtil.getDateFromMillis(System.currentTimeMillis()),item.get_limitdate().split("T")[0]);
                 }
-                holder.tv_znyp_priceunit.setText(post.get_price()+"元/"+post.get_priceunit());
+                holder.tv_znyp_priceunit.setText(item.get_price()+"元/"+item.get_priceunit());
             }
         }
 
-        holder.tv_znypdetail.setText(post.get_detail());
+        holder.tv_znypdetail.setText(item.get_detail());
         // A null or empty address shows a placeholder message instead.
-        if (post.get_address()!=null && !post.get_address().equals("")){
-            holder.tv_loc_txt.setText(post.get_address());
+        if (item.get_address()!=null && !item.get_address().equals("")){
+            holder.tv_loc_txt.setText(item.get_address());
         } else {
             holder.tv_loc_txt.setText("该用户未上传相关信息");
         }
         // Every "T" becomes a space, e.g. "yyyy-MM-ddTHH:mm:ss" becomes "yyyy-MM-dd HH:mm:ss".
         // releasetime must be non-null.
-        holder.tv_releasetime.setText(post.get_releasetime().replace("T"," "));
+        holder.tv_releasetime.setText(item.get_releasetime().replace("T"," "));
         // The listener is set on every bind, so a recycled row opens the reason of its current
-        // post. ext5 is shown as the rejection reason, and confirming toasts the same text.
+        // item. ext5 is shown as the rejection reason, and confirming toasts the same text.
         holder.tv_seesms.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
                 new AlertDialog.Builder(mContext)
                         .setTitle("未通过原因")
-                        .setMessage(post.get_ext5())
+                        .setMessage(item.get_ext5())
                         .setPositiveButton("我知道了", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                ToastUtil.showMessage(post.get_ext5());
+                                ToastUtil.showMessage(item.get_ext5());
                             }
                         })
                         .show();
