@@ -151,8 +151,8 @@ public class ModelMenuView extends LinearLayout {
             mForthMenuListView.setVisibility(View.VISIBLE);
 
             // In four-column mode the first row's second- and third-level lists must not be null.
-            List<ThirdModelList> thirdModelListsForth = ((SecondModelList)
-                    (mDisciplineList.get(mFirstPosition).getSecondModelList().get(mSecondPosition))).getThirdModelList();
+            List<ThirdModelList> thirdModelListsForth =
+                    mDisciplineList.get(mFirstPosition).getSecondModelList().get(mSecondPosition).getThirdModelList();
             List<ForModelList> forModelLists = thirdModelListsForth.get(mThirdPosition).getForModelList();
             if (forModelLists == null || forModelLists.size() == 0) {
                 btn_selforth_sure.setVisibility(View.GONE);
@@ -190,8 +190,8 @@ public class ModelMenuView extends LinearLayout {
                 // In multi-select four-column mode the flags are rebuilt as one false per
                 // fourth-level row, so checks from the previous path do not carry over.
                 if (mIsSingle == false && mFlag == true) {
-                    List<ThirdModelList> thirdModelListsForth = ((SecondModelList)
-                            (firstModel.getSecondModelList().get(mSecondPosition))).getThirdModelList();
+                    List<ThirdModelList> thirdModelListsForth =
+                            firstModel.getSecondModelList().get(mSecondPosition).getThirdModelList();
                     List<ForModelList> forModelLists = thirdModelListsForth == null ?
                             null : thirdModelListsForth.get(mThirdPosition).getForModelList();
                     if (forModelLists == null) forModelLists = new ArrayList<>();
