@@ -96,10 +96,8 @@ public class ForthDisciplineAdapter extends BaseAdapter {
 	public List<ForthDiscipline> getSelForthDisciplins() {
 		List<ForthDiscipline> list = new ArrayList<ForthDiscipline>();
 		for (int i = 0; i < mflags.size(); i++) {
-			ForthDiscipline forDiscipline = new ForthDiscipline();
 			if (mflags.get(i)) {
-				forDiscipline = mList.get(i);
-				list.add(forDiscipline);
+				list.add(mList.get(i));
 			}
 		}
 		return list;

@@ -94,7 +94,6 @@ public class ForthModelAdapter extends BaseAdapter {
     public List<ForModelList> getSelForthDisciplins() {
         List<ForModelList> tempList = new ArrayList<>();
         for (int i = 0; i < mflags.size(); i++) {
-            ForModelList temp = new ForModelList();
             if (mflags.get(i)) {
                 tempList.add(mList.get(i));
             }
