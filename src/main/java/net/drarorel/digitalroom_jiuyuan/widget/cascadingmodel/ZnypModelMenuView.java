@@ -79,32 +79,32 @@ public class ZnypModelMenuView extends LinearLayout {
             SecondModelList secondModelList=new SecondModelList();
             secondModelList.setSecondXuekeCode(firstModel.getFirstXuekeCode());
             secondModelList.setSecondXuekeName(context.getString(R.string.unlimited));
-            List<SecondModelList> list2=firstModel.getSecondModelList();
+            List<SecondModelList> secondModelLists=firstModel.getSecondModelList();
             // The "unlimited" entry takes its parent's code, so choosing it selects the whole
             // first-level field.
-            list2.add(0,secondModelList);
+            secondModelLists.add(0,secondModelList);
 
-            for (int m=0;m<list2.size();m++){
+            for (int m=0;m<secondModelLists.size();m++){
 
-                SecondModelList secondModelList1=list2.get(m);
-                List<ThirdModelList> list3=secondModelList1.getThirdModelList();
+                SecondModelList secondModelList1=secondModelLists.get(m);
+                List<ThirdModelList> thirdModelLists=secondModelList1.getThirdModelList();
 
                 // Only second-level items that have a third-level list get an "unlimited" entry; a
                 // null list marks the item as a leaf (see the second-level click).
-                if (list3 != null){
+                if (thirdModelLists != null){
                     ThirdModelList thirdModelList=new ThirdModelList();
                     thirdModelList.setThirdXuekeCode(secondModelList1.getSecondXuekeCode());
                     thirdModelList.setThirdXuekeName(context.getString(R.string.unlimited));
-                    list3.add(0,thirdModelList);
+                    thirdModelLists.add(0,thirdModelList);
                 }
             }
         }
         // This is added after the loop, so "全部" never gets an "unlimited" child; its code "0" is
         // what the first-level click checks for.
-        FirstModel mFirstModel = new FirstModel();
-        mFirstModel.setFirstXuekeCode("0");
-        mFirstModel.setFirstXuekeName("全部");
-        mDisciplineList.add(0,mFirstModel);
+        FirstModel firstModel = new FirstModel();
+        firstModel.setFirstXuekeCode("0");
+        firstModel.setFirstXuekeName("全部");
+        mDisciplineList.add(0,firstModel);
     }
 
     private void init(Context context){
@@ -120,8 +120,8 @@ public class ZnypModelMenuView extends LinearLayout {
         mSecondMenuListView.setAdapter(mSecondMenuListViewAdapter);
 
         mThirdMenuListView = (ListView)findViewById(R.id.listView3);
-        List<SecondModelList> thirdModelList1 =mDisciplineList.get(mFirstPosition).getSecondModelList();
-        mThirdMenuListViewAdapter = new ThirdModelAdapter(context, thirdModelList1 == null ? null : thirdModelList1.get(mSecondPosition).getThirdModelList());
+        List<SecondModelList> secondModelLists =mDisciplineList.get(mFirstPosition).getSecondModelList();
+        mThirdMenuListViewAdapter = new ThirdModelAdapter(context, secondModelLists == null ? null : secondModelLists.get(mSecondPosition).getThirdModelList());
         mThirdMenuListView.setAdapter(mThirdMenuListViewAdapter);
 
         btn_selforth_sure =(Button)findViewById(R.id.btn_selforth_sure);
@@ -167,8 +167,8 @@ public class ZnypModelMenuView extends LinearLayout {
 
                 mFirstMenuListViewAdapter.setSelectedPosition(mFirstPosition);
 
-                FirstModel thirdModel = mDisciplineList.get(mFirstPosition);
-                List<SecondModelList> secondModelList =thirdModel.getSecondModelList();
+                FirstModel firstModel = mDisciplineList.get(mFirstPosition);
+                List<SecondModelList> secondModelList =firstModel.getSecondModelList();
                 mSecondMenuListViewAdapter.addData(secondModelList);
 
                 List<ThirdModelList> thirdModelList=secondModelList == null ? null : secondModelList.get(mSecondPosition).getThirdModelList();
@@ -186,9 +186,9 @@ public class ZnypModelMenuView extends LinearLayout {
                 }
                 // Code "0" is the "全部" entry, which has nothing below it to choose, so it is
                 // reported at once.
-                if (thirdModel.getFirstXuekeCode().equals("0")){
+                if (firstModel.getFirstXuekeCode().equals("0")){
                     if (mOnSelectListener != null){
-                        mOnSelectListener.getDiscipline(thirdModel.getFirstXuekeCode(),thirdModel.getFirstXuekeName());
+                        mOnSelectListener.getDiscipline(firstModel.getFirstXuekeCode(),firstModel.getFirstXuekeName());
                     }
                 }
             }
@@ -203,13 +203,13 @@ public class ZnypModelMenuView extends LinearLayout {
 
                 mSecondMenuListViewAdapter.setSelectedPosition(mSecondPosition);
 
-                FirstModel list2 = mDisciplineList.get(mFirstPosition);
-                SecondModelList list3 = list2.getSecondModelList().get(mSecondPosition);
-                List<ThirdModelList> list4=list3.getThirdModelList();
-                mThirdMenuListViewAdapter.addData(list4);
+                FirstModel firstModel = mDisciplineList.get(mFirstPosition);
+                SecondModelList secondModel = firstModel.getSecondModelList().get(mSecondPosition);
+                List<ThirdModelList> thirdModelList=secondModel.getThirdModelList();
+                mThirdMenuListViewAdapter.addData(thirdModelList);
                 List<ForModelList> forModelList = null;
-                if (list4 != null){
-                    forModelList =  list4.get(mThirdPosition).getForModelList();
+                if (thirdModelList != null){
+                    forModelList =  thirdModelList.get(mThirdPosition).getForModelList();
                     if (forModelList != null){
                         if (forModelList.size() > 0 && mFlag && !mIsSingle) {
                             btn_selforth_sure.setVisibility(VISIBLE);
@@ -232,12 +232,12 @@ public class ZnypModelMenuView extends LinearLayout {
 
                 // Only leaf second-level items are reported here; the others wait for a
                 // third-level click.
-                if (list3.getThirdModelList() == null){  //选择二级
+                if (secondModel.getThirdModelList() == null){  //选择二级
                     if (mOnSelectListener != null){
-                        if (list2.getFirstXuekeCode() == list3.getSecondXuekeCode()){
-                            mOnSelectListener.getDiscipline(list3.getSecondXuekeCode(),list2.getFirstXuekeName());
+                        if (firstModel.getFirstXuekeCode() == secondModel.getSecondXuekeCode()){
+                            mOnSelectListener.getDiscipline(secondModel.getSecondXuekeCode(),firstModel.getFirstXuekeName());
                         }else {
-                            mOnSelectListener.getDiscipline(list3.getSecondXuekeCode(),list3.getSecondXuekeName());
+                            mOnSelectListener.getDiscipline(secondModel.getSecondXuekeCode(),secondModel.getSecondXuekeName());
                         }
 
                     }
@@ -252,14 +252,14 @@ public class ZnypModelMenuView extends LinearLayout {
                 mForthPosition=0;
                 mThirdMenuListViewAdapter.setSelectedPosition(mThirdPosition);
 
-                FirstModel firsr = mDisciplineList.get(mFirstPosition);
-                SecondModelList list3 = firsr.getSecondModelList().get(mSecondPosition);
-                ThirdModelList list5=list3.getThirdModelList().get(mThirdPosition);
+                FirstModel firstModel = mDisciplineList.get(mFirstPosition);
+                SecondModelList secondModel = firstModel.getSecondModelList().get(mSecondPosition);
+                ThirdModelList thirdModel=secondModel.getThirdModelList().get(mThirdPosition);
                 // Kept for the fourth-level callbacks and the confirm button. They stay "" until a
                 // third-level item has been clicked.
-                mClassCode = list5.getThirdXuekeCode();
-                mClassName = list5.getThirdXuekeName();
-                List<ForModelList> forModelList =list5.getForModelList();
+                mClassCode = thirdModel.getThirdXuekeCode();
+                mClassName = thirdModel.getThirdXuekeName();
+                List<ForModelList> forModelList =thirdModel.getForModelList();
                 // In single-select mode each fourth-level click reports straight away, so a
                 // confirm button is never needed.
                 if (mIsSingle && mFlag) {
@@ -289,20 +289,20 @@ public class ZnypModelMenuView extends LinearLayout {
                     if (mOnSelectListener !=null ){
                         if (forModelList == null  || forModelList.size() == 0) {
                             btn_selforth_sure.setVisibility(GONE);
-                            if (list3.getSecondXuekeCode() == list5.getThirdXuekeCode()) {
-                                mOnSelectListener.getDiscipline(list5.getThirdXuekeCode(),list3.getSecondXuekeName());
+                            if (secondModel.getSecondXuekeCode() == thirdModel.getThirdXuekeCode()) {
+                                mOnSelectListener.getDiscipline(thirdModel.getThirdXuekeCode(),secondModel.getSecondXuekeName());
                             } else {
-                                mOnSelectListener.getDiscipline(list5.getThirdXuekeCode(),list5.getThirdXuekeName());
+                                mOnSelectListener.getDiscipline(thirdModel.getThirdXuekeCode(),thirdModel.getThirdXuekeName());
                             }
                         }
                     }
                 }else {
                     if (mOnSelectListener !=null){
                         btn_selforth_sure.setVisibility(GONE);
-                        if (list3.getSecondXuekeCode() == list5.getThirdXuekeCode()) {
-                            mOnSelectListener.getDiscipline(list5.getThirdXuekeCode(),list3.getSecondXuekeName());
+                        if (secondModel.getSecondXuekeCode() == thirdModel.getThirdXuekeCode()) {
+                            mOnSelectListener.getDiscipline(thirdModel.getThirdXuekeCode(),secondModel.getSecondXuekeName());
                         } else {
-                            mOnSelectListener.getDiscipline(list5.getThirdXuekeCode(),list5.getThirdXuekeName());
+                            mOnSelectListener.getDiscipline(thirdModel.getThirdXuekeCode(),thirdModel.getThirdXuekeName());
                         }
                     }
                 }
