@@ -339,8 +339,8 @@ public class ModelMenuView extends LinearLayout {
                         mOnSelectListener.getSelForthDisciplin(mClassCode, mClassName,
                                 mForthMenuListViewAdapter.getSelForthDisciplins(), false);
                     } else if (mOnSelectListener != null && mIsSingle == true) {
-                        ForModelList pos = (ForModelList) mForthMenuListViewAdapter.getItem(position);
-                        mOnSelectListener.getDisciplineAndClass(mClassCode, mClassName, pos.getForXuekeCode(), pos.getForXuekeName());
+                        ForModelList forModelList = (ForModelList) mForthMenuListViewAdapter.getItem(position);
+                        mOnSelectListener.getDisciplineAndClass(mClassCode, mClassName, forModelList.getForXuekeCode(), forModelList.getForXuekeName());
                     }
                 }
             });
