@@ -25,7 +25,7 @@ public class ExciteActivityPopupWindow extends PopupWindow {
     private String mNowOrderRule;
     private ListView mListView;
     private List<String> mList;
-    private ExciteSelectQishuAdapter mSelectProvinceAdapter;
+    private ExciteSelectQishuAdapter mSelectQishuAdapter;
     /**
      * Needs a Looper on the constructing thread, normally the UI thread.
      */
@@ -34,9 +34,9 @@ public class ExciteActivityPopupWindow extends PopupWindow {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if (msg.what == 1) {
-                String province = (String) msg.obj;
+                String qishu = (String) msg.obj;
                 // The string is passed on unchanged.
-                mListener.getOrderRule(province);
+                mListener.getOrderRule(qishu);
             }
         }
     };
@@ -61,8 +61,8 @@ public class ExciteActivityPopupWindow extends PopupWindow {
         this.setWidth(200);
         this.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
 
-        mSelectProvinceAdapter = new ExciteSelectQishuAdapter(mContext, mList, mHandler);
-        mListView.setAdapter(mSelectProvinceAdapter);
+        mSelectQishuAdapter = new ExciteSelectQishuAdapter(mContext, mList, mHandler);
+        mListView.setAdapter(mSelectQishuAdapter);
     }
 
     public interface OnOrderSelectListener {

@@ -35,9 +35,9 @@ public class HeNanCityPopupWindow extends PopupWindow {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if (msg.what == 1) {
-                HeNanCityBean province = (HeNanCityBean) msg.obj;
+                HeNanCityBean city = (HeNanCityBean) msg.obj;
                 // Reported as "name,code"; for name "A" and code 3 the listener gets "A,3".
-                mListener.getOrderRule(province.getName() + "," + province.getCode());
+                mListener.getOrderRule(city.getName() + "," + city.getCode());
             }
         }
     };

@@ -45,7 +45,7 @@ public class CatagoryPopupWindow extends PopupWindow {
     private OnCatagorySelectListener mListener;
 
     public interface OnCatagorySelectListener {
-        void onCatagorySelect(String str, String classid);
+        void onCatagorySelect(String className, String classid);
     }
 
     public CatagoryPopupWindow(Context context, int width, OnCatagorySelectListener listener) {
@@ -94,13 +94,13 @@ public class CatagoryPopupWindow extends PopupWindow {
         secondlist.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                String str = mSecondDatas.get(position).getClassName();
+                String className = mSecondDatas.get(position).getClassName();
                 String classid = "" + mSecondDatas.get(position).getClassId();
                 if (classid.equals("0")) {
                     // "no limit" entry: report the selected first-level category instead
                     mListener.onCatagorySelect(mDatas.get(curPosition).getClassName(), "" + mDatas.get(curPosition).getClassId());
                 } else {
-                    mListener.onCatagorySelect(str, classid);
+                    mListener.onCatagorySelect(className, classid);
                 }
 
             }

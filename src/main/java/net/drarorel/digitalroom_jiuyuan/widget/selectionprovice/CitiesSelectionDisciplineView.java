@@ -61,8 +61,8 @@ public class CitiesSelectionDisciplineView extends LinearLayout implements
         return zoneCode;
     }
 
-    public void setZoneCode(String arrayCode) {
-        this.zoneCode = arrayCode;
+    public void setZoneCode(String zoneCode) {
+        this.zoneCode = zoneCode;
     }
 
     public CitiesSelectionDisciplineView(Context context) {
