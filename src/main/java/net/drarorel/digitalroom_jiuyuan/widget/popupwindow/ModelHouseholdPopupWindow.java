@@ -53,10 +53,9 @@ public class ModelHouseholdPopupWindow extends PopupWindow implements View.OnCli
         contentView.findViewById(R.id.bt_ok).setOnClickListener(this);
         mSelectAllButton.setOnClickListener(this);
         setContentView(contentView);
-        // -1 and -2 are the MATCH_PARENT and WRAP_CONTENT layout values, so the window spans the
-        // full width and its height fits the grid.
-        setWidth(-1);
-        setHeight(-2);
+        // The window spans the full width and its height fits the grid.
+        setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+        setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 
     @Override

@@ -2,6 +2,7 @@ package net.drarorel.digitalroom_jiuyuan.widget.popupwindow;
 
 import android.app.Activity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
@@ -57,9 +58,9 @@ public class MorePopupWindow extends PopupWindow implements View.OnClickListener
         }
         contentView.findViewById(R.id.bt_ok).setOnClickListener(this);
         setContentView(contentView);
-        setWidth(-1);
+        setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         // Fills the screen in both directions.
-        setHeight(-1);
+        setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
     }
 
     @Override

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
@@ -43,8 +44,8 @@ public class MukeCityPopupWindow extends PopupWindow {
         View contentView = View.inflate(mContext, R.layout.popupwindow_select_city, null);
         mListView = contentView.findViewById(R.id.lv_province);
         setContentView(contentView);
-        setWidth(-2);
-        setHeight(-2);
+        setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
+        setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         mSelectProvinceAdapter=new MukeSelectProvinceAdapter(mContext,mList,mHandler);
         mListView.setAdapter(mSelectProvinceAdapter);
     }

@@ -2,6 +2,7 @@ package net.drarorel.digitalroom_jiuyuan.widget.popupwindow;
 
 import android.app.Activity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.RadioGroup;
 
@@ -35,9 +36,9 @@ public class PricePopupWindow extends PopupWindow implements RadioGroup.OnChecke
             }
         });
         setContentView(contentView);
-        setWidth(-1);
+        setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         // Full-screen height, so the blank area outside the options can take a tap.
-        setHeight(-1);
+        setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
     }
 
     @Override

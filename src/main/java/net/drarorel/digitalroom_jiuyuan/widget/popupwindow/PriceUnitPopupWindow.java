@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
@@ -43,7 +44,7 @@ public class PriceUnitPopupWindow extends PopupWindow {
         mListView = contentView.findViewById(R.id.lv_province);
         setContentView(contentView);
         setWidth(width);
-        setHeight(-2);
+        setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         mSelectProvinceAdapter=new PriceUnitSelectAdapter(mContext,mList,mHandler);
         mListView.setAdapter(mSelectProvinceAdapter);
     }

@@ -2,6 +2,7 @@ package net.drarorel.digitalroom_jiuyuan.widget.popupwindow;
 
 import android.app.Activity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
@@ -58,7 +59,7 @@ public class ReaderTypePopupWindow extends PopupWindow implements RadioGroup.OnC
         radiosix.setText(curnames[5]);
         setContentView(contentView);
         setWidth(width);
-        setHeight(-2);
+        setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 
     @Override
