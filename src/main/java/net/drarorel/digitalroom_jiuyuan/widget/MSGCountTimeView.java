@@ -86,16 +86,15 @@ public class MSGCountTimeView extends TextView{
 
     public MSGCountTimeView(Context context, AttributeSet attrs, int defStyleAttr){
         super(context, attrs, defStyleAttr);
-        // These indices are positions in the MSGCountTimeView styleable array and must follow its
-        // attribute order.
+        // These indices are positions in the MSGCountTimeView styleable array.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.MSGCountTimeView);
-        mInittext=typedArray.getString(1);
-        mPrefixRuntext=typedArray.getString(3);
-        mSuffixRuntext=typedArray.getString(4);
-        mFinishtext=typedArray.getString(0);
-        mTotaltime=typedArray.getInteger(6,TOTALTIME);
-        mOnetime=typedArray.getInteger(2,ONETIME);
-        mColor=typedArray.getColor(5,COLOR);
+        mInittext=typedArray.getString(R.styleable.MSGCountTimeView_inittext);
+        mPrefixRuntext=typedArray.getString(R.styleable.MSGCountTimeView_prefixruntext);
+        mSuffixRuntext=typedArray.getString(R.styleable.MSGCountTimeView_suffixruntext);
+        mFinishtext=typedArray.getString(R.styleable.MSGCountTimeView_finishtext);
+        mTotaltime=typedArray.getInteger(R.styleable.MSGCountTimeView_totaltime,TOTALTIME);
+        mOnetime=typedArray.getInteger(R.styleable.MSGCountTimeView_onetime,ONETIME);
+        mColor=typedArray.getColor(R.styleable.MSGCountTimeView_timecolor,COLOR);
         typedArray.recycle();
         initData();
         initTimer();
