@@ -1,6 +1,7 @@
 package net.drarorel.digitalroom_jiuyuan.widget.selectionprovice;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -96,11 +97,11 @@ public class CitiesSelectionDisciplineView extends LinearLayout implements
         // Placeholder labels. The selection callbacks put the lower ones back when a higher level
         // changes.
         mFirstDisciplineTextView.setText("所在省");
-        mFirstDisciplineTextView.setTextColor(0xff000000);
+        mFirstDisciplineTextView.setTextColor(Color.BLACK);
         mSecondDisciplineTextView.setText("所在市");
-        mSecondDisciplineTextView.setTextColor(0xff000000);
+        mSecondDisciplineTextView.setTextColor(Color.BLACK);
         mThirdDisciplineTextView.setText("所在县");
-        mThirdDisciplineTextView.setTextColor(0xff000000);
+        mThirdDisciplineTextView.setTextColor(Color.BLACK);
 
         setListener();
     }
