@@ -21,7 +21,7 @@ import okhttp3.Call;
  * shows the result.
  */
 public class MyAlertDialog extends AlertDialog {
-    int i=0;
+    int requestCount=0;
     TextView tv_alerttitle,tv_alertcontent,btn_alertsure,btn_alertcancel;
     View v_line;
     private Context mContext;
@@ -81,10 +81,10 @@ public class MyAlertDialog extends AlertDialog {
         btn_alertsure.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // i counts requests. The first click loads, and later clicks dismiss, including
-                // while the request is still pending. onError resets i, so the next click retries.
-                if(i==0){
-                    duiJiangProtocol.load(goodsName,redeemPoints);i++;
+                // requestCount counts requests. The first click loads, and later clicks dismiss, including
+                // while the request is still pending. onError resets requestCount, so the next click retries.
+                if(requestCount==0){
+                    duiJiangProtocol.load(goodsName,redeemPoints);requestCount++;
                 }else{
                     dismiss();
                 }
@@ -101,7 +101,7 @@ public class MyAlertDialog extends AlertDialog {
         duiJiangProtocol = new DuiJiangProtocol((Activity) mContext, new StringCallback() {
             @Override
             public void onError(Call call, Exception e) {
-                i=0;
+                requestCount=0;
             }
 
             @Override
