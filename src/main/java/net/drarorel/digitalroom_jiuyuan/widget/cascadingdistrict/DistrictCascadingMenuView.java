@@ -97,23 +97,23 @@ public class DistrictCascadingMenuView extends LinearLayout {
         for (int i = 0; i < mDisciplineList.size(); i++) {
             ProvinceData pd = mDisciplineList.get(i);
             //第二级
-            CityData firDis = new CityData();
+            CityData unlimitedCity = new CityData();
             // The "不限" city takes its province's code, so choosing it stands for the whole
             // province.
-            firDis.setCityCode(pd.getProvinceCode());
-            firDis.setCityName(context.getString(R.string.unlimited));
-            List<CityData> firDisList = pd.getCityModelList();
-            firDisList.set(0, firDis);
-            for (int j = 0; j < firDisList.size(); j++) {
-                CityData cd = firDisList.get(j);
+            unlimitedCity.setCityCode(pd.getProvinceCode());
+            unlimitedCity.setCityName(context.getString(R.string.unlimited));
+            List<CityData> cityList = pd.getCityModelList();
+            cityList.set(0, unlimitedCity);
+            for (int j = 0; j < cityList.size(); j++) {
+                CityData cd = cityList.get(j);
                 //第三级
                 List<CountyData> cds = cd.getCountyModelList();
                 if (cds != null) {
-                    CountyData sedDis = new CountyData();
+                    CountyData unlimitedCounty = new CountyData();
                     // Likewise, the "不限" county carries its city's code.
-                    sedDis.setCountyCode(cd.getCityCode());
-                    sedDis.setCountyName(context.getString(R.string.unlimited));
-                    cds.set(0, sedDis);
+                    unlimitedCounty.setCountyCode(cd.getCityCode());
+                    unlimitedCounty.setCountyName(context.getString(R.string.unlimited));
+                    cds.set(0, unlimitedCounty);
                 }
             }
         }
