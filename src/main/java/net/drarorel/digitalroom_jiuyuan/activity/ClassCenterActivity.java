@@ -34,7 +34,7 @@ public class ClassCenterActivity extends AppBaseActivity implements View.OnClick
      * 搜索关键词
      */
     private static final String SEARCH_KEYWORD_EXTRA = "search_keyword_extra";
-    ClassFragment zhinengFragment;
+    ClassFragment classFragment;
 
     /**
      * 启动微课界面
@@ -84,7 +84,7 @@ public class ClassCenterActivity extends AppBaseActivity implements View.OnClick
 
         FragmentManager fragmentManager = getSupportFragmentManager();
 
-        zhinengFragment = new ClassFragment();
+        classFragment = new ClassFragment();
 
         String searchKeyword = getIntent().getStringExtra(SEARCH_KEYWORD_EXTRA);
         // Only the presence of the extra selects search mode; an empty keyword still shows the
@@ -96,7 +96,7 @@ public class ClassCenterActivity extends AppBaseActivity implements View.OnClick
             Bundle bundle = new Bundle();
             bundle.putString("isShow", "true");
             bundle.putString(SEARCH_KEYWORD_EXTRA, searchKeyword);
-            zhinengFragment.setArguments(bundle);
+            classFragment.setArguments(bundle);
         } else {
             tv_manager.setVisibility(View.VISIBLE);
             et_search_content.setVisibility(View.GONE);
@@ -105,17 +105,17 @@ public class ClassCenterActivity extends AppBaseActivity implements View.OnClick
             // Without a keyword, the fragment still gets the key with an empty string, so it
             // always finds the key.
             bundle.putString(SEARCH_KEYWORD_EXTRA, "");
-            zhinengFragment.setArguments(bundle);
+            classFragment.setArguments(bundle);
         }
 
         FragmentTransaction transaction = fragmentManager.beginTransaction();
-        if (zhinengFragment != null) {
-            transaction.add(R.id.fragment, zhinengFragment);
-            transaction.show(zhinengFragment);
+        if (classFragment != null) {
+            transaction.add(R.id.fragment, classFragment);
+            transaction.show(classFragment);
             transaction.commit();
             // commit() is scheduled, not immediate, so the fragment is not yet attached when this
             // call runs.
-            zhinengFragment.setVisiable(true);
+            classFragment.setVisiable(true);
         }
     }
 
@@ -169,7 +169,7 @@ public class ClassCenterActivity extends AppBaseActivity implements View.OnClick
                     } else {
                         // The course list is the 慕课 page, which ClassFragment keeps in its child
                         // fragment manager.
-                        for (Fragment page : zhinengFragment.getChildFragmentManager().getFragments()) {
+                        for (Fragment page : classFragment.getChildFragmentManager().getFragments()) {
                             if (page instanceof MuClassFragment) {
                                 ((MuClassFragment) page).setKeywords(et_search_content.getText().toString());
                             }

@@ -50,7 +50,7 @@ public class ExpertsListActivity extends AppBaseActivity implements View.OnClick
     private EditText et_search_content;
     private ImageView iv_managesearch;
     ECInitParams.LoginAuthType mLoginAuthType = ECInitParams.LoginAuthType.NORMAL_AUTH;
-    XianjiFragment zhinengFragment;
+    XianjiFragment xianjiFragment;
 
     @Override
     protected void initView() {
@@ -64,7 +64,7 @@ public class ExpertsListActivity extends AppBaseActivity implements View.OnClick
         et_search_content.setHint(R.string.agricultural_expert_hint);
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction mTransaction = fm.beginTransaction();
-        zhinengFragment = new XianjiFragment();
+        xianjiFragment = new XianjiFragment();
         // This is null only when started through the no-keyword overload, and that decides which
         // mode the header and the fragment start in.
         String mKeyWord = getIntent().getStringExtra(SEARCH_KEYWORD_EXTRA);
@@ -77,7 +77,7 @@ public class ExpertsListActivity extends AppBaseActivity implements View.OnClick
             // fragment must read it with getString.
             bundle.putString("isShow", "true");
             bundle.putString(SEARCH_KEYWORD_EXTRA, mKeyWord);
-            zhinengFragment.setArguments(bundle);
+            xianjiFragment.setArguments(bundle);
         } else {
             tv_manager.setVisibility(View.VISIBLE);
             et_search_content.setVisibility(View.GONE);
@@ -86,11 +86,11 @@ public class ExpertsListActivity extends AppBaseActivity implements View.OnClick
             // Title mode still passes the keyword key, as an empty string, so the fragment always
             // receives both arguments.
             bundle.putString(SEARCH_KEYWORD_EXTRA, "");
-            zhinengFragment.setArguments(bundle);
+            xianjiFragment.setArguments(bundle);
         }
-        if (zhinengFragment != null) {
-            mTransaction.add(R.id.fragment, zhinengFragment);
-            mTransaction.show(zhinengFragment);
+        if (xianjiFragment != null) {
+            mTransaction.add(R.id.fragment, xianjiFragment);
+            mTransaction.show(xianjiFragment);
             mTransaction.commit();
         }
     }
@@ -162,7 +162,7 @@ public class ExpertsListActivity extends AppBaseActivity implements View.OnClick
                 if (et_search_content.getText().toString().equals("")) {
                     ToastUtil.showMessage("请输入要检索的关键字");
                 } else {
-                    zhinengFragment.setRealName(et_search_content.getText().toString());
+                    xianjiFragment.setRealName(et_search_content.getText().toString());
                 }
                 KeyBoardCancle();
             }
