@@ -18,25 +18,25 @@ public class AboutUsActivity extends AppBaseActivity implements View.OnClickList
         context.startActivity(new Intent(context, AboutUsActivity.class));
     }
 
-    @Override // net.drarorel.digitalroom_jiuyuan.base.AppBaseActivity
+    @Override
     protected void init() {
     }
 
-    @Override // net.drarorel.digitalroom_jiuyuan.base.AppBaseActivity
+    @Override
     protected void loadData() {
     }
 
-    @Override // net.drarorel.digitalroom_jiuyuan.base.AppBaseActivity
+    @Override
     protected void initView() {
         setContentView(R.layout.activity_about_us);
         StatusBarUtil.setDarkMode(this);
         // Dark mode above keeps status-bar icons visible on the white bar.
         StatusBarUtil.setColor(this, Color.WHITE);
         ((TextView) findViewById(R.id.tv_title)).setText(R.string.about_us);
-        ((TextView) findViewById(R.id.tv_version)).setText(getString(R.string.version, new Object[]{PackageUtils.getVersionName()}));
+        ((TextView) findViewById(R.id.tv_version)).setText(getString(R.string.version, PackageUtils.getVersionName()));
     }
 
-    @Override // net.drarorel.digitalroom_jiuyuan.base.AppBaseActivity
+    @Override
     protected void setListener() {
         findViewById(R.id.iv_back).setOnClickListener(this);
         findViewById(R.id.ll_service_tel).setOnClickListener(this);
@@ -44,7 +44,7 @@ public class AboutUsActivity extends AppBaseActivity implements View.OnClickList
         findViewById(R.id.tv_checkagreement).setOnClickListener(this);
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public void onClick(View v) {
         // Dispatches by view id. Back closes the screen and the website row opens the address in
         // R.string.net.

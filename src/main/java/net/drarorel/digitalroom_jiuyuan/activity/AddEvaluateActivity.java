@@ -54,7 +54,7 @@ public class AddEvaluateActivity extends AppBaseActivity implements View.OnClick
         context.startActivity(intent);
     }
 
-    @Override // net.drarorel.digitalroom_jiuyuan.base.AppBaseActivity
+    @Override
     protected void initView() {
         setContentView(R.layout.activity_addevaluate);
         ((TextView) findViewById(R.id.tv_title)).setText("我要评价");
@@ -88,7 +88,7 @@ public class AddEvaluateActivity extends AppBaseActivity implements View.OnClick
         this.gv_tagseva.setAdapter(this.evaluateTagsGridAdapter);
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public void onClick(View v) {
         int id = v.getId();
         if (id != R.id.btn_canceleva) {
@@ -134,32 +134,32 @@ public class AddEvaluateActivity extends AppBaseActivity implements View.OnClick
         finish();
     }
 
-    @Override // net.drarorel.digitalroom_jiuyuan.base.AppBaseActivity
+    @Override
     protected void setListener() {
         findViewById(R.id.iv_back).setOnClickListener(this);
         this.btn_commiteva.setOnClickListener(this);
         this.btn_canceleva.setOnClickListener(this);
         this.gv_tagseva.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            @Override // android.widget.AdapterView.OnItemClickListener
+            @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 AddEvaluateActivity.this.evaluateTagsGridAdapter.setSelection(position);
             }
         });
     }
 
-    @Override // net.drarorel.digitalroom_jiuyuan.base.AppBaseActivity
+    @Override
     protected void init() {
     }
 
-    @Override // net.drarorel.digitalroom_jiuyuan.base.AppBaseActivity
+    @Override
     protected void loadData() {
         this.addMuClassEvaProtocol = new AddMuClassEvaProtocol(this, new StringCallback() {
-            @Override // com.zhy.http.okhttp.callback.Callback
+            @Override
             public void onError(Call call, Exception e) {
                 ToastUtil.showMessage("提交失败，请稍后重试");
             }
 
-            @Override // com.zhy.http.okhttp.callback.Callback
+            @Override
             public void onResponse(String response) {
                 // An empty response body means success. The broadcast tells listeners on
                 // "update_muclass_evadata" to refresh before this screen closes.
