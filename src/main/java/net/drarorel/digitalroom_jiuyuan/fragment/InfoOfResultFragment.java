@@ -102,8 +102,8 @@ public class InfoOfResultFragment extends Fragment implements View.OnClickListen
         } else {
             //统计接口
             if (UserDao.getInstance().isLogin()) {
-                String u = UserDao.getInstance().getUser().getUserName();
-                backGroundTongjiProtocol.load(u,"检索","成果","全网检索","","","","",mKeyWord);
+                String userName = UserDao.getInstance().getUser().getUserName();
+                backGroundTongjiProtocol.load(userName,"检索","成果","全网检索","","","","",mKeyWord);
             }
             // Passing true restarts paging from the first page, so results from the old keyword
             // are replaced.

@@ -270,8 +270,8 @@ public class JifenLuckpanFragment extends Fragment implements LuckPanLayout.Anim
                             // ZJFlag 1 is a win: the first "|" segment names the prize, which
                             // picks the slot to stop on.
                             if (luckPanResult.getZJFlag()==1) {
-                                String[] s = luckPanResult.getResult().split("\\|");
-                                rotation(s[0]);
+                                String[] segments = luckPanResult.getResult().split("\\|");
+                                rotation(segments[0]);
                             } else {
                                 luckPanAlertDialog = new LuckPanAlertDialog(getActivity(),mHandler);
                                 if (luckPanResult.getZJFlag()==0) {
@@ -360,10 +360,10 @@ public class JifenLuckpanFragment extends Fragment implements LuckPanLayout.Anim
     /**
      * An empty name stops on slot 0; otherwise the slot is the name's position in datas.
      */
-    public void rotation(String s) {
+    public void rotation(String prizeName) {
         int num = 0;
-        if(!s.equals(""))
-             num=datas.indexOf(s);
+        if(!prizeName.equals(""))
+             num=datas.indexOf(prizeName);
         luckPanLayout.rotate(num, 300);
 
     }
@@ -381,8 +381,8 @@ public class JifenLuckpanFragment extends Fragment implements LuckPanLayout.Anim
             luckPanAlertDialog.setTitle("恭喜中奖了");
             // A win expects at least two "|" segments: the prize name, then a second line of
             // detail.
-            String[] ss=luckPanResult.getResult().split("\\|");
-            luckPanAlertDialog.setDetail("获得了"+ss[0]+"\n"+ss[1]);
+            String[] segments=luckPanResult.getResult().split("\\|");
+            luckPanAlertDialog.setDetail("获得了"+segments[0]+"\n"+segments[1]);
             luckPanAlertDialog.show();
         }
         ToastUtil.showMessage("Position = " + position+","+strs[position]);

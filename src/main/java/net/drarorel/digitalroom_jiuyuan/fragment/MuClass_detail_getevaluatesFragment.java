@@ -101,13 +101,13 @@ public class MuClass_detail_getevaluatesFragment extends Fragment implements Vie
 
 
     //存放数据到任意已知的数组(字符串)
-    public void initData(String[] s){
+    public void initData(String[] tags){
         // Each tag becomes one map under the key "text", which the SimpleAdapter binds to
         // R.id.tv_itemeva. Each call builds a new list instead of appending.
         datalist=new ArrayList<>();
-        for(int i=0;i<s.length;i++){
+        for(int i=0;i<tags.length;i++){
             Map<String, Object> map=new HashMap<String, Object>();
-            map.put("text", s[i]);
+            map.put("text", tags[i]);
             datalist.add(map);
         }
 

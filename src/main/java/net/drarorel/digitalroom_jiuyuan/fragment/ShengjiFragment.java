@@ -246,19 +246,19 @@ public class ShengjiFragment extends Fragment implements View.OnClickListener{
         // onCreateView.
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            ExpertHeBei eb = (ExpertHeBei) msg.obj;
+            ExpertHeBei expertHeBei = (ExpertHeBei) msg.obj;
             switch (msg.what) {
                 case 49:
                     allTongjiProtocol.load(userName, "phone", "phone", mrealName,
-                            zoneCode, eb.getUserName(), eb.getRealName(), "3");
+                            zoneCode, expertHeBei.getUserName(), expertHeBei.getRealName(), "3");
                     break;
                 case 50:
                     allTongjiProtocol.load(userName, "vedio", "vedio", mrealName,
-                            zoneCode, eb.getUserName(), eb.getRealName(), "3");
+                            zoneCode, expertHeBei.getUserName(), expertHeBei.getRealName(), "3");
                     break;
                 case 51:
                     allTongjiProtocol.load(userName, "message", "message", mrealName,
-                            zoneCode, eb.getUserName(), eb.getRealName(), "3");
+                            zoneCode, expertHeBei.getUserName(), expertHeBei.getRealName(), "3");
 
                     break;
             }

@@ -144,9 +144,9 @@ public class ShuWuRead_BookFragment extends AppBaseFragment implements View.OnCl
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 shuWuBookReadCatalogAdapter.setSelectedPosition(position);
                 // Items are the maps built in loadData, with "title" and "code" keys.
-                HashMap h = (HashMap) shuWuBookReadCatalogAdapter.getItem(position);
+                HashMap catalogItem = (HashMap) shuWuBookReadCatalogAdapter.getItem(position);
                 // Reloads from page one with the tapped code and no keyword.
-                catalogCode = h.get("code").toString();
+                catalogCode = catalogItem.get("code").toString();
                 keyword = "";
                 shuWuReadBookListProtocol.load(true, catalogCode, keyword);
             }

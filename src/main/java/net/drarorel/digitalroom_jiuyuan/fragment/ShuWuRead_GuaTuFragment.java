@@ -144,10 +144,10 @@ public class ShuWuRead_GuaTuFragment extends AppBaseFragment implements View.OnC
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 //点击后跳转到挂图详情网页
-                ShuWuReadGuaTuBean d = (ShuWuReadGuaTuBean) shuWuReadGuaTuListAdapter.getItem(position-1);
+                ShuWuReadGuaTuBean guaTuBean = (ShuWuReadGuaTuBean) shuWuReadGuaTuListAdapter.getItem(position-1);
                 // The item ID goes in as TypeName and its image count as Nums. The page always
                 // starts at 1, with empty navigation and search fields.
-                String url = "http://library.example/KPGT/VideoDetail?TypeName=" + d.getID() + "&Nums=" + d.getImagesNums() + "&PageIndex=1&NavName=&SearchInput=&Title=" + Util.escapeQueryValue(d.getTitle());
+                String url = "http://library.example/KPGT/VideoDetail?TypeName=" + guaTuBean.getID() + "&Nums=" + guaTuBean.getImagesNums() + "&PageIndex=1&NavName=&SearchInput=&Title=" + Util.escapeQueryValue(guaTuBean.getTitle());
                 X5WebViewActivity.startActivity(getActivity(),url);
             }
         });
@@ -157,10 +157,10 @@ public class ShuWuRead_GuaTuFragment extends AppBaseFragment implements View.OnC
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 shuWuBookReadCatalogAdapter.setSelectedPosition(position);
 
-                HashMap<String, Object> d = (HashMap<String, Object>) shuWuBookReadCatalogAdapter.getItem(position);
+                HashMap<String, Object> catalogItem = (HashMap<String, Object>) shuWuBookReadCatalogAdapter.getItem(position);
                 // The label doubles as the catalog code. "全部" maps to the empty code, the same
                 // value a pull-to-refresh uses.
-                catalogCode = d.get("title").toString();
+                catalogCode = catalogItem.get("title").toString();
                 if(catalogCode.equals("全部")){
                     catalogCode = "";
                 }

@@ -77,13 +77,13 @@ public class XiTongMessageFragment extends Fragment implements View.OnClickListe
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The pull-to-refresh list puts its loading header at position 0, so row 1 maps to
                 // adapter item 0.
-                TongzhiBean s=(TongzhiBean)mAdapter.getItem(position-1);
+                TongzhiBean tongzhiBean=(TongzhiBean)mAdapter.getItem(position-1);
                 // An empty url opens the plain detail screen with the whole bean. Otherwise the
                 // web detail screen gets the id as a string, the title and the url.
-                if(s.getUrl().equals("")){
-                    TongzhiDetailActivity.startActivity(getActivity(),s);
+                if(tongzhiBean.getUrl().equals("")){
+                    TongzhiDetailActivity.startActivity(getActivity(),tongzhiBean);
                 }else{
-                    TongZhiNewsInformationDetailActivity.startActivity(getActivity(),s.getId()+"",s.getTitle(),s.getUrl());
+                    TongZhiNewsInformationDetailActivity.startActivity(getActivity(),tongzhiBean.getId()+"",tongzhiBean.getTitle(),tongzhiBean.getUrl());
                 }
             }
         });

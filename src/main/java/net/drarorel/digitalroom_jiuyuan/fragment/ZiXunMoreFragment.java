@@ -89,14 +89,14 @@ public class ZiXunMoreFragment extends Fragment implements View.OnClickListener 
                 ZiXunDetailActivity.startActivity(getActivity(),type,news);
             }
         });
-        View view1 = View.inflate(getActivity(), R.layout.layout_empty_view, null);
-        mProgressView = view1.findViewById(R.id.rl_progress);
-        mNoDataView = view1.findViewById(R.id.ll_data);
+        View empty = View.inflate(getActivity(), R.layout.layout_empty_view, null);
+        mProgressView = empty.findViewById(R.id.rl_progress);
+        mNoDataView = empty.findViewById(R.id.ll_data);
         mNoDataView.setOnClickListener(this);
-        mNoDataTextView = (TextView) view1.findViewById(R.id.tv_sign);
-        mNoDataImageView = (ImageView) view1.findViewById(R.id.iv_sign);
+        mNoDataTextView = (TextView) empty.findViewById(R.id.tv_sign);
+        mNoDataImageView = (ImageView) empty.findViewById(R.id.iv_sign);
 
-        lv_toutiao.setEmptyView(view1);
+        lv_toutiao.setEmptyView(empty);
         // Both protocols are created here, so this must run before either listener below can fire.
         loadData(num);
         lv_toutiao.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
