@@ -303,22 +303,22 @@ public class Manage_DangZhengFragment extends Fragment implements View.OnClickLi
                             if (!roleid.equals("")) {
                                 String[] roleids = roleid.split(",");
                                 if (roleids.length == 1) {
-                                    String[] idt = null;
+                                    String[] roleParts = null;
                                     // A single role id is read by character position. The first
                                     // character is the role and the second is the area level, so
                                     // the id needs at least two characters. For example, "35"
                                     // gives areajibiecode "5", addauthflag 1 (first character is
                                     // not "4") and areajibie 0 (second character is "5").
-                                    String idtemp = roleid.substring(0, 1);
-                                    idt = new String[]{idtemp, roleid.substring(1, 2)};
-                                    areajibiecode = idt[1];
-                                    if (idt[0].equals("4")) {
+                                    String roleStr = roleid.substring(0, 1);
+                                    roleParts = new String[]{roleStr, roleid.substring(1, 2)};
+                                    areajibiecode = roleParts[1];
+                                    if (roleParts[0].equals("4")) {
                                         addauthflag = 0;
                                     } else {
                                         addauthflag = 1;
 
                                     }
-                                    if (idt[1].equals("5")) {
+                                    if (roleParts[1].equals("5")) {
                                         areajibie = 0;
                                     } else {
                                         areajibie = 1;

@@ -331,16 +331,16 @@ public class Manage_TongZhiFragment extends Fragment  implements View.OnClickLis
                                 // gives addauthflag 0, areajibiecode "5" and areajibie 0. Each
                                 // code must have at least two characters.
                                 if (roleArray.length == 1) {
-                                    String a1 = roleid.substring(0, 1);
-                                    String a2 = roleid.substring(1, 2);
-                                    String[] codeArray2 = {a1, a2};
-                                    areajibiecode = codeArray2[1];
-                                    if (codeArray2[0].equals("4")) {
+                                    String roleStr = roleid.substring(0, 1);
+                                    String roleareaCode = roleid.substring(1, 2);
+                                    String[] roleParts = {roleStr, roleareaCode};
+                                    areajibiecode = roleParts[1];
+                                    if (roleParts[0].equals("4")) {
                                         addauthflag = 0;
                                     } else {
                                         addauthflag = 1;
                                     }
-                                    if (codeArray2[1].equals("5")) {
+                                    if (roleParts[1].equals("5")) {
                                         areajibie = 0;
                                     } else {
                                         areajibie = 1;

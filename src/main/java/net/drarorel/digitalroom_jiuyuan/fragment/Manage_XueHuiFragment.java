@@ -329,14 +329,14 @@ public class Manage_XueHuiFragment extends Fragment implements View.OnClickListe
                             if (split.length == 1) {
                                 // Only the first two characters of a single code are examined;
                                 // anything after them is ignored.
-                                String[] split1 = {roleid.substring(0, 1), roleid.substring(1, 2)};
-                                areajibiecode = split1[1];
-                                if (split1[0].equals("4")) {
+                                String[] roleParts = {roleid.substring(0, 1), roleid.substring(1, 2)};
+                                areajibiecode = roleParts[1];
+                                if (roleParts[0].equals("4")) {
                                     addauthflag = 0;
                                 } else {
                                     addauthflag = 1;
                                 }
-                                if (split1[1].equals("5")) {
+                                if (roleParts[1].equals("5")) {
                                     areajibie = 0;
                                 } else {
                                     areajibie = 1;
@@ -345,34 +345,34 @@ public class Manage_XueHuiFragment extends Fragment implements View.OnClickListe
                                 // With several codes, areajibiecode comes from the first code
                                 // only.
                                 areajibiecode = split[0].substring(1, 2);
-                                int flag1 = 0;
-                                int flag2 = 0;
-                                int flag3 = 0;
+                                int ishave4 = 0;
+                                int ishave2 = 0;
+                                int ishave5 = 0;
                                 for (int i = 0; i < split.length; i++) {
                                     if (split[i].substring(0, 1).equals("4")) {
-                                        flag1 = 1;
+                                        ishave4 = 1;
                                     }
                                     if (split[i].substring(0, 1).equals("2")) {
-                                        flag2 = 1;
+                                        ishave2 = 1;
                                     }
                                     if (split[i].substring(1, 2).equals("5")) {
-                                        flag3 = 1;
+                                        ishave5 = 1;
                                     }
                                 }
                                 // addauthflag is 2 only when one code starts with '4' and another
                                 // starts with '2'. For example, "45,23" gives 2, and areajibie is
                                 // 0 because "45" has '5' second. A single code can never produce
                                 // 2.
-                                if (flag1 != 0 && flag2 != 0) {
+                                if (ishave4 != 0 && ishave2 != 0) {
                                     addauthflag = 2;
                                 } else {
-                                    if (flag1 != 0) {
+                                    if (ishave4 != 0) {
                                         addauthflag = 0;
                                     } else {
                                         addauthflag = 1;
                                     }
                                 }
-                                if (flag3 != 0) {
+                                if (ishave5 != 0) {
                                     areajibie = 0;
                                 } else {
                                     areajibie = 1;

@@ -427,11 +427,11 @@ public class ZhidaojiluFragment extends Fragment implements View.OnClickListener
                             //根据角色id判断添加权限和区域权限
                             String[] roles = roleid.split(",");//截取角色id
                             if (roles.length == 1) {//只有一个角色id
-                                String[] s = new String[]{roleid.substring(0, 1), roleid.substring(1, 2)};//获取角色id的第一个和地区
-                                String roleareaCode = s[1];//获取编码
+                                String[] roleParts = new String[]{roleid.substring(0, 1), roleid.substring(1, 2)};//获取角色id的第一个和地区
+                                String roleareaCode = roleParts[1];//获取编码
                                 areajibiecode = roleareaCode;
 
-                                String roleStr = s[0];//获取第一个角色
+                                String roleStr = roleParts[0];//获取第一个角色
                                 if (roleStr.equals("4") ) {//县级权限 可添加记录
                                     addauthflag = 0;
 
