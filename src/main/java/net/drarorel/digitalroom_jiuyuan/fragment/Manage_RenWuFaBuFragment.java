@@ -246,7 +246,7 @@ public class Manage_RenWuFaBuFragment extends Fragment implements View.OnClickLi
             }
             @Override
             public void onError(Call call, Exception e) {
-                handleResult((List<Notify>) null);
+                handleResult(null);
             }
         });
         getRenWuAuthorityProtocol=new GetRenWuAuthorityProtocol(getActivity(), new NetWorkCallBack<NotifyRoot>() {
