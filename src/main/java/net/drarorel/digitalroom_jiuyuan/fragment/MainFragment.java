@@ -581,16 +581,16 @@ public class MainFragment extends AppBaseFragment implements View.OnClickListene
             public void onResponse(Weather data) {
                 mWeather = data;
                 if (data != null) {
-                    Data data1 = mWeather.getData();
-                    if (data1 != null) {
-                        List<Forecast> forecast = data1.getForecast();
+                    Data weatherData = mWeather.getData();
+                    if (weatherData != null) {
+                        List<Forecast> forecast = weatherData.getForecast();
                         if (forecast != null) {
                             ll_my_weather.setVisibility(View.VISIBLE);
                             mMyWeather.setVisibility(View.GONE);
                             tv_loctext.setText(mWeather.getCityInfo().getCity());
-                            tv_weather_wen.setText(data1.getWendu());//温度
+                            tv_weather_wen.setText(weatherData.getWendu());//温度
                             tv_weather_type.setText(forecast.get(0).getType());//天气类型
-                            tv_weather_pm.setText(data1.getPm25()+"  "+data1.getQuality());//PM
+                            tv_weather_pm.setText(weatherData.getPm25()+"  "+weatherData.getQuality());//PM
                             setWeatherImg(forecast.get(0).getType(), iv_weather_ic);//图片
                             String low = forecast.get(0).getLow();
                             String high = forecast.get(0).getHigh();
@@ -600,7 +600,7 @@ public class MainFragment extends AppBaseFragment implements View.OnClickListene
                             tv_weather_other.setText(low.substring(3, low.length() - 1) + "~"
                                     + high.substring(3, high.length() - 1)
                                     + "℃ " + forecast.get(0).getFx() + forecast.get(0).getFl());//最高/低温  风向  风力
-                            Log.e("listen","获取到的data:"+data.toString()+" "+mWeather.getCityInfo().getCity()+" "+forecast.get(0).getType()+" "+data1.getWendu());
+                            Log.e("listen","获取到的data:"+data.toString()+" "+mWeather.getCityInfo().getCity()+" "+forecast.get(0).getType()+" "+weatherData.getWendu());
                         }else {
                             ToastUtil.showMessage("未获取到天气预报");
                         }
