@@ -36,7 +36,7 @@ public class NongyeToutiaoMoreFragment extends Fragment implements View.OnClickL
      * Static, so every instance shares one value. onCreateView reads the page index from this
      * fragment's arguments and uses this value only when there are no arguments.
      */
-    private static int curfragment1 = 0;
+    private static int curFragmentIndex = 0;
     private View mProgressView;
     private PullToRefreshListView lv_toutiao;
     private View mNoDataView;
@@ -54,7 +54,7 @@ public class NongyeToutiaoMoreFragment extends Fragment implements View.OnClickL
         Bundle args = new Bundle();
         args.putInt("curfragment", curfragment);
         fragment.setArguments(args);
-        curfragment1 = curfragment;
+        curFragmentIndex = curfragment;
         return fragment;
     }
     private Button btn_toutiaoclass1,btn_toutiaoclass2,btn_toutiaoclass3,btn_toutiaoclass4;
@@ -79,7 +79,7 @@ public class NongyeToutiaoMoreFragment extends Fragment implements View.OnClickL
         btn_toutiaoclass4.setOnClickListener(this);
 
         //传入当前页的参数，通过参数改变参照目录
-        initViewById(getArguments() != null ? getArguments().getInt("curfragment", curfragment1) : curfragment1);
+        initViewById(getArguments() != null ? getArguments().getInt("curfragment", curFragmentIndex) : curFragmentIndex);
 
         touTiaoAdapter=new TouTiaoMoreAdapter(getActivity());
         lv_toutiao.setAdapter(touTiaoAdapter);

@@ -43,7 +43,7 @@ public class NongyeToutiaoMoreFragment1 extends Fragment implements View.OnClick
     private TextView mNoDataTextView;
     private ImageView mNoDataImageView;
     private PullToRefreshListView lv_toutiao;
-    private static int curfragment1;
+    private static int curFragmentIndex;
     private List<TouTiao> touTiaos;
 
     public static NongyeToutiaoMoreFragment1 newInstance(String title,int curfragment ) {
@@ -53,7 +53,7 @@ public class NongyeToutiaoMoreFragment1 extends Fragment implements View.OnClick
         fragment.setArguments(args);
         // Stored in the arguments Bundle, which onCreateView reads, so each instance keeps its own
         // section, also after a restore.
-        curfragment1 = curfragment;
+        curFragmentIndex = curfragment;
         return fragment;
     }
 
@@ -75,7 +75,7 @@ public class NongyeToutiaoMoreFragment1 extends Fragment implements View.OnClick
         // Must come after the buttons are looked up. Values outside 0 to 4 leave the labels from
         // the layout.
         Bundle args = getArguments();
-        initViewById(args != null ? args.getInt("curfragment", curfragment1) : curfragment1);
+        initViewById(args != null ? args.getInt("curfragment", curFragmentIndex) : curFragmentIndex);
         touTiaoAdapter = new TouTiaoMoreAdapter(getActivity());
         lv_toutiao.setAdapter(touTiaoAdapter);
         toutiao_warn = (TextView) view.findViewById(R.id.toutiao_warn);
@@ -233,10 +233,10 @@ public class NongyeToutiaoMoreFragment1 extends Fragment implements View.OnClick
     }
 
     //根据当前栏目设置分类按钮文字
-    private void initViewById(int curfragment1){
+    private void initViewById(int curfragment){
         // Each case gives the four category buttons their labels for one section. The codes set in
         // onClick are the same for every section.
-        switch (curfragment1){
+        switch (curfragment){
             case 0:
                 btn_toutiaoclass1.setText("政策规划");
                 btn_toutiaoclass2.setText("扶贫模式");

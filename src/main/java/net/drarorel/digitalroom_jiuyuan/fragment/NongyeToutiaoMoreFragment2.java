@@ -36,7 +36,7 @@ public class NongyeToutiaoMoreFragment2 extends Fragment implements View.OnClick
      * Static, so every instance shares it. newInstance writes it, and onCreateView reads it only
      * when the fragment has no arguments; otherwise the index kept in the arguments is used.
      */
-    private static int curfragment1;
+    private static int curFragmentIndex;
     private TouTiaoMoreAdapter touTiaoAdapter;//头条listView的adapter
     private TouTiaoMoreListProtocol getNongyeTouTiaoListProtocol;
     /**
@@ -57,7 +57,7 @@ public class NongyeToutiaoMoreFragment2 extends Fragment implements View.OnClick
         Bundle args = new Bundle();
         args.putInt("curfragment", curfragment);
         fragment.setArguments(args);
-        curfragment1 = curfragment;
+        curFragmentIndex = curfragment;
         return fragment;
     }
 
@@ -77,7 +77,7 @@ public class NongyeToutiaoMoreFragment2 extends Fragment implements View.OnClick
         btn_toutiaoclass4.setOnClickListener(this);
 
 
-        initViewById(getArguments() != null ? getArguments().getInt("curfragment", curfragment1) : curfragment1);
+        initViewById(getArguments() != null ? getArguments().getInt("curfragment", curFragmentIndex) : curFragmentIndex);
 
         touTiaoAdapter = new TouTiaoMoreAdapter(getActivity());
         lv_toutiao.setAdapter(touTiaoAdapter);//ListView绑定adapter

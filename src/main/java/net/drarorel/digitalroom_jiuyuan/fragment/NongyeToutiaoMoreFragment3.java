@@ -36,7 +36,7 @@ public class NongyeToutiaoMoreFragment3 extends Fragment implements View.OnClick
     private View mNoDataView;
     private TextView mNoDataTextView;
     private ImageView mNoDataImageView;
-    private static int curfragment1;
+    private static int curFragmentIndex;
     private Button btn_toutiaoclass1;
     private Button btn_toutiaoclass2;
     private Button btn_toutiaoclass3;
@@ -61,7 +61,7 @@ public class NongyeToutiaoMoreFragment3 extends Fragment implements View.OnClick
         args.putInt("curfragment", curfragment);
         fragment.setArguments(args);
         // The group index goes into the arguments bundle, so each instance reads its own value.
-        curfragment1 = curfragment;
+        curFragmentIndex = curfragment;
         return fragment;
     }
 
@@ -85,7 +85,7 @@ public class NongyeToutiaoMoreFragment3 extends Fragment implements View.OnClick
         btn_toutiaoclass3.setOnClickListener(this);
         btn_toutiaoclass4.setOnClickListener(this);
 
-        initViewById(getArguments().getInt("curfragment", curfragment1));
+        initViewById(getArguments().getInt("curfragment", curFragmentIndex));
         touTiaoAdapter = new TouTiaoMoreAdapter(getActivity());
         lv_toutiao.setAdapter(touTiaoAdapter);
         toutiao_warn = (TextView) view.findViewById(R.id.toutiao_warn);
