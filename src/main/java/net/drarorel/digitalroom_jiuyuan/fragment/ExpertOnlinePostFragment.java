@@ -793,10 +793,10 @@ public class ExpertOnlinePostFragment extends Fragment implements View.OnClickLi
                     builder.append(line);
                 }
                 JSONTokener tokener = new JSONTokener(builder.toString());
-                JSONArray jo = null;
-                jo = (JSONArray) tokener.nextValue();
-                for (int i = 0; i < jo.length(); i++) {
-                    Province provinceTab = gson.fromJson(jo.getJSONObject(i)
+                JSONArray array = null;
+                array = (JSONArray) tokener.nextValue();
+                for (int i = 0; i < array.length(); i++) {
+                    Province provinceTab = gson.fromJson(array.getJSONObject(i)
                             .toString(),Province.class);
                     list.add(provinceTab);
                 }
