@@ -151,8 +151,8 @@ public class ShuWuRead_TeachBookNewFragment extends AppBaseFragment {
         mPager.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(int position) {
-                TeachBook temp = banners.get(position);
-                TeachBookDetailsActivity.startActivity(getActivity(), temp.getId(), temp.getTitle(), temp.getInfo());
+                TeachBook teachBook = banners.get(position);
+                TeachBookDetailsActivity.startActivity(getActivity(), teachBook.getId(), teachBook.getTitle(), teachBook.getInfo());
             }
         });
         lv_pulltolist.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
