@@ -460,7 +460,7 @@ public class NongyejishuFragment extends Fragment implements View.OnClickListene
                             }
 
                             @Override
-                            public void getDisciplineAndClass(String name1, String name2, String name3, String second) {
+                            public void getDisciplineAndClass(String classCode, String className, String disCode, String disName) {
 
                             }
                         });

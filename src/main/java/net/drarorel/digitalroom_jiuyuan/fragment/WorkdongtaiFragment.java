@@ -524,7 +524,7 @@ public class WorkdongtaiFragment extends Fragment implements View.OnClickListene
                             }
 
                             @Override
-                            public void getDisciplineAndClass(String id, String name, String id_1, String name_1) {
+                            public void getDisciplineAndClass(String classCode, String className, String disCode, String disName) {
 
                             }
 

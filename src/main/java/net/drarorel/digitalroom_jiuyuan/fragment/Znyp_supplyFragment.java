@@ -118,7 +118,7 @@ public class Znyp_supplyFragment extends Fragment implements View.OnClickListene
                     }
 
                     @Override
-                    public void getDisciplineAndClass(String tagert, String ss, String ss2, String name) {
+                    public void getDisciplineAndClass(String classCode, String className, String disCode, String disName) {
 
                     }
 
@@ -382,7 +382,7 @@ public class Znyp_supplyFragment extends Fragment implements View.OnClickListene
                             }
 
                             @Override
-                            public void getDisciplineAndClass(String tagert, String ss, String ss2, String name) {
+                            public void getDisciplineAndClass(String classCode, String className, String disCode, String disName) {
 
                             }
 
