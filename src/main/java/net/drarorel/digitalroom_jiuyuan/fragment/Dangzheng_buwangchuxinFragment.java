@@ -137,7 +137,7 @@ protected void setListener() {
         public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
             // The pull-to-refresh list puts a header row at position 0, so the adapter index is i
             // - 1.
-            SannongSpiderBean nczl       = (SannongSpiderBean) nczl_rdssAdapter.getItem(i - 1);
+            SannongSpiderBean nczl       = nczl_rdssAdapter.getItem(i - 1);
             SanNongSpiderDetailActivity.startActivity(getActivity(),nczl.getId());
         }
     });

@@ -129,7 +129,7 @@ protected void setListener() {
         @Override
         public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
             // Position 0 is the list's header row, so the adapter index is i - 1.
-            DZQikanBean nczl       = (DZQikanBean) nczl_rdssAdapter.getItem(i - 1);
+            DZQikanBean nczl       = nczl_rdssAdapter.getItem(i - 1);
             // The detail page is opened as a web URL built from the item's PYKM value.
             NewsInformationDetailActivity.startActivity(getActivity(),"",nczl.getTitle(),"http://library.example/QHWXBook/TransferIndex?pykm="+nczl.getPYKM()+"&shuwutype=");
 

@@ -105,7 +105,7 @@ public class MLXCFragment extends AppBaseFragment implements View.OnClickListene
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The item comes from the adapter rather than the parent view, so positions must
                 // match the adapter's own order.
-                SannongSpiderBean data = (SannongSpiderBean) nczl_rdssAdapter.getItem(position);
+                SannongSpiderBean data = nczl_rdssAdapter.getItem(position);
                 SanNongSpiderDetailActivity.startActivity(getActivity(), data.getId());
             }
         });
@@ -144,7 +144,7 @@ public class MLXCFragment extends AppBaseFragment implements View.OnClickListene
         mgv_book.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                SannongTushuBean data = (SannongTushuBean) sanNongBookAdapter.getItem(position);
+                SannongTushuBean data = sanNongBookAdapter.getItem(position);
                 // The detail page is addressed by the book id appended as the tsId query
                 // parameter.
                 X5WebViewActivity.startActivity(getActivity(), "http://bookroom.example/wap_neimenggu/KPTS_Detail?tsId=" + data.getBookId());
@@ -153,7 +153,7 @@ public class MLXCFragment extends AppBaseFragment implements View.OnClickListene
         mgv_vedio.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                SannongShiPinBean data = (SannongShiPinBean) sanNongVedioAdapter.getItem(position);
+                SannongShiPinBean data = sanNongVedioAdapter.getItem(position);
                 // The whole bean is handed over, not just an id.
                 SanNongVideoDetailActivity.startActivity(getActivity(), data);
             }

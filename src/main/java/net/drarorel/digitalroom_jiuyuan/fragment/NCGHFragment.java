@@ -174,14 +174,14 @@ public class NCGHFragment extends AppBaseFragment implements View.OnClickListene
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 // The position indexes straight into the adapter, whose items are
                 // SannongSpiderBean as loaded by the matching protocol.
-                SannongSpiderBean sannongSpiderBean = (SannongSpiderBean) nczl_rdssAdapter.getItem(i);
+                SannongSpiderBean sannongSpiderBean = nczl_rdssAdapter.getItem(i);
                 SanNongSpiderDetailActivity.startActivity(getActivity(), sannongSpiderBean.getId());
             }
         });
         mlist2.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                SannongSpiderBean sannongSpiderBean = (SannongSpiderBean) nczl_rdssAdapter1.getItem(i);
+                SannongSpiderBean sannongSpiderBean = nczl_rdssAdapter1.getItem(i);
                 SanNongSpiderDetailActivity.startActivity(getActivity(), sannongSpiderBean.getId());
             }
         });
@@ -190,14 +190,14 @@ public class NCGHFragment extends AppBaseFragment implements View.OnClickListene
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The book id is appended to a fixed detail page address opened in the web view
                 // activity.
-                SannongTushuBean sannongTushuBean=(SannongTushuBean)sanNongBookAdapter.getItem(position);
+                SannongTushuBean sannongTushuBean=sanNongBookAdapter.getItem(position);
                 X5WebViewActivity.startActivity(getActivity(),"http://library.example/wap_site/KPTS_Detail?tsId="+sannongTushuBean.getBookId());
             }
         });
         mgv_vedio.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                SannongShiPinBean sannongShiPinBean=(SannongShiPinBean)sanNongVedioAdapter.getItem(position);
+                SannongShiPinBean sannongShiPinBean=sanNongVedioAdapter.getItem(position);
                 // The whole bean is passed on, not just an id, unlike the news items.
                 SanNongVideoDetailActivity.startActivity(getActivity(),sannongShiPinBean);
             }

@@ -56,7 +56,7 @@ public class NongyeToutiaoFragment extends Fragment {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // position is used directly as the index into touTiaos. touTiaos must match the
                 // adapter's order, and it is only set on a non-empty successful response.
-                ToutiaoDetailActivity.startActivity(getActivity(), (TouTiao) touTiaos.get(position));
+                ToutiaoDetailActivity.startActivity(getActivity(), touTiaos.get(position));
             }
         });
         // The protocol is created here, before onResume uses it. The first display therefore
