@@ -35,7 +35,7 @@ import okhttp3.Call;
 public class Dangzheng_qikanFragment extends AppBaseFragment implements View.OnClickListener{
     private View mView;
     private PullToRefreshListView lv_post;
-    private SanNongQiKanAdapter nczl_rdssAdapter;
+    private SanNongQiKanAdapter sanNongQiKanAdapter;
     private SanNong_GetDataDZTuShuListProtocol sanNongGetDataDZTuShuListProtocol;
     private View mProgressView;
     private View mNoDataView;
@@ -62,8 +62,8 @@ protected View initView(LayoutInflater inflater, ViewGroup container, Bundle sav
     lv_post.setEmptyView(mEmptyView);
 
 
-    nczl_rdssAdapter = new SanNongQiKanAdapter(getActivity());
-    lv_post.setAdapter(nczl_rdssAdapter);
+    sanNongQiKanAdapter = new SanNongQiKanAdapter(getActivity());
+    lv_post.setAdapter(sanNongQiKanAdapter);
 
     return mView;
 }
@@ -129,9 +129,9 @@ protected void setListener() {
         @Override
         public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
             // Position 0 is the list's header row, so the adapter index is i - 1.
-            DZQikanBean nczl       = nczl_rdssAdapter.getItem(i - 1);
+            DZQikanBean qikan       = sanNongQiKanAdapter.getItem(i - 1);
             // The detail page is opened as a web URL built from the item's PYKM value.
-            NewsInformationDetailActivity.startActivity(getActivity(),"",nczl.getTitle(),"http://library.example/QHWXBook/TransferIndex?pykm="+nczl.getPYKM()+"&shuwutype=");
+            NewsInformationDetailActivity.startActivity(getActivity(),"",qikan.getTitle(),"http://library.example/QHWXBook/TransferIndex?pykm="+qikan.getPYKM()+"&shuwutype=");
 
         }
     });
@@ -179,7 +179,7 @@ private void handleResult(List<DZQikanBean> list) {
     // place.
     if (null == list || list.size() == 0) {
         if (sanNongGetDataDZTuShuListProtocol.isFirstPage()) {
-            nczl_rdssAdapter.clear();
+            sanNongQiKanAdapter.clear();
             mProgressView.setVisibility(View.GONE);
             mNoDataView.setVisibility(View.VISIBLE);
             mNoDataTextView.setText(R.string.no_data);
@@ -191,7 +191,7 @@ private void handleResult(List<DZQikanBean> list) {
             studyList.add(list.get(i));
         }
         // isFirstPage decides between replacing and appending rows.
-        nczl_rdssAdapter.addData(studyList, sanNongGetDataDZTuShuListProtocol.isFirstPage());
+        sanNongQiKanAdapter.addData(studyList, sanNongGetDataDZTuShuListProtocol.isFirstPage());
 
     }
 
