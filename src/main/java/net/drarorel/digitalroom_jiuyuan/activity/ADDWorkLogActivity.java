@@ -795,7 +795,7 @@ public class ADDWorkLogActivity extends AppBaseActivity implements View.OnClickL
                     mSelectConditionPopupWindows[0].setOutsideTouchable(true);
                     // A background drawable is needed for outside touches to dismiss the popup. A
                     // fully transparent one keeps it invisible.
-                    mSelectConditionPopupWindows[0].setBackgroundDrawable(new ColorDrawable(0x00000000));
+                    mSelectConditionPopupWindows[0].setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     mSelectConditionPopupWindows[0].update();
                 }
                 setSelectConditionState(0);

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -528,7 +529,7 @@ public class AddPersonalInfoActivity extends AppBaseActivity implements View.OnC
         readerTypePopupWindow.setOutsideTouchable(true);
         // A background drawable is needed for outside touches to dismiss a PopupWindow on older
         // platforms. This one is fully transparent.
-        readerTypePopupWindow.setBackgroundDrawable(new ColorDrawable(0x0000));
+        readerTypePopupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         readerTypePopupWindow.update();
         // The field stays in its selected state while the popup is open. The dismiss listener
         // clears it.
@@ -606,7 +607,7 @@ public class AddPersonalInfoActivity extends AppBaseActivity implements View.OnC
             heNanCityPopupWindow.setTouchable(true);
             heNanCityPopupWindow.setFocusable(true);
             heNanCityPopupWindow.setOutsideTouchable(true);
-            heNanCityPopupWindow.setBackgroundDrawable(new ColorDrawable(0x0000));
+            heNanCityPopupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             heNanCityPopupWindow.update();
             view.setSelected(true);
             heNanCityPopupWindow.showAsDropDown(view);
@@ -644,7 +645,7 @@ public class AddPersonalInfoActivity extends AppBaseActivity implements View.OnC
         datePopupWindow.setTouchable(true);
         datePopupWindow.setFocusable(true);
         datePopupWindow.setOutsideTouchable(true);
-        datePopupWindow.setBackgroundDrawable(new ColorDrawable(0x0000));
+        datePopupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         datePopupWindow.update();
         editText.setSelected(true);
         datePopupWindow.showAsDropDown(editText);

@@ -3,6 +3,7 @@ package net.drarorel.digitalroom_jiuyuan.activity;
 import android.animation.Animator;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
 import android.os.Message;
@@ -454,7 +455,7 @@ public class AddPicGatherActivity extends AppBaseActivity implements View.OnClic
                     datePopupWindow.setOutsideTouchable(true);
                     // PopupWindow needs a non-null background before touches outside it can
                     // dismiss it on older platform versions.
-                    datePopupWindow.setBackgroundDrawable(new ColorDrawable(0x00000000));
+                    datePopupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     datePopupWindow.update();
                 }
                 // Dims before showing; the dismiss listener undoes it.

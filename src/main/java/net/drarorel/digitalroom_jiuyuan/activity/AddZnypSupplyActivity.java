@@ -344,7 +344,7 @@ public class AddZnypSupplyActivity extends AppBaseActivity implements View.OnCli
                         mSelectConditionPopupWindows[0].setOutsideTouchable(true);
                         // A background is set, here fully transparent, so that with
                         // setOutsideTouchable a touch outside the window dismisses it.
-                        mSelectConditionPopupWindows[0].setBackgroundDrawable(new ColorDrawable(0x00000000));
+                        mSelectConditionPopupWindows[0].setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                         mSelectConditionPopupWindows[0].update();
                     } else {
                         ToastUtil.showMessage("别着急，正在加载列表呢。。。");
@@ -382,7 +382,7 @@ public class AddZnypSupplyActivity extends AppBaseActivity implements View.OnCli
                     });
                     mSelectConditionPopupWindows[1].setTouchable(true);
                     mSelectConditionPopupWindows[1].setOutsideTouchable(true);
-                    mSelectConditionPopupWindows[1].setBackgroundDrawable(new ColorDrawable(0x00000000));
+                    mSelectConditionPopupWindows[1].setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     mSelectConditionPopupWindows[1].update();
                 }
                 /**将筛选条件置为选中*/
@@ -423,7 +423,7 @@ public class AddZnypSupplyActivity extends AppBaseActivity implements View.OnCli
                     });
                     mSelectConditionPopupWindows[2].setTouchable(true);
                     mSelectConditionPopupWindows[2].setOutsideTouchable(true);
-                    mSelectConditionPopupWindows[2].setBackgroundDrawable(new ColorDrawable(0x00000000));
+                    mSelectConditionPopupWindows[2].setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     mSelectConditionPopupWindows[2].update();
                 }
                 /**将筛选条件置为选中*/

@@ -2,6 +2,7 @@ package net.drarorel.digitalroom_jiuyuan.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -394,7 +395,7 @@ public class ExcitingDetailsActivity extends AppBaseActivity implements View.OnC
                     exciteActivityPopupWindow.setOutsideTouchable(true);
                     // A transparent background is set so that outside touches can dismiss the
                     // popup.
-                    exciteActivityPopupWindow.setBackgroundDrawable(new ColorDrawable(0));
+                    exciteActivityPopupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     exciteActivityPopupWindow.update();
                     exciteActivityPopupWindow.showAsDropDown(tv_excitelogright);//在该控件下方显示PopupWindow
                 }

@@ -2,6 +2,7 @@ package net.drarorel.digitalroom_jiuyuan.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
 import android.os.Message;
@@ -399,7 +400,7 @@ public class ForgetPwdActivity extends AppBaseActivity implements View.OnClickLi
                 cityPopupWindow.setTouchable(true);
                 cityPopupWindow.setFocusable(true);
                 cityPopupWindow.setOutsideTouchable(true);
-                cityPopupWindow.setBackgroundDrawable(new ColorDrawable(0x0000));
+                cityPopupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 cityPopupWindow.update();
                 cityPopupWindow.showAsDropDown(tv_question);
                 break;

@@ -1,6 +1,7 @@
 package net.drarorel.digitalroom_jiuyuan.fragment;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -539,7 +540,7 @@ protected void setListener() {
 						mSelectConditionPopupWindows[2].setTouchable(true);
 						mSelectConditionPopupWindows[2].setOutsideTouchable(true);
 						// The transparent background lets an outside touch dismiss the popup.
-						mSelectConditionPopupWindows[2].setBackgroundDrawable(new ColorDrawable(0));
+						mSelectConditionPopupWindows[2].setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 						mSelectConditionPopupWindows[2].update();
 						setSelectConditionState(2);
 					} else {
@@ -583,7 +584,7 @@ protected void setListener() {
 					});
 					mSelectConditionPopupWindows[1].setTouchable(true);
 					mSelectConditionPopupWindows[1].setOutsideTouchable(true);
-					mSelectConditionPopupWindows[1].setBackgroundDrawable(new ColorDrawable(0));
+					mSelectConditionPopupWindows[1].setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 					mSelectConditionPopupWindows[1].update();
 					setSelectConditionState(1);
 				} else {
@@ -638,7 +639,7 @@ protected void setListener() {
 					});
 					mSelectConditionPopupWindows[0].setTouchable(true);
 					mSelectConditionPopupWindows[0].setOutsideTouchable(true);
-					mSelectConditionPopupWindows[0].setBackgroundDrawable(new ColorDrawable(0));
+					mSelectConditionPopupWindows[0].setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 					mSelectConditionPopupWindows[0].update();
 					setSelectConditionState(0);
 				} else {

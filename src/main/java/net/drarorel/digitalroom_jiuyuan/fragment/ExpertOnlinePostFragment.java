@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.res.AssetManager;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -421,7 +422,7 @@ public class ExpertOnlinePostFragment extends Fragment implements View.OnClickLi
                         mSelectConditionPopupWindows[0].setOutsideTouchable(true);
                         // A non-null background is what lets outside touches dismiss a PopupWindow
                         // on older Android versions. Being transparent, it stays invisible.
-                        mSelectConditionPopupWindows[0].setBackgroundDrawable(new ColorDrawable(0x0));
+                        mSelectConditionPopupWindows[0].setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                         mSelectConditionPopupWindows[0].update();
 
                         setSelectConditionState(0);
@@ -458,7 +459,7 @@ public class ExpertOnlinePostFragment extends Fragment implements View.OnClickLi
                         mSelectConditionPopupWindows[0].setTouchable(true);
                         mSelectConditionPopupWindows[0].setFocusable(true);
                         mSelectConditionPopupWindows[0].setOutsideTouchable(true);
-                        mSelectConditionPopupWindows[0].setBackgroundDrawable(new ColorDrawable(0x0));
+                        mSelectConditionPopupWindows[0].setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                         mSelectConditionPopupWindows[0].update();
 
                         setSelectConditionState(0);
@@ -503,7 +504,7 @@ public class ExpertOnlinePostFragment extends Fragment implements View.OnClickLi
                             mSelectConditionPopupWindows[1].setTouchable(true);
                             mSelectConditionPopupWindows[1].setFocusable(true);
                             mSelectConditionPopupWindows[1].setOutsideTouchable(true);
-                            mSelectConditionPopupWindows[1].setBackgroundDrawable(new ColorDrawable(0x0));
+                            mSelectConditionPopupWindows[1].setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                             mSelectConditionPopupWindows[1].update();
 
                             setSelectConditionState(1);
@@ -544,7 +545,7 @@ public class ExpertOnlinePostFragment extends Fragment implements View.OnClickLi
                             mSelectConditionPopupWindows[1].setTouchable(true);
                             mSelectConditionPopupWindows[1].setFocusable(true);
                             mSelectConditionPopupWindows[1].setOutsideTouchable(true);
-                            mSelectConditionPopupWindows[1].setBackgroundDrawable(new ColorDrawable(0x0));
+                            mSelectConditionPopupWindows[1].setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                             mSelectConditionPopupWindows[1].update();
 
                             setSelectConditionState(1);
@@ -576,7 +577,7 @@ public class ExpertOnlinePostFragment extends Fragment implements View.OnClickLi
                     mSelectConditionPopupWindows[3].setTouchable(true);
                     mSelectConditionPopupWindows[3].setFocusable(true);
                     mSelectConditionPopupWindows[3].setOutsideTouchable(true);
-                    mSelectConditionPopupWindows[3].setBackgroundDrawable(new ColorDrawable(0x0));
+                    mSelectConditionPopupWindows[3].setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     mSelectConditionPopupWindows[3].update();
                 }
                 // Runs whether the popup was just built or is being reused.
@@ -605,7 +606,7 @@ public class ExpertOnlinePostFragment extends Fragment implements View.OnClickLi
                     mSelectConditionPopupWindows[3].setTouchable(true);
                     mSelectConditionPopupWindows[3].setFocusable(true);
                     mSelectConditionPopupWindows[3].setOutsideTouchable(true);
-                    mSelectConditionPopupWindows[3].setBackgroundDrawable(new ColorDrawable(0x0));
+                    mSelectConditionPopupWindows[3].setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     mSelectConditionPopupWindows[3].update();
                 }
                 setSelectConditionState(3);
@@ -645,7 +646,7 @@ public class ExpertOnlinePostFragment extends Fragment implements View.OnClickLi
                     mSelectConditionPopupWindows[2].setTouchable(true);
                     mSelectConditionPopupWindows[2].setFocusable(true);
                     mSelectConditionPopupWindows[2].setOutsideTouchable(true);
-                    mSelectConditionPopupWindows[2].setBackgroundDrawable(new ColorDrawable(0x0));
+                    mSelectConditionPopupWindows[2].setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     mSelectConditionPopupWindows[2].update();
                 }
                 setSelectConditionState(2);
@@ -683,7 +684,7 @@ public class ExpertOnlinePostFragment extends Fragment implements View.OnClickLi
                     mSelectConditionPopupWindows[2].setTouchable(true);
                     mSelectConditionPopupWindows[2].setFocusable(true);
                     mSelectConditionPopupWindows[2].setOutsideTouchable(true);
-                    mSelectConditionPopupWindows[2].setBackgroundDrawable(new ColorDrawable(0x0));
+                    mSelectConditionPopupWindows[2].setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     mSelectConditionPopupWindows[2].update();
                 }
                 setSelectConditionState(2);

@@ -1,6 +1,7 @@
 package net.drarorel.digitalroom_jiuyuan.fragment;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -165,7 +166,7 @@ public class InfoOfResultFragment extends Fragment implements View.OnClickListen
                     mSelectConditionPopupWindows[0].setFocusable(true);
 
                     mSelectConditionPopupWindows[0].setOutsideTouchable(true);
-                    mSelectConditionPopupWindows[0].setBackgroundDrawable(new ColorDrawable(0x00000000));
+                    mSelectConditionPopupWindows[0].setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
                     mSelectConditionPopupWindows[0].update();
                     setSelectConditionState(0);
@@ -205,7 +206,7 @@ public class InfoOfResultFragment extends Fragment implements View.OnClickListen
                     mSelectConditionPopupWindows[1].setFocusable(true);
 
                     mSelectConditionPopupWindows[1].setOutsideTouchable(true);
-                    mSelectConditionPopupWindows[1].setBackgroundDrawable(new ColorDrawable(0x00000000));
+                    mSelectConditionPopupWindows[1].setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
                     mSelectConditionPopupWindows[1].update();
                     setSelectConditionState(1);

@@ -1,5 +1,6 @@
 package net.drarorel.digitalroom_jiuyuan.fragment;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -419,7 +420,7 @@ public class JifenLuckpanFragment extends Fragment implements LuckPanLayout.Anim
                     luckPanRolePopupWindow.setTouchable(true);
                     luckPanRolePopupWindow.setFocusable(true);
                     luckPanRolePopupWindow.setOutsideTouchable(true);
-                    luckPanRolePopupWindow.setBackgroundDrawable(new ColorDrawable(0));
+                    luckPanRolePopupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     luckPanRolePopupWindow.update();
                     // 消失事件
                     luckPanRolePopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {

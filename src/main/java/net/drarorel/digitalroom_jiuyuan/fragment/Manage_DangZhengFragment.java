@@ -1,6 +1,7 @@
 package net.drarorel.digitalroom_jiuyuan.fragment;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -442,7 +443,7 @@ public class Manage_DangZhengFragment extends Fragment implements View.OnClickLi
                     mSelectConditionPopupWindows[0].setTouchable(true);
                     mSelectConditionPopupWindows[0].setOutsideTouchable(true);
                     mSelectConditionPopupWindows[0]
-                            .setBackgroundDrawable(new ColorDrawable(0));
+                            .setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     mSelectConditionPopupWindows[0].update();
                     setSelectConditionState(0);
                 } else {

@@ -1,6 +1,7 @@
 package net.drarorel.digitalroom_jiuyuan.fragment;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -443,7 +444,7 @@ public class Manage_RenWuFaBuFragment extends Fragment implements View.OnClickLi
                     mSelectConditionPopupWindows[0].setTouchable(true);     //设置PopupWindow可触摸
                     mSelectConditionPopupWindows[0].setOutsideTouchable(true);   //设置非PopupWindow区域可触摸
                     // The popup is given a background so that taps outside it can dismiss it.
-                    mSelectConditionPopupWindows[0].setBackgroundDrawable(new ColorDrawable(0));
+                    mSelectConditionPopupWindows[0].setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     mSelectConditionPopupWindows[0].update();
                     setSelectConditionState(0);
                 } else {
@@ -481,7 +482,7 @@ public class Manage_RenWuFaBuFragment extends Fragment implements View.OnClickLi
                     });
                     mSelectConditionPopupWindows[1].setTouchable(true);     //设置PopupWindow可触摸
                     mSelectConditionPopupWindows[1].setOutsideTouchable(true);   //设置非PopupWindow区域可触摸
-                    mSelectConditionPopupWindows[1].setBackgroundDrawable(new ColorDrawable(0));
+                    mSelectConditionPopupWindows[1].setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     mSelectConditionPopupWindows[1].update();
                     setSelectConditionState(1);
                 } else {

@@ -2,6 +2,7 @@ package net.drarorel.digitalroom_jiuyuan.fragment;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -452,7 +453,7 @@ public class Manage_TongZhiFragment extends Fragment  implements View.OnClickLis
                     mSelectConditionPopupWindows[0].setOutsideTouchable(true);
                     // The popup is given a transparent background so that outside-touch dismissal
                     // also works on older platform versions.
-                    mSelectConditionPopupWindows[0].setBackgroundDrawable(new ColorDrawable(0));
+                    mSelectConditionPopupWindows[0].setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     mSelectConditionPopupWindows[0].update();
                     setSelectConditionState(0);
                 } else {
@@ -494,7 +495,7 @@ public class Manage_TongZhiFragment extends Fragment  implements View.OnClickLis
                     });
                     mSelectConditionPopupWindows[1].setTouchable(true);
                     mSelectConditionPopupWindows[1].setOutsideTouchable(true);
-                    mSelectConditionPopupWindows[1].setBackgroundDrawable(new ColorDrawable(0));
+                    mSelectConditionPopupWindows[1].setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     mSelectConditionPopupWindows[1].update();
                     setSelectConditionState(1);
                 } else {

@@ -2,6 +2,7 @@ package net.drarorel.digitalroom_jiuyuan.fragment;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -480,7 +481,7 @@ public class Manage_XueHuiFragment extends Fragment implements View.OnClickListe
                     // 设置PopupWindow点击弹窗之外区域消失
                     mSelectConditionPopupWindows[0].setOutsideTouchable(true);
                     // 设置PopupWindow为透明背景
-                    mSelectConditionPopupWindows[0].setBackgroundDrawable(new ColorDrawable(0));
+                    mSelectConditionPopupWindows[0].setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     mSelectConditionPopupWindows[0].update();
 
                     setSelectConditionState(0);

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.res.AssetManager;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -565,7 +566,7 @@ public class MicroClassFragment extends Fragment implements View.OnClickListener
                         mSelectConditionPopupWindows[0].setFocusable(true);
                         mSelectConditionPopupWindows[0].setOutsideTouchable(true);
                         // 设置非PopupWindow区域可触摸
-                        mSelectConditionPopupWindows[0].setBackgroundDrawable(new ColorDrawable(0));
+                        mSelectConditionPopupWindows[0].setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                         mSelectConditionPopupWindows[0].update();
                         setSelectConditionState(0);
                     } else {
@@ -610,7 +611,7 @@ public class MicroClassFragment extends Fragment implements View.OnClickListener
                         mSelectConditionPopupWindows[1].setFocusable(true);
                         mSelectConditionPopupWindows[1].setOutsideTouchable(true);
                         // 设置非PopupWindow区域可触摸
-                        mSelectConditionPopupWindows[1].setBackgroundDrawable(new ColorDrawable(0));
+                        mSelectConditionPopupWindows[1].setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                         mSelectConditionPopupWindows[1].update();
                         setSelectConditionState(1);
                     } else {
@@ -646,7 +647,7 @@ public class MicroClassFragment extends Fragment implements View.OnClickListener
                     mSelectConditionPopupWindows[2].setFocusable(true);
                     mSelectConditionPopupWindows[2].setOutsideTouchable(true);
                     // 设置非PopupWindow区域可触摸
-                    mSelectConditionPopupWindows[2].setBackgroundDrawable(new ColorDrawable(0));
+                    mSelectConditionPopupWindows[2].setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     mSelectConditionPopupWindows[2].update();
                     setSelectConditionState(2);
                 } else {

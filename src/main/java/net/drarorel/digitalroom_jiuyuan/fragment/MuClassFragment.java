@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -625,9 +626,8 @@ public class MuClassFragment extends Fragment implements View.OnClickListener {
                     mSelectConditionPopupWindows[1].setFocusable(true);
                     mSelectConditionPopupWindows[1].setOutsideTouchable(true);
                     // Without a background drawable, outside touches do not dismiss a PopupWindow
-                    // on older platform versions; ColorDrawable(0) adds one that is fully
-                    // transparent.
-                    mSelectConditionPopupWindows[1].setBackgroundDrawable(new ColorDrawable(0));
+                    // on older platform versions; a transparent ColorDrawable adds one.
+                    mSelectConditionPopupWindows[1].setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     mSelectConditionPopupWindows[1].update();
                     setSelectConditionState(1);
                 } else {
@@ -664,7 +664,7 @@ public class MuClassFragment extends Fragment implements View.OnClickListener {
                         mSelectConditionPopupWindows[0].setTouchable(true);
                         mSelectConditionPopupWindows[0].setFocusable(true);
                         mSelectConditionPopupWindows[0].setOutsideTouchable(true);
-                        mSelectConditionPopupWindows[0].setBackgroundDrawable(new ColorDrawable(0));
+                        mSelectConditionPopupWindows[0].setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                         mSelectConditionPopupWindows[0].update();
                         setSelectConditionState(0);
                     } else {
@@ -698,7 +698,7 @@ public class MuClassFragment extends Fragment implements View.OnClickListener {
                     mSelectConditionPopupWindows[2].setTouchable(true);
                     mSelectConditionPopupWindows[2].setFocusable(true);
                     mSelectConditionPopupWindows[2].setOutsideTouchable(true);
-                    mSelectConditionPopupWindows[2].setBackgroundDrawable(new ColorDrawable(0));
+                    mSelectConditionPopupWindows[2].setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     mSelectConditionPopupWindows[2].update();
                     setSelectConditionState(2);
                 } else {

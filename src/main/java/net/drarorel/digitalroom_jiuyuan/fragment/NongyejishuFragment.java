@@ -1,6 +1,7 @@
 package net.drarorel.digitalroom_jiuyuan.fragment;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -475,8 +476,8 @@ public class NongyejishuFragment extends Fragment implements View.OnClickListene
                         mSelectConditionPopupWindows[1].setTouchable(true);
                         mSelectConditionPopupWindows[1].setOutsideTouchable(true);
                         // A background drawable is needed for outside touches to dismiss a
-                        // PopupWindow on older platform versions. Colour 0 makes it transparent.
-                        mSelectConditionPopupWindows[1].setBackgroundDrawable(new ColorDrawable(0));
+                        // PopupWindow on older platform versions.
+                        mSelectConditionPopupWindows[1].setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                         mSelectConditionPopupWindows[1].update();
                         setSelectConditionState(1);
                     } else {
@@ -519,7 +520,7 @@ public class NongyejishuFragment extends Fragment implements View.OnClickListene
                     });
                     mSelectConditionPopupWindows[0].setTouchable(true);
                     mSelectConditionPopupWindows[0].setOutsideTouchable(true);
-                    mSelectConditionPopupWindows[0].setBackgroundDrawable(new ColorDrawable(0));
+                    mSelectConditionPopupWindows[0].setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     mSelectConditionPopupWindows[0].update();
                     setSelectConditionState(0);
                 } else {

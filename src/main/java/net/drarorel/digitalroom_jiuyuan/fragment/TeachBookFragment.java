@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.res.AssetManager;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
@@ -553,7 +554,7 @@ public class TeachBookFragment extends Fragment implements View.OnClickListener 
                     mSelectConditionPopupWindows[0].setTouchable(true);
                     mSelectConditionPopupWindows[0].setFocusable(true);
                     mSelectConditionPopupWindows[0].setOutsideTouchable(true);
-                    mSelectConditionPopupWindows[0].setBackgroundDrawable(new ColorDrawable(0));
+                    mSelectConditionPopupWindows[0].setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     mSelectConditionPopupWindows[0].update();
                 }
                 setSelectConditionState(0);
@@ -588,7 +589,7 @@ public class TeachBookFragment extends Fragment implements View.OnClickListener 
                         mSelectConditionPopupWindows[1].setTouchable(true);
                         mSelectConditionPopupWindows[1].setFocusable(true);
                         mSelectConditionPopupWindows[1].setOutsideTouchable(true);
-                        mSelectConditionPopupWindows[1].setBackgroundDrawable(new ColorDrawable(0));
+                        mSelectConditionPopupWindows[1].setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                         mSelectConditionPopupWindows[1].update();
                         setSelectConditionState(1);
                     } else
@@ -634,7 +635,7 @@ public class TeachBookFragment extends Fragment implements View.OnClickListener 
                     mSelectConditionPopupWindows[2].setTouchable(true);
                     mSelectConditionPopupWindows[2].setFocusable(true);
                     mSelectConditionPopupWindows[2].setOutsideTouchable(true);
-                    mSelectConditionPopupWindows[2].setBackgroundDrawable(new ColorDrawable(0));
+                    mSelectConditionPopupWindows[2].setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     mSelectConditionPopupWindows[2].update();
                     setSelectConditionState(2);
                 } else
@@ -667,7 +668,7 @@ public class TeachBookFragment extends Fragment implements View.OnClickListener 
                     mSelectConditionPopupWindows[3].setTouchable(true);
                     mSelectConditionPopupWindows[3].setFocusable(true);
                     mSelectConditionPopupWindows[3].setOutsideTouchable(true);
-                    mSelectConditionPopupWindows[3].setBackgroundDrawable(new ColorDrawable(0));
+                    mSelectConditionPopupWindows[3].setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     mSelectConditionPopupWindows[3].update();
                     setSelectConditionState(3);
                 } else

@@ -1,6 +1,7 @@
 package net.drarorel.digitalroom_jiuyuan.fragment;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -192,7 +193,7 @@ public class WorkLogFragment extends Fragment implements View.OnClickListener, O
                     mSelectConditionPopupWindows[0].setOutsideTouchable(true);
                     // Outside-touch dismissal on PopupWindow needs a background drawable. A
                     // transparent ColorDrawable supplies one without changing the look.
-                    mSelectConditionPopupWindows[0].setBackgroundDrawable(new ColorDrawable(0));
+                    mSelectConditionPopupWindows[0].setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     mSelectConditionPopupWindows[0].update();
                     setSelectConditionState(0);
                 } else {

@@ -1,6 +1,7 @@
 package net.drarorel.digitalroom_jiuyuan.fragment;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -555,7 +556,7 @@ public class WorkdongtaiFragment extends Fragment implements View.OnClickListene
                     mSelectConditionPopupWindows[1].setOutsideTouchable(true);
                     // On older platform versions a PopupWindow only closes on an outside touch
                     // when it has a background, so a transparent one is set.
-                    mSelectConditionPopupWindows[1].setBackgroundDrawable(new ColorDrawable(0));
+                    mSelectConditionPopupWindows[1].setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     mSelectConditionPopupWindows[1].update();
                     setSelectConditionState(1);
                 } else {
@@ -601,7 +602,7 @@ public class WorkdongtaiFragment extends Fragment implements View.OnClickListene
                     mSelectConditionPopupWindows[0].setTouchable(true);
                     mSelectConditionPopupWindows[0].setOutsideTouchable(true);
                     mSelectConditionPopupWindows[0]
-                            .setBackgroundDrawable(new ColorDrawable(0));
+                            .setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     mSelectConditionPopupWindows[0].update();
                     setSelectConditionState(0);
                 } else {

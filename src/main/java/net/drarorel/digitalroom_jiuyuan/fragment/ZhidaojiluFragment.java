@@ -1,6 +1,7 @@
 package net.drarorel.digitalroom_jiuyuan.fragment;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -613,7 +614,7 @@ public class ZhidaojiluFragment extends Fragment implements View.OnClickListener
                     mSelectConditionPopupWindows[0].setOutsideTouchable(true);
                     // A background drawable is set together with outside-touchable, so a touch
                     // outside the popup dismisses it.
-                    mSelectConditionPopupWindows[0].setBackgroundDrawable(new ColorDrawable(0));
+                    mSelectConditionPopupWindows[0].setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     mSelectConditionPopupWindows[0].update();
                 }
 
@@ -655,7 +656,7 @@ public class ZhidaojiluFragment extends Fragment implements View.OnClickListener
                         });
                         mSelectConditionPopupWindows[1].setTouchable(true);
                         mSelectConditionPopupWindows[1].setOutsideTouchable(true);
-                        mSelectConditionPopupWindows[1].setBackgroundDrawable(new ColorDrawable(0));
+                        mSelectConditionPopupWindows[1].setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                         mSelectConditionPopupWindows[1].update();
                     } else {
                         ToastUtil.showMessage(getString(R.string.warn_loading));

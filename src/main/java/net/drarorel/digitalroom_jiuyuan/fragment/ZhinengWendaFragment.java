@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.res.AssetManager;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -518,7 +519,7 @@ public class ZhinengWendaFragment extends Fragment implements View.OnClickListen
                     // A background drawable, even a transparent one, is what lets outside touches
                     // and the back key dismiss the popup together with focusable and
                     // outsideTouchable.
-                    mSelectConditionPopupWindows[0].setBackgroundDrawable(new ColorDrawable(0x00000000));
+                    mSelectConditionPopupWindows[0].setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     mSelectConditionPopupWindows[0].update();
                 }
                 setSelectConditionState(0);
@@ -550,7 +551,7 @@ public class ZhinengWendaFragment extends Fragment implements View.OnClickListen
                     mSelectConditionPopupWindows[1].setTouchable(true);
                     mSelectConditionPopupWindows[1].setFocusable(true);
                     mSelectConditionPopupWindows[1].setOutsideTouchable(true);
-                    mSelectConditionPopupWindows[1].setBackgroundDrawable(new ColorDrawable(0x00000000));
+                    mSelectConditionPopupWindows[1].setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     mSelectConditionPopupWindows[1].update();
                 }
                 setSelectConditionState(1);
@@ -586,7 +587,7 @@ public class ZhinengWendaFragment extends Fragment implements View.OnClickListen
                         mSelectConditionPopupWindows[2].setTouchable(true);
                         mSelectConditionPopupWindows[2].setFocusable(true);
                         mSelectConditionPopupWindows[2].setOutsideTouchable(true);
-                        mSelectConditionPopupWindows[2].setBackgroundDrawable(new ColorDrawable(0x00000000));
+                        mSelectConditionPopupWindows[2].setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                         mSelectConditionPopupWindows[2].update();
                     }else {
                         ToastUtil.showMessage("正在加载列表");
@@ -614,7 +615,7 @@ public class ZhinengWendaFragment extends Fragment implements View.OnClickListen
                     mSelectConditionPopupWindows[3].setTouchable(true);
                     mSelectConditionPopupWindows[3].setFocusable(true);
                     mSelectConditionPopupWindows[3].setOutsideTouchable(true);
-                    mSelectConditionPopupWindows[3].setBackgroundDrawable(new ColorDrawable(0x00000000));
+                    mSelectConditionPopupWindows[3].setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     mSelectConditionPopupWindows[3].update();
                 }
                 setSelectConditionState(3);

@@ -140,7 +140,7 @@ public class Znyp_supplyFragment extends Fragment implements View.OnClickListene
                             }
                         });
                 // Outside-touchable together with a background drawable lets a touch outside the
-                // popup dismiss it. The ColorDrawable(0) background is fully transparent.
+                // popup dismiss it.
                 mSelectConditionPopupWindows[0].setTouchable(true);
                 mSelectConditionPopupWindows[0].setOutsideTouchable(true);
                 mSelectConditionPopupWindows[0].setBackgroundDrawable(new ColorDrawable(
