@@ -68,7 +68,7 @@ public class FlowerRecActivity extends AppBaseActivity implements View.OnClickLi
         wb_content.getSettings().setDomStorageEnabled(true);//开启本地DOM存储
         // Mixed-content mode exists only from API 21. The HTTPS page may still show HTTP images,
         // but HTTP scripts and other active content are blocked.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             wb_content.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         wb_content.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);//设置缓存模式
@@ -198,7 +198,7 @@ public class FlowerRecActivity extends AppBaseActivity implements View.OnClickLi
         picturefile = new File(picturedir + File.separator + "IvMG_" + String.valueOf(System.currentTimeMillis()) + ".jpg");
         Log.e("MainActivity", "拍照所存路径: ===" + picturefile.getAbsolutePath());
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE); // 启动照相机
-        if (Build.VERSION.SDK_INT > 23) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
             Uri uri = FileProvider.getUriForFile(this, "filepath", picturefile);//(API>=24)
             grantUriPermission(getPackageName(), uri, Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
@@ -260,7 +260,7 @@ public class FlowerRecActivity extends AppBaseActivity implements View.OnClickLi
                 Uri fileUri = Uri.fromFile(new File(path));
                 // The callback type follows the API level: an array above 19, a single Uri
                 // otherwise.
-                if (Build.VERSION.SDK_INT > 19) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
                     mFilePathCallback.onReceiveValue(new Uri[]{fileUri});
                 } else {
                     mFilePathCallback.onReceiveValue(fileUri);
@@ -281,7 +281,7 @@ public class FlowerRecActivity extends AppBaseActivity implements View.OnClickLi
                 // The camera wrote to picturefile itself, so that path is reported rather than
                 // anything in the result intent.
                 Uri fileUri = Uri.fromFile(picturefile);
-                if (Build.VERSION.SDK_INT > 19) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
                     mFilePathCallback.onReceiveValue(new Uri[]{fileUri});
                 } else {
                     mFilePathCallback.onReceiveValue(fileUri);

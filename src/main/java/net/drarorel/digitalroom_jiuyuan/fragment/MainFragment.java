@@ -292,7 +292,7 @@ public class MainFragment extends AppBaseFragment implements View.OnClickListene
     protected View initView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         activity = getActivity();
 //设置状态栏透明
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
         mView = inflater.inflate(R.layout.fragment_main, container, false);
