@@ -19,7 +19,7 @@ import static net.drarorel.stubserver.Api.*;
 
 /**
  * 各接口：按请求路径登记处理（注释里的数字是接口的编号）。
- * 平台 /yptapi、农业问答 /znapp 在此；其余主机见 {@link Routes2}。
+ * 平台 /yptapi、农业问答 /znapp 在此；其余主机见 {@link LibraryPointsCourseRoutes}。
  */
 final class Routes {
 
@@ -114,7 +114,7 @@ final class Routes {
             List<JsonObject> l = filter(a.all("goods"), r, "areaCode^_zonecode", "classCode^_goodskind",
                     "status=_status", "title~_title,_detail", "supplyOrDemand=_supplyordemand", "userName=_username");
             // 附近地图送来经纬度时近的在前（应用不送距离，不按距离筛）
-            double lon = Routes3.num(r.p("longitude"), Double.NaN), lat = Routes3.num(r.p("latitude"), Double.NaN);
+            double lon = ExpertQuizRoutes.num(r.p("longitude"), Double.NaN), lat = ExpertQuizRoutes.num(r.p("latitude"), Double.NaN);
             if (!Double.isNaN(lon) && !Double.isNaN(lat)) l.sort(java.util.Comparator.comparingDouble(g -> far(g, lon, lat)));
             return page(l, r);
         });
@@ -465,7 +465,7 @@ final class Routes {
                     "fund", "", "authorintro", ""));
         });
 
-        Routes2.register(a);
+        LibraryPointsCourseRoutes.register(a);
     }
 
     static String sannongKind(String type) {
@@ -605,7 +605,7 @@ final class Routes {
 
     /** 物品离 (lon, lat) 的远近（经度按纬度缩放后的平方距离；没有坐标的排最后）。 */
     static double far(JsonObject g, double lon, double lat) {
-        double x = (Routes3.num(s(g, "_longitude"), 1e9) - lon) * Math.cos(Math.toRadians(lat)), y = Routes3.num(s(g, "_latitude"), 1e9) - lat;
+        double x = (ExpertQuizRoutes.num(s(g, "_longitude"), 1e9) - lon) * Math.cos(Math.toRadians(lat)), y = ExpertQuizRoutes.num(s(g, "_latitude"), 1e9) - lat;
         return x * x + y * y;
     }
 

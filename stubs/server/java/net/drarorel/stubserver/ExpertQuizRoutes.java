@@ -16,9 +16,9 @@ import static net.drarorel.stubserver.Routes.points;
 /**
  * 专家在线 /expertApi、成果 /chengguo、注册中心、答题、微视频 /wspapi、图片采集 /bchzj（接口编号 155–219）。
  */
-final class Routes3 {
+final class ExpertQuizRoutes {
 
-    private Routes3() {
+    private ExpertQuizRoutes() {
     }
 
     static void register(final Api a) {

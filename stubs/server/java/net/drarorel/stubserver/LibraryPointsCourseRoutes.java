@@ -20,11 +20,11 @@ import static net.drarorel.stubserver.Routes.points;
 
 /**
  * 资源库 /api/*、积分、慕课、书屋频道、新闻、天气与固定 IP 主机的接口（接口编号 81–244）。
- * 专家在线、答题、微视频、图片采集见 {@link Routes3}。
+ * 专家在线、答题、微视频、图片采集见 {@link ExpertQuizRoutes}。
  */
-final class Routes2 {
+final class LibraryPointsCourseRoutes {
 
-    private Routes2() {
+    private LibraryPointsCourseRoutes() {
     }
 
     static void register(final Api a) {
@@ -716,7 +716,7 @@ final class Routes2 {
         a.on("/hbnj/api/home/getUserByVoip", r -> ok(arr(filter(a.all("user"), r, "voip_id=voip"))));
         a.on("/AnswerQuestionApi/Getlist", r -> ok(arr(a.all("question"))));
 
-        Routes3.register(a);
+        ExpertQuizRoutes.register(a);
     }
 
     // ---------------------------------------------------------------- 帮手
