@@ -14,7 +14,7 @@ import static net.drarorel.stubserver.Routes.newUser;
 import static net.drarorel.stubserver.Routes.points;
 
 /**
- * 专家在线 /expertApi、成果 /chengguo、注册中心、答题、微视频 /wspapi、图片采集 /bchzj（接口编号 155–219）。
+ * 专家在线 /expertApi、成果 /chengguo、注册中心、答题、微视频 /wspapi、图片采集 /bchzj。
  */
 final class ExpertQuizRoutes {
 
@@ -24,7 +24,7 @@ final class ExpertQuizRoutes {
     static void register(final Api a) {
         final String E = "/expertApi/api/";
 
-        // ---------- 155 专家在线登录（同一用户表，User 的键）
+        // ---------- 专家在线登录（同一用户表，User 的键）
         a.on(E + "UserLoginApi/UserInfoLogin", r -> {
             JsonObject u = a.user(r.p("userName"));
             if (r.p("userName").isEmpty() || r.p("pwd").isEmpty()) return err("用户名和密码不能为空");
@@ -34,7 +34,7 @@ final class ExpertQuizRoutes {
             eu.addProperty("userName", r.p("userName"));
             return ok(eu);
         });
-        // 156 专家列表（关注与否按登录用户）
+        // 专家列表（关注与否按登录用户）
         a.on(E + "GetExpertList/GetExpertList", r -> {
             String me = userOf(r);
             List<JsonObject> l = new ArrayList<>();
@@ -45,7 +45,7 @@ final class ExpertQuizRoutes {
             }
             return page(l, r);
         });
-        // 157 帖子列表
+        // 帖子列表
         a.on(E + "GetQuestion/GetQuestionList", r -> {
             List<JsonObject> l = filter(a.all("post"), r, "kindCode^classCode", "keyWord~title,content",
                     "bbsType=bbsType", "isImage=isImage");
@@ -56,7 +56,7 @@ final class ExpertQuizRoutes {
             if (!z.isEmpty()) l.removeIf(x -> s(x, "zoneCode").isEmpty() || !s(x, "zoneCode").startsWith(z) && !z.startsWith(s(x, "zoneCode")));
             return page(order(views(a, l, userOf(r)), r.p("paiXu")), r);
         });
-        // 158/159 同一路径：questionID -> 回复；replyID -> 回复的评论
+        // 同一路径：questionID -> 回复；replyID -> 回复的评论
         a.on(E + "GetQuestion/GetQuestionDetail", r -> {
             if (!r.p("replyID").isEmpty()) return page(filter(a.all("comment"), r, "replyID=replyId"), r);
             List<JsonObject> l = Routes.reversed(filter(a.all("reply"), r, "questionID=questionId"));
@@ -72,7 +72,7 @@ final class ExpertQuizRoutes {
             JsonObject p = a.find("post", "id", r.p("questionId"));
             return p == null ? err("帖子不存在或已删除") : ok(view(a, p, userOf(r)));
         });
-        // 162-168 各种列表
+        // 各种列表
         a.on(E + "GetNJYOrSFH/GetYptInfo", r -> page(filter(a.all("instructor"), r, "userType=userType", "keyWord~realName,zdTitle,unit"), r));
         a.on(E + "NJZDApi/GetNJZDList", r -> page(filter(a.all("instructor"), r, "keyWord~realName,zdTitle,unit", "searchTime^zdTime"), r));
         a.on(E + "GetNjtgType/GetNjtgType", r -> page(filter(a.all("rich"), r, "kindCode%kindCode", "Type=Type", "keyWord~title,content"), r));
@@ -90,12 +90,12 @@ final class ExpertQuizRoutes {
             return page(l, r);
         });
         a.on(E + "GetNongyeNews/GetNews", r -> page(a.all("news"), r));
-        // 169-172 学科树
+        // 学科树
         for (String p : new String[]{"GetXueke/GetXuekeModelList", "GetNjtgType/GetNjtgXueKeList", "GetMTYInfo/GetMtyXueKeList",
                 "GetAutoAnswerXueKe/GetAutoAnswerXueKeList"}) {
             a.on(E + p, r -> ok(arr(a.all("xueke"))));
         }
-        // 173-175 我的收藏/发布/回复
+        // 我的收藏/发布/回复
         a.on(E + "MyCollectApi/GetMyCollect", r -> {
             List<JsonObject> l = new ArrayList<>();
             for (JsonObject c : filter(a.all("collect"), r, "userName=userName")) {
@@ -120,7 +120,7 @@ final class ExpertQuizRoutes {
             }
             return page(l, r);
         });
-        // 176 发帖、177 回复、188 评论
+        // 发帖、回复、评论
         a.on(E + "ReleaseBBSApi/BBSRelease", r -> {
             if (r.p("questionTitle").isEmpty() || r.p("content").isEmpty()) return err("标题和内容不能为空");
             JsonObject u = a.user(r.p("userName"));
@@ -161,11 +161,11 @@ final class ExpertQuizRoutes {
                     "followContent", r.p("followContent"), "replyId", r.p("replyId"), "userName", r.p("userName")));
             return ok();
         });
-        // 178-180 浏览数
+        // 浏览数
         a.on(E + "GetQuestion/UpdateBrowseBBS", r -> countResp(inc(a.find("post", "id", r.p("id")), "browseCount")));
         a.on(E + "UpdateNjcfBrowse/UpdateBrowseNjtg", r -> countResp(inc(a.find("rich", "id", r.p("id")), "browseCount")));
         a.on(E + "UpdateMtyBrowse/UpdateBrowseMty", r -> countResp(inc(a.find("product", "productId", r.p("id")), "productBrowseCount")));
-        // 181-186 收藏、取消、删除、点赞、投诉、关注
+        // 收藏、取消、删除、点赞、投诉、关注
         a.on(E + "BBSCollect/BBSCollect", r -> {
             if (a.user(r.p("userName")) == null) return err("请先登录");
             if (a.find("post", "id", r.p("bbsId")) == null) return err("帖子不存在");
@@ -226,7 +226,7 @@ final class ExpertQuizRoutes {
             a.store.add("share", rec(r, "userName", "realName"));
             return ok();
         });
-        // 190-193 注册补充信息、邮件、书屋用户、头像
+        // 注册补充信息、邮件、书屋用户、头像
         a.on(E + "AppendUserInfoApi/AppendUserInfo", r -> {
             JsonObject u = a.user(r.p("userName"));
             if (u == null) return err("用户不存在");
@@ -257,7 +257,7 @@ final class ExpertQuizRoutes {
             return o;
         });
 
-        // ---------- 194-198 成果信息 /chengguo
+        // ---------- 成果信息 /chengguo
         a.on("/chengguo/api/GetGoodInfoAPI/GetGoodInfoList", r -> page(filter(a.all("result"), r, "kindCode^kindCode", "level=level",
                 "keyword~title,keyWord,unitName"), r));
         a.on("/chengguo/api/GetGoodInfoAPI/GetGoodDetail", r -> {
@@ -271,7 +271,7 @@ final class ExpertQuizRoutes {
         a.on("/chengguo/Helper/GetFirstCategory", r -> obj("flag", 1, "data", arr(children(a.all("resultcat"), ""))));
         a.on("/chengguo/Helper/GetSecondCategory", r -> obj("flag", 1, "data", arr(children(a.all("resultcat"), r.p("firstId")))));
 
-        // ---------- 199-201 注册中心（验证码、手机注册）
+        // ---------- 注册中心（验证码、手机注册）
         a.on("/api/CNKICenterUser/CreatCodeImage", r -> {
             String code = String.valueOf(1000 + a.store.nextId() % 9000);
             a.store.add("verifycode", obj("appname", r.p("appname"), "code", code, "time", now()));
@@ -297,7 +297,7 @@ final class ExpertQuizRoutes {
             });
         }
 
-        // ---------- 202-207 答题
+        // ---------- 答题
         a.on("/AnswerQuestionApi/AddContent", r -> {
             String[] judge = r.p("valueJudge").split(","), choice = r.p("valueChoice").split(",");
             String[] cj = r.p("correctJudgeAnswer").split(","), cc = r.p("correctChoiceAnswer").split(",");
@@ -385,7 +385,7 @@ final class ExpertQuizRoutes {
         });
         a.on("/SetQuestion/GetXueKeType", r -> arr(filter(a.all("quizxueke"), r, "level=Leval", "id=parent")));
 
-        // ---------- 208-212 微视频 /wspapi
+        // ---------- 微视频 /wspapi
         final String W = "/wspapi/api/";
         a.on(W + "GetVedioInfoList/GetVedioInfoLlist", r -> page(order(inZone(a, filter(a.all("microvideo"), r,
                 "kindCode^classCode", "keyWord~vedioTitle,vedioDescript,vedioUserName"), r.p("zoneName")), r.p("paiXu")), r));
@@ -405,7 +405,7 @@ final class ExpertQuizRoutes {
             return ok("上传成功");
         });
 
-        // ---------- 213-219 图片采集 /bchzj
+        // ---------- 图片采集 /bchzj
         a.on("/bchzj/api/catalogapi/getcatalog_1", r -> ok(arr(children(a.all("piccat"), r.p("code")))));
         a.on("/bchzj/api/catalogapi/getcatalog_2", r -> ok(arr(children(a.all("piccat"), r.p("code")))));
         a.on("/bchzj/api/workapi/getworklist", r -> page(filter(a.all("picwork"), r, "code^code", "status=status"), r));

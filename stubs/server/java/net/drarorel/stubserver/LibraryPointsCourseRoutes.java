@@ -19,7 +19,7 @@ import static net.drarorel.stubserver.Routes.balance;
 import static net.drarorel.stubserver.Routes.points;
 
 /**
- * 资源库 /api/*、积分、慕课、书屋频道、新闻、天气与固定 IP 主机的接口（接口编号 81–244）。
+ * 资源库 /api/*、积分、慕课、书屋频道、新闻、天气与固定 IP 主机的接口。
  * 专家在线、答题、微视频、图片采集见 {@link ExpertQuizRoutes}。
  */
 final class LibraryPointsCourseRoutes {
@@ -30,7 +30,7 @@ final class LibraryPointsCourseRoutes {
     static void register(final Api a) {
         final String C = "/api/CommonRes/";
 
-        // ---------- 81-84 地区、个人信息、操作记录
+        // ---------- 地区、个人信息、操作记录
         a.on("/api/Areainfo/GetAreainfos", r -> {
             int level = r.i("level", 1);
             List<JsonObject> l = new ArrayList<>();
@@ -64,7 +64,7 @@ final class LibraryPointsCourseRoutes {
             return ok();
         });
 
-        // ---------- 85-101 资源库（资讯、期刊、热点专题、图书、视频、挂图）
+        // ---------- 资源库（资讯、期刊、热点专题、图书、视频、挂图）
         a.on(C + "GetZiXunList", r -> page(filter(a.all("zixun"), r, "type=_type", "type2=_extension1", "zCode^_zonecode"), r));
         a.on(C + "GetZiXunDetail", r -> {
             JsonObject z = inc(a.find("zixun", "_id", r.p("id")), "_look");
@@ -138,13 +138,13 @@ final class LibraryPointsCourseRoutes {
         a.on(C + "GetQiKanContentList", r -> page(filter(a.all("qikanarticle"), r, "pykm=pykm", "thname=thname"), r));
         a.on(C + "GetBaoZhiQiListNew", r -> ok(new JsonArray()));
 
-        // ---------- 102-103 培训中心
+        // ---------- 培训中心
         // typename 是培训对象（青少年、农民……），存在 _qitaTypeName 中；code 是栏目编码
         a.on("/api/Video/GetVideoListByParameter", r -> page(filter(a.all("peixun"), r, "iszhibo=iszhibo", "code^_typecode",
                 "typename~_qitaTypeName", "datetimestr^_addtime"), r));
         a.on("/api/Video/GetVideoClass", r -> ok(arr(filter(a.all("peixuncat"), r, "code=parent", "level=_typelevel"))));
 
-        // ---------- 104-109 密码找回
+        // ---------- 密码找回
         a.on("/api/Userinfo/EditSecInfo", r -> {
             JsonObject u = a.user(r.p("UserName"));
             if (u == null) return err("用户不存在");
@@ -185,7 +185,7 @@ final class LibraryPointsCourseRoutes {
             return ok("密码重置成功");
         });
 
-        // ---------- 110-113 积分兑奖（.ashx，参数 json={...}）
+        // ---------- 积分兑奖（.ashx，参数 json={...}）
         a.on("/Integration/User_Integration_Select.ashx", r -> {
             JsonObject q = json(r);
             JsonObject u = a.user(s(q, "userid"));
@@ -240,7 +240,7 @@ final class LibraryPointsCourseRoutes {
             return obj("result", 200, "message", "兑换成功");
         });
 
-        // ---------- 114-124 积分 /jifenapi
+        // ---------- 积分 /jifenapi
         final String J = "/jifenapi/jifen/";
         a.on(J + "SetMailInfo", r -> {
             if (r.p("user_name").isEmpty() || r.p("detail_address").isEmpty()) return err("收件人和地址不能为空");
@@ -362,7 +362,7 @@ final class LibraryPointsCourseRoutes {
         });
         a.on(J + "getGoosInfo_Result", r -> right("GoodsInfoList", arr(a.all("goodsinfo"))));
 
-        // ---------- 125-154 慕课 /api
+        // ---------- 慕课 /api
         a.on("/api/getAreaList", r -> mu(arr(a.all("mukearea"))));
         a.on("/api/getThemeList", r -> mu(arr(a.all("muketheme"))));
         a.on("/api/getClassList", r -> {
@@ -606,7 +606,7 @@ final class LibraryPointsCourseRoutes {
             return obj("R", 1, "M", "提交成功，等待审核", "Data", "");
         });
 
-        // ---------- 220-231 图书频道 /channel（success/rows）
+        // ---------- 图书频道 /channel（success/rows）
         a.on("/channel/createOrder", r -> {
             JsonObject b = a.find("teachbook", "id", r.p("bookId"));
             if (b == null || r.p("userId").isEmpty()) return obj("success", "false", "message", "图书或用户不存在");
@@ -667,7 +667,7 @@ final class LibraryPointsCourseRoutes {
             return q == null ? obj("success", false, "message", "问答不存在") : obj("success", true, "data", q, "rows", q, "message", "");
         });
 
-        // ---------- 232-234 农业头条（同一路径：action 区分）
+        // ---------- 农业头条（同一路径：action 区分）
         a.on("/DataCenter/CommonHandler.ashx", r -> {
             if ("apptopnewsdetail".equals(r.p("action"))) {
                 JsonObject n = inc(a.find("nytt", "ID", r.p("id")), "BrowseCount");
@@ -683,7 +683,7 @@ final class LibraryPointsCourseRoutes {
             return page(filter(a.all("toutiao"), r, "classCode=classCode"), r);
         });
 
-        // ---------- 235 天气（城市代码在路径里）
+        // ---------- 天气（城市代码在路径里）
         a.onPrefix("/api/weather/city/", r -> {
             String code = r.path.substring(r.path.lastIndexOf('/') + 1);
             JsonObject w = a.find("weather", "cityCode", code);
@@ -697,7 +697,7 @@ final class LibraryPointsCourseRoutes {
             return o;
         });
 
-        // ---------- 244 微信统一下单（只生成预支付单；支付结果始终未支付，见 buyNotify）
+        // ---------- 微信统一下单（只生成预支付单；支付结果始终未支付，见 buyNotify）
         a.on("/pay/unifiedorder", r -> {
             String id = "wx" + a.store.nextId();
             a.store.add("wxorder", obj("prepay_id", id, "body", r.rawBody, "paid", "0", "time", now()));
@@ -707,7 +707,7 @@ final class LibraryPointsCourseRoutes {
                     .getBytes(java.nio.charset.StandardCharsets.UTF_8));
         });
 
-        // ---------- 236-239 固定 IP 主机
+        // ---------- 固定 IP 主机
         a.on("/hbnj/api/expert/GetExperts", r -> page(filter(a.all("expert"), r, "level=zoneLevel"), r));
         a.on("/hbnj/api/home/login", r -> {
             JsonObject u = a.user(r.p("UserName"));

@@ -18,7 +18,7 @@ import net.drarorel.stubserver.StubServer.Req;
 import static net.drarorel.stubserver.Api.*;
 
 /**
- * 各接口：按请求路径登记处理（注释里的数字是接口的编号）。
+ * 各接口：按请求路径登记处理。
  * 平台 /yptapi、农业问答 /znapp 在此；其余主机见 {@link LibraryPointsCourseRoutes}。
  */
 final class Routes {
@@ -30,23 +30,23 @@ final class Routes {
         final String Y = "/yptapi/api/";
 
         // ---------- 启动路径
-        // 47 版本
+        // 版本
         a.on(Y + "AppUpdate/get_version", r -> {
             JsonObject v = a.find("version", "type", r.p("type"));
             return v == null ? err("没有版本信息") : ok(v);
         });
-        // 62/63 轮播图（flag + data 列表）
+        // 轮播图（flag + data 列表）
         a.on(Y + "AppBanner/GetReleaseList", r -> ok(arr(filter(a.all("banner"), r, "specialArea=specialArea"))));
-        // 64 轮播图浏览
+        // 轮播图浏览
         a.on(Y + "AppBanner/DetailInfo", r -> {
             JsonObject b = inc(a.find("banner", "id", r.p("id")), "browseCount");
             return b == null ? err("没有这条") : ok();
         });
-        // 1 农技信息列表
+        // 农技信息列表
         a.on(Y + "infolistapi/GetNJInfoList", r -> page(filter(a.all("njinfo"), r, "kindCode^kindCode", "keyWord~title,author"), r));
-        // 2 农技信息分类
+        // 农技信息分类
         a.on(Y + "infolistapi/GetNjKind", r -> ok(obj("data", arr(a.all("njkind")))));
-        // 5 农技信息详情（浏览数加一）
+        // 农技信息详情（浏览数加一）
         a.on(Y + "infolistapi/GetNjContent", r -> {
             JsonObject n = inc(a.find("njinfo", "id", r.p("id")), "browseCount");
             if (n == null) return err("信息不存在");
@@ -57,9 +57,9 @@ final class Routes {
                     "_browsecount", s(n, "browseCount"), "_isrelease", "1", "_isdelete", "0", "_text", s(n, "content"),
                     "_issync", 0));
         });
-        // 3 田间学校/农技风采列表（type = file/vedio/image）
+        // 田间学校/农技风采列表（type = file/vedio/image）
         a.on(Y + "infolistapi/GetList", r -> page(filter(a.all("tianjian"), r, "kindCode=kindCode", "fileType=type", "moduleType=moduleType"), r));
-        // 4 详情：视频页要对象，文档/图片页要数组
+        // 详情：视频页要对象，文档/图片页要数组
         a.on(Y + "infolistapi/GetDetail", r -> {
             JsonObject t = a.find("tianjian", "ID", r.p("id"));
             if (t == null) return err("信息不存在");
@@ -71,7 +71,7 @@ final class Routes {
             }
             return "vedio".equals(r.p("fileType")) ? ok(list.get(0)) : ok(list);
         });
-        // 6 通知通告（存为 tianjian 的 notice）
+        // 通知通告（存为 tianjian 的 notice）
         a.on(Y + "infolistapi/Notice_Add", r -> {
             if (r.p("title").isEmpty()) return err("标题不能为空");
             // 通知通告：存进 task，通知通告列表（GetReleaseList showType=通知通告）即可看到
@@ -89,12 +89,12 @@ final class Routes {
             a.store.add("task", t);
             return ok();
         });
-        // 7 视频封面上传
+        // 视频封面上传
         a.on(Y + "infolistapi/UploadVedioImage", r -> {
             String p = a.saveFiles(r, null);
             return p.isEmpty() ? err("没有文件") : ok(p);
         });
-        // 8/9 田间学校图片/视频/文件上传
+        // 田间学校图片/视频/文件上传
         a.on(Y + "infolistapi/InfoAdd", r -> {
             if (r.p("title").isEmpty()) return err("标题不能为空");
             JsonObject t = rec(r, "Title=title", "content", "userName", "moduleType", "kindCode", "kindName", "type=addType", "pageImage=vedioImage");
@@ -236,7 +236,7 @@ final class Routes {
             attach(a, r, g);
             return ok();
         });
-        // 24/25 示范户（分页列表与整表同一路径）
+        // 示范户（分页列表与整表同一路径）
         a.on(Y + "GuideRecordApi/GetGuideSfhInfoApi", r -> page(filter(a.all("sfh"), r, "userName=userName", "person~sfhName"), r));
         a.on(Y + "GuideRecordApi/AddNewSFHName", r -> {
             if (r.p("person").isEmpty()) return err("示范户姓名不能为空");
@@ -281,11 +281,11 @@ final class Routes {
             }
             return ok();
         });
-        // 36 地区树（省-市-县），由扁平的 region 表拼出
+        // 地区树（省-市-县），由扁平的 region 表拼出
         a.on(Y + "GetAreaCodeApi/GetAreaList", r -> ok(areaTree(a)));
-        // 37 学科树
+        // 学科树
         a.on(Y + "GetYptClassApi/GetXuekeModelList", r -> ok(arr(a.all("xueke"))));
-        // 38/39 专家（列表 + 权限）
+        // 专家（列表 + 权限）
         a.on(Y + "GetUserInfoApi/GetUserInfoList", r -> a.authority(page(filter(a.all("expert"), r, "realName~realName",
                 "zoneLevel=zoneLevel"), r), userOf(r)));
         a.on(Y + "GetWorkMoving/GetWorkMovingDetail", r -> {
@@ -294,25 +294,25 @@ final class Routes {
         });
         a.on(Y + "GetWorkMoving/GetWorkMovingList", r -> page(filter(a.all("workmoving"), r, "areaCode^zoneCode",
                 "selectText~title,content"), r));
-        // 42/43 任务发布/通知（showType 区分）
+        // 任务发布/通知（showType 区分）
         a.on(Y + "GetNoticeApi/GetReleaseList", r -> a.authority(page(notices(a, "task", r), r), userOf(r)));
-        // 44 通知浏览
+        // 通知浏览
         a.on(Y + "NoticeInfo/DetailInfo", r -> {
             JsonObject m = inc(a.find("message", "id", r.p("id")), "browseCount");
             inc(a.find("task", "noticeId", r.p("id")), "browseCount");
             return m == null ? err("没有这条") : ok();
         });
-        // 45/46 系统消息
+        // 系统消息
         // 发给某个用户的消息（userName）只有他看得到；userName 为空的发给所有人
         a.on(Y + "NoticeInfo/GetNoticeInfo", r -> {
             List<JsonObject> l = new ArrayList<>();
             for (JsonObject m : a.all("message")) if (s(m, "userName").isEmpty() || s(m, "userName").equals(userOf(r))) l.add(m);
             return page(l, r);
         });
-        // 48/49 农业头条
+        // 农业头条
         a.on(Y + "NewsTopInfo/GetNewsTopInfo", r -> ok(arr(filter(a.all("toutiao"), r, "classCode^classCode,className"))));
         a.on(Y + "NewsTopInfo/UpdateBrowse", r -> inc(a.find("toutiao", "id", r.p("id")), "newsTopBrowse") == null ? err("没有这条") : ok());
-        // 50-52 慕课购买记录
+        // 慕课购买记录
         a.on(Y + "YKTBuyApi/GetYKTBuyInfoByUserName", r -> {
             List<JsonObject> l = filter(a.all("yktbuy"), r, "userName=userName");
             return l.isEmpty() ? ok(obj("userName", r.p("userName"), "yktID", "")) : ok(l.get(0));
@@ -323,9 +323,9 @@ final class Routes {
             return ok();
         });
         a.on(Y + "getBuyClass", r -> ok(arr(filter(a.all("yktbuy"), r, "userName=userName"))));
-        // 53 精彩活动
+        // 精彩活动
         a.on(Y + "ActivityReleaseApi/GetActivityInfo", r -> page(filter(a.all("activity"), r, "type=activityType", "where~activityTitle"), r));
-        // 54-57 统计上报
+        // 统计上报
         a.on(Y + "YKTStaApi/AddYKTStaInfo", r -> stat(a, r, "ykt", r.p("yktTitle")));
         a.on(Y + "BookStaApi/AddBookStaInfo", r -> stat(a, r, "book", r.p("bookTitle")));
         a.on(Y + "AppModuleSta/AddModelInfo", r -> stat(a, r, r.p("module").isEmpty() ? r.p("moduleCode") : r.p("module"), r.p("title")));
@@ -340,7 +340,7 @@ final class Routes {
             }
             return obj("vedioCount", v, "messageCount", m, "phoneCount", p);
         });
-        // 58-61 签到
+        // 签到
         a.on(Y + "ZhiNongSignApi/AddSignInfo", r -> {
             String u = userOf(r);
             if (a.user(u) == null) return err("用户不存在，请先登录");
@@ -378,7 +378,7 @@ final class Routes {
             }
             return obj("continueSignNum", cont, "totalSignNum", days.size());
         });
-        // 65-69 在线管理统计
+        // 在线管理统计
         a.on(Y + "OnlineManageSta/GetPersonStaRef", r -> {
             JsonObject u = a.user(r.p("userName"));
             Map<String, Integer> byModule = new LinkedHashMap<>();
@@ -432,7 +432,7 @@ final class Routes {
             }
             return ok(d);
         });
-        // 70 注册、71 登录
+        // 注册、登录
         a.on(Y + "Account/RegisterUserInfo", r -> {
             if (r.p("userName").isEmpty() || r.p("passWord").isEmpty()) return err("用户名和密码不能为空");
             if (a.user(r.p("userName")) != null) return err("用户名已存在");
