@@ -29,7 +29,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J-START: the app as Android starts it — the manifest's LAUNCHER activity, the guide on first run,
+ * The app as Android starts it — the manifest's LAUNCHER activity, the guide on first run,
  * the logo on later runs, then the main screen with its three bottom tabs.
  * With -Dstart.print=true it prints what the main screen shows (the README's start command).
  */

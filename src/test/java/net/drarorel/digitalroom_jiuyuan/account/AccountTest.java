@@ -56,7 +56,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J-ACC-3 register, J-ACC-4 forgot password, J-ACC-5 third-party login, J-ACC-9 security info, J-ACC-10/11 teacher certification. */
+/** Register, forgot password, third-party login, security info, teacher certification. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 
@@ -143,7 +143,7 @@ public class AccountTest {
         return reg;
     }
 
-    /** J-ACC-3: the registered user can log in through the login screen. */
+    /** The registered user can log in through the login screen. */
     @Test
     public void registerThenLogin() {
         Regist_henanActivity reg = register("13912345601", "pw1234");
@@ -178,7 +178,7 @@ public class AccountTest {
         assertEquals(null, srv().store().find("phonecode", "phone", "13912345602"));
     }
 
-    /** J-ACC-3: the region chain: the city list is there from the start; a picked village keeps the village list. */
+    /** The region chain: the city list is there from the start; a picked village keeps the village list. */
     @Test
     public void registerRegionChain() {
         Regist_henanActivity reg = Robolectric.buildActivity(Regist_henanActivity.class).setup().get();
@@ -211,7 +211,7 @@ public class AccountTest {
         });
     }
 
-    /** J-ACC-9 then J-ACC-4: security info saved, then the password reset by the question and by an e-mail code. */
+    /** Security info saved, then the password reset by the question and by an e-mail code. */
     @Test
     public void securityInfoThenForgetPasswordByQuestionAndEmail() {
         register("13912345603", "old123");
@@ -290,7 +290,7 @@ public class AccountTest {
         return f;
     }
 
-    /** J-ACC-5: the third-party dialog opens the WeChat (and, on the older screen, QQ) login, whose authorisation the stand-in reports cancelled. */
+    /** The third-party dialog opens the WeChat (and, on the older screen, QQ) login, whose authorisation the stand-in reports cancelled. */
     @Test
     public void thirdPartyLoginReportsCancelled() {
         HeNanLoginActivity login = Robolectric.buildActivity(HeNanLoginActivity.class).setup().get();
@@ -321,7 +321,7 @@ public class AccountTest {
         assertTrue(!UserDao.getInstance().isLogin());
     }
 
-    /** J-ACC-5: WeChat or QQ authorizes (in place of the stand-in's cancel) an account signed up before: the screen logs it in. */
+    /** WeChat or QQ authorizes (in place of the stand-in's cancel) an account signed up before: the screen logs it in. */
     @Test
     public void thirdPartyLoginLogsIn() {
         JsonObject signedUp = new JsonObject();
@@ -337,7 +337,7 @@ public class AccountTest {
         }
     }
 
-    /** J-ACC-5: WeChat authorizes an account the server doesn't know: the screen signs it up (stored) and logs it in. */
+    /** WeChat authorizes an account the server doesn't know: the screen signs it up (stored) and logs it in. */
     @Test
     public void thirdPartyFirstLoginSignsUp() {
         HeNanLoginActivity login = Robolectric.buildActivity(HeNanLoginActivity.class).setup().get();
@@ -366,7 +366,7 @@ public class AccountTest {
         p.removeAccount(true);
     }
 
-    /** J-ACC-10 + J-ACC-11 (+ J-SYS-5) with only the platform user logged in: not applied; the three-step form; then pending. */
+    /** With only the platform user logged in: not applied; the three-step form; then pending. */
     @Test
     public void teacherCertificationApplyForPlatformUser() throws Exception {
         List<JsonObject> before = srv().store().list("certify");
@@ -438,7 +438,7 @@ public class AccountTest {
         }
     }
 
-    /** J-ACC-10: a refused application shows its reason; an approved one offers no action. */
+    /** A refused application shows its reason; an approved one offers no action. */
     @Test
     public void teacherCertificationRefusedAndApproved() {
         TestSupport.loginHenan("admin", "123456");
@@ -459,7 +459,7 @@ public class AccountTest {
         assertEquals(View.GONE, ok.findViewById(R.id.tv_teachcertifyaction).getVisibility());
     }
 
-    /** J-ACC-8: the profile form, as PersonalDetailActivity's hidden link opens it: filled from the user, region chain, required fields. */
+    /** The profile form, as PersonalDetailActivity's hidden link opens it: filled from the user, region chain, required fields. */
     @Test
     public void editProfileForm() {
         register("13912345604", "pw1234");

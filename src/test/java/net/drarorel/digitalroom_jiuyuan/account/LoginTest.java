@@ -29,7 +29,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J-ACC-1 platform login, J-ACC-2 expert login, J-ACC-6 agreement, J-SIGN-3 the user store. */
+/** Platform login, expert login, agreement, the user store. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 
@@ -52,7 +52,7 @@ public class LoginTest {
         return login;
     }
 
-    /** J-ACC-1 + J-SIGN-3: the user is stored, the screen closes with loginid 0, a remembered account is filled in next time. */
+    /** The user is stored, the screen closes with loginid 0, a remembered account is filled in next time. */
     @Test
     public void platformLoginStoresUserAndRemembersAccount() {
         HeNanLoginActivity login = fill("admin", "123456", true);
@@ -88,7 +88,7 @@ public class LoginTest {
         assertFalse(wrong.isFinishing());
     }
 
-    /** The links of the login screen: register, forgot password, agreement (J-ACC-6 shows its text). */
+    /** The links of the login screen: register, forgot password, agreement (shows its text). */
     @Test
     public void loginLinksOpenRegisterForgetAndAgreement() {
         HeNanLoginActivity login = fill("", "", false);
@@ -105,7 +105,7 @@ public class LoginTest {
         assertTrue(shown, shown.contains("协议"));
     }
 
-    /** J-ACC-2 + J-SIGN-3: the older expert login stores the User record read back from the table. */
+    /** The older expert login stores the User record read back from the table. */
     @Test
     public void expertLoginStoresUser() {
         TestSupport.loginExpert("zhuanjia", "123456");
@@ -113,7 +113,7 @@ public class LoginTest {
         assertFalse(UserDao.getInstance().isHenanLogin());
     }
 
-    /** J-ACC-2: the older screen's rules: wrong password refused, "forgot password" only explains. */
+    /** The older screen's rules: wrong password refused, "forgot password" only explains. */
     @Test
     public void expertLoginRules() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();

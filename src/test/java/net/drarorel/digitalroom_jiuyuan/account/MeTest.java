@@ -64,7 +64,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J-ME-1..8, J-ME-10 and J-ACC-7: the Me tab, its lists, the invite code, settings, about, feedback, the share sheet, profile and logout. */
+/** The Me tab, its lists, the invite code, settings, about, feedback, the share sheet, profile and logout. */
 @RunWith(RobolectricTestRunner.class)
 public class MeTest {
 
@@ -144,7 +144,7 @@ public class MeTest {
         return l.getAdapter().getCount() - l.getHeaderViewsCount() - l.getFooterViewsCount();
     }
 
-    /** J-ME-1: logged out, the header invites login and the gated items send to the login screens. */
+    /** Logged out, the header invites login and the gated items send to the login screens. */
     @Test
     public void meHeaderLoggedOutSendsToLogin() {
         MainActivity main = openMe().get();
@@ -169,7 +169,7 @@ public class MeTest {
         assertEquals(SettingActivity.class.getName(), opens(main, me.findViewById(R.id.rl_settings)));
     }
 
-    /** J-ME-1 + J-ACC-7: logged in, the header shows the real name; the profile shows the user; logout clears it. */
+    /** Logged in, the header shows the real name; the profile shows the user; logout clears it. */
     @Test
     public void profileAndLogout() {
         TestSupport.loginHenan("nongmin", "123456");
@@ -196,7 +196,7 @@ public class MeTest {
         assertEquals("点击登录", ((TextView) me.findViewById(R.id.tv_login)).getText().toString());
     }
 
-    /** J-ME-2: my posts; in edit mode nothing selected is refused, a reviewed post can't be picked, an unreviewed one is deleted. */
+    /** My posts; in edit mode nothing selected is refused, a reviewed post can't be picked, an unreviewed one is deleted. */
     @Test
     public void myPostsEditAndDelete() {
         List<JsonObject> before = srv().store().list("post");
@@ -227,7 +227,7 @@ public class MeTest {
         }
     }
 
-    /** J-ME-2: a reviewed post (status 1) is not selectable, so nothing is deleted. */
+    /** A reviewed post (status 1) is not selectable, so nothing is deleted. */
     @Test
     public void myPostsReviewedCannotBeDeleted() {
         TestSupport.loginHenan("nongmin", "123456");
@@ -243,7 +243,7 @@ public class MeTest {
         assertNotNull(srv().store().find("post", "id", "181"));
     }
 
-    /** J-ME-3: my replies list the replies reviewed themselves, with their posts; those can't be picked for deletion. */
+    /** My replies list the replies reviewed themselves, with their posts; those can't be picked for deletion. */
     @Test
     public void myRepliesListed() {
         TestSupport.loginHenan("zhuanjia", "123456");
@@ -273,7 +273,7 @@ public class MeTest {
         assertNotNull(srv().store().find("reply", "replyId", "191"));
     }
 
-    /** J-ME-4: my collection; a tapped row is selected in edit mode and its collection cancelled. */
+    /** My collection; a tapped row is selected in edit mode and its collection cancelled. */
     @Test
     public void myCollectionCancel() {
         List<JsonObject> before = srv().store().list("collect");
@@ -299,7 +299,7 @@ public class MeTest {
         }
     }
 
-    /** J-ME-5 + J-ME-10: the invite QR code, its share sheet with the invitation, WeChat reported cancelled, e-mail intent. */
+    /** The invite QR code, its share sheet with the invitation, WeChat reported cancelled, e-mail intent. */
     @Test
     public void inviteCodeAndShareSheet() {
         TestSupport.loginHenan("nongmin", "123456");
@@ -322,7 +322,7 @@ public class MeTest {
         assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).contains("http://share.example/shareapp/digitalroom_jiuyuan.html"));
     }
 
-    /** J-ME-6: push and image toggles kept in preferences, the cache size and clearing it. */
+    /** Push and image toggles kept in preferences, the cache size and clearing it. */
     @Test
     public void settingsTogglesAndCache() throws Exception {
         MainActivity main = openMe().get();
@@ -354,7 +354,7 @@ public class MeTest {
         assertFalse(cached.exists());
     }
 
-    /** J-ME-6: the update row: not offered for the same version; offered, with its dialog, once the server has a newer one. */
+    /** The update row: not offered for the same version; offered, with its dialog, once the server has a newer one. */
     @Test
     public void settingsUpdateCheck() {
         JsonObject v = srv().store().find("version", "type", "digitalroom_jiuyuan");
@@ -392,7 +392,7 @@ public class MeTest {
         }
     }
 
-    /** J-ME-7: about shows the version, the agreement link and the web site. */
+    /** About shows the version, the agreement link and the web site. */
     @Test
     public void aboutUs() {
         SettingActivity s = Robolectric.buildActivity(SettingActivity.class).setup().get();
@@ -410,7 +410,7 @@ public class MeTest {
         assertNull(next(about));
     }
 
-    /** J-ME-8: feedback needs the platform login, refuses an empty subject, and sends subject, content and a photo. */
+    /** Feedback needs the platform login, refuses an empty subject, and sends subject, content and a photo. */
     @Test
     public void feedbackWithPhoto() throws Exception {
         SettingActivity s = Robolectric.buildActivity(SettingActivity.class).setup().get();
@@ -448,7 +448,7 @@ public class MeTest {
         assertNotEquals("", stored.get("images").getAsString());
     }
 
-    /** J-ME-9: the older settings fragment (unhosted, shown in a bare host): the same toggles and links. */
+    /** The older settings fragment (unhosted, shown in a bare host): the same toggles and links. */
     @Test
     public void olderSettingsFragment() {
         android.support.v7.app.AppCompatActivity host = Robolectric.buildActivity(android.support.v7.app.AppCompatActivity.class).setup().get();

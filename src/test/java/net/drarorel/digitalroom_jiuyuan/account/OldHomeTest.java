@@ -62,7 +62,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J-OLD-1 weather bar and forecast, J-OLD-2 the older home (MainFragment, unhosted: shown in a bare host screen). */
+/** Weather bar and forecast, the older home (MainFragment, unhosted: shown in a bare host screen). */
 @RunWith(RobolectricTestRunner.class)
 public class OldHomeTest {
 
@@ -178,7 +178,7 @@ public class OldHomeTest {
         throw new AssertionError("no grid item " + name);
     }
 
-    /** J-OLD-2: the default app grid routed by label, the expert gate, search and the message center. */
+    /** The default app grid routed by label, the expert gate, search and the message center. */
     @Test
     public void oldHomeGridRoutes() {
         MainFragment f = new MainFragment();
@@ -207,7 +207,7 @@ public class OldHomeTest {
         assertEquals(MessageCenterActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** J-OLD-2: a banner detail's browse report refreshes the older home; a user who never customised keeps the 11 default tiles. */
+    /** A banner detail's browse report refreshes the older home; a user who never customised keeps the 11 default tiles. */
     @Test
     public void oldHomeGridKeepsDefaultsAfterBannerDetail() {
         MainFragment f = new MainFragment();
@@ -221,7 +221,7 @@ public class OldHomeTest {
         assertEquals(11, ((GridView) f.getView().findViewById(R.id.gv_appName)).getAdapter().getCount());
     }
 
-    /** J-OLD-3: the HeNan home: silent expert re-login, the 政策资讯/新闻动态 tabs with their lists, the routed grid. */
+    /** The HeNan home: silent expert re-login, the 政策资讯/新闻动态 tabs with their lists, the routed grid. */
     @Test
     public void heNanHome() {
         TestSupport.loginExpert("zhuanjia", "123456");
@@ -251,7 +251,7 @@ public class OldHomeTest {
         assertEquals(SearchActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** J-OLD-4: the older JiuYuan home: the inline news list with its 政策资讯/新闻动态 switch and the detail. */
+    /** The older JiuYuan home: the inline news list with its 政策资讯/新闻动态 switch and the detail. */
     @Test
     public void jiuYuanHomeSwitch() {
         SharedPreferences.getInstance().remove("jiuyuanhomezixunbarstatus");
@@ -302,7 +302,7 @@ public class OldHomeTest {
         throw new AssertionError("no " + name);
     }
 
-    /** J-OLD-5 + J-SYS-5: the grid customiser (pick exactly 11, no duplicates, gated modules refused, saved flags, routing by label); the open home refreshes. */
+    /** The grid customiser (pick exactly 11, no duplicates, gated modules refused, saved flags, routing by label); the open home refreshes. */
     @Test
     public void gridCustomiser() {
         MainFragment f = new MainFragment();
@@ -343,7 +343,7 @@ public class OldHomeTest {
         assertTrue(SharedPreferences.getInstance().getBoolean("农民竞赛", false));
         assertTrue(!SharedPreferences.getInstance().getBoolean("网络书屋", false));
 
-        // J-SYS-5: the refresh broadcast sent on finishing updates the open older home at once
+        // The refresh broadcast sent on finishing updates the open older home at once
         ShadowLooper.idleMainLooper();
         assertEquals(11, home.getAdapter().getCount());
         assertEquals("农业头条", home.getAdapter().getItem(0));

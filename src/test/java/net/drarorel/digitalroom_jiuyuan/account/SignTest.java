@@ -40,7 +40,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J-SIGN-1 sign-in calendar, J-SIGN-2 the local sign-in log (SignLogDao over the ORM). */
+/** Sign-in calendar, the local sign-in log (SignLogDao over the ORM). */
 @RunWith(RobolectricTestRunner.class)
 public class SignTest {
 
@@ -138,7 +138,7 @@ public class SignTest {
             waitToast("今日已签到哦");
             assertEquals(1, SignLogDao.getInstance().selectAll().size());
 
-            // J-SIGN-2: the avatar opens the local log
+            // The avatar opens the local log
             again.findViewById(R.id.civ_photo).performClick();
             Intent local = shadowOf(again).getNextStartedActivity();
             assertEquals(SignLogLocalActivity.class.getName(), local.getComponent().getClassName());
@@ -172,7 +172,7 @@ public class SignTest {
         waitToast("咦，该月份没有签到记录哦");
     }
 
-    /** J-SIGN-2: with no local log the list is hidden and the note shown. */
+    /** With no local log the list is hidden and the note shown. */
     @Test
     public void emptyLocalLog() {
         SignLogDao.getInstance().deleteAll();

@@ -62,7 +62,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J-SYS-1..4, 6, 7 (push, WeChat entries, usage log, utility screens), J-OLD-6 older launcher, J-ACC-12 province picker. */
+/** Push, WeChat entries, usage log, utility screens, older launcher, province picker. */
 @RunWith(RobolectricTestRunner.class)
 public class SystemTest {
 
@@ -103,7 +103,7 @@ public class SystemTest {
         ShadowLooper.idleMainLooper();
     }
 
-    /** J-SYS-1: an opened notification with type 1 opens the egg screen, any other the main screen; other pushes open nothing. */
+    /** An opened notification with type 1 opens the egg screen, any other the main screen; other pushes open nothing. */
     @Test
     public void pushReceiver() {
         push("cn.jpush.android.intent.NOTIFICATION_OPENED", "{\"type\":1}");
@@ -116,7 +116,7 @@ public class SystemTest {
         assertNull(nextScreen());
     }
 
-    /** J-SYS-2: WeChat's refresh broadcast reaches the registration receiver (no WeChat installed: nothing more happens). */
+    /** WeChat's refresh broadcast reaches the registration receiver (no WeChat installed: nothing more happens). */
     @Test
     public void wechatRegistration() {
         Intent refresh = new Intent("com.tencent.mm.plugin.openapi.Intent.ACTION_REFRESH_WXAPP");
@@ -128,7 +128,7 @@ public class SystemTest {
         assertNull(nextScreen());
     }
 
-    /** J-SYS-3: what WeChat hands the entry screen: an app message's ext info is shown, a request for a message opens the app. */
+    /** What WeChat hands the entry screen: an app message's ext info is shown, a request for a message opens the app. */
     @Test
     public void wechatEntry() {
         ShowMessageFromWX.Req show = new ShowMessageFromWX.Req();
@@ -156,7 +156,7 @@ public class SystemTest {
         return shadowOf(app()).getNextStartedActivity();
     }
 
-    /** J-SYS-4: WeChat reports the payment cancelled: the failure is shown and closing sends no paid broadcast. */
+    /** WeChat reports the payment cancelled: the failure is shown and closing sends no paid broadcast. */
     @Test
     public void wechatPayResultNotPaid() {
         SharedPreferences.getInstance().putString("wx_pay_type", "muke_wx_pay");
@@ -174,7 +174,7 @@ public class SystemTest {
         }
     }
 
-    /** J-SYS-6: browsing a post logs the usage record for the user. */
+    /** Browsing a post logs the usage record for the user. */
     @Test
     public void usageLogOnBrowse() {
         TestSupport.loginHenan("nongmin", "123456");
@@ -193,7 +193,7 @@ public class SystemTest {
         assertEquals("小麦叶尖发黄是什么原因？", rec.get("title").getAsString());
     }
 
-    /** J-SYS-7: the download page loads the address it was given; the picture viewer shows a picture and a tap closes it. */
+    /** The download page loads the address it was given; the picture viewer shows a picture and a tap closes it. */
     @Test
     public void utilityScreens() {
         Intent dl = new Intent(app(), DownloadApkActivity.class).putExtra("loadurl", "https://files.example/app/digitalroomjiuyuan_1.apk");
@@ -209,7 +209,7 @@ public class SystemTest {
         assertTrue(s.isFinishing());
     }
 
-    /** J-OLD-6: first run: the agreement (refuse shows the notice, the link opens the text), agree asks the permissions, then the guide. */
+    /** First run: the agreement (refuse shows the notice, the link opens the text), agree asks the permissions, then the guide. */
     @Test
     public void olderLauncherFirstRun() {
         shadowOf(app()).grantPermissions(ASKED);
@@ -233,7 +233,7 @@ public class SystemTest {
         assertTrue(p.isFinishing());
     }
 
-    /** J-OLD-6: later runs go straight to the permissions; refused, the settings dialog; granted, the main screen. */
+    /** Later runs go straight to the permissions; refused, the settings dialog; granted, the main screen. */
     @Test
     public void olderLauncherLaterRuns() {
         SharedPreferences.getInstance().putBoolean("first_time_use", false);
@@ -259,7 +259,7 @@ public class SystemTest {
         assertEquals(MainActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** J-ACC-12: the province picker lists the shipped provinces and returns the one tapped; no location fix is reported. */
+    /** The province picker lists the shipped provinces and returns the one tapped; no location fix is reported. */
     @Test
     public void provincePicker() {
         SelectProvinceActivity s = Robolectric.buildActivity(SelectProvinceActivity.class).setup().get();

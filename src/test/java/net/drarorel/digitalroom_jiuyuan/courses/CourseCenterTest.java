@@ -28,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J-MOOC-12 the course center: tabs 慕课 (the course list) and 习题 (the quiz, login first). */
+/** The course center: tabs 慕课 (the course list) and 习题 (the quiz, login first). */
 @RunWith(RobolectricTestRunner.class)
 public class CourseCenterTest {
 

@@ -43,8 +43,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J-MOOC-7 the course tabs, J-MOOC-8 homework and its log, J-MOOC-9 the timed exam and its analysis,
- * J-MOOC-10 adding a review — all inside the course screen (opened from the course list).
+ * The course tabs, homework and its log, the timed exam and its analysis,
+ * adding a review — all inside the course screen (opened from the course list).
  */
 @RunWith(RobolectricTestRunner.class)
 public class CourseTabsTest {

@@ -37,7 +37,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J-MOOC-1 micro-video list, J-MOOC-2 micro-video feed with praise and share. */
+/** Micro-video list, micro-video feed with praise and share. */
 @RunWith(RobolectricTestRunner.class)
 public class MicroVideoTest {
 

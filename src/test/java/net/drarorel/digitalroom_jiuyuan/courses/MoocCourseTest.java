@@ -38,8 +38,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J-MOOC-4 course list, J-MOOC-5 course detail with enrol (free) and buy (paid, stays unpaid),
- * J-MOOC-6 section player reporting progress. Nothing in the running app opens the course list,
+ * Course list, course detail with enrol (free) and buy (paid, stays unpaid),
+ * section player reporting progress. Nothing in the running app opens the course list,
  * so it is started by its Intent.
  */
 @RunWith(RobolectricTestRunner.class)

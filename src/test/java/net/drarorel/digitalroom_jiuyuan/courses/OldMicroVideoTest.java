@@ -32,7 +32,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J-MOOC-14 the older micro-video screens (orphans, started by their Intents): the list and its
+ * The older micro-video screens (orphans, started by their Intents): the list and its
  * detail (browse count, praise), and the micro-class video detail of a Q&amp;A record.
  */
 @RunWith(RobolectricTestRunner.class)

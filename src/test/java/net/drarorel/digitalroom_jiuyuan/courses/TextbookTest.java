@@ -41,7 +41,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J-MOOC-11 textbooks: the list, reading a free book, buying a priced one (stays unpaid), the bought list. */
+/** Textbooks: the list, reading a free book, buying a priced one (stays unpaid), the bought list. */
 @RunWith(RobolectricTestRunner.class)
 public class TextbookTest {
 

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J-MOOC-13 the training center (an orphan screen, started by its Intent): recorded videos grouped by
+ * The training center (an orphan screen, started by its Intent): recorded videos grouped by
  * audience, the live list, the recorded list of one audience, a video's detail and its full-screen player.
  */
 @RunWith(RobolectricTestRunner.class)

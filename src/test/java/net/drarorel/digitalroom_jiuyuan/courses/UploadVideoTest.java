@@ -38,7 +38,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J-MOOC-3 uploading a micro-video (opened by the "+" of the micro-class screen). */
+/** Uploading a micro-video (opened by the "+" of the micro-class screen). */
 @RunWith(RobolectricTestRunner.class)
 public class UploadVideoTest {
 

@@ -64,7 +64,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J-TJ-1..11: 田间学校, 基地展示, 农技风采, the three detail pages, adding a video / document / pictures,
+ * 田间学校, 基地展示, 农技风采, the three detail pages, adding a video / document / pictures,
  * 农技信息 and its "more" list.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -159,7 +159,7 @@ public class TianJianTest {
         return shadowOf(a).getNextStartedActivity();
     }
 
-    // ---------- J-TJ-1 田间学校
+    // ---------- 田间学校
 
     @Test
     public void schoolTabsListTheirOwnTypeAndOpenTheDetail() {
@@ -202,7 +202,7 @@ public class TianJianTest {
         assertEquals(AddTianJianPicActivity.class.getName(), next(a).getComponent().getClassName());
     }
 
-    // ---------- J-TJ-2 基地展示
+    // ---------- 基地展示
 
     @Test
     public void basesListAllThenOnlyThePickedBase() {
@@ -228,7 +228,7 @@ public class TianJianTest {
         assertEquals("包头市久元牧业有限公司示范基地", picker.getText().toString());
     }
 
-    // ---------- J-TJ-3 农技风采 full screen (orphan: started by its Intent)
+    // ---------- 农技风采 full screen (orphan: started by its Intent)
 
     @Test
     public void fengCaiScreenListsNjfcItemsWithoutAddMenu() {
@@ -243,7 +243,7 @@ public class TianJianTest {
         assertTrue(shown, shown.contains("农技风采：无人机飞防") && shown.contains("农技风采：植保讲座讲稿") && shown.contains("农机风采：收割现场"));
     }
 
-    // ---------- J-TJ-4/5/6 details, from the home tab 农技风采 (J-HOME-7)
+    // ---------- details, from the home tab 农技风采
 
     /** The main screen's 农技风采 tab, its rows loaded and laid out. */
     static RecyclerView homeNjfc(MainActivity main) {
@@ -339,7 +339,7 @@ public class TianJianTest {
         throw new AssertionError("no pager");
     }
 
-    // ---------- J-TJ-7 add video: cover upload, then the info
+    // ---------- add video: cover upload, then the info
 
     @Test
     public void addVideoUploadsCoverThenStoresTheItem() throws Exception {
@@ -382,7 +382,7 @@ public class TianJianTest {
         assertTrue(rowTitles(videos).toString().contains("田间学校：玉米追肥"));
     }
 
-    // ---------- J-TJ-8 add document
+    // ---------- add document
 
     @Test
     public void addDocumentNeedsAFileAndStoresIt() throws Exception {
@@ -468,7 +468,7 @@ public class TianJianTest {
         assertEquals("", ((TextView) d.findViewById(R.id.tv_doctitle)).getText().toString());
     }
 
-    // ---------- J-TJ-9 add pictures
+    // ---------- add pictures
 
     @Test
     public void addPicturesNeedsAPhotoAndStoresThem() throws Exception {
@@ -493,7 +493,7 @@ public class TianJianTest {
         assertEquals(2, stored.get("FilePath").getAsString().split(";").length);
     }
 
-    // ---------- J-TJ-10 农技信息
+    // ---------- 农技信息
 
     @Test
     public void njInfoTabsFromServerWithChipsAndDetail() {
@@ -535,7 +535,7 @@ public class TianJianTest {
         assertEquals("fpdx", doc.getStringExtra("moduletype"));
     }
 
-    // ---------- J-TJ-11 info list + more (started by its Intent, as the home list's "more" does)
+    // ---------- info list + more (started by its Intent, as the home list's "more" does)
 
     @Test
     public void njInfoMoreListsTheKind() {

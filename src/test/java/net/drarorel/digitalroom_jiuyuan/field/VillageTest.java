@@ -58,7 +58,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J-VIL-1..7: 乡村建设, 法治乡村 and 健康生活 topic screens, topic search, topic tabs with their article /
+ * 乡村建设, 法治乡村 and 健康生活 topic screens, topic search, topic tabs with their article /
  * video / book lists and details, the village models, and 不忘初心 (party education). Nothing in the
  * running app starts them (only MainFragment / DaoHang, which are not shown): each is started by its
  * Intent with the extras its starter puts.
@@ -103,7 +103,7 @@ public class VillageTest {
         return out;
     }
 
-    // ---------- J-VIL-1 乡村建设
+    // ---------- 乡村建设
 
     @Test
     public void ruralConstructionShowsQuestionsNewsAndTiles() {
@@ -156,7 +156,7 @@ public class VillageTest {
         assertEquals(SanNongSpiderDetailActivity.class.getName(), detail.getComponent().getClassName());
     }
 
-    // ---------- J-VIL-2 法治乡村 and J-VIL-5 topic tabs
+    // ---------- 法治乡村 and topic tabs
 
     @Test
     public void ruleOfLawTileOpensSubTopicTabsWithArticlesVideosAndBooks() {
@@ -232,7 +232,7 @@ public class VillageTest {
         assertTrue(rows(v).toString(), only(title, v));
     }
 
-    // ---------- J-VIL-3 健康生活
+    // ---------- 健康生活
 
     @Test
     public void healthyLifeShowsNewsAndTileOpensItsTabs() {
@@ -254,7 +254,7 @@ public class VillageTest {
         assertOnly("冬季流感预防", list);
     }
 
-    // ---------- J-VIL-4 topic search
+    // ---------- topic search
 
     @Test
     public void searchBoxOpensTopicSearchWhichFindsArticlesBooksAndVideos() {
@@ -291,7 +291,7 @@ public class VillageTest {
         assertEquals("环境整治", text(s.getWindow().getDecorView(), R.id.tv_searchcontent));
     }
 
-    // ---------- J-VIL-6 魅力乡村
+    // ---------- 魅力乡村
 
     @Test
     public void charmingVillagesShowTenModelsEachWithItsPage() throws Exception {
@@ -320,7 +320,7 @@ public class VillageTest {
         assertTrue(rows(videos).toString().contains("美丽乡村建设纪实"));
     }
 
-    // ---------- J-VIL-7 不忘初心
+    // ---------- 不忘初心
 
     @Test
     public void partyEducationJournalsAndArticleTabs() {

@@ -66,7 +66,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J-ZNYP-1..6: 名特优品 market, nearby map, adding a supply / demand, my supply / demand, item detail with
+ * 名特优品 market, nearby map, adding a supply / demand, my supply / demand, item detail with
  * the owner's actions, editing an item.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -127,7 +127,7 @@ public class ZnypTest {
         throw new AssertionError(title + " not in " + titles);
     }
 
-    // ---------- J-ZNYP-1 market
+    // ---------- market
 
     @Test
     public void marketShowsApprovedItemsFiltersByCategoryAndOpensDetail() {
@@ -191,7 +191,7 @@ public class ZnypTest {
         assertTrue(menu.isShowing());
     }
 
-    // ---------- J-ZNYP-2 nearby map
+    // ---------- nearby map
 
     @Test
     public void nearbyMapMarksItemsAndOpensTheDetail() {
@@ -238,7 +238,7 @@ public class ZnypTest {
         assertFalse(next(t).getBundleExtra("bundle").getBoolean("isSupply"));
     }
 
-    // ---------- J-ZNYP-3 add a supply
+    // ---------- add a supply
 
     /** Picks the date one year ahead in the date popup. */
     static void pickNextYear(Activity a) {
@@ -371,7 +371,7 @@ public class ZnypTest {
         assertEquals("20101", g.get("_goodskind").getAsString());
     }
 
-    // ---------- J-ZNYP-4 my supply / demand (Me tab > 我的供求)
+    // ---------- my supply / demand (Me tab > 我的供求)
 
     @Test
     public void mySupplyFromMeTabShowsEveryStatusAndOthersShowOnlyApproved() {
@@ -404,7 +404,7 @@ public class ZnypTest {
         assertTrue(his2, his2.contains("夏玉米籽粒") && !his2.contains("优质冬小麦") && !his2.contains("审核中"));
     }
 
-    // ---------- J-ZNYP-5 item detail
+    // ---------- item detail
 
     /** The market's supply row with this title, opened. */
     static ZnypDetailActivity openFromMarket(String title) {
@@ -480,7 +480,7 @@ public class ZnypTest {
         }
     }
 
-    // ---------- J-ZNYP-6 edit (the owner's item still under review)
+    // ---------- edit (the owner's item still under review)
 
     @Test
     public void ownerEditsTheItemUnderReview() {

@@ -57,9 +57,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J-EXP-1 video-consult experts (home grid 视频咨询), J-EXP-2 expert detail with consult counts,
- * J-EXP-3 experts by level (QuesVedioFragment, unhosted), J-EXP-4 the expert list (ExpertFragment, unhosted)
- * and J-EXP-5 following an expert (ExpertDetailActivity).
+ * Video-consult experts (home grid 视频咨询), expert detail with consult counts,
+ * experts by level (QuesVedioFragment, unhosted), the expert list (ExpertFragment, unhosted)
+ * and following an expert (ExpertDetailActivity).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ExpertsTest {

@@ -40,7 +40,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J-FORUM-3 post detail, J-FORUM-4 praise / complain / collect, J-FORUM-8 the image viewer. */
+/** Post detail, praise / complain / collect, the image viewer. */
 @RunWith(RobolectricTestRunner.class)
 public class ForumDetailTest {
 

@@ -46,7 +46,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J-FORUM-1: the post list reached from the start through the search screen's 论坛 chip. */
+/** The post list reached from the start through the search screen's 论坛 chip. */
 @RunWith(RobolectricTestRunner.class)
 public class ForumListTest {
 

@@ -45,8 +45,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The older forum screens nothing in the running app reaches: J-FORUM-9 ExpertOnlinePostListActivity
- * (started by its Intent), J-FORUM-10 LunTanFragment and J-FORUM-11 QuestionFragment (unhosted: put in a
+ * The older forum screens nothing in the running app reaches: ExpertOnlinePostListActivity
+ * (started by its Intent), LunTanFragment and QuestionFragment (unhosted: put in a
  * plain activity of the app's theme).
  */
 @RunWith(RobolectricTestRunner.class)

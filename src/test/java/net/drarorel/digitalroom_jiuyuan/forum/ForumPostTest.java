@@ -39,7 +39,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J-FORUM-2: asking a question (title, content, discipline, a photo) from the forum's "+". */
+/** Asking a question (title, content, discipline, a photo) from the forum's "+". */
 @RunWith(RobolectricTestRunner.class)
 public class ForumPostTest {
 

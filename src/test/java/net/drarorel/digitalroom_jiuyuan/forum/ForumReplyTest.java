@@ -39,7 +39,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J-FORUM-5 reply, J-FORUM-6 reply detail (praise, complain), J-FORUM-7 the reply's comments. */
+/** Reply, reply detail (praise, complain), the reply's comments. */
 @RunWith(RobolectricTestRunner.class)
 public class ForumReplyTest {
 

@@ -51,7 +51,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J-QA-1 the smart Q&A list with its filters and the Q&A detail, J-QA-2 voice/text search, J-QA-3 the auto-answer list. */
+/** The smart Q&A list with its filters and the Q&A detail, voice/text search, the auto-answer list. */
 @RunWith(RobolectricTestRunner.class)
 public class SmartQaTest {
 

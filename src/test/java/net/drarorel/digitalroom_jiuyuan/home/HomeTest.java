@@ -64,7 +64,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J-HOME-1..8: the home tab as the user reaches it (Splash > Main), against the server stand-in.
+ * The home tab as the user reaches it (Splash > Main), against the server stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h760dp")

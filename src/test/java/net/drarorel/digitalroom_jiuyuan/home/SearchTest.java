@@ -46,7 +46,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J-SRCH-1..3: the search screen reached from the home search bar — conditions, quick chips, history.
+ * The search screen reached from the home search bar — conditions, quick chips, history.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {

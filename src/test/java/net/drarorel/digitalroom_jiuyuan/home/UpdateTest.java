@@ -35,7 +35,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J-START-3 (update check, its dialog and the APK download) and J-START-4 (video-call SDK login on resume).
+ * The update check, its dialog and the APK download, and the video-call SDK login on resume.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateTest {

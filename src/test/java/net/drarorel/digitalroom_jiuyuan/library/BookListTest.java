@@ -43,7 +43,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J-LIB-1: the books list, opened from the search screen's 图书 chip; its reader page. */
+/** The books list, opened from the search screen's 图书 chip; its reader page. */
 @RunWith(RobolectricTestRunner.class)
 public class BookListTest {
 

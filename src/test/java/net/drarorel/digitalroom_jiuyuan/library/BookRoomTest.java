@@ -36,7 +36,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J-LIB-12 book info, J-LIB-13 my book room (Me tab, login gates). */
+/** Book info, my book room (Me tab, login gates). */
 @RunWith(RobolectricTestRunner.class)
 public class BookRoomTest {
 

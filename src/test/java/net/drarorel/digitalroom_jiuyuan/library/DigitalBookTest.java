@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 
-/** J-LIB-9: digital / audio books — the catalog list, a book's chapters, reading and swiping between chapters. */
+/** Digital / audio books — the catalog list, a book's chapters, reading and swiping between chapters. */
 @RunWith(RobolectricTestRunner.class)
 public class DigitalBookTest {
 

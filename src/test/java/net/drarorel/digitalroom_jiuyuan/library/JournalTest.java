@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J-LIB-2 journals list, J-LIB-3 journal detail with its year and issue pickers and contents. */
+/** Journals list, journal detail with its year and issue pickers and contents. */
 @RunWith(RobolectricTestRunner.class)
 public class JournalTest {
 

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J-LIB-11: the tabbed library (ShuWuReadFragment; nothing hosts it, so the test hosts it in a plain activity). */
+/** The tabbed library (ShuWuReadFragment; nothing hosts it, so the test hosts it in a plain activity). */
 @RunWith(RobolectricTestRunner.class)
 public class LibraryTabsTest {
 

@@ -42,7 +42,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J-LIB-7 the 网络书屋 home with its banner and tab fragments, J-LIB-8 the 挂图 list. */
+/** The 网络书屋 home with its banner and tab fragments, the 挂图 list. */
 @RunWith(RobolectricTestRunner.class)
 public class ShuWuHomeTest {
 

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J-LIB-10: textbooks in the library and the textbook reader; a priced book stays unpaid (info only). */
+/** Textbooks in the library and the textbook reader; a priced book stays unpaid (info only). */
 @RunWith(RobolectricTestRunner.class)
 public class TeachBookTest {
 

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J-LIB-4 videos list, J-LIB-5 video detail with its inline player, J-LIB-6 the full-screen player. */
+/** Videos list, video detail with its inline player, the full-screen player. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoTest {
 

@@ -38,7 +38,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J-MGMT-1 login gate and tabs, J-MGMT-2 keyword search, J-MGMT-22 Manage in its own screen. */
+/** Login gate and tabs, keyword search, Manage in its own screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ManageTabTest {
 

@@ -47,8 +47,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J-MGMT-4 notices, J-MGMT-5 tasks, J-MGMT-6 detail and attachment, J-MGMT-7 add notice,
- * J-MGMT-20 notices from search, J-MGMT-21 task / learning corner / party building screens.
+ * Notices, tasks, detail and attachment, add notice,
+ * notices from search, task / learning corner / party building screens.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NoticeTest {

@@ -48,8 +48,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J-MGMT-23 work dynamics and detail, J-MGMT-24 track list, J-MGMT-25 technicians/households,
- * J-NYJS-1 agricultural technology list and detail, J-NYJS-2 adding one.
+ * Work dynamics and detail, track list, technicians/households,
+ * agricultural technology list and detail, adding one.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OtherScreensTest {

@@ -25,7 +25,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J-MGMT-3: statistics — manager rows, personal pie chart and legend, categories, no authority. */
+/** Statistics — manager rows, personal pie chart and legend, categories, no authority. */
 @RunWith(RobolectricTestRunner.class)
 public class TongjiTest {
 

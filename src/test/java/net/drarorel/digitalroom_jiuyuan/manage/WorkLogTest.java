@@ -68,8 +68,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J-MGMT-8 work-log list and filters, J-MGMT-9 add and review, J-MGMT-10 track map,
- * J-MGMT-17 attachment image viewer, J-MGMT-18 work logs in their own screen.
+ * Work-log list and filters, add and review, track map,
+ * attachment image viewer, work logs in their own screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WorkLogTest {

@@ -38,7 +38,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J-MGMT-15 yield list and filters, J-MGMT-16 add and review, J-MGMT-21 yield statistics screen. */
+/** Yield list and filters, add and review, yield statistics screen. */
 @RunWith(RobolectricTestRunner.class)
 public class YieldTest {
 

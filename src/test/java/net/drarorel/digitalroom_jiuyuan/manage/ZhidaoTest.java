@@ -55,8 +55,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J-MGMT-11 guidance-record list and filters, J-MGMT-12 add and review, J-MGMT-13 demonstration
- * households, J-MGMT-14 guidance track map, J-MGMT-19 guidance records in their own screen.
+ * Guidance-record list and filters, add and review, demonstration
+ * households, guidance track map, guidance records in their own screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ZhidaoTest {

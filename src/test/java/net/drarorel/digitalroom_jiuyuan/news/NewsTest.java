@@ -52,7 +52,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J-NEWS: headlines, news lists, proverbs, research results, system messages, hot topics, web pages. */
+/** Headlines, news lists, proverbs, research results, system messages, hot topics, web pages. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsTest {
 

@@ -49,7 +49,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J-PIC: events (join, invite code, my invitations and awards), the pest picture collection (like, forward), uploading a picture set. */
+/** Events (join, invite code, my invitations and awards), the pest picture collection (like, forward), uploading a picture set. */
 @RunWith(RobolectricTestRunner.class)
 public class PicTest {
 

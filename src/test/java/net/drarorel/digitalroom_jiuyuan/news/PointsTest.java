@@ -45,7 +45,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J-PTS: the points store (header, prize exchange, lucky wheel, eggs), mailing address, exchange records, older exchange screens. */
+/** The points store (header, prize exchange, lucky wheel, eggs), mailing address, exchange records, older exchange screens. */
 @RunWith(RobolectricTestRunner.class)
 public class PointsTest {
 

@@ -36,7 +36,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J-QUIZ: choosing a question bank, answering the timed paper, the result with analysis and rank list. */
+/** Choosing a question bank, answering the timed paper, the result with analysis and rank list. */
 @RunWith(RobolectricTestRunner.class)
 public class QuizTest {
 
