@@ -94,8 +94,7 @@ public class WorkLogTest {
 
     private static WorkLogFragment logsTab(String user) {
         ManageFragment manage = Manage.openAs(user);
-        WorkLogFragment logs = Manage.tab(manage, "工作日志", WorkLogFragment.class);
-        return logs;
+        return Manage.tab(manage, "工作日志", WorkLogFragment.class);
     }
 
     /** Opens the list row with this title and returns the form it starts. */
