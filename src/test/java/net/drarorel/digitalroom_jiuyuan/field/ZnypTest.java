@@ -400,8 +400,8 @@ public class ZnypTest {
         assertEquals("他的供求", ((TextView) other.findViewById(R.id.tv_title)).getText().toString());
         PullToRefreshListView ol = list(shown(other, Znyp_supplyFragment.class));
         TestSupport.waitUntil("his rows", () -> rows(ol) > 0);
-        String his2 = rowTitles(ol).toString();
-        assertTrue(his2, his2.contains("夏玉米籽粒") && !his2.contains("优质冬小麦") && !his2.contains("审核中"));
+        String hisRows = rowTitles(ol).toString();
+        assertTrue(hisRows, hisRows.contains("夏玉米籽粒") && !hisRows.contains("优质冬小麦") && !hisRows.contains("审核中"));
     }
 
     // ---------- item detail
