@@ -89,14 +89,14 @@ public class ZiXunMoreFragment extends Fragment implements View.OnClickListener 
                 ZiXunDetailActivity.startActivity(getActivity(),type,news);
             }
         });
-        View empty = View.inflate(getActivity(), R.layout.layout_empty_view, null);
-        mProgressView = empty.findViewById(R.id.rl_progress);
-        mNoDataView = empty.findViewById(R.id.ll_data);
+        View emptyView = View.inflate(getActivity(), R.layout.layout_empty_view, null);
+        mProgressView = emptyView.findViewById(R.id.rl_progress);
+        mNoDataView = emptyView.findViewById(R.id.ll_data);
         mNoDataView.setOnClickListener(this);
-        mNoDataTextView = (TextView) empty.findViewById(R.id.tv_sign);
-        mNoDataImageView = (ImageView) empty.findViewById(R.id.iv_sign);
+        mNoDataTextView = (TextView) emptyView.findViewById(R.id.tv_sign);
+        mNoDataImageView = (ImageView) emptyView.findViewById(R.id.iv_sign);
 
-        lv_toutiao.setEmptyView(empty);
+        lv_toutiao.setEmptyView(emptyView);
         // Both protocols are created here, so this must run before either listener below can fire.
         loadData(num);
         lv_toutiao.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
