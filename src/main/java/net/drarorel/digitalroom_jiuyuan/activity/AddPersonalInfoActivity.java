@@ -149,7 +149,8 @@ public class AddPersonalInfoActivity extends AppBaseActivity implements View.OnC
 
     /**
      * Fills the fields from the passed user and mirrors each value into the field that submit
-     * sends. Edits to text fields are read again on submit.
+     * sends. The user holds no town or village, so those start empty. Edits to text fields are
+     * read again on submit.
      */
     @Override
     protected void initView()
@@ -201,9 +202,9 @@ public class AddPersonalInfoActivity extends AppBaseActivity implements View.OnC
         tv_shiji.setText(City);
         County = user.get_county();
         tv_xianji.setText(County);
-        Town = user.get_county();
+        Town = "";
         tv_zhenji.setText(Town);
-        Village = user.get_county();
+        Village = "";
         tv_cunji.setText(Village);
 
         Address = user.getAddress();

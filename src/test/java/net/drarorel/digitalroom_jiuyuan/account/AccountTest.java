@@ -518,4 +518,22 @@ public class AccountTest {
         assertEquals(first, u.get("_city").getAsString());
         assertEquals("2", u.get("_rolename").getAsString());
     }
+
+    /** A user with a saved county opens the profile form: the county shows as the county only, town and village start empty. */
+    @Test
+    public void editProfileFormLeavesTownAndVillageEmpty() {
+        JsonObject saved = srv().store().find("user", "_username", "nongmin");
+        saved.addProperty("_county", "新郑市");
+        try {
+            TestSupport.loginHenan("nongmin", "123456");
+            Intent open = new Intent(RuntimeEnvironment.getApplication(), AddPersonalInfoActivity.class);
+            open.putExtra("user", UserDao.getInstance().getHeNanUser());
+            AddPersonalInfoActivity form = Robolectric.buildActivity(AddPersonalInfoActivity.class, open).setup().get();
+            assertEquals("新郑市", ((TextView) form.findViewById(R.id.tv_xianji)).getText().toString());
+            assertEquals("", ((TextView) form.findViewById(R.id.tv_zhenji)).getText().toString());
+            assertEquals("", ((TextView) form.findViewById(R.id.tv_cunji)).getText().toString());
+        } finally {
+            saved.addProperty("_county", "");
+        }
+    }
 }
