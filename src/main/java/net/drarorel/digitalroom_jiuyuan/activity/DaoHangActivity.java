@@ -522,6 +522,8 @@ public class DaoHangActivity extends AppBaseActivity implements View.OnClickList
             case "网络书屋":
                 if (!UserDao.getInstance().isLogin()) {
                     LoginActivity.startActivity(this);
+                } else {
+                    ShuWuReadActivity.startActivity(this);
                 }
                 break;
             case "谚语集锦":

@@ -28,6 +28,7 @@ import net.drarorel.digitalroom_jiuyuan.activity.LoginActivity;
 import net.drarorel.digitalroom_jiuyuan.activity.MessageCenterActivity;
 import net.drarorel.digitalroom_jiuyuan.activity.NyttMoreActivity;
 import net.drarorel.digitalroom_jiuyuan.activity.SearchActivity;
+import net.drarorel.digitalroom_jiuyuan.activity.ShuWuReadActivity;
 import net.drarorel.digitalroom_jiuyuan.activity.WeatherMoreActivity;
 import net.drarorel.digitalroom_jiuyuan.dao.UserDao;
 import net.drarorel.digitalroom_jiuyuan.fragment.MainFragment;
@@ -352,5 +353,15 @@ public class OldHomeTest {
         assertEquals(NyttMoreActivity.class.getName(), shadowOf(d).getNextStartedActivity().getComponent().getClassName());
         d.findViewById(R.id.tv_notify).performClick();
         assertEquals(HeNanLoginActivity.class.getName(), shadowOf(d).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** A logged-in user taps the guide's online bookstore entry: the bookstore opens. */
+    @Test
+    public void guideOpensTheBookstoreWhenLoggedIn() {
+        TestSupport.loginExpert("zhuanjia", "123456");
+        DaoHangActivity d = Robolectric.buildActivity(DaoHangActivity.class).setup().get();
+        d.findViewById(R.id.tv_shuwu_online1).performClick();
+        Intent next = shadowOf(d).getNextStartedActivity();
+        assertEquals(ShuWuReadActivity.class.getName(), next == null ? null : next.getComponent().getClassName());
     }
 }
