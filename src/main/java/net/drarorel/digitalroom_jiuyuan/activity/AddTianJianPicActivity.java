@@ -113,6 +113,8 @@ public class AddTianJianPicActivity extends AppBaseActivity implements View.OnCl
         tv_postVedioInfo.setOnClickListener(this);
         iv_choosecamera.setOnClickListener(this);
         iv_chooseimg.setOnClickListener(this);
+        findViewById(R.id.iv_addfile).setOnClickListener(this);
+        findViewById(R.id.iv_file_delete).setOnClickListener(this);
     }
 
     @Override

@@ -493,6 +493,20 @@ public class TianJianTest {
         assertEquals(2, stored.get("FilePath").getAsString().split(";").length);
     }
 
+    @Test
+    public void addPicturesAttachesAPickedFile() throws Exception {
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), AddTianJianPicActivity.class)
+                .putExtra("moduleType", "tjxx").putExtra("addType", "image");
+        AddTianJianPicActivity a = Robolectric.buildActivity(AddTianJianPicActivity.class, start).setup().get();
+        a.findViewById(R.id.iv_addfile).performClick();
+        Intent asked = shadowOf(a).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, asked.getAction());
+        assertEquals("*/*", asked.getType());
+        shadowOf(a).receiveResult(asked, Activity.RESULT_OK, new Intent().setData(pickedFile("seedlings.doc", "doc bytes")));
+        assertEquals("seedlings.doc", ((TextView) a.findViewById(R.id.tv_filename)).getText().toString());
+        assertEquals(View.VISIBLE, a.findViewById(R.id.ll_addfiles).getVisibility());
+    }
+
     // ---------- 农技信息
 
     @Test
