@@ -31,9 +31,8 @@ public class TianJianSchoolListProtocol {
 		mIsFirstPage = idFirstPage;
 		if (mIsFirstPage) {
 			Map<String, String> params = new HashMap<String, String>();
-			// Both kindCode and fileType are sent blank when fileType is empty. kindCode's own
-			// value does not decide this.
-			params.put("kindCode", StringUtils.isEmpty(fileType)?"":kindCode+"");
+			// An empty kindCode or fileType is sent blank.
+			params.put("kindCode", StringUtils.isEmpty(kindCode)?"":kindCode+"");
 			params.put("fileType", StringUtils.isEmpty(fileType)?"":fileType+"");
 			// moduleType is sent as given, with no empty check.
 			params.put("moduleType", moduleType);
