@@ -413,6 +413,8 @@ public class PostADDZhidaojiluActivity extends AppBaseActivity implements View.O
         select_bar_time.setText(mDate.split("T")[0]);
         imgpaths = new ArrayList<>();
         List<String> rawimgpaths = new ArrayList<>();
+        mFileAdapter.clear();
+        mNetPhotoAdapter.getData().clear();
         if (filepaths.length != 0)
         {
             for (int i = 0; i < filepaths.length; i++)

@@ -334,6 +334,41 @@ public class ZhidaoTest {
         assertEquals("同意", stored.get("shenheAdvice").getAsString());
     }
 
+    /** The author taps 修改 then 取消: the form is rebuilt from the record, each attachment and image shown once. */
+    @Test
+    public void cancellingAModificationShowsEachAttachmentOnce() {
+        JsonObject mine = StubServer.get().store().find("zhidao", "guideId", "51").deepCopy();
+        mine.addProperty("guideId", StubServer.get().store().nextId());
+        mine.addProperty("guideTitle", "玉米追肥指导");
+        mine.addProperty("status", "0");
+        mine.addProperty("filePath", "/upload/guide/追肥方案.doc;/upload/guide/现场.jpg");
+        StubServer.get().store().add("zhidao", mine);
+        try {
+            ManageFragment manage = Manage.openAs("zhuanjia");
+            ZhidaojiluFragment records = Manage.tab(manage, "指导记录", ZhidaojiluFragment.class);
+            List<String> all = titles(Manage.waitRows(records.getView(), R.id.lv_post, 1));
+            Manage.clickRow(records.getView(), R.id.lv_post, all.indexOf("玉米追肥指导"));
+            Intent open = shadowOf(manage.getActivity()).getNextStartedActivity();
+            PostADDZhidaojiluActivity form = Robolectric.buildActivity(PostADDZhidaojiluActivity.class, open).setup().get();
+            // the layout gives the label no text, so the first tap takes the cancel branch and labels it 修改
+            TextView modify = form.findViewById(R.id.tv_modify);
+            modify.performClick();
+            assertEquals("修改", modify.getText().toString());
+            modify.performClick();
+            assertEquals("取消", modify.getText().toString());
+            modify.performClick();
+            ListView files = form.findViewById(R.id.lv_files);
+            List<String> shown = new ArrayList<>();
+            for (int i = 0; i < files.getAdapter().getCount(); i++) {
+                shown.addAll(TestSupport.visibleTexts(files.getAdapter().getView(i, null, files)));
+            }
+            assertEquals("[【附件】 追肥方案.doc]", shown.toString());
+            assertEquals(1, ((android.widget.GridView) form.findViewById(R.id.gv_netphoto)).getAdapter().getCount());
+        } finally {
+            StubServer.get().store().remove("zhidao", mine);
+        }
+    }
+
     @Test
     public void trackMapShowsAMarkerPerRecord() {
         ManageFragment manage = Manage.openAs("admin");
