@@ -271,7 +271,8 @@ public class ExerciseInActivity extends AppBaseActivity implements View.OnClickL
 
             @Override
             public void onError(Call call, Exception e) {
-
+                tv_recommit.setVisibility(View.VISIBLE);
+                ToastUtil.showMessage("提交失败了");
             }
         });
         if (NetUtils.isNetworkConnected()){

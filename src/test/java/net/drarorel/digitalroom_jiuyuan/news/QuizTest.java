@@ -168,6 +168,29 @@ public class QuizTest {
         TestSupport.waitUntil("rank rows", () -> ranks.getAdapter().getCount() >= 1);
     }
 
+    /** The submission cannot reach the server (the proxy points at a closed port): the user is told and offered 重新提交. */
+    @Test
+    public void aSubmissionThatFailsOnTheWayOffersRecommit() {
+        TestSupport.loginExpert("zhuanjia", "123456");
+        ExerciseInActivity act = Robolectric.buildActivity(ExerciseInActivity.class, paper()).setup().get();
+        TextView type = act.findViewById(R.id.tv_Etype);
+        TestSupport.waitUntil("first question", () -> type.getText().toString().equals("判断题 1/10"));
+        for (int i = 0; i < 30; i++) {
+            act.findViewById(R.id.btn_next).performClick();
+        }
+        String port = System.getProperty("http.proxyPort");
+        System.setProperty("http.proxyPort", "1");
+        com.zhy.http.okhttp.OkHttpUtils.getOkHttpClient().connectionPool().evictAll();
+        try {
+            ShadowDialog.getLatestDialog().findViewById(R.id.btn_commit).performClick();
+            TestSupport.waitUntil("failure told", () -> "提交失败了".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            System.setProperty("http.proxyPort", port);
+        }
+        assertEquals(View.VISIBLE, act.findViewById(R.id.tv_recommit).getVisibility());
+        assertTrue(!act.isFinishing());
+    }
+
     @Test
     public void notLoggedInIsToldAndBackAsksBeforeLeaving() {
         ExerciseInActivity act = Robolectric.buildActivity(ExerciseInActivity.class, paper()).setup().get();
