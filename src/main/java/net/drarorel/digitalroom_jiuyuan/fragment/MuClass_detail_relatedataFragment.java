@@ -91,20 +91,22 @@ public class MuClass_detail_relatedataFragment extends Fragment {
 
                     // Example: a path ending in "a.pdf" gives "<external
                     // storage>/zhinong/download/a.pdf".
-                    String availableFilePath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/zhinong/download/" + FileUtils.getFileName(fileModels.get(position).getFilePath());
+                    String availableFilePath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/zhinong/download/" + DownloadUtil.getNameFromUrl(fileModels.get(position).getFilePath());
                     //下载了,显示已经下载了，是否要打开
                     //没下载，显示下载是否
                     if (fileModels != null && fileModels.size() != 0) {
-                        // Whether this file exists decides between the open dialog and the
-                        // download dialog.
-                        File file = new File(fileModels.get(position).getFilePath());
+                        // Whether the downloaded file exists decides between the open dialog and
+                        // the download dialog.
+                        File file = new File(availableFilePath);
                         // The name is kept in a field so the handler can rebuild the local path
                         // after the download. Only the last clicked item's name is kept.
                         fileName=file.getName();
                         //打开的对话框
                         if (file.exists()) {
                             ToastUtil.showMessage("open");
-                            showDownLoadAndOpenDialog("打开文件提示",fileModels.get(position));
+                            FileModel localFile = new FileModel();
+                            localFile.setFilePath(availableFilePath);
+                            showDownLoadAndOpenDialog("打开文件提示",localFile);
                         } else {
                             //下载文件
                             ToastUtil.showMessage("download");

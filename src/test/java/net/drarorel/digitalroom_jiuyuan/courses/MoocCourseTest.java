@@ -15,7 +15,9 @@ import net.drarorel.digitalroom_jiuyuan.TestSupport;
 import net.drarorel.digitalroom_jiuyuan.activity.MuClassVideoPlayActivity;
 import net.drarorel.digitalroom_jiuyuan.activity.MukeClassActivity;
 import net.drarorel.digitalroom_jiuyuan.activity.MukeVideoDetailActivity;
+import net.drarorel.digitalroom_jiuyuan.fragment.MuClass_detail_relatedataFragment;
 import net.drarorel.digitalroom_jiuyuan.model.MukeVideo;
+import net.drarorel.digitalroom_jiuyuan.widget.CustomViewPager;
 
 import net.drarorel.stubserver.StubServer;
 
@@ -253,6 +255,30 @@ public class MoocCourseTest {
         // tv_error is shown (empty) by the layout from the start; wait for the answer's text
         TestSupport.waitUntil("error shown", () -> error.getVisibility() == View.VISIBLE && error.getText().length() > 0);
         assertEquals("请求出错：课程不存在", error.getText().toString());
+    }
+
+    /** The course's related-data list (unhosted, shown in a bare host): a file already downloaded opens from the device. */
+    @Test
+    public void downloadedRelatedDataOpensTheLocalFile() throws Exception {
+        android.support.v7.app.AppCompatActivity host = Robolectric.buildActivity(android.support.v7.app.AppCompatActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content,
+                MuClass_detail_relatedataFragment.newInstance(new CustomViewPager(host), "131")).commitNow();
+        ListView lv = host.findViewById(R.id.lv_relatedata);
+        TestSupport.waitUntil("related data", () -> lv.getAdapter().getCount() == 1);
+        java.io.File local = new java.io.File(android.os.Environment.getExternalStorageDirectory(), "zhinong/download/131.pdf");
+        local.getParentFile().mkdirs();
+        assertTrue(local.createNewFile() || local.exists());
+        try {
+            lv.performItemClick(null, 0, 0);
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            assertEquals("打开文件提示", ((TextView) dialog.findViewById(R.id.tv_update_reminder)).getText().toString());
+            dialog.findViewById(R.id.tv_update_immediately).performClick();
+            Intent open = shadowOf(host).getNextStartedActivity();
+            assertEquals(Intent.ACTION_VIEW, open.getAction());
+            assertEquals(android.net.Uri.fromFile(local), open.getData());
+        } finally {
+            local.delete();
+        }
     }
 
     private static void pickClassList(MukeClassActivity list, int radio) {
