@@ -240,6 +240,8 @@ public class MuClass_detail_getevaluatesFragment extends Fragment implements Vie
             @Override
             public void onError(Call call, Exception e) {
                 ToastUtil.showMessage("请求失败");
+                lv_relatedata.onRefreshComplete();
+                mDialyAWordListProtocol.setRunning(false);
             }
         });
         mDialyAWordListProtocol.load(true,id);

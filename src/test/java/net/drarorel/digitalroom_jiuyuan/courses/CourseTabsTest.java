@@ -13,6 +13,7 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import net.drarorel.digitalroom_jiuyuan.R;
 import net.drarorel.digitalroom_jiuyuan.TestSupport;
@@ -38,6 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -262,6 +264,44 @@ public class CourseTabsTest {
         assertEquals("zhuanjia", e.get("userName").getAsString());
         assertEquals("简单易懂", e.get("tags").getAsString());
         assertTrue(a.isFinishing());
+    }
+
+    /** A pull whose answer fails stops its spinner, and the next pull loads the reviews again. */
+    @Test
+    public void aFailedReviewsPullStopsAndTheNextPullLoads() {
+        MukeVideoDetailActivity d = MoocCourseTest.openCourse(WHEAT);
+        View reviews = tab(d, 2);
+        PullToRefreshListView list = reviews.findViewById(R.id.lv_relatedata);
+        int count = StubServer.get().store().list("evaluate").stream()
+                .filter(e -> "131".equals(e.get("classId").getAsString())).toArray().length;
+        TestSupport.waitUntil("reviews", () -> text(reviews, R.id.tv_totaleval).equals(count + "人评价"));
+        // a stored review whose text is not text: the app cannot read the answer, so the load fails
+        JsonObject review = new JsonObject();
+        review.addProperty("classId", "131");
+        review.addProperty("evaluatorName", "王农民");
+        review.add("evaluateContent", new JsonObject());
+        StubServer.get().store().add("evaluate", review);
+        try {
+            ShadowToast.reset();
+            pullDown(list);
+            TestSupport.waitUntil("failed load", () -> ShadowToast.showedToast("请求失败"));
+            assertFalse(list.isRefreshing());
+            review.addProperty("evaluateContent", "讲得清楚。");
+            pullDown(list);
+            TestSupport.waitUntil("reviews again", () -> text(reviews, R.id.tv_totaleval).equals((count + 1) + "人评价"));
+        } finally {
+            StubServer.get().store().remove("evaluate", review);
+        }
+    }
+
+    /** A finger pulls the list down from its top and lets go. */
+    private static void pullDown(View list) {
+        long t = android.os.SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 100, 20, 0));
+        for (int i = 1; i <= 10; i++) {
+            list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 50, android.view.MotionEvent.ACTION_MOVE, 100, 20 + i * 40, 0));
+        }
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 550, android.view.MotionEvent.ACTION_UP, 100, 420, 0));
     }
 
     @Test
