@@ -50,13 +50,9 @@ public class GETTeachBookListProtocol {
                 // The cache is saved before Gson parses the text. A body that then fails to parse
                 // still replaces the cache.
                 SharedPreferences.getInstance().putString(mUrl, json);
-                // Once mList is set, from the cache or an earlier load, the fresh body is not
-                // parsed. The old list is returned, and new data appears only when a later load
-                // reads it from the cache.
-                if (mList==null) {
-                    Gson gson=new Gson();
-                    mList=gson.fromJson(json,new TypeToken<List<TeachBook>>(){}.getType());
-                }
+                // The fresh body replaces any list from the cache or an earlier load.
+                Gson gson=new Gson();
+                mList=gson.fromJson(json,new TypeToken<List<TeachBook>>(){}.getType());
                 return mList;
             }
 
