@@ -46,7 +46,7 @@ public class VedioQuestionProtocol {
         mDialog.show();
         mIsRunning = true;
 try {
-    String url = "http://203.0.113.10:8014/hbnj/api/expert/GetExperts?pageIndex=%s&roleid=4&level="+ URLEncoder.encode(zoneLevel,"utf-8")+"&userid="+userid;
+    String url = "http://203.0.113.10:8014/hbnj/api/expert/GetExperts?pageIndex=1&roleid=4&level="+ URLEncoder.encode(zoneLevel,"utf-8")+"&userid="+userid;
 
     OkHttpUtils.get()
             .url(url)
