@@ -274,7 +274,7 @@ public class JiuYuanNewHomeFragment extends AppBaseFragment implements View.OnCl
         fragmentList.add(xinxiFragment);
         fragmentList.add(zixunFragment);
         fragmentList.add(njfcFragment);
-        mPageAdapter = new FragmentPagerAdapter(getActivity().getSupportFragmentManager()) {
+        mPageAdapter = new FragmentPagerAdapter(getChildFragmentManager()) {
             @Override
             public Fragment getItem(int position) {
                 return fragmentList.get(position);

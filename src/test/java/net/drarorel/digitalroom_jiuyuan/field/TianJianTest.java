@@ -35,6 +35,7 @@ import net.drarorel.digitalroom_jiuyuan.activity.TianJianSchoolActivity;
 import net.drarorel.digitalroom_jiuyuan.activity.TianJian_DocDetailActivity;
 import net.drarorel.digitalroom_jiuyuan.activity.TianJian_ImageDetailActivity;
 import net.drarorel.digitalroom_jiuyuan.activity.TianJian_VedioDetailActivity;
+import net.drarorel.digitalroom_jiuyuan.fragment.JiuYuanNewHomeFragment;
 import net.drarorel.digitalroom_jiuyuan.fragment.JiuYuanNjfcFragment;
 import net.drarorel.digitalroom_jiuyuan.fragment.NJInfoListFragment;
 import net.drarorel.digitalroom_jiuyuan.fragment.TianJian_ShiPinFragment;
@@ -247,7 +248,10 @@ public class TianJianTest {
 
     /** The main screen's 农技风采 tab, its rows loaded and laid out. */
     static RecyclerView homeNjfc(MainActivity main) {
-        JiuYuanNjfcFragment njfc = fragment(main, JiuYuanNjfcFragment.class, null);
+        JiuYuanNjfcFragment njfc = null;
+        for (Fragment f : fragment(main, JiuYuanNewHomeFragment.class, null).getChildFragmentManager().getFragments()) {
+            if (f instanceof JiuYuanNjfcFragment) njfc = (JiuYuanNjfcFragment) f;
+        }
         RecyclerView rv = njfc.getView().findViewById(R.id.recyclerView);
         TestSupport.waitUntil("njfc rows", () -> rv.getAdapter().getItemCount() > 3);
         rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));

@@ -48,6 +48,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
@@ -99,11 +101,15 @@ public class HomeTest {
 
     /** Splash (later run: the logo) opens Main; returns Main with the home tab shown. */
     static MainActivity openMain() {
+        return startMain().get();
+    }
+
+    private static ActivityController<MainActivity> startMain() {
         SharedPreferences.getInstance().putBoolean("first_time_use", false);
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         ShadowLooper.idleMainLooper(2100, TimeUnit.MILLISECONDS);
         Intent next = shadowOf(splash).getNextStartedActivity();
-        return Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        return Robolectric.buildActivity(MainActivity.class, next).setup();
     }
 
     private static View homeView(MainActivity main) {
@@ -278,6 +284,20 @@ public class HomeTest {
         }
         assertTrue(opened.toString(), opened.containsAll(Arrays.asList(TianJian_ImageDetailActivity.class.getName(),
                 TianJian_VedioDetailActivity.class.getName(), TianJian_DocDetailActivity.class.getName())));
+    }
+
+    @Test
+    public void newsTabStillListsAfterThePhoneTurns() {
+        ActivityController<MainActivity> controller = startMain();
+        RuntimeEnvironment.setQualifiers("+land");
+        controller.recreate();
+        MainActivity main = controller.get();
+        ViewPager pager = homeView(main).findViewById(R.id.viewPager);
+        // the shown home's 新闻动态 tab lists its articles again
+        TestSupport.waitUntil("news after turning", () -> {
+            layout(main);
+            return TestSupport.visibleTexts(pager).contains("九园新闻动态第1期");
+        });
     }
 
     @Test
