@@ -350,9 +350,7 @@ public class ZhidaoTest {
             Manage.clickRow(records.getView(), R.id.lv_post, all.indexOf("玉米追肥指导"));
             Intent open = shadowOf(manage.getActivity()).getNextStartedActivity();
             PostADDZhidaojiluActivity form = Robolectric.buildActivity(PostADDZhidaojiluActivity.class, open).setup().get();
-            // the layout gives the label no text, so the first tap takes the cancel branch and labels it 修改
             TextView modify = form.findViewById(R.id.tv_modify);
-            modify.performClick();
             assertEquals("修改", modify.getText().toString());
             modify.performClick();
             assertEquals("取消", modify.getText().toString());
