@@ -17,6 +17,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import net.drarorel.digitalroom_jiuyuan.R;
 import net.drarorel.digitalroom_jiuyuan.TestSupport;
+import net.drarorel.digitalroom_jiuyuan.library.BookListTest;
 import net.drarorel.digitalroom_jiuyuan.activity.AddEvaluateActivity;
 import net.drarorel.digitalroom_jiuyuan.activity.HomeWorkActivity;
 import net.drarorel.digitalroom_jiuyuan.activity.LoginActivity;
@@ -283,25 +284,15 @@ public class CourseTabsTest {
         StubServer.get().store().add("evaluate", review);
         try {
             ShadowToast.reset();
-            pullDown(list);
+            BookListTest.pullDown(list);
             TestSupport.waitUntil("failed load", () -> ShadowToast.showedToast("请求失败"));
             assertFalse(list.isRefreshing());
             review.addProperty("evaluateContent", "讲得清楚。");
-            pullDown(list);
+            BookListTest.pullDown(list);
             TestSupport.waitUntil("reviews again", () -> text(reviews, R.id.tv_totaleval).equals((count + 1) + "人评价"));
         } finally {
             StubServer.get().store().remove("evaluate", review);
         }
-    }
-
-    /** A finger pulls the list down from its top and lets go. */
-    private static void pullDown(View list) {
-        long t = android.os.SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 100, 20, 0));
-        for (int i = 1; i <= 10; i++) {
-            list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 50, android.view.MotionEvent.ACTION_MOVE, 100, 20 + i * 40, 0));
-        }
-        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 550, android.view.MotionEvent.ACTION_UP, 100, 420, 0));
     }
 
     @Test

@@ -149,11 +149,12 @@ public class TianJianTest {
     }
 
     /** Click a button that opens a picker, and answer the picker with the given Uri. */
-    static void pick(Activity a, int buttonId, Uri picked) {
+    static Intent pick(Activity a, int buttonId, Uri picked) {
         a.findViewById(buttonId).performClick();
         Intent asked = shadowOf(a).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_GET_CONTENT, asked.getAction());
         shadowOf(a).receiveResult(asked, Activity.RESULT_OK, new Intent().setData(picked));
+        return asked;
     }
 
     static Intent next(Activity a) {
@@ -502,11 +503,7 @@ public class TianJianTest {
         Intent start = new Intent(RuntimeEnvironment.getApplication(), AddTianJianPicActivity.class)
                 .putExtra("moduleType", "tjxx").putExtra("addType", "image");
         AddTianJianPicActivity a = Robolectric.buildActivity(AddTianJianPicActivity.class, start).setup().get();
-        a.findViewById(R.id.iv_addfile).performClick();
-        Intent asked = shadowOf(a).getNextStartedActivityForResult().intent;
-        assertEquals(Intent.ACTION_GET_CONTENT, asked.getAction());
-        assertEquals("*/*", asked.getType());
-        shadowOf(a).receiveResult(asked, Activity.RESULT_OK, new Intent().setData(pickedFile("seedlings.doc", "doc bytes")));
+        assertEquals("*/*", pick(a, R.id.iv_addfile, pickedFile("seedlings.doc", "doc bytes")).getType());
         assertEquals("seedlings.doc", ((TextView) a.findViewById(R.id.tv_filename)).getText().toString());
         assertEquals(View.VISIBLE, a.findViewById(R.id.ll_addfiles).getVisibility());
     }

@@ -93,7 +93,7 @@ public class BookListTest {
     }
 
     /** A finger pulls a pull-to-refresh list down from its top and lets go, which asks for a refresh. */
-    static void pullDown(View list) {
+    public static void pullDown(View list) {
         long t = SystemClock.uptimeMillis();
         list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 20, 0));
         for (int i = 1; i <= 10; i++) {

@@ -111,6 +111,16 @@ public class ZhidaoTest {
         TestSupport.waitUntil("wheat", () -> titles(Manage.rows(v, R.id.lv_post)).equals(java.util.Collections.singletonList("冬小麦镇压指导")));
     }
 
+    /** The user opens the record with this title from the 指导记录 tab, once its list shows at least rows rows. */
+    private static PostADDZhidaojiluActivity openRecord(String user, String title, int rows) {
+        ManageFragment manage = Manage.openAs(user);
+        ZhidaojiluFragment records = Manage.tab(manage, "指导记录", ZhidaojiluFragment.class);
+        List<String> all = titles(Manage.waitRows(records.getView(), R.id.lv_post, rows));
+        Manage.clickRow(records.getView(), R.id.lv_post, all.indexOf(title));
+        Intent open = shadowOf(manage.getActivity()).getNextStartedActivity();
+        return Robolectric.buildActivity(PostADDZhidaojiluActivity.class, open).setup().get();
+    }
+
     private static void pick(ListView list, String name) {
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             if (TestSupport.visibleTexts(list.getAdapter().getView(i, null, list)).contains(name)) {
@@ -315,12 +325,7 @@ public class ZhidaoTest {
 
     @Test
     public void reviewerAgreesWithARecord() {
-        ManageFragment manage = Manage.openAs("admin");
-        ZhidaojiluFragment records = Manage.tab(manage, "指导记录", ZhidaojiluFragment.class);
-        List<String> all = titles(Manage.waitRows(records.getView(), R.id.lv_post, 2));
-        Manage.clickRow(records.getView(), R.id.lv_post, all.indexOf("冬小麦镇压指导"));
-        Intent open = shadowOf(manage.getActivity()).getNextStartedActivity();
-        PostADDZhidaojiluActivity form = Robolectric.buildActivity(PostADDZhidaojiluActivity.class, open).setup().get();
+        PostADDZhidaojiluActivity form = openRecord("admin", "冬小麦镇压指导", 2);
         Button publish = form.findViewById(R.id.bt_publish);
         TestSupport.waitUntil("record shown", () -> "提交审核".equals(publish.getText().toString()));
         form.findViewById(R.id.et_advice).performClick();
@@ -344,12 +349,7 @@ public class ZhidaoTest {
         mine.addProperty("filePath", "/upload/guide/追肥方案.doc;/upload/guide/现场.jpg");
         StubServer.get().store().add("zhidao", mine);
         try {
-            ManageFragment manage = Manage.openAs("zhuanjia");
-            ZhidaojiluFragment records = Manage.tab(manage, "指导记录", ZhidaojiluFragment.class);
-            List<String> all = titles(Manage.waitRows(records.getView(), R.id.lv_post, 1));
-            Manage.clickRow(records.getView(), R.id.lv_post, all.indexOf("玉米追肥指导"));
-            Intent open = shadowOf(manage.getActivity()).getNextStartedActivity();
-            PostADDZhidaojiluActivity form = Robolectric.buildActivity(PostADDZhidaojiluActivity.class, open).setup().get();
+            PostADDZhidaojiluActivity form = openRecord("zhuanjia", "玉米追肥指导", 1);
             TextView modify = form.findViewById(R.id.tv_modify);
             assertEquals("修改", modify.getText().toString());
             modify.performClick();
