@@ -230,7 +230,7 @@ public class MuClass_detail_getevaluatesFragment extends Fragment implements Vie
                     initData(tags);
                     String[] from={"text"};
                     int[] to={R.id.tv_itemeva};
-                    adapter=new SimpleAdapter(getActivity(),datalist,R.layout.item_gridevaes,from,to);
+                    adapter=new SimpleAdapter(gv_tagseva.getContext(),datalist,R.layout.item_gridevaes,from,to);
                     gv_tagseva.setAdapter(adapter);
                 }
                 //加载内容

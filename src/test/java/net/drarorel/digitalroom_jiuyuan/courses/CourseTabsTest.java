@@ -295,6 +295,21 @@ public class CourseTabsTest {
         }
     }
 
+    /** The user pulls the reviews and leaves the course screen before the answer comes: the late answer crashes nothing. */
+    @Test
+    public void leavingWhileReviewsLoadCrashesNothing() {
+        MukeVideoDetailActivity d = MoocCourseTest.openCourse(WHEAT);
+        View reviews = tab(d, 2);
+        GridView tags = reviews.findViewById(R.id.gv_tagseva);
+        TestSupport.waitUntil("review tags", () -> tags.getAdapter() != null && tags.getAdapter().getCount() > 0);
+        PullToRefreshListView list = reviews.findViewById(R.id.lv_relatedata);
+        BookListTest.pullDown(list);
+        assertTrue(list.isRefreshing());
+        MoocCourseTest.SHOWN.get(MoocCourseTest.SHOWN.size() - 1).pause().stop().destroy();
+        TestSupport.waitUntil("late answer", () -> !list.isRefreshing());
+        assertTrue(d.isDestroyed());
+    }
+
     @Test
     public void reviewWithoutLoginGoesToLogin() {
         MukeVideoDetailActivity d = MoocCourseTest.openCourse(WHEAT);
