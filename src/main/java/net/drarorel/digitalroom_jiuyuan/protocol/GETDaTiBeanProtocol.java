@@ -52,9 +52,9 @@ public class GETDaTiBeanProtocol {
 					public List<ExcerciseBean> parseNetworkResponse(Response response) throws Exception {
 						String json = response.body().string();
 						LogUtils.e(json);
-						// A body containing "no" anywhere counts as no data. The list becomes null
+						// A body that is exactly "no" counts as no data. The list becomes null
 						// and null is returned.
-						if (!json.contains("no")) {
+						if (!json.equals("no")) {
 							if (mList==null) {
 								mList = new ArrayList<ExcerciseBean>();
 							}

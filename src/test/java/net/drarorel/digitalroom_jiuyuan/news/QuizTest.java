@@ -97,6 +97,23 @@ public class QuizTest {
                 .putExtra("region", "-1").putExtra("kindId", "-1").putExtra("kind", "-1").putExtra("category", "全部");
     }
 
+    /** A question whose text holds the letters "no" (no-till) is shown like any other. */
+    @Test
+    public void aQuestionMentioningNoTillIsShown() {
+        JsonObject q = StubServer.get().store().find("question", "ID", "300").deepCopy();
+        q.addProperty("ID", "399");
+        q.addProperty("Question", "免耕（no-till）播种有利于保墒。");
+        StubServer.get().store().add("question", q);
+        try {
+            ExerciseInActivity act = Robolectric.buildActivity(ExerciseInActivity.class, paper()).setup().get();
+            TextView question = act.findViewById(R.id.tv_question);
+            TestSupport.waitUntil("first question", () -> question.getText().length() > 0);
+            assertEquals("1. 免耕（no-till）播种有利于保墒。", question.getText().toString());
+        } finally {
+            StubServer.get().store().remove("question", q);
+        }
+    }
+
     @Test
     public void answerThirtyQuestionsSubmitThenResultAnalysisAndRank() {
         TestSupport.loginExpert("zhuanjia", "123456");
