@@ -152,10 +152,13 @@ public class PwdManageBackActivity extends AppBaseActivity implements View.OnCli
                     ToastUtil.showMessage("邮箱格式不正确");
                     return;
                 }
-                // A question is sent only together with an answer. A blank answer also clears any
-                // chosen question.
+                // A question is sent only together with an answer, and an answer needs a chosen
+                // question. A blank answer also clears any chosen question.
                 if(SecAns.equals("")){
                     SecQues ="";
+                }else if(SecQues.equals("")){
+                    ToastUtil.showMessage("请选择密保问题");
+                    return;
                 }
                 final AlertDialog.Builder builder = new AlertDialog.Builder(this,R.style.Theme_Light_CustomDialog_Blue);
                 builder.setTitle("提示");

@@ -280,6 +280,17 @@ public class AccountTest {
         TestSupport.loginHenan("13912345603", "mail123");
     }
 
+    /** An answer without a picked question is refused before the confirm dialog. */
+    @Test
+    public void securityAnswerWithoutQuestionIsRefused() {
+        TestSupport.loginHenan("nongmin", "123456");
+        PwdManageBackActivity sec = Robolectric.buildActivity(PwdManageBackActivity.class).setup().get();
+        type(sec, R.id.et_answer, "开封");
+        sec.findViewById(R.id.btn_save).performClick();
+        assertEquals("请选择密保问题", latestToast());
+        assertTrue(!(ShadowDialog.getLatestDialog() instanceof android.support.v7.app.AlertDialog));
+    }
+
     private static ForgetPwdActivity forget(String phone) {
         ForgetPwdActivity f = Robolectric.buildActivity(ForgetPwdActivity.class).setup().get();
         f.findViewById(R.id.btn_next).performClick();
