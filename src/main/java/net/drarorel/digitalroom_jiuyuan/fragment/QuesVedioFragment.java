@@ -111,10 +111,11 @@ public class QuesVedioFragment extends Fragment implements View.OnClickListener,
                 }
             }
 
-            // Errors are ignored, so the loading text also stays after a failure.
+            // A failure replaces the loading text and marks the check pending for the next resume.
             @Override
             public void onError(Call call, Exception e) {
-
+                tv_warn.setText("获取权限失败了");
+                isLogin = true;
             }
         });
         // Children live in the activity's fragment manager, so their tags are looked up there
@@ -146,8 +147,8 @@ public class QuesVedioFragment extends Fragment implements View.OnClickListener,
     }
 
     /**
-     * Means "authority check pending", not the user's login state. It is set by onCreateView and
-     * notifyAllActivity, and cleared once the check is sent.
+     * Means "authority check pending", not the user's login state. It is set by onCreateView,
+     * notifyAllActivity and a failed check, and cleared once the check is sent.
      */
     private boolean isLogin = false;
 

@@ -270,6 +270,28 @@ public class ExpertsTest {
         TestSupport.waitUntil("city experts", () -> names(city).equals(Collections.singletonList("张兽医")));
     }
 
+    /** A failed authority request is told instead of loading forever; the next resume checks again. */
+    @Test
+    public void failedAuthorityIsToldAndRetriedOnResume() {
+        TestSupport.loginHenan("admin", "123456");
+        // the authority request is https: its proxy points at a closed port while the screen opens
+        String port = System.getProperty("https.proxyPort");
+        System.setProperty("https.proxyPort", "1");
+        com.zhy.http.okhttp.OkHttpUtils.getOkHttpClient().connectionPool().evictAll();
+        FragmentActivity a;
+        try {
+            a = ForumOldScreensTest.host(new QuesVedioFragment());
+            TextView warn = a.findViewById(R.id.tv_warn);
+            TestSupport.waitUntil("failure told", () -> "获取权限失败了".contentEquals(warn.getText()));
+        } finally {
+            System.setProperty("https.proxyPort", port);
+        }
+        Instrumentation host = InstrumentationRegistry.getInstrumentation();
+        host.callActivityOnPause(a);
+        host.callActivityOnResume(a);
+        TestSupport.waitUntil("content", () -> a.findViewById(R.id.ll_content).getVisibility() == View.VISIBLE);
+    }
+
     @Test
     public void countyExpertsAfterTheScreensOwnLogin() {
         FragmentActivity a = ForumOldScreensTest.host(new QuesVedioFragment());
