@@ -89,9 +89,9 @@ public class TouTiaoAdapter extends BaseAdapter {
             holder.tv_content.setText(content.substring(0, Math.min(50, content.length())));
             if (touTiao.getClassName() != null) {
                 // Splits the class name into two lines of two characters each. A name shorter than
-                // four characters makes substring throw, and the catch below ends binding for this
-                // row.
-                holder.tv_class.setText(touTiao.getClassName().substring(0, 2) + "\n" + touTiao.getClassName().substring(2, 4));
+                // four characters is shown whole.
+                String className = touTiao.getClassName();
+                holder.tv_class.setText(className.length() < 4 ? className : className.substring(0, 2) + "\n" + className.substring(2, 4));
                 holder.tv_title.setMaxWidth(Integer.MAX_VALUE);
                 holder.tv_content.setMaxWidth(Integer.MAX_VALUE);
                 holder.tv_class.setVisibility(View.VISIBLE);
