@@ -217,10 +217,12 @@ public class RDZTListFragment extends AppBaseFragment implements View.OnClickLis
                 }
             }
 
-            // Catalog errors are ignored, so the grid and the list stay empty.
+            // A failed catalog request is told like a bad response, through the catch path's toast
+            // and handleResult(null).
             @Override
             public void onError(Call call, Exception e) {
-
+                ToastUtil.showMessage("请求出错咯");
+                handleResult(null);
             }
         });
         getRDZTListProtocol = new GetRDZTListProtocol(getActivity(), new Page.NetWorkCallBack<RDZTBean>() {

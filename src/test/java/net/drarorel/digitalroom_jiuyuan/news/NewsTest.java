@@ -360,6 +360,24 @@ public class NewsTest {
     }
 
     @Test
+    public void hotTopicsCatalogThatFailsIsTold() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        RDZTListFragment f = new RDZTListFragment();
+        android.os.Bundle args = new android.os.Bundle();
+        args.putString("modelname", "前沿技术");
+        f.setArguments(args);
+        String port = System.getProperty("http.proxyPort");
+        System.setProperty("http.proxyPort", "1");
+        com.zhy.http.okhttp.OkHttpUtils.getOkHttpClient().connectionPool().evictAll();
+        try {
+            host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commitNow();
+            TestSupport.waitUntil("failure told", () -> "请求出错咯".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            System.setProperty("http.proxyPort", port);
+        }
+    }
+
+    @Test
     public void webPagesLoadTheirSites() {
         Intent start = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), ZGNJDetailActivity.class)
                 .putExtra("id", "").putExtra("news_title_extra", "农民竞赛").putExtra("news_url_extra", "http://www.nongminjingsai.com/Phone");
