@@ -17,7 +17,7 @@ import net.drarorel.digitalroom_jiuyuan.model.RDZTBean;
 public class GetRDZTListProtocol {
     private Page<RDZTBean> mPage;
     private Context mContext;
-    private boolean mIsFirstPage;
+    private boolean mIsFirstPage = true;
     private boolean mIsRunning;
     private int mPageSize = 10;
 

@@ -372,6 +372,8 @@ public class NewsTest {
         try {
             host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commitNow();
             TestSupport.waitUntil("failure told", () -> "请求出错咯".equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals(View.GONE, f.getView().findViewById(R.id.rl_progress).getVisibility());
+            assertEquals(host.getString(R.string.no_data), ((TextView) f.getView().findViewById(R.id.tv_sign)).getText().toString());
         } finally {
             System.setProperty("http.proxyPort", port);
         }
