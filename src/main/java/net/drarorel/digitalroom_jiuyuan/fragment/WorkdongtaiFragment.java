@@ -508,9 +508,11 @@ public class WorkdongtaiFragment extends Fragment implements View.OnClickListene
                                 mDisciplineList, new ModelMenuView.OnDisciplineSelectListener() {
                             @Override
                             public void getDiscipline(String id, String name) {
-                                // Only the text changes here. selectType keeps whatever the last
-                                // filter or search set.
-                                selectText = name;
+                                // selectType keeps whatever the last filter or search set; after a
+                                // status filter the status value is kept rather than the kind name.
+                                if (!"status".equals(selectType)) {
+                                    selectText = name;
+                                }
                                 mModelID = id;   // 模型ID
                                 // mCurrentTextViewIndex is still the index of the open popup here,
                                 // because a choice can only come from a popup opened by
