@@ -18,7 +18,8 @@ import okhttp3.Call;
 import okhttp3.Response;
 
 /**
- * Loads the teaching book list and caches it in SharedPreferences under the request URL.
+ * Loads the teaching book list and caches it in SharedPreferences under the request URL and
+ * the query arguments.
  */
 public class GETTeachBookListProtocol {
     private String mUrl;
@@ -31,28 +32,31 @@ public class GETTeachBookListProtocol {
 
     public void load(boolean firstPage, String keyWord, int pageIndex, String keyCode, String kind) {
         // serve the cached list first, then refresh it from the network
-        String cacheJson = SharedPreferences.getInstance().getString(mUrl, null);
+        String cacheKey = mUrl + keyWord + pageIndex + keyCode + kind;
+        String cacheJson = SharedPreferences.getInstance().getString(cacheKey, null);
         if (cacheJson != null) {
             Gson gson=new Gson();
             // The cache holds text already run through parsebookData, so it is parsed directly.
             mList=gson.fromJson(cacheJson,new TypeToken<List<TeachBook>>(){}.getType());
             mNetWorkCallBack.onResponse(mList);
         }
-        // Only the default parameters are sent with the request.
         HashMap<String, String> params = new HashMap<>();
         URLConstants.addDefaultParams(params);
+        params.put("keyWord", keyWord);
+        params.put("pageIndex", String.valueOf(pageIndex));
+        params.put("keyCode", keyCode);
+        params.put("kind", kind);
         OkHttpUtils.get().url(mUrl).params(params).build().execute(new Callback<List<TeachBook>>() {
             @Override
             public List<TeachBook> parseNetworkResponse(Response response) throws Exception {
                 String json=response.body().string();
                 json = URLConstants.parsebookData(json);
 
-                // The cache is saved before Gson parses the text. A body that then fails to parse
-                // still replaces the cache.
-                SharedPreferences.getInstance().putString(mUrl, json);
-                // The fresh body replaces any list from the cache or an earlier load.
+                // The fresh body replaces any list from the cache or an earlier load. It is cached
+                // only after Gson has parsed it.
                 Gson gson=new Gson();
                 mList=gson.fromJson(json,new TypeToken<List<TeachBook>>(){}.getType());
+                SharedPreferences.getInstance().putString(cacheKey, json);
                 return mList;
             }
 
