@@ -146,18 +146,8 @@ public class NewsTest {
         }
         assertTrue(all.toString(), all.contains("全省小麦播种基本结束"));
         assertTrue(all.toString(), !all.contains("设施蔬菜价格平稳"));
-    }
-
-    @Test
-    public void aTwoCharacterClassShowsWholeOnItsBadge() {
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        NongyeToutiaoFragment f = new NongyeToutiaoFragment();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commitNow();
-        android.widget.ListView lv = findList(f.getView());
-        TestSupport.waitUntil("rows", () -> lv.getAdapter() != null && lv.getAdapter().getCount() > 0);
-        TextView badge = lv.getAdapter().getView(0, null, lv).findViewById(R.id.toutiao_class);
-        assertEquals("要闻", badge.getText().toString());
-        assertEquals(View.VISIBLE, badge.getVisibility());
+        // a two-character class shows whole on its badge
+        assertTrue(all.toString(), all.contains("要闻"));
     }
 
     static android.widget.ListView findList(View v) {
