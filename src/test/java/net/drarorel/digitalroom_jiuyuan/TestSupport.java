@@ -72,6 +72,19 @@ public final class TestSupport {
         }
     }
 
+    /** Runs the steps with the proxy of one scheme ("http" or "https") at a closed port, so those requests fail on the way. */
+    public static void withRequestsFailing(String scheme, Runnable steps) {
+        String key = scheme + ".proxyPort";
+        String port = System.getProperty(key);
+        System.setProperty(key, "1");
+        com.zhy.http.okhttp.OkHttpUtils.getOkHttpClient().connectionPool().evictAll();
+        try {
+            steps.run();
+        } finally {
+            System.setProperty(key, port);
+        }
+    }
+
     /** The texts a person sees under a view: each shown TextView's non-empty text, in layout order. */
     public static List<String> visibleTexts(View root) {
         List<String> out = new ArrayList<>();

@@ -274,22 +274,17 @@ public class ExpertsTest {
     @Test
     public void failedAuthorityIsToldAndRetriedOnResume() {
         TestSupport.loginHenan("admin", "123456");
-        // the authority request is https: its proxy points at a closed port while the screen opens
-        String port = System.getProperty("https.proxyPort");
-        System.setProperty("https.proxyPort", "1");
-        com.zhy.http.okhttp.OkHttpUtils.getOkHttpClient().connectionPool().evictAll();
-        FragmentActivity a;
-        try {
-            a = ForumOldScreensTest.host(new QuesVedioFragment());
-            TextView warn = a.findViewById(R.id.tv_warn);
+        // the authority request is https: it fails while the screen opens
+        FragmentActivity[] a = new FragmentActivity[1];
+        TestSupport.withRequestsFailing("https", () -> {
+            a[0] = ForumOldScreensTest.host(new QuesVedioFragment());
+            TextView warn = a[0].findViewById(R.id.tv_warn);
             TestSupport.waitUntil("failure told", () -> "获取权限失败了".contentEquals(warn.getText()));
-        } finally {
-            System.setProperty("https.proxyPort", port);
-        }
+        });
         Instrumentation host = InstrumentationRegistry.getInstrumentation();
-        host.callActivityOnPause(a);
-        host.callActivityOnResume(a);
-        TestSupport.waitUntil("content", () -> a.findViewById(R.id.ll_content).getVisibility() == View.VISIBLE);
+        host.callActivityOnPause(a[0]);
+        host.callActivityOnResume(a[0]);
+        TestSupport.waitUntil("content", () -> a[0].findViewById(R.id.ll_content).getVisibility() == View.VISIBLE);
     }
 
     @Test

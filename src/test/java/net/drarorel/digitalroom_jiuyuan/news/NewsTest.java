@@ -356,17 +356,12 @@ public class NewsTest {
         android.os.Bundle args = new android.os.Bundle();
         args.putString("modelname", "前沿技术");
         f.setArguments(args);
-        String port = System.getProperty("http.proxyPort");
-        System.setProperty("http.proxyPort", "1");
-        com.zhy.http.okhttp.OkHttpUtils.getOkHttpClient().connectionPool().evictAll();
-        try {
+        TestSupport.withRequestsFailing("http", () -> {
             host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commitNow();
             TestSupport.waitUntil("failure told", () -> "请求出错咯".equals(ShadowToast.getTextOfLatestToast()));
             assertEquals(View.GONE, f.getView().findViewById(R.id.rl_progress).getVisibility());
             assertEquals(host.getString(R.string.no_data), ((TextView) f.getView().findViewById(R.id.tv_sign)).getText().toString());
-        } finally {
-            System.setProperty("http.proxyPort", port);
-        }
+        });
     }
 
     @Test

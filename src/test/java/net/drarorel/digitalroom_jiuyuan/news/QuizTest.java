@@ -195,15 +195,10 @@ public class QuizTest {
         for (int i = 0; i < 30; i++) {
             act.findViewById(R.id.btn_next).performClick();
         }
-        String port = System.getProperty("http.proxyPort");
-        System.setProperty("http.proxyPort", "1");
-        com.zhy.http.okhttp.OkHttpUtils.getOkHttpClient().connectionPool().evictAll();
-        try {
+        TestSupport.withRequestsFailing("http", () -> {
             ShadowDialog.getLatestDialog().findViewById(R.id.btn_commit).performClick();
             TestSupport.waitUntil("failure told", () -> "提交失败了".equals(ShadowToast.getTextOfLatestToast()));
-        } finally {
-            System.setProperty("http.proxyPort", port);
-        }
+        });
         assertEquals(View.VISIBLE, act.findViewById(R.id.tv_recommit).getVisibility());
         assertTrue(!act.isFinishing());
     }
